@@ -1,0 +1,1267 @@
+package com.valmetra.chronic.presentor;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.brareren.hicarelibrary.common.Constants;
+import com.brareren.hicarelibrary.database.DatabaseHelper;
+import com.brareren.hicarelibrary.database.DatabaseListener;
+import com.brareren.hicarelibrary.utilities.DateUtils;
+import com.valmetra.chronic.R;
+import com.valmetra.chronic.dashboard.model.AddUserResponse;
+import com.valmetra.chronic.dashboard.model.CareCircleActionResponse;
+import com.valmetra.chronic.dashboard.model.CareGiverType;
+import com.valmetra.chronic.dashboard.model.GetCareCircleResponse;
+import com.valmetra.chronic.dashboard.model.HealthStatusGraphTable;
+import com.valmetra.chronic.dashboard.model.HealthStatusResponse;
+import com.valmetra.chronic.dashboard.model.MedicationTakenRequest;
+import com.valmetra.chronic.dashboard.model.UnreadCount;
+import com.valmetra.chronic.more.model.MedicationCalenderDotModel;
+import com.valmetra.chronic.more.model.MedicationListResponse;
+import com.valmetra.chronic.more.model.SubmitSurveyModel;
+import com.valmetra.chronic.more.model.SurveyListModel;
+import com.valmetra.chronic.more.model.SurveyQuestionListModel;
+import com.valmetra.chronic.networkhandler.errors.NoConnectivityException;
+import com.valmetra.chronic.networkhandler.globalcallback.INetworkResult;
+import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
+import com.valmetra.chronic.networkhandler.remote.APIService;
+import com.valmetra.chronic.patient.model.VitalScore;
+import com.valmetra.chronic.utilities.SessionManagement;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import okhttp3.MultipartBody;
+
+/**
+ * Presenter that runs each APIService call off the main thread and sends the result back to one
+ * IResultView. Each call is tagged with the caller's requestCode, so a single view can tell
+ * concurrent responses apart. Every subscription is added to a CompositeDisposable owned by the
+ * caller. Disposing that container cancels pending calls, and their results then never reach the
+ * view.
+ */
+public class GlobalPresenter implements INetworkResult {
+
+    private final String TAG = GlobalPresenter.class.getSimpleName();
+    private APIService mAPIService;
+    private IResultView iResultViewListener;
+    private Context mContext;
+    private DatabaseHelper databaseHelper;
+
+    public GlobalPresenter(IResultView iResultViewListener,  APIService mAPIService, Context mContext) {
+        this.iResultViewListener = iResultViewListener;
+        this.mAPIService = mAPIService;
+        this.mContext = mContext;
+        // The database helper is opened with a listener that does nothing. The presenter never
+        // waits for the open to finish before it issues requests.
+        databaseHelper = new DatabaseHelper(mContext, new DatabaseListener() {
+            @Override
+            public void onDatabaseOpened() {
+            }
+        });
+    }
+
+    /**
+     * This forwards a result straight to the view with the same requestCode. No caching happens on
+     * this path.
+     */
+    @Override
+    public void onSuccess(Object successData, int requestCode) {
+        iResultViewListener.showResult(successData, requestCode);
+    }
+
+    /**
+     * This forwards an already formatted error to the view unchanged, including the caller's error
+     * code.
+     */
+    @Override
+    public void onError(String error, int requestCode, int error_code) {
+        iResultViewListener.onDisplayMessage(error, requestCode, error_code);
+    }
+
+    /**
+     * This method is used to catch error and check the type of error occured
+     *
+     * @param error       on which error occured
+     * @param requestCode on which request occured
+     */
+    private void returnErrorMessage(Throwable error, int requestCode) {
+        // An error is classified by its runtime type, and each branch passes the view a numeric
+        // code. HTTP failures carry the server's status code. Lookup failures, timeouts and
+        // anything unrecognised are all reported as 500, and the no-connectivity case as 600.
+        // Views that branch on these codes depend on this mapping.
+        try {
+            if (error instanceof HttpException) {
+                HttpException exception = (HttpException) error;
+                iResultViewListener.onDisplayMessage(error.getMessage(), requestCode, exception.code());
+            } else if (error instanceof OnErrorNotImplementedException) {
+                OnErrorNotImplementedException exception = (OnErrorNotImplementedException) error;
+                // A subscriber with no error handler surfaces here. It is reported with code 404
+                // rather than 500.
+                iResultViewListener.onDisplayMessage(error.getMessage(), requestCode, 404);
+            } else if (error instanceof IllegalStateException) {
+                HttpException exception = (HttpException) error;
+                iResultViewListener.onDisplayMessage(error.getMessage(), requestCode, exception.code());
+            } else if (error instanceof NoConnectivityException) {
+                // Only the no-connectivity branch dismisses the shared progress dialog before
+                // notifying the view. It also goes to onNoInternet rather than onDisplayMessage,
+                // so views can offer an offline path.
+                SessionManagement.dismissProgressDialog();
+                NoConnectivityException exception = (NoConnectivityException) error;
+                iResultViewListener.onNoInternet(exception.getMessage(), requestCode, 600);
+            } else if (error instanceof UnknownHostException) {
+                UnknownHostException exception = (UnknownHostException) error;
+                iResultViewListener.onDisplayMessage(error.getMessage(), requestCode, 500);
+            } else if (error instanceof SocketTimeoutException) {
+                SocketTimeoutException exception = (SocketTimeoutException) error;
+                iResultViewListener.onDisplayMessage(error.getMessage(), requestCode, 500);
+            } else {
+                // This is the fallback for any other Throwable: its own message if there is one,
+                // otherwise the localized server_error string, always with code 500.
+                if (error.getMessage() != null)
+                    iResultViewListener.onDisplayMessage(error.getMessage(), requestCode, 500);
+                else
+                    iResultViewListener.onDisplayMessage(
+                            mContext.getString(R.string.server_error),
+                            requestCode, 500);
+            }
+        } catch (Exception e) {
+            // If classifying the error itself throws, the view still gets exactly one message for
+            // this request, using the same fallback as the final branch. This keeps a failed
+            // request from being silently dropped.
+            e.printStackTrace();
+            // Throwable.getMessage() may be null. In that case the localized server_error string
+            // is shown so the view never receives a null message.
+            if (error.getMessage() != null)
+                iResultViewListener.onDisplayMessage(error.getMessage(), requestCode, 500);
+            else
+                iResultViewListener.onDisplayMessage(
+                        mContext.getString(R.string.server_error),
+                        requestCode, 500);
+        }
+    }
+
+
+    /**
+     * This method is used to handle the login response
+     * @param emailPhone the email or phone
+     * @param password the password
+     * @param androidId the android id
+     * @param requestCode the request code
+     * @param compositeDisposable
+     * @param fcmId
+     * @param mobileModel
+     * @param buildNumber
+     * @param appVersion
+     * @param deviceName
+     */
+    public void getLogin(String emailPhone, String password, String androidId, int requestCode,
+                         CompositeDisposable compositeDisposable, String fcmId, String mobileModel, String buildNumber, String appVersion, String deviceName) {
+        // The request runs on the io scheduler, and both callbacks are delivered on the Android
+        // main thread so the view can touch UI directly. The map step passes the value through
+        // unchanged. The same pipeline shape is used by every method below.
+        compositeDisposable.add(
+                mAPIService.getLogin(emailPhone, androidId, password, SessionManagement.getAppOS(), fcmId, mobileModel, buildNumber, appVersion, deviceName)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object getDeviceListModel) throws Exception {
+
+                                return getDeviceListModel;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object model) {
+                                iResultViewListener.showResult(model, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                // Every failure is routed through returnErrorMessage, so the view
+                                // receives either onDisplayMessage or onNoInternet for this
+                                // requestCode, never both.
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * This method is used to call logout api
+     * @param requestCode the request code
+     * @param disposable
+     * @param jsonObjectPost
+     */
+    public void submitLogout(final int requestCode, CompositeDisposable disposable, JsonObject jsonObjectPost) {
+        // The logout result is passed to the view only. Nothing is written to the local tables.
+        disposable.add(
+                mAPIService.submitLogout(jsonObjectPost)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<JsonObject, JsonObject>() {
+                            @Override
+                            public JsonObject apply(JsonObject driverQuotationPost) throws Exception {
+
+                                return driverQuotationPost;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<JsonObject>() {
+                            @Override
+                            public void onSuccess(JsonObject response) {
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+
+    /**
+     * this method is used to call api for careCircle list
+     * @param requestCode the request code
+     * @param disposable
+     * @param userId the user id
+     * @param tokenId the token
+     * @param langV
+     */
+    public void getCareCircleList(final int requestCode, CompositeDisposable disposable, String userId, String tokenId, String langV) {
+        disposable.add(
+                mAPIService.getCareCircle(userId, tokenId, langV)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<GetCareCircleResponse, GetCareCircleResponse>() {
+                            @Override
+                            public GetCareCircleResponse apply(GetCareCircleResponse driverQuotationPost) throws Exception {
+
+                                return driverQuotationPost;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<GetCareCircleResponse>() {
+                            @Override
+                            public void onSuccess(GetCareCircleResponse response) {
+                                // The response is serialized to JSON and stored under requestCode
+                                // before the view is notified. Any cached copy read later is
+                                // therefore the one from this latest successful call. A failed
+                                // call leaves the previous cached copy in place.
+                                Constants.saveIntoMasterTable(requestCode, new Gson().toJson(response), mContext);
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * this method is used to call api for care giver list
+     * @param requestCode the request code
+     * @param disposable
+     * @param token the token
+     */
+    public void getCareGiverType(final int requestCode, CompositeDisposable disposable, String token) {
+        disposable.add(
+                mAPIService.getCareGiverType(token)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<CareGiverType, CareGiverType>() {
+                            @Override
+                            public CareGiverType apply(CareGiverType volumePost) throws Exception {
+
+                                return volumePost;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<CareGiverType>() {
+                            @Override
+                            public void onSuccess(CareGiverType response) {
+                                // The care giver types are cached under requestCode as JSON before
+                                // the view is notified. This means requestCode doubles as the
+                                // cache key, so reusing a code for an unrelated call would
+                                // overwrite this entry.
+                                Constants.saveIntoMasterTable(requestCode, new Gson().toJson(response), mContext);
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+    /**
+     * this method is used to call api for adding to Care Circle
+     * * @param requestCode the request code
+     * @param disposable
+     * @param userId the user id
+     * @param tokenId the token
+     * @param languageCode the language
+     * @param jsonObject the json object
+     */
+    public void addCircle(final int requestCode, CompositeDisposable disposable,
+                          String userId, String tokenId, String languageCode, JsonObject jsonObject) {
+        disposable.add(
+                mAPIService.addCareCircle(userId, tokenId, languageCode, jsonObject)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<AddUserResponse, AddUserResponse>() {
+                            @Override
+                            public AddUserResponse apply(AddUserResponse addUserPost) throws Exception {
+                                return addUserPost;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<AddUserResponse>() {
+                            @Override
+                            public void onSuccess(AddUserResponse response) {
+                                // Adding to the care circle is a write, so the response is only
+                                // passed to the view and not cached.
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * this method is used to call api for getting notification list
+     * @param requestCode the request code
+     * @param disposable
+     * @param customerID the customer id
+     * @param pageNo for which page it is called
+     */
+    public void getNotification(final int requestCode, CompositeDisposable disposable,
+                          int customerID, int pageNo) {
+        // The notification page is cached under requestCode alone, so each page fetched replaces
+        // the one stored before it. Only the last loaded page survives in the master table.
+        disposable.add(
+                mAPIService.getNotification(customerID,pageNo)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object addUserPost) throws Exception {
+                                return addUserPost;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object response) {
+                                Constants.saveIntoMasterTable(requestCode, new Gson().toJson(response), mContext);
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * this method is used to call api for getting My Media record list
+     * @param requestCode the request code
+     * @param disposable
+     * @param customerID the customer id
+     * @param pageNo for which page it is called
+     */
+    public void getMyMedia(final int requestCode, CompositeDisposable disposable,
+                          int customerID, int pageNo) {
+        // As with notifications, the page number is not part of the cache key. The last page
+        // loaded overwrites earlier ones.
+        disposable.add(
+                mAPIService.getMyMedia(customerID,pageNo)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object addUserPost) throws Exception {
+                                return addUserPost;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object response) {
+                                Constants.saveIntoMasterTable(requestCode, new Gson().toJson(response), mContext);
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * this method is used to call api for getting media received list
+     * @param requestCode the request code
+     * @param disposable
+     * @param customerID the customer id
+     * @param pageNo for which page it is called
+     */
+    public void getShareWithMeMedia(final int requestCode, CompositeDisposable disposable,
+                           int customerID, int pageNo) {
+        // The received-media page is cached under requestCode only, so the last loaded page is the
+        // one kept.
+        disposable.add(
+                mAPIService.getmediareceived(customerID,pageNo)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object addUserPost) throws Exception {
+                                return addUserPost;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object response) {
+                                Constants.saveIntoMasterTable(requestCode, new Gson().toJson(response), mContext);
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * this method is used to get Media Shared List
+     * @param requestCode the request code
+     * @param disposable
+     * @param customerID the customer id
+     * @param pageNo for which page it is called
+     */
+    public void getMediaShared(final int requestCode, CompositeDisposable disposable,
+                               int customerID, int pageNo) {
+        // The shared-media page is cached under requestCode only. Fetching page 2 replaces the
+        // stored page 1.
+        disposable.add(
+                mAPIService.getMediaShared(customerID,pageNo)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object addUserPost) throws Exception {
+                                return addUserPost;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object response) {
+                                Constants.saveIntoMasterTable(requestCode, new Gson().toJson(response), mContext);
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+
+    /**
+     *This method is used to hit the vital score api for the device
+     * @param requestCode the request code
+     * @param disposable the disposable
+     * @param deviceID the device id
+     * @param userID the user id
+     * @param timePeriod the time period
+     * @param token the token id
+     */
+
+    public void getVitalScoreAsPerTheDevice(final int requestCode, CompositeDisposable disposable,
+                                        int deviceID, int userID, int timePeriod, String token) {
+        disposable.add(
+                mAPIService.getVitalScore(deviceID, userID,timePeriod,token)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<VitalScore, VitalScore>() {
+                            @Override
+                            public VitalScore apply(VitalScore vitalScore) throws Exception {
+
+                                return vitalScore;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<VitalScore>() {
+                            @Override
+                            public void onSuccess(VitalScore vitalScore) {
+                                // The vital score goes to the transaction detail table, keyed by
+                                // userID and timePeriod with the two middle keys fixed at 0. For
+                                // example, userID 12 with timePeriod 7 gives the entry
+                                // (requestCode, 12, 0, 0, 7). Each period is stored separately for
+                                // the same user.
+                                Constants.saveIntoTransactionDetailTable(requestCode, new Gson().toJson(vitalScore), userID, 0,0,timePeriod, mContext);
+                                iResultViewListener.showResult(vitalScore, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+    /**
+     * this method is used to call api for giving notification acknowledgement
+     * @param requestCode the request code
+     * @param disposable
+     * @param customerID the customer id
+     * @param pageNo for which page it is called
+     */
+    public void getNotificationAcknoledge(final int requestCode, CompositeDisposable disposable,
+                                     int customerID, int pageNo,int notificationId) {
+        // Acknowledging a notification is a write. The result goes to the view without being
+        // cached.
+        disposable.add(
+                mAPIService.acknowledgeNotification(customerID,pageNo,notificationId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object addUserPost) throws Exception {
+                                return addUserPost;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object response) {
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+    /**
+     * this method is used to call api for getUserInfo and health data
+     *
+     * @param requestCode the request code
+     * @param disposable
+     * @param userID the user id
+     * @param deviceID the device id
+     * @param start_At the star date
+     * @param upto_date the end date
+     * @param token the token is passed in the parameter
+     */
+    public void getUserDataAndHealthData(final int requestCode, CompositeDisposable disposable, int userID, int deviceID, String start_At, String upto_date,String token) {
+        disposable.add(
+                mAPIService.getUserDataAndHealthData(userID, deviceID, start_At, upto_date, token)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object userData) throws Exception {
+
+                                return userData;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object response) {
+                                // The user and health data are cached under requestCode only. The
+                                // date range and device are not part of the key, so fetching
+                                // another range replaces the stored one.
+                                Constants.saveIntoMasterTable(requestCode,new Gson().toJson(response),mContext);
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * This method is used to hit the API for forgot password
+     * @param json
+     * @param requestCode
+     * @param compositeDisposable
+     */
+    public void forgotPassword(JsonObject json, int requestCode,
+                       CompositeDisposable compositeDisposable) {
+        // The reset response is passed straight through and not persisted.
+        compositeDisposable.add(
+                mAPIService.resetPassword(json)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<JsonObject, JsonObject>() {
+                            @Override
+                            public JsonObject apply(JsonObject getDeviceListModel) throws Exception {
+
+                                return getDeviceListModel;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<JsonObject>() {
+                            @Override
+                            public void onSuccess(JsonObject model) {
+                                iResultViewListener.showResult(model, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * This method is used to hit the API for forgot username
+     * @param json
+     * @param requestCode
+     * @param compositeDisposable
+     */
+    public void forgotUsername(JsonObject json, int requestCode,
+                               CompositeDisposable compositeDisposable) {
+        // The username reset response is passed straight through and not persisted.
+        compositeDisposable.add(
+                mAPIService.resetUsername(json)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<JsonObject, JsonObject>() {
+                            @Override
+                            public JsonObject apply(JsonObject getDeviceListModel) throws Exception {
+
+                                return getDeviceListModel;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<JsonObject>() {
+                            @Override
+                            public void onSuccess(JsonObject model) {
+                                iResultViewListener.showResult(model, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * This method is used to hit API for getting health status
+     * @param requestCode request code
+     * @param disposable
+     * @param patient_id patient id
+     * @param deviceID device id
+     * @param timePeriod the time period
+     * @param token the token id
+     */
+    public void healthStatus(final int requestCode, CompositeDisposable disposable, int patient_id, int deviceID, int timePeriod, String token) {
+        disposable.add(
+                mAPIService.getHealthStatus(patient_id, deviceID, timePeriod, token)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<HealthStatusResponse, HealthStatusResponse>() {
+                            @Override
+                            public HealthStatusResponse apply(HealthStatusResponse healthStatusGraphTable) throws Exception {
+                                return healthStatusGraphTable;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<HealthStatusResponse>() {
+                            @Override
+                            public void onSuccess(HealthStatusResponse healthStatusGraphTable) {
+                                // The health status is keyed by patient_id and timePeriod in the
+                                // transaction detail table, in the same layout as the vital score,
+                                // so each period has its own entry.
+                                Constants.saveIntoTransactionDetailTable(requestCode, new Gson().toJson(healthStatusGraphTable), patient_id, 0,0,timePeriod, mContext);
+                                iResultViewListener.showResult(healthStatusGraphTable, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+    /**
+     * this method is used to call api for giving health status graph
+     * @param requestCode the request code
+     * @param disposable
+     * @param patient_id the patient id
+     * @param deviceID the device id
+     * @param preferenceId the preference is
+     * @param categoryId
+     * @param token the token is passed in the parameter
+     */
+    public void healthStatusGraph(final int requestCode, CompositeDisposable disposable, int patient_id, int deviceID, int preferenceId, int categoryId, String token) {
+        disposable.add(
+                mAPIService.getHealthStatusGraph(patient_id, deviceID, preferenceId, categoryId, token)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<HealthStatusGraphTable, HealthStatusGraphTable>() {
+                            @Override
+                            public HealthStatusGraphTable apply(HealthStatusGraphTable healthStatusGraphTable) throws Exception {
+                                return healthStatusGraphTable;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<HealthStatusGraphTable>() {
+                            @Override
+                            public void onSuccess(HealthStatusGraphTable healthStatusGraphTable) {
+                                // The keys here are preferenceId in the first slot and categoryId
+                                // in the last. patient_id and deviceID are not stored. Two
+                                // patients with the same preference and category therefore share
+                                // one cache entry.
+                                Constants.saveIntoTransactionDetailTable(requestCode, new Gson().toJson(healthStatusGraphTable), preferenceId, 0,0,categoryId, mContext);
+                                iResultViewListener.showResult(healthStatusGraphTable, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * This method is used to performed the acttion on careCircle like rejected
+     * @param requestCode the request code
+     * @param disposable the disposable
+     * @param id the id
+     * @param id_care_circle
+     * @param action ethe action
+     * @param isApproved
+     */
+    public void actionCareCircle(final int requestCode, CompositeDisposable disposable, int id, int id_care_circle, int action, int isApproved) {
+        // Care circle actions are writes, and the response is only forwarded to the view.
+        disposable.add(
+                mAPIService.careCircleAction(id, id_care_circle, action, isApproved)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<CareCircleActionResponse, CareCircleActionResponse>() {
+                            @Override
+                            public CareCircleActionResponse apply(CareCircleActionResponse careCircleActionResponse) throws Exception {
+                                return careCircleActionResponse;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<CareCircleActionResponse>() {
+                            @Override
+                            public void onSuccess(CareCircleActionResponse careCircleActionResponse) {
+                                iResultViewListener.showResult(careCircleActionResponse, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * This method is used to give unread notification count
+     * @param requestCode the request code
+     * @param disposable the disposable
+     * @param patientId the id
+     * @param deviceId the device id
+     */
+    public void getUnreadCount(final int requestCode, CompositeDisposable disposable, int patientId, int deviceId) {
+        // The unread count is always fetched fresh and never cached.
+        disposable.add(
+                mAPIService.getUnreadCount(patientId, deviceId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<UnreadCount, UnreadCount>() {
+                            @Override
+                            public UnreadCount apply(UnreadCount count) throws Exception {
+                                return count;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<UnreadCount>() {
+                            @Override
+                            public void onSuccess(UnreadCount unreadCount) {
+                                iResultViewListener.showResult(unreadCount, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+    /**
+     * Fetches one page of the survey list. The response is cached under requestCode only, so only
+     * the most recent page and start date are kept.
+     */
+    public void getSurveyList(final int requestCode, CompositeDisposable disposable, int patientId, int deviceId,
+                              int pageNo, String token, long startDate, int pageSize) {
+        disposable.add(
+                mAPIService.surveyList(patientId, deviceId,pageNo,token,startDate, pageSize)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<SurveyListModel, SurveyListModel>() {
+                            @Override
+                            public SurveyListModel apply(SurveyListModel surveyListModel) throws Exception {
+                                return surveyListModel;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<SurveyListModel>() {
+                            @Override
+                            public void onSuccess(SurveyListModel surveyListModel) {
+                                Constants.saveIntoMasterTable(requestCode, new Gson().toJson(surveyListModel), mContext);
+                                iResultViewListener.showResult(surveyListModel, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+    /**
+     * This method is used to hit the survey question list api
+     * @param requestCode the request code
+     * @param disposable the disposable
+     * @param patientId the userId
+     * @param deviceId the device id
+     * @param surveyID the survey id
+     * @param token the token
+     */
+
+    public void getSurveyQuestionList(final int requestCode, CompositeDisposable disposable,
+                                      int patientId, int deviceId, int surveyID, String token,
+                                      String startDate, String endDate) {
+        disposable.add(
+                mAPIService.surveyQuestionList(patientId, deviceId, surveyID, token, startDate, endDate)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<SurveyQuestionListModel, SurveyQuestionListModel>() {
+                            @Override
+                            public SurveyQuestionListModel apply(SurveyQuestionListModel surveyQuestionListModel) throws Exception {
+
+                                return surveyQuestionListModel;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<SurveyQuestionListModel>() {
+                            @Override
+                            public void onSuccess(SurveyQuestionListModel surveyQuestionListModel) {
+                                // The question list is keyed by surveyID alone, with the remaining
+                                // slots set to 0. The start and end dates are not part of the key,
+                                // so each survey keeps one cached question set.
+                                Constants.saveIntoTransactionDetailTable(requestCode, new Gson().toJson(surveyQuestionListModel),
+                                        surveyID,0,0,0, mContext);
+                                iResultViewListener.showResult(surveyQuestionListModel, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * ths sbmit the survey question
+     * @param requestCode request code
+     * @param disposable disposable
+     * @param patientId patient id
+     * @param deviceId device id
+     * @param jsonObject jsono object
+     * @param surveyTypeId the survey id
+     */
+    public void submitSurvey(final int requestCode, CompositeDisposable disposable, int patientId, int deviceId, JsonObject jsonObject, int surveyTypeId){
+        // Survey submission is a write. The response goes only to the view.
+        disposable.add(
+                mAPIService.submitSurvey(patientId, deviceId, jsonObject,surveyTypeId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<SubmitSurveyModel, SubmitSurveyModel>() {
+                            @Override
+                            public SubmitSurveyModel apply(SubmitSurveyModel jsonObject) throws Exception {
+                                return jsonObject;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<SubmitSurveyModel>() {
+                            @Override
+                            public void onSuccess(SubmitSurveyModel surveyListModel) {
+                                iResultViewListener.showResult(surveyListModel, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+    /**
+     * Use to set Dot on calednear
+     * @param requestCode request code
+     * @param disposable the disposable
+     * @param patientId patient id
+     * @param deviceId device id
+     * @param utcTimestamp the time stamp
+     */
+    public void setDotOnCalendar(final int requestCode, CompositeDisposable disposable, int patientId,
+                                 int deviceId, long utcTimestamp) {
+        // The millisecond timestamp is first formatted as a local yyyy-MM-dd day and then
+        // converted to UTC for the request. The server therefore receives the start of the user's
+        // local day rather than the raw instant.
+        String convertedTimeStamp = DateUtils.getDateString(DateUtils.millisecondsToDate(utcTimestamp), "yyyy-MM-dd");
+        String utcTimeStamp = DateUtils.localToUTCForSlot(convertedTimeStamp);
+        disposable.add(
+                mAPIService.getCalendarDotModel(patientId, deviceId, utcTimeStamp)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<MedicationCalenderDotModel, MedicationCalenderDotModel>() {
+                            @Override
+                            public MedicationCalenderDotModel apply(MedicationCalenderDotModel surveyListModel) throws Exception {
+                                return surveyListModel;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<MedicationCalenderDotModel>() {
+                            @Override
+                            public void onSuccess(MedicationCalenderDotModel model) {
+                                // The dot data is cached under the original millisecond timestamp,
+                                // not the converted UTC string. Reading it back needs that same
+                                // utcTimestamp value.
+                                Constants.saveScheduleDataIntoMasterTable(requestCode, new Gson().toJson(model),utcTimestamp,mContext);
+                                iResultViewListener.showResult(model, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+    /**
+     * This method is used to hit API for submitting medication
+     * @param requestCode request code
+     * @param disposable  the disposable
+     * @param patientId patient id
+     * @param deviceId device id
+     * @param jsonObject json object
+     */
+    public void medicationSubmit(final int requestCode, CompositeDisposable disposable, int patientId,
+                                 int deviceId, JsonArray jsonObject) {
+        disposable.add(
+                mAPIService.medicationSubmit(patientId,deviceId,jsonObject, DateUtils.getSystemTimeZone())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<MedicationListResponse, MedicationListResponse>() {
+                            @Override
+                            public MedicationListResponse apply(MedicationListResponse surveyListModel) throws Exception {
+                                return surveyListModel;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<MedicationListResponse>() {
+                            @Override
+                            public void onSuccess(MedicationListResponse response) {
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * Fetches the e-consent URL. The argument order in this call is deviceId then userId, which is
+     * the reverse of this method's parameters. The result is only forwarded to the view.
+     */
+    public void getEConsentURL(final int requestCode, CompositeDisposable disposable, int userId,
+                               int deviceId, int moduleId, int subModuleId) {
+        disposable.add(
+                mAPIService.getEConsentURL(deviceId,userId,moduleId,subModuleId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object model) throws Exception {
+                                return model;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object model) {
+                                iResultViewListener.showResult(model, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+    /**
+     * This method is used to hit API for uploading the profile image
+     * @param disposable disposable
+     * @param requestCode request code
+     * @param id id
+     * @param profileImage profile image
+     */
+    public void uploadImage(CompositeDisposable disposable, final int requestCode, int id, MultipartBody.Part profileImage) {
+        // The multipart image part is passed through unchanged. The response goes only to the
+        // view.
+        disposable.add(
+                mAPIService.uploadImage(id,profileImage)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object model) throws Exception {
+                                return model;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object response) {
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * This method is used to hit API for getting the medication for a day
+     * @param requestCode request code
+     * @param disposable disposable
+     * @param userId user id
+     * @param deviceId device id
+     * @param utcTimeStamp utc time stamp
+     * @param authorizationText authorization text for token
+     */
+    public void getMedicationForDay(int requestCode, CompositeDisposable disposable, int userId,
+                                    int deviceId, long utcTimeStamp, String authorizationText) {
+        // The day's medication is requested by raw timestamp with an explicit authorization value,
+        // and the result is not cached.
+        disposable.add(
+                mAPIService.getMedicationForDay(userId, deviceId, utcTimeStamp,authorizationText)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object model) throws Exception {
+                                return model;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object response) {
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+    /**
+     * This is used for new Api version 2 for medication
+     * @param requestCode  request code
+     * @param disposable  disposable
+     * @param userId userId
+     * @param deviceId deviceId
+     */
+    public void getMedicationForDayV2(int requestCode, CompositeDisposable disposable, int userId,
+                                    int deviceId) {
+        // Unlike getMedicationForDay, this call sends no timestamp and no authorization argument,
+        // only the user and device.
+        disposable.add(
+                mAPIService.getMedicationForDayV2(userId, deviceId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object model) throws Exception {
+                                return model;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object response) {
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+    /**
+     * This method is used to hit API for mark medication taken
+     * @param requestCode request code
+     * @param disposable disposable
+     * @param userId user id
+     * @param deviceId device id
+     * @param jsonObject json object
+     * @param authorizationText authorization text
+     */
+    public void markMedicationTaken(int requestCode, CompositeDisposable disposable, int userId,
+                                    int deviceId, MedicationTakenRequest jsonObject, String authorizationText) {
+        // The medication-taken request object is sent as given, along with the authorization text.
+        // The response is not cached.
+        disposable.add(
+                mAPIService.markMedicationTaken(userId,deviceId, jsonObject, authorizationText)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object model) throws Exception {
+                                return model;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object response) {
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * This method is used to hit API for getting the compliance schedule
+     * @param requestCode request code
+     * @param disposable ddisposable
+     * @param userId user id
+     * @param deviceId device id
+     */
+    public void getComplianceSchedule(int requestCode, CompositeDisposable disposable, int userId,
+                                                int deviceId) {
+        // The compliance schedule is forwarded to the view without caching.
+        disposable.add(
+                mAPIService.getComplianceSchedule(userId,deviceId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object model) throws Exception {
+                                return model;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object response) {
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * This method is used to hit API for getting the goals schedule
+     * @param requestCode request code
+     * @param disposable ddisposable
+     * @param userId user id
+     * @param deviceId device id
+     */
+    public void getGoalsSchedule(int requestCode, CompositeDisposable disposable, int userId,
+                                          int deviceId) {
+        // The goals schedule is forwarded to the view without caching.
+        disposable.add(
+                mAPIService.getGoalsSchedule(userId,deviceId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Object, Object>() {
+                            @Override
+                            public Object apply(Object model) throws Exception {
+                                return model;
+                            }
+                        })
+                        .subscribeWith(new DisposableSingleObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object response) {
+                                iResultViewListener.showResult(response, requestCode);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                returnErrorMessage(e, requestCode);
+                            }
+                        })
+        );
+    }
+
+
+}

@@ -1,0 +1,1568 @@
+package com.valmetra.chronic.presentor;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.brareren.hicarelibrary.common.BaseResponse;
+import com.brareren.hicarelibrary.common.Constants;
+import com.brareren.hicarelibrary.database.DatabaseHelper;
+import com.brareren.hicarelibrary.database.DatabaseListener;
+import com.brareren.hicarelibrary.utilities.DateUtils;
+import com.valmetra.chronic.networkhandler.errors.NetworkHandler;
+import com.valmetra.chronic.networkhandler.errors.NoConnectivityException;
+import com.valmetra.chronic.networkhandler.globalcallback.INetworkResult;
+import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
+import com.valmetra.chronic.networkhandler.remote.APIService;
+import com.valmetra.chronic.patient.model.AcknowledgeAllMedicationRequest;
+import com.valmetra.chronic.patient.model.AcknowledgeAllMedicationRequestV1;
+import com.valmetra.chronic.patient.model.AcknowledgeMedicationRequestV1;
+import com.valmetra.chronic.patient.model.AddNoteModel;
+import com.valmetra.chronic.patient.model.AddVitalNotesModel;
+import com.valmetra.chronic.patient.model.SurveyAcknowledgeRequest;
+import com.valmetra.chronic.utilities.SessionManagement;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Presenter for the nurse screens. Each public method starts one API request, adds it to the
+ * caller's CompositeDisposable and reports the result back through IResultView under the request
+ * code that was passed in. Many methods also cache the response as JSON before showing it.
+ */
+public class NurseGlobalPresenter implements INetworkResult {
+
+    private final String TAG = NurseGlobalPresenter.class.getSimpleName();
+    private APIService mAPIService;
+    private NetworkHandler networkHandler;
+    private IResultView iResultViewListener;
+    private Context mContext;
+    private DatabaseHelper databaseHelper;
+
+    /**
+     * The NetworkHandler is given this presenter as its INetworkResult, so its results reach the
+     * view through onSuccess and onError below. The database listener is empty, so nothing here
+     * waits for the database to open.
+     */
+    public NurseGlobalPresenter(IResultView iResultViewListener, APIService mAPIService, Context mContext) {
+        this.iResultViewListener = iResultViewListener;
+        this.mAPIService = mAPIService;
+        this.mContext = mContext;
+        networkHandler = new NetworkHandler(this);
+        databaseHelper = new DatabaseHelper(mContext, new DatabaseListener() {
+            @Override
+            public void onDatabaseOpened() {
+
+            }
+        });
+    }
+
+    /**
+     * Forwards a result unchanged to the view under the same request code.
+     */
+    @Override
+    public void onSuccess(Object response, int requestCode) {
+        iResultViewListener.showResult(response, requestCode);
+    }
+
+    /**
+     * Forwards an error message and code unchanged to the view.
+     */
+    @Override
+    public void onError(String message, int requestCode, int errorCode) {
+        iResultViewListener.onDisplayMessage(message, requestCode, errorCode);
+    }
+
+    /**
+     * Turns any failure of a request into exactly one callback on the view, tagged with the
+     * caller's request code. The error code is the HTTP status for an HttpException, 404 for
+     * OnErrorNotImplementedException, 600 for NoConnectivityException and 500 for everything else.
+     */
+    private void returnErrorMessage(Throwable e, int mRequestCode) {
+        try {
+            if (e instanceof HttpException) {
+                HttpException exception = (HttpException) e;
+                // Passes the real HTTP status through so the view can tell, for example, 401 from
+                // 500 by the code alone.
+                iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, exception.code());
+
+            } else if (e instanceof OnErrorNotImplementedException) {
+                OnErrorNotImplementedException exception = (OnErrorNotImplementedException) e;
+                iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 404);
+            } else if (e instanceof IllegalStateException) {
+                HttpException exception = (HttpException) e;
+                iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, exception.code());
+            } else if (e instanceof NoConnectivityException) {
+                // Only this branch dismisses the progress dialog. It reports through onNoInternet
+                // rather than onDisplayMessage, so the view may handle it on a separate path.
+                SessionManagement.dismissProgressDialog();
+                NoConnectivityException exception = (NoConnectivityException) e;
+                // 600 is not an HTTP status. It tells the view that the device has no connection,
+                // as opposed to a server reply.
+                iResultViewListener.onNoInternet(exception.getMessage(), mRequestCode, 600);
+            } else if (e instanceof UnknownHostException) {
+                UnknownHostException exception = (UnknownHostException) e;
+                iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 500);
+            } else if (e instanceof SocketTimeoutException) {
+                SocketTimeoutException exception = (SocketTimeoutException) e;
+                iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 500);
+            } else if (e.getMessage() != null) {
+                iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 500);
+            } else
+                iResultViewListener.onDisplayMessage(mContext.getString(com.valmetra.chronic.R.string.server_error), mRequestCode, 500);
+        } catch (Exception exp) {
+            // If any branch above throws, this repeats the generic rule: the original throwable's
+            // message if present, else the server_error string, always with code 500. The view
+            // therefore still gets exactly one message for the request.
+            exp.printStackTrace();
+            if (e.getMessage() != null) {
+                iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 500);
+            } else
+                iResultViewListener.onDisplayMessage(mContext.getString(com.valmetra.chronic.R.string.server_error), mRequestCode, 500);
+        }
+    }
+
+    public void getNurseDashboard(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token, long timestamp) {
+
+        // The request runs on the io scheduler and its callbacks run on the Android main thread,
+        // so the view may touch UI from showResult and onDisplayMessage. Because the subscription
+        // is added to the caller's CompositeDisposable, clearing or disposing that composite
+        // cancels the request and stops its callbacks from firing.
+        mNetworkCall.add(mAPIService.getNurseDashboard(userId, orgId, token, timestamp)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    // Identity map that returns the response unchanged. Any reshaping of the
+                    // response would go here, before the cache write and the showResult call.
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // The response is cached before it is shown, so the stored copy matches
+                        // what the view got. The master table call takes only the request code and
+                        // the JSON, with no user or organisation id.
+                        Constants.saveIntoMasterTable(mRequestCode, new Gson().toJson(response), mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void conferenceRoom(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token) {
+
+        mNetworkCall.add(mAPIService.getConferenceRoom(userId, orgId, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void getPatients(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token) {
+
+        mNetworkCall.add(mAPIService.getPatients(userId, orgId, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoMasterTable(mRequestCode, new Gson().toJson(response), mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getNeedingUrgentCare(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token, String severityType, String isCritical) {
+
+        // The request time is taken from the device clock at the moment of the call. The
+        // severityType parameter is not passed on; the value sent is a fixed argument.
+        mNetworkCall.add(mAPIService.getNeedingUrgentCare(userId, orgId, token, "4", isCritical, new Date().getTime(), 30L, "L")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoMasterTable(mRequestCode, new Gson().toJson(response), mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getPatientOverView(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int patientId, String token, int days) {
+
+        mNetworkCall.add(mAPIService.getOverview(userId, patientId, token, days)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // Transaction cache key order is request code, JSON, primary id, second
+                        // id, third id, day count. Here that is patientId, 0, 0, days, so a
+                        // different day window is stored under a different key. Readers must use
+                        // the same argument order to find the entry.
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientId, 0, 0, days, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void getVitalsComplianceCalendarData(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int deviceTypeId, String token, int days) {
+
+        mNetworkCall.add(mAPIService.getVitalsComplianceCalendarData(userId, orgId, patientId, deviceTypeId, token, days)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // The device type id fills the second key slot, so calendar data for each
+                        // device type of a patient is kept apart.
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientId, deviceTypeId, 0, days, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getDeviceTypes(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId) {
+
+        mNetworkCall.add(mAPIService.getDeviceTypes(userId, orgId, patientId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // The patient id is the only key here, with every other slot set to 0.
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientId, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getPatientDetail(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token) {
+
+        mNetworkCall.add(mAPIService.getPatientDetail(userId, orgId, patientID, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void getPatientDetailCriticalCount(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token) {
+
+        mNetworkCall.add(mAPIService.getPatientDetailCriticalCount(userId, orgId, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // The organisation id goes in the slot other methods use for a patient id.
+                        // Lookups for this request code must therefore pass orgId there, not a
+                        // patient id.
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), orgId, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getStatistics(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token) {
+
+        // orgId and token are accepted but are not sent with this call.
+        mNetworkCall.add(mAPIService.getStatistics(userId, patientID, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getNotes(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token) {
+
+        mNetworkCall.add(mAPIService.getNotes(userId, orgId, patientID, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void addNote(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token, AddNoteModel addNoteModel) {
+
+        mNetworkCall.add(mAPIService.addNote(userId, orgId, patientID, token, addNoteModel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // Write requests like this one only show the response and never touch the
+                        // cache.
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getThresholdsValue(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+
+        // orgId is accepted but is not sent with this call.
+        mNetworkCall.add(mAPIService.getThresholdsValue(userId, patientID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getAdherence(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, int days) {
+
+        // The days overload of getStatistics is used. The result is cached with days in the last
+        // slot, so each window is stored on its own.
+        mNetworkCall.add(mAPIService.getStatistics(userId, patientID, days)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, days, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    /**
+     * Builds today's bounds in the device time zone, sends them as UTC, and also sends the plain
+     * local day string. For a local day D, fromDate is D 00:00:00 and toDate is D 23:59:59, a span
+     * of 86,399,000 ms.
+     */
+    public void getMedication(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token, int days) {
+        String onlyDayString = "";
+        Date toDate = null;
+        Date fromDate = null;
+        try {
+            Date currentTime = new Date();
+
+            // The day string comes from the current device time, so the range is always "today"
+            // and does not depend on days.
+            onlyDayString = DateUtils.getDateString(currentTime, "yyyy-MM-dd");
+            // Both formats have no zone set, so they parse in the device default zone. The UTC
+            // conversion in the request is what turns these local bounds into server time.
+            SimpleDateFormat sd1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+            SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            // Today's range: start and end of the current day
+            fromDate = sd.parse(onlyDayString + " 00:00:00");
+
+            // The end bound stops at 23:59:59 and not at the next midnight, so the range stays
+            // within one calendar day.
+            toDate = sd1.parse(onlyDayString + " 23:59:59");
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        // fromDate and toDate are converted to UTC here, while onlyDayString is sent as the local
+        // yyyy-MM-dd day. The server gets both forms.
+        mNetworkCall.add(mAPIService.getMedication(userId, orgId, patientID, token, days, DateUtils.toUTC(fromDate.getTime(), DateUtils.utcTZ), DateUtils.toUTC(toDate.getTime(), DateUtils.utcTZ), onlyDayString)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // Cached under patientID and days only. The date range is not part of the
+                        // key, so a later day's response for the same days value lands under the
+                        // same key.
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, days, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    /**
+     * The date range is always built from the current time, not from calendar. calendar is used
+     * only as the cache key when the response is stored.
+     */
+    public void getPatientMedication(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, String token, Calendar calendar) {
+        String onlyDayString = "";
+        Date toDate = null;
+        Date fromDate = null;
+        try {
+            // The current time is read through Calendar and converted to a Date, then formatted as
+            // yyyy-MM-dd in the device zone, the same way getMedication does it.
+            onlyDayString = DateUtils.getDateString(DateUtils.millisecondsToDate(Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd");
+            SimpleDateFormat sd1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+            SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            fromDate = sd.parse(onlyDayString + " 00:00:00");
+            toDate = sd1.parse(onlyDayString + " 23:59:59");
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        // The day count is fixed at 30 here, unlike getMedication, which takes it as a parameter.
+        mNetworkCall.add(mAPIService.getMedication(userId, orgId, patientId, token, 30, DateUtils.toUTC(fromDate.getTime(), DateUtils.utcTZ), DateUtils.toUTC(toDate.getTime(), DateUtils.utcTZ), onlyDayString)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // The schedule is stored under the calendar's millisecond time. The caller
+                        // has to build calendar the same way when reading it back, or the key will
+                        // not match.
+                        Constants.saveScheduleDataIntoMasterTable(mRequestCode, new Gson().toJson(response), calendar.getTimeInMillis(), mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void acknowledgeAllMissedMedications(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, AcknowledgeAllMedicationRequest request) {
+        mNetworkCall.add(mAPIService.acknowledgeAllMissedMedications(userId, orgId, request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void acknowledgeAllMissedMedicationsV1(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, AcknowledgeAllMedicationRequestV1 request) {
+        // This chain is typed as BaseResponse rather than Object, so the API method must return
+        // that type. showResult still receives it as a plain Object.
+        mNetworkCall.add(mAPIService.acknowledgeAllMissedMedicationsV1(userId, orgId, request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<BaseResponse, BaseResponse>() {
+                    @Override
+                    public BaseResponse apply(BaseResponse response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<BaseResponse>() {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void acknowledgeMissedMedication(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, AcknowledgeAllMedicationRequest request) {
+        mNetworkCall.add(mAPIService.acknowledgeMissedMedication(userId, orgId, request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void acknowledgeMissedMedicationV1(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, AcknowledgeMedicationRequestV1 request) {
+        mNetworkCall.add(mAPIService.acknowledgeMissedMedicationV1(userId, orgId, request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getDiagnosis(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+
+        mNetworkCall.add(mAPIService.getDiagnosis(userId, orgId, patientID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getAvailableDiagnosis(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId) {
+
+        // orgId is accepted but is not sent with this call.
+        mNetworkCall.add(mAPIService.getAvailableDiagnosis(userId, patientId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // The diagnosis list is cached in the master table by request code alone,
+                        // even though patientId is sent with the request.
+                        Constants.saveIntoMasterTable(mRequestCode, new Gson().toJson(response), mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void associateDiagnosis(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int diagnosisId) {
+
+        mNetworkCall.add(mAPIService.associateDiagnosis(userId, patientId, diagnosisId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void dissociateDiagnosis(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int diagnosisId) {
+
+        mNetworkCall.add(mAPIService.associateDiagnosis(userId, patientId, diagnosisId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getVaccination(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+
+        mNetworkCall.add(mAPIService.getVaccination(userId, patientID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getAllergies(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+
+        mNetworkCall.add(mAPIService.getAllergies(userId, patientID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getMedicalProcetures(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+
+        mNetworkCall.add(mAPIService.getMedicalProcedures(userId, patientID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getLabReports(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token, int status, long startTime, long endTime) {
+
+        mNetworkCall.add(mAPIService.getLabReports(userId, patientID, token, status, startTime, endTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getCarePlans(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+
+        mNetworkCall.add(mAPIService.getCarePlans(userId, orgId, patientID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getConsentForms(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+
+        mNetworkCall.add(mAPIService.getConsentForms(userId, patientID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getPatientInfo(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+
+        mNetworkCall.add(mAPIService.getPatientInfo(userId, orgId, patientID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getCareCircle(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+
+        // This API call takes the ids as strings, so each int is turned into its decimal text, for
+        // example 42 becomes "42".
+        mNetworkCall.add(mAPIService.getCareCircle("" + userId, "" + orgId, "" + patientID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void getAvailableDevices(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId) {
+
+        // patientId is accepted but is not sent; the device list depends only on user and
+        // organisation.
+        mNetworkCall.add(mAPIService.getAvailableDevices(userId, orgId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // The device list is shown but never cached.
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void inactivateUser(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int targetUserId) {
+
+        // orgId is accepted but is not sent. targetUserId is the user the request acts on,
+        // separate from the caller's userId.
+        mNetworkCall.add(mAPIService.inactivateUser(userId, targetUserId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void getSurveyList(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int patientID, int orgId, String pageNumber, long utcTime, int maxLimit) {
+
+        // pageNumber is a string and utcTime is a long, and both are passed through unchanged. The
+        // parameter order here (user, patient, org) differs from most methods, which put orgId
+        // before patientID.
+        mNetworkCall.add(mAPIService.surveyList(userId, patientID, orgId, pageNumber, utcTime, maxLimit)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // maxLimit fills the slot other methods use for days, so each page size is
+                        // stored under its own key. pageNumber is not part of the key, so a later
+                        // page for the same size lands under the same key.
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, maxLimit, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void getAllDeviceReadings(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, int days, String deviceTypeID) {
+
+        // deviceTypeID is sent as a string here, while other methods take device ids as ints.
+        mNetworkCall.add(mAPIService.getAllDeviceReadings(userId, patientID, days, deviceTypeID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, days, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void getDeviceReadings(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, int deviceID, int days, String deviceTypeID) {
+
+        mNetworkCall.add(mAPIService.getDeviceReadings(userId, patientID, deviceID, days, deviceTypeID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // The device id goes in the second key slot and days in the last, so
+                        // readings are kept per patient, device and window.
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, deviceID, 0, days, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void addVitalNotes(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token, AddVitalNotesModel addVitalNotesModel) {
+
+        mNetworkCall.add(mAPIService.addVitalNotes(userId, orgId, patientID, token, addVitalNotesModel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // The vital note is sent and the reply shown without caching, so any
+                        // cached notes list stays as it was until it is fetched again.
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void viewVitalNotes(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int deviceID, String token) {
+
+        mNetworkCall.add(mAPIService.viewVitalNotes(userId, orgId, patientId, deviceID, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // Vital notes are shown without caching, unlike getNotes, which caches per
+                        // patient.
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    /**
+     * Pending surveys are cached under patientID alone. pageSize and utcTime are not part of the
+     * key.
+     */
+    public void getPatientPendingSurveyList(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int patientID, int orgId, String pageSize, long utcTime) {
+
+        mNetworkCall.add(mAPIService.getPatientPendingSurveyList(userId, patientID, orgId, pageSize, utcTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void getPatientCompletedSurveyList(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int patientID, int orgId, String token) {
+
+        // Only orgId is sent as a string for this call; it is turned into decimal text.
+        mNetworkCall.add(mAPIService.getPatientCompletedSurveyList(userId, patientID, "" + orgId, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getPatientSurveyAnswers(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int surveyID, String token, String logID, String surveyTypeID) {
+
+        mNetworkCall.add(mAPIService.getPatientSurveyAnswers(userId, orgId, surveyID, token, logID, surveyTypeID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+
+                        // The survey id takes the primary key slot instead of a patient id, so
+                        // answers are stored per survey. logID and surveyTypeID are not part of
+                        // the key.
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), surveyID, 0, 0, 0, mContext);
+
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void getPatientSurveyAcknowledgeDetails(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int surveyLogID, int userSurveyLogID, int sectionsPickListOptionID, String token, String filterBy) {
+
+        mNetworkCall.add(mAPIService.getPatientSurveyAcknowledgeDetails(userId, orgId, surveyLogID, userSurveyLogID, sectionsPickListOptionID, token, filterBy)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        // Two log ids fill the first two key slots. sectionsPickListOptionID and
+                        // filterBy are not part of the key, so different filters for the same logs
+                        // land under the same key.
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), surveyLogID, userSurveyLogID, 0, 0, mContext);
+
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void addSurveyAcknowledge(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, SurveyAcknowledgeRequest acknowledgeRequest) {
+
+        mNetworkCall.add(mAPIService.addSurveyAcknowledge(userId, orgId, acknowledgeRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getNotificationCount(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId) {
+
+        mNetworkCall.add(mAPIService.getNotificationCount(userId, orgId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getPatientMoreSectionCount(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token) {
+
+        mNetworkCall.add(mAPIService.getPatientMoreSectionCount(userId, orgId, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void getHealthRecordsSectionCount(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token) {
+
+        mNetworkCall.add(mAPIService.getHealthRecordsSectionCount(userId, orgId, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+    public void getMedicationV2(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token, int days) {
+
+
+        // Unlike getMedication, no date range or day string is built here. Only days is sent, and
+        // it is part of the cache key.
+        mNetworkCall.add(mAPIService.getMedicationV2(userId, orgId, patientID, token, days)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, days, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+}
