@@ -17,13 +17,13 @@ import com.valmetra.chronic.dashboard.model.GetCareCircleResponse;
 import com.valmetra.chronic.dashboard.model.HealthStatusGraphTable;
 import com.valmetra.chronic.dashboard.model.HealthStatusResponse;
 import com.valmetra.chronic.dashboard.model.MedicationTakenRequest;
-import com.valmetra.chronic.dashboard.model.UnreadCount;
+import com.brareren.hicarelibrary.communication.model.UnreadCount;
 import com.valmetra.chronic.more.model.MedicationCalenderDotModel;
 import com.valmetra.chronic.more.model.MedicationListResponse;
 import com.valmetra.chronic.more.model.SubmitSurveyModel;
 import com.valmetra.chronic.more.model.SurveyListModel;
 import com.valmetra.chronic.more.model.SurveyQuestionListModel;
-import com.valmetra.chronic.networkhandler.errors.NoConnectivityException;
+import com.brareren.hicarelibrary.networkhandler.errors.NoConnectivityException;
 import com.valmetra.chronic.networkhandler.globalcallback.INetworkResult;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.networkhandler.remote.APIService;
@@ -171,7 +171,7 @@ public class GlobalPresenter implements INetworkResult {
         // main thread so the view can touch UI directly. The map step passes the value through
         // unchanged. The same pipeline shape is used by every method below.
         compositeDisposable.add(
-                mAPIService.getLogin(emailPhone, androidId, password, SessionManagement.getAppOS(), fcmId, mobileModel, buildNumber, appVersion, deviceName)
+                mAPIService.getLogin(emailPhone, password, androidId, SessionManagement.getAppOS(), fcmId, mobileModel, buildNumber, appVersion, deviceName)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {

@@ -125,4 +125,17 @@ public class AvatarColorArray {
         }
         return new AvatarDetails(bTextInitial, bBackgroundColor);
     }
+
+    /**
+     * Full-name form: the first word is the first name and the last word the last name, so
+     * "John Paul Smith" gives "JS". A null or blank name gives "N/A".
+     */
+    public static AvatarDetails GetAvatarInfo(String pFullName) {
+        if (pFullName == null || pFullName.trim().equals("")) {
+            return GetAvatarInfo(null, null);
+        }
+        String[] bParts = pFullName.trim().split("\\s+");
+        String bLastName = bParts.length > 1 ? bParts[bParts.length - 1] : null;
+        return GetAvatarInfo(bParts[0], bLastName);
+    }
 }

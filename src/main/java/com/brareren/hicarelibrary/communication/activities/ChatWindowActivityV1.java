@@ -31,7 +31,7 @@ import com.brareren.hicarelibrary.communication.model.SendChatRequest;
 import com.brareren.hicarelibrary.database.DatabaseHelper;
 import com.brareren.hicarelibrary.database.DatabaseListener;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
-import com.brareren.hicarelibrary.utilities.AvatarColorArray;
+import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.utilities.VerticalSpaceItemDecoration;
 import com.brareren.hicarelibrary.view.ValmetraTextDrawable;

@@ -59,7 +59,7 @@ import com.brareren.hicarelibrary.database.SmailDraftBean;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.networkhandler.remote.ProgressRequestBody;
-import com.brareren.hicarelibrary.utilities.AvatarColorArray;
+import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.utilities.GridItemDecoration;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.validations.EditTextRequired;

@@ -50,7 +50,7 @@ import com.brareren.hicarelibrary.communication.model.SaveDraft;
 import com.brareren.hicarelibrary.communication.model.UploadFileResponse;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.networkhandler.remote.ProgressRequestBody;
-import com.brareren.hicarelibrary.utilities.AvatarColorArray;
+import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.brareren.hicarelibrary.utilities.HorizontalSpaceItemDecoration;
 import com.brareren.hicarelibrary.utilities.SessionManagement;

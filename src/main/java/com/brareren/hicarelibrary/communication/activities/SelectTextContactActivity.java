@@ -23,7 +23,7 @@ import com.brareren.hicarelibrary.communication.model.TextContact;
 import com.brareren.hicarelibrary.communication.model.TextContactsResponse;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.utilities.Convert;
-import com.brareren.hicarelibrary.utilities.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 
 import java.util.ArrayList;

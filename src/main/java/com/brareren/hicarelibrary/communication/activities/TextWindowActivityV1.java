@@ -30,7 +30,7 @@ import com.brareren.hicarelibrary.communication.model.SendTextResponse;
 import com.brareren.hicarelibrary.communication.model.SmsUserChainList;
 import com.brareren.hicarelibrary.communication.model.TextContact;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
-import com.brareren.hicarelibrary.utilities.AvatarColorArray;
+import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.utilities.VerticalSpaceItemDecoration;
 import com.brareren.hicarelibrary.view.ValmetraTextDrawable;

@@ -59,7 +59,7 @@ import com.brareren.hicarelibrary.communication.model.RequestSmailDelete;
 import com.brareren.hicarelibrary.communication.model.SMailResponse;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
-import com.brareren.hicarelibrary.utilities.AvatarColorArray;
+import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.brareren.hicarelibrary.utilities.GridItemDecoration;
 import com.brareren.hicarelibrary.utilities.HorizontalSpaceItemDecoration;

@@ -20,7 +20,7 @@ import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.communication.interfaces.OnLoadMoreListener;
 import com.brareren.hicarelibrary.communication.model.CallHistoryResponse;
-import com.brareren.hicarelibrary.utilities.AvatarColorArray;
+import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.brareren.hicarelibrary.utilities.SharedPrefsUtils;
 import com.brareren.hicarelibrary.view.ValmetraTextDrawable;

@@ -15,7 +15,7 @@ import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.communication.model.CallHistoryResponse;
-import com.brareren.hicarelibrary.utilities.AvatarColorArray;
+import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.view.ValmetraTextDrawable;
 
 import java.sql.Date;

@@ -44,7 +44,7 @@ import com.brareren.hicarelibrary.profile.model.ProfileSingalton;
 import com.brareren.hicarelibrary.profile.model.RaceResponse;
 import com.brareren.hicarelibrary.profile.model.UpdateProfileRequest;
 import com.brareren.hicarelibrary.profile.model.UserListResponse;
-import com.brareren.hicarelibrary.utilities.AvatarColorArray;
+import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.utilities.Convert;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.brareren.hicarelibrary.utilities.SessionManagement;

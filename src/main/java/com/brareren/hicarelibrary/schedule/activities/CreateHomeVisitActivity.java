@@ -31,7 +31,7 @@ import com.brareren.hicarelibrary.schedule.model.CreateHomeVisitResponse;
 import com.brareren.hicarelibrary.schedule.model.HomeVisitDetailsResponse;
 import com.brareren.hicarelibrary.schedule.model.PatientListResponse;
 import com.brareren.hicarelibrary.schedule.model.ReminderTimeListResponse;
-import com.brareren.hicarelibrary.utilities.AvatarColorArray;
+import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.view.ValmetraTextDrawable;

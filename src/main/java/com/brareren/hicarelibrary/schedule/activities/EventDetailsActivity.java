@@ -32,7 +32,7 @@ import com.brareren.hicarelibrary.schedule.adapter.AttachmentsAdapter;
 import com.brareren.hicarelibrary.schedule.model.EncounterAttachment;
 import com.brareren.hicarelibrary.schedule.model.EventDetailsResponse;
 import com.brareren.hicarelibrary.utilities.DateUtils;
-import com.brareren.hicarelibrary.utilities.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 
 import java.util.List;

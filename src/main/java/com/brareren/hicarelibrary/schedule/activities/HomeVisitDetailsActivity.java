@@ -32,9 +32,9 @@ import com.brareren.hicarelibrary.schedule.adapter.AttachmentsAdapter;
 import com.brareren.hicarelibrary.schedule.model.EncounterAttachment;
 import com.brareren.hicarelibrary.schedule.model.HomeVisitDetailsResponse;
 import com.brareren.hicarelibrary.schedule.model.NurseCheckInStatusResponse;
-import com.brareren.hicarelibrary.utilities.AvatarColorArray;
+import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.utilities.DateUtils;
-import com.brareren.hicarelibrary.utilities.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.view.ValmetraTextDrawable;
 

@@ -42,7 +42,7 @@ import com.brareren.hicarelibrary.schedule.model.ConferenceRoom;
 import com.brareren.hicarelibrary.schedule.model.EncounterAttachment;
 import com.brareren.hicarelibrary.schedule.model.VideoConsultationDetailsResponse;
 import com.brareren.hicarelibrary.utilities.DateUtils;
-import com.brareren.hicarelibrary.utilities.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.utilities.VerticalSpaceItemDecoration;
 

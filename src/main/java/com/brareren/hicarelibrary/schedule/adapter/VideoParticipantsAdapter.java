@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brareren.hicarelibrary.ELog;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.schedule.model.ScheduleResponse;
-import com.brareren.hicarelibrary.utilities.AvatarColorArray;
+import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.view.ValmetraTextDrawable;
 
 import java.util.List;

@@ -23,8 +23,8 @@ import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.utilities.SessionManagement;
-import com.valmetra.chronic.validations.EditTextRequired;
-import com.valmetra.chronic.validations.IValidation;
+import com.brareren.hicarelibrary.validations.EditTextRequired;
+import com.brareren.hicarelibrary.validations.IValidation;
 
 import java.util.ArrayList;
 import java.util.List;

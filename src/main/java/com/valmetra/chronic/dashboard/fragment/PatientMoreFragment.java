@@ -27,7 +27,7 @@ import com.brareren.hicarelibrary.common.activity.WebViewActivity;
 import com.brareren.hicarelibrary.database.DatabaseListener;
 import com.brareren.hicarelibrary.profile.activites.ProfileActivity;
 import com.brareren.hicarelibrary.utilities.DateUtils;
-import com.brareren.hicarelibrary.utilities.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.brareren.hicarelibrary.vitalsreadings.activity.VitalsReadingsActivity;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;

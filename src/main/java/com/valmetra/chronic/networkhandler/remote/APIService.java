@@ -27,7 +27,7 @@ import com.valmetra.chronic.dashboard.model.NurseDashboardModel;
 import com.valmetra.chronic.dashboard.model.PatientMedicationModel;
 import com.valmetra.chronic.dashboard.model.PatientMedicationModelV2;
 import com.valmetra.chronic.dashboard.model.ResponseNotification;
-import com.valmetra.chronic.dashboard.model.UnreadCount;
+import com.brareren.hicarelibrary.communication.model.UnreadCount;
 import com.valmetra.chronic.more.model.AllergyModel;
 import com.valmetra.chronic.more.model.BillingInvoiceModel;
 import com.valmetra.chronic.more.model.ConsentFormModel;
@@ -433,7 +433,7 @@ public interface APIService {
     Single<MedicationCalenderDotModel> getCalendarDotModel(
             @Path("ClientId") int clientId,
             @Path("userID") int userId,
-            @Query("date") long date
+            @Query("date") String date
     );
 
     /**

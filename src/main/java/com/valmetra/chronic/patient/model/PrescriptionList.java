@@ -677,4 +677,10 @@ public class PrescriptionList implements Serializable {
     public void setRemarks(String remarks) {
         this.remarks = remarks;
     }
+
+    /**
+     * Element type of slotHeaderList. No caller reads any member of it yet, so it has no fields.
+     */
+    public static class SlotHeaderList implements Serializable {
+    }
 }

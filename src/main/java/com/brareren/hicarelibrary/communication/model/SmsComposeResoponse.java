@@ -1,0 +1,21 @@
+package com.brareren.hicarelibrary.communication.model;
+
+import com.brareren.hicarelibrary.networkhandler.errors.ExceptionResponse;
+
+import java.io.Serializable;
+
+/**
+ * Response to composing a text message.
+ */
+public class SmsComposeResoponse implements Serializable {
+
+    private String status;
+    private PayloadBean payload;
+    private ExceptionBean exception;
+
+    public static class PayloadBean implements Serializable {
+    }
+
+    public static class ExceptionBean extends ExceptionResponse {
+    }
+}

@@ -1,0 +1,46 @@
+package com.valmetra.chronic.dashboard.model;
+
+import com.valmetra.chronic.networkhandler.errors.ExceptionResponse;
+
+import java.io.Serializable;
+
+/**
+ * Response to adding a caretaker to a patient's care circle. Callers read the status and
+ * exception, and only check that the payload is present.
+ */
+public class AddUserResponse implements Serializable {
+
+    private String status;
+    private PayloadBean payload;
+    private ExceptionBean exception;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public PayloadBean getPayload() {
+        return payload;
+    }
+
+    public void setPayload(PayloadBean payload) {
+        this.payload = payload;
+    }
+
+    public ExceptionBean getException() {
+        return exception;
+    }
+
+    public void setException(ExceptionBean exception) {
+        this.exception = exception;
+    }
+
+    public static class ExceptionBean extends ExceptionResponse {
+    }
+
+    public static class PayloadBean implements Serializable {
+    }
+}

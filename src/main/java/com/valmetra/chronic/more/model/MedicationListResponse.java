@@ -1,0 +1,10 @@
+package com.valmetra.chronic.more.model;
+
+import java.io.Serializable;
+
+/**
+ * Response of the medication log submit request. No fields are read by the app yet, so the bean
+ * is empty.
+ */
+public class MedicationListResponse implements Serializable {
+}

@@ -1,0 +1,156 @@
+/*
+ * Stand-in for the care backend, which is not part of this project: a small HTTP server on a
+ * free loopback port, seeded from stubs/backend/seed.json. It answers the endpoints the app's
+ * jobs call, checks what they check, and keeps what the app posts in memory.
+ */
+package stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class BackendStub {
+
+    private final HttpServer server;
+    private final JsonObject seed;
+    /** "METHOD path" of every request, in arrival order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** User names whose password reset was asked for. */
+    public final List<String> passwordResets = Collections.synchronizedList(new ArrayList<>());
+    /** Ids of the users who are signed in. */
+    public final Set<Integer> signedIn = Collections.synchronizedSet(new HashSet<>());
+
+    public static BackendStub start() throws IOException {
+        return new BackendStub();
+    }
+
+    private BackendStub() throws IOException {
+        seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The base URL to put in the app's "server_base_url" preference. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        requests.add(exchange.getRequestMethod() + " " + path);
+        JsonObject answer;
+        switch (path) {
+            case "/auth/loginMobile":
+                answer = login(form(body));
+                break;
+            case "/api/v1/resetpassword":
+                answer = resetPassword(JsonParser.parseString(body).getAsJsonObject());
+                break;
+            case "/api/v1/user/logout":
+                answer = logout(JsonParser.parseString(body).getAsJsonObject());
+                break;
+            default:
+                send(exchange, 404, failure(404, "No such endpoint: " + path));
+                return;
+        }
+        send(exchange, 200, answer);
+    }
+
+    private JsonObject login(Map<String, String> form) {
+        JsonObject user = user(form.get("userName"));
+        if (user == null || !user.get("password").getAsString().equals(form.get("password"))) {
+            return failure(401, "Invalid user name or password");
+        }
+        JsonObject answer = user.deepCopy();
+        answer.remove("password");
+        answer.addProperty("status", "SUCCESS");
+        signedIn.add(user.get("userID").getAsInt());
+        return answer;
+    }
+
+    private JsonObject resetPassword(JsonObject request) {
+        String userName = request.has("userName") ? request.get("userName").getAsString() : "";
+        if (user(userName) == null) {
+            return failure(404, "No account with this user name");
+        }
+        passwordResets.add(userName);
+        return success();
+    }
+
+    private JsonObject logout(JsonObject request) {
+        signedIn.remove(request.get("userID").getAsInt());
+        return success();
+    }
+
+    private JsonObject user(String userName) {
+        for (JsonElement element : seed.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("userName").getAsString().equalsIgnoreCase(userName == null ? "" : userName.trim())) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject success() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "SUCCESS");
+        return answer;
+    }
+
+    private static JsonObject failure(int code, String message) {
+        JsonObject exception = new JsonObject();
+        exception.addProperty("code", code);
+        exception.addProperty("message", message);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "FAILURE");
+        answer.add("exception", exception);
+        return answer;
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
+        byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
