@@ -6,6 +6,7 @@
 package stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,6 +27,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendStub {
 
@@ -75,8 +78,11 @@ public class BackendStub {
                 answer = logout(JsonParser.parseString(body).getAsJsonObject());
                 break;
             default:
-                send(exchange, 404, failure(404, "No such endpoint: " + path));
-                return;
+                answer = clientUserEndpoint(path);
+                if (answer == null) {
+                    send(exchange, 404, failure(404, "No such endpoint: " + path));
+                    return;
+                }
         }
         send(exchange, 200, answer);
     }
@@ -88,6 +94,7 @@ public class BackendStub {
         }
         JsonObject answer = user.deepCopy();
         answer.remove("password");
+        answer.remove("careCircle");
         answer.addProperty("status", "SUCCESS");
         signedIn.add(user.get("userID").getAsInt());
         return answer;
@@ -105,6 +112,101 @@ public class BackendStub {
     private JsonObject logout(JsonObject request) {
         signedIn.remove(request.get("userID").getAsInt());
         return success();
+    }
+
+    /** Endpoints under clients/{clientID}/users/{userID}/. */
+    private JsonObject clientUserEndpoint(String path) {
+        Matcher m = Pattern.compile("/api/v\\d+/clients/(\\d+)/users/(\\d+)/(\\w+)").matcher(path);
+        if (!m.matches()) {
+            return null;
+        }
+        int clientID = Integer.parseInt(m.group(1));
+        int userID = Integer.parseInt(m.group(2));
+        JsonObject payload = new JsonObject();
+        switch (m.group(3)) {
+            case "chronicpatients":
+                payload.add("patientList", patients(clientID, false));
+                break;
+            case "patientsneedurgentcare":
+                JsonArray urgent = patients(clientID, true);
+                payload.add("patientsNeedUrgentCare", urgent);
+                payload.addProperty("vitalsCountAll", sum(urgent, "vitalsCount"));
+                payload.addProperty("medicationCountAll", sum(urgent, "medicationCount"));
+                payload.addProperty("totalPatientsHavingComplianceAlert", count(urgent, "complianceAlertCount"));
+                payload.addProperty("numberOfPatientsWithSurveyAlert", count(urgent, "surveyAlertCount"));
+                break;
+            case "criticalalertscount":
+                JsonObject patient = userById(userID);
+                if (patient == null) {
+                    return failure(404, "No such user");
+                }
+                payload.addProperty("vitalCount", number(patient, "vitalsCount"));
+                payload.addProperty("medicationCount", number(patient, "medicationCount"));
+                payload.addProperty("alertCount", number(patient, "complianceAlertCount") + number(patient, "surveyAlertCount"));
+                break;
+            case "morecount":
+                JsonObject user = userById(userID);
+                if (user == null) {
+                    return failure(404, "No such user");
+                }
+                payload.addProperty("numberOfPeopleInCarCircle", user.has("careCircle") ? user.getAsJsonArray("careCircle").size() : 0);
+                break;
+            default:
+                return null;
+        }
+        JsonObject answer = success();
+        answer.add("payload", payload);
+        return answer;
+    }
+
+    /** The patient rows (role 4) of a client; only those with an alert when urgentOnly. */
+    private JsonArray patients(int clientID, boolean urgentOnly) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : seed.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("roleID").getAsInt() != 4 || user.get("clientID").getAsInt() != clientID) {
+                continue;
+            }
+            int alerts = number(user, "vitalsCount") + number(user, "medicationCount")
+                    + number(user, "complianceAlertCount") + number(user, "surveyAlertCount");
+            if (urgentOnly && alerts == 0) {
+                continue;
+            }
+            JsonObject row = user.deepCopy();
+            row.remove("password");
+            row.remove("careCircle");
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static int number(JsonObject row, String key) {
+        return row.has(key) ? row.get(key).getAsInt() : 0;
+    }
+
+    private static int sum(JsonArray rows, String key) {
+        int total = 0;
+        for (JsonElement row : rows) {
+            total += number(row.getAsJsonObject(), key);
+        }
+        return total;
+    }
+
+    private static int count(JsonArray rows, String key) {
+        int total = 0;
+        for (JsonElement row : rows) {
+            total += number(row.getAsJsonObject(), key) > 0 ? 1 : 0;
+        }
+        return total;
+    }
+
+    private JsonObject userById(int userID) {
+        for (JsonElement element : seed.getAsJsonArray("users")) {
+            if (element.getAsJsonObject().get("userID").getAsInt() == userID) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject user(String userName) {

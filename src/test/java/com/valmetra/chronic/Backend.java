@@ -2,6 +2,11 @@ package com.valmetra.chronic;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -31,6 +36,53 @@ public final class Backend {
         Context context = RuntimeEnvironment.getApplication();
         SharedPrefsUtils.setStringPreference(context, "server_base_url", backend.baseUrl());
         return backend;
+    }
+
+    /** Saves a signed-in session of one of the seeded users, as LoginScreen does. */
+    public static void signIn(int userID, int clientID, int roleID, String firstName, String lastName) {
+        SharedPrefsUtils.setStringPreference(RuntimeEnvironment.getApplication(), "userdetails",
+                "{\"status\":\"SUCCESS\",\"userID\":" + userID + ",\"clientID\":" + clientID + ",\"roleID\":" + roleID
+                        + ",\"firstName\":\"" + firstName + "\",\"lastName\":\"" + lastName + "\"}");
+        SharedPrefsUtils.setBooleanPreference(RuntimeEnvironment.getApplication(), "isLogin", true);
+    }
+
+    /** Finds the visible view showing this text below root, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list until a row showing this text is laid out, as a user would, and returns that text's view, or null. */
+    public static View scrollTo(RecyclerView list, String text) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            View found = findText(list, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, as a finger does: the click goes to the nearest clickable view holding it. */
+    public static void tap(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** Creates the Firebase init provider, which a device starts before the app and Robolectric only on use. */

@@ -153,6 +153,13 @@ public class BaseFragment extends Fragment implements IResultView {
      * skipped.
      */
     public void setInfoView(int statusCode, View viewmain, View infoView, ImageView errorImg, TextView errorMsgTitle, TextView errorMsgBody, View errorTryBtn, int errorImgResId, String titleReceived, String titleMsg, boolean isTryAgainVisible) {
+        showInfoView(getContext(), statusCode, viewmain, infoView, errorImg, errorMsgTitle, errorMsgBody, errorTryBtn, errorImgResId, titleReceived, titleMsg, isTryAgainVisible);
+    }
+
+    /**
+     * The body of setInfoView, shared with BaseActivity.
+     */
+    public static void showInfoView(Context context, int statusCode, View viewmain, View infoView, ImageView errorImg, TextView errorMsgTitle, TextView errorMsgBody, View errorTryBtn, int errorImgResId, String titleReceived, String titleMsg, boolean isTryAgainVisible) {
         // Unhandled status codes keep the image and texts passed in by the caller
         int errorImgNo = errorImgResId;
         String errorMsgNo = titleReceived;
@@ -182,7 +189,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         infoView.setVisibility(View.VISIBLE);
                     }
                     errorImgNo = R.drawable.ic_server_error;
-                    errorMsgNo = getString(R.string.server_error);
+                    errorMsgNo = context.getString(R.string.server_error);
                     errorMsgBodyNo = "";
                     break;
                 case 502:
@@ -193,7 +200,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         infoView.setVisibility(View.VISIBLE);
                     }
                     errorImgNo = R.drawable.ic_server_error;
-                    errorMsgNo = getString(R.string.server_error);
+                    errorMsgNo = context.getString(R.string.server_error);
                     errorMsgBodyNo = "";
                     break;
                 case 504:
@@ -204,7 +211,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         infoView.setVisibility(View.VISIBLE);
                     }
                     errorImgNo = R.drawable.ic_server_error;
-                    errorMsgNo = getString(R.string.server_error);
+                    errorMsgNo = context.getString(R.string.server_error);
                     errorMsgBodyNo = "";
                     break;
                 case 400:
@@ -215,7 +222,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         infoView.setVisibility(View.VISIBLE);
                     }
                     errorImgNo = R.drawable.ic_server_error;
-                    errorMsgNo = getString(R.string.server_error);
+                    errorMsgNo = context.getString(R.string.server_error);
                     errorMsgBodyNo = "";
                     break;
                 case 401:
@@ -226,7 +233,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         infoView.setVisibility(View.VISIBLE);
                     }
                     errorImgNo = R.drawable.ic_server_error;
-                    errorMsgNo = getString(R.string.server_error);
+                    errorMsgNo = context.getString(R.string.server_error);
                     errorMsgBodyNo = "";
                     break;
                 case 403:
@@ -237,7 +244,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         infoView.setVisibility(View.VISIBLE);
                     }
                     errorImgNo = R.drawable.ic_server_error;
-                    errorMsgNo = getString(R.string.server_error);
+                    errorMsgNo = context.getString(R.string.server_error);
                     errorMsgBodyNo = "";
                     break;
                 case 404:
@@ -248,7 +255,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         infoView.setVisibility(View.VISIBLE);
                     }
                     errorImgNo = R.drawable.ic_server_error;
-                    errorMsgNo = getString(R.string.server_error);
+                    errorMsgNo = context.getString(R.string.server_error);
                     errorMsgBodyNo = "";
                     break;
                 case 405:
@@ -259,7 +266,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         infoView.setVisibility(View.VISIBLE);
                     }
                     errorImgNo = R.drawable.ic_server_error;
-                    errorMsgNo = getString(R.string.server_error);
+                    errorMsgNo = context.getString(R.string.server_error);
                     errorMsgBodyNo = "";
                     break;
                 case 902:

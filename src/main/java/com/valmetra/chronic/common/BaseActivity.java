@@ -1,14 +1,22 @@
 package com.valmetra.chronic.common;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.brareren.hicarelibrary.database.DatabaseHelper;
 import com.brareren.hicarelibrary.database.DatabaseListener;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
+import com.valmetra.chronic.R;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.eventbus.GlobalBus;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -39,6 +47,26 @@ public abstract class BaseActivity extends AppCompatActivity implements IResultV
     public static Context mContext;
     public CompositeDisposable disposable;
     public DatabaseHelper databaseHelper;
+    private final ConnectivityChangeReceiver connectivityChangeReceiver = new ConnectivityChangeReceiver();
+
+    /**
+     * Filter for free-text fields: drops a typed or pasted chunk that holds an emoji (surrogate or
+     * other-symbol characters), or that holds whitespace and goes at the very start of the field.
+     */
+    public InputFilter filter = new InputFilter() {
+        @Override
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            for (int i = start; i < end; i++) {
+                char c = source.charAt(i);
+                int type = Character.getType(c);
+                if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL
+                        || (dstart == 0 && Character.isWhitespace(c))) {
+                    return "";
+                }
+            }
+            return null;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,9 +99,17 @@ public abstract class BaseActivity extends AppCompatActivity implements IResultV
     @Override
     protected void onResume() {
         super.onResume();
+        // The receiver posts the online/offline state to both event buses while the screen shows.
+        registerReceiver(connectivityChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (!SessionManagement.checkConnection(this)) {
             GlobalBus.getBus().post(new Events.NetworkSubscriber(false));
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(connectivityChangeReceiver);
     }
 
     @Override
@@ -117,5 +153,34 @@ public abstract class BaseActivity extends AppCompatActivity implements IResultV
     @Override
     public void onNoInternet(String message, int reqCode, int errorCode) {
 
+    }
+
+    /**
+     * Shows the unread badge only for positive counts and caps the text, e.g. 7 shows "7", 150
+     * shows the plus_99 string, and 0 or a negative count hides the badge.
+     */
+    public void loadNotificationCount(TextView noficationCount, int unReadNoOfMsgs) {
+        if (unReadNoOfMsgs > 0) {
+            noficationCount.setVisibility(View.VISIBLE);
+            if (unReadNoOfMsgs > 99)
+                noficationCount.setText(getString(R.string.plus_99));
+            else noficationCount.setText(unReadNoOfMsgs + "");
+        } else {
+            noficationCount.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Check result API success
+     */
+    public void setInfoViewSuccess(View contentview, View errorview) {
+        setInfoView(200, contentview, errorview, null, null, null, null, 0, "", "", false);
+    }
+
+    /**
+     * Set Layout based on error response
+     */
+    public void setInfoView(int statusCode, View contentview, View errorview, ImageView imageview, TextView errortitle, TextView errormessage, View action, int errorimage, String errortitlestring, String errormessagestring, boolean btnflag) {
+        BaseFragment.showInfoView(this, statusCode, contentview, errorview, imageview, errortitle, errormessage, action, errorimage, errortitlestring, errormessagestring, btnflag);
     }
 }

@@ -173,6 +173,13 @@ public class BaseFragment extends Fragment implements IResultView {
      * Set Layout based on error response
      */
     public void setInfoView(int statusCode, View contentview, View errorview, ImageView imageview, TextView errortitle, TextView errormessage, View action, int errorimage, String errortitlestring, String errormessagestring, boolean btnflag) {
+        showInfoView(getContext(), statusCode, contentview, errorview, imageview, errortitle, errormessage, action, errorimage, errortitlestring, errormessagestring, btnflag);
+    }
+
+    /**
+     * The body of setInfoView, shared with BaseActivity.
+     */
+    public static void showInfoView(Context context, int statusCode, View contentview, View errorview, ImageView imageview, TextView errortitle, TextView errormessage, View action, int errorimage, String errortitlestring, String errormessagestring, boolean btnflag) {
         // Catches any exception from the view calls, so a failure here is logged and leaves the
         // views in whatever state they had reached.
         try {
@@ -199,7 +206,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         errorview.setVisibility(View.VISIBLE);
                     // Every listed error code shows the same server_error title and no message;
                     // only unlisted codes use the caller's strings.
-                    error_title = getString(R.string.server_error);
+                    error_title = context.getString(R.string.server_error);
                     error_message = "";
                     break;
 
@@ -208,7 +215,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         contentview.setVisibility(View.GONE);
                     if (errorview != null)
                         errorview.setVisibility(View.VISIBLE);
-                    error_title = getString(R.string.server_error);
+                    error_title = context.getString(R.string.server_error);
                     error_message = "";
                     break;
 
@@ -217,7 +224,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         contentview.setVisibility(View.GONE);
                     if (errorview != null)
                         errorview.setVisibility(View.VISIBLE);
-                    error_title = getString(R.string.server_error);
+                    error_title = context.getString(R.string.server_error);
                     error_message = "";
                     break;
 
@@ -226,7 +233,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         contentview.setVisibility(View.GONE);
                     if (errorview != null)
                         errorview.setVisibility(View.VISIBLE);
-                    error_title = getString(R.string.server_error);
+                    error_title = context.getString(R.string.server_error);
                     error_message = "";
                     break;
 
@@ -235,7 +242,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         contentview.setVisibility(View.GONE);
                     if (errorview != null)
                         errorview.setVisibility(View.VISIBLE);
-                    error_title = getString(R.string.server_error);
+                    error_title = context.getString(R.string.server_error);
                     error_message = "";
                     break;
 
@@ -244,7 +251,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         contentview.setVisibility(View.GONE);
                     if (errorview != null)
                         errorview.setVisibility(View.VISIBLE);
-                    error_title = getString(R.string.server_error);
+                    error_title = context.getString(R.string.server_error);
                     error_message = "";
                     break;
 
@@ -253,7 +260,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         contentview.setVisibility(View.GONE);
                     if (errorview != null)
                         errorview.setVisibility(View.VISIBLE);
-                    error_title = getString(R.string.server_error);
+                    error_title = context.getString(R.string.server_error);
                     error_message = "";
                     break;
 
@@ -262,7 +269,7 @@ public class BaseFragment extends Fragment implements IResultView {
                         contentview.setVisibility(View.GONE);
                     if (errorview != null)
                         errorview.setVisibility(View.VISIBLE);
-                    error_title = getString(R.string.server_error);
+                    error_title = context.getString(R.string.server_error);
                     error_message = "";
                     break;
 

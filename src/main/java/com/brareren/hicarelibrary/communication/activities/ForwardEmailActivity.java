@@ -321,7 +321,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
                             mListToId.add(messageContactList.getPayload().getContacts().get(listSize).getName());
                         }
                     }
-                    adapter = new ValmetraSpinnerAdapter<String>(this, R.layout.simple_spinner_item, mListToId);
+                    adapter = new ValmetraSpinnerAdapter(this, R.layout.simple_spinner_item, mListToId);
                     adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
                     txt_toid.setAdapter(adapter);
                 } catch (Exception e) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.brareren.hicarelibrary.common.Constants;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
-import com.valmetra.chronic.view.ValmetraTextView;
+import com.brareren.hicarelibrary.view.ValmetraTextView;
 
 /**
  * Screen with three media tabs; exactly one of the three content layouts is visible at a time,

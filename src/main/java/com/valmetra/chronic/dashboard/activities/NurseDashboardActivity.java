@@ -1,17 +1,24 @@
 package com.valmetra.chronic.dashboard.activities;
 
 import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.dashboard.fragment.NurseMoreFragment;
+import com.valmetra.chronic.patient.fragment.NewPatientFragment;
 
 /**
- * Home of a signed-in nurse or doctor (role 6 or 3): a bottom navigation whose tabs show their
- * screens.
+ * Home of a signed-in nurse or doctor (role 6 or 3): a bottom navigation whose tabs show
+ * their screens.
  */
-public class NurseDashboardActivity extends BaseActivity {
+public class NurseDashboardActivity extends BaseActivity implements NavigationBarView.OnItemSelectedListener {
 
     private BottomNavigationView mBottomNavigationView;
 
@@ -19,8 +26,30 @@ public class NurseDashboardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nurse_dashboard);
+        Infrastructure.setFragmentManager(getSupportFragmentManager());
         mBottomNavigationView = findViewById(R.id.bottomNavigationView);
         Infrastructure.bottomNavigationView = mBottomNavigationView;
+        mBottomNavigationView.setOnItemSelectedListener(this);
+        if (savedInstanceState == null) {
+            mBottomNavigationView.setSelectedItemId(R.id.navigation_patient);
+        }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.navigation_patient:
+                showFragment(new NewPatientFragment());
+                return true;
+            case R.id.more:
+                showFragment(new NurseMoreFragment());
+                return true;
+        }
+        return false;
+    }
+
+    private void showFragment(Fragment fragment) {
+        Infrastructure.getFragmentTransaction().replace(R.id.fragmentContainer, fragment).commit();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.brareren.hicarelibrary.common.Infrastructure;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.dashboard.model.CareCircleModel;
 import com.valmetra.chronic.utilities.AvatarColorArray;
-import com.valmetra.chronic.view.ValmetraTextDrawable;
+import com.brareren.hicarelibrary.view.ValmetraTextDrawable;
 
 import java.util.List;
 

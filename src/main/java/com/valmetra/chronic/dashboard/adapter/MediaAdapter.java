@@ -14,7 +14,7 @@ import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.dashboard.model.MyMediaResponse;
-import com.valmetra.chronic.view.ValmetraTextView;
+import com.brareren.hicarelibrary.view.ValmetraTextView;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.dashboard.fragment.MediaSharedFragment;
 import com.valmetra.chronic.dashboard.model.MediaSharedResponse;
-import com.valmetra.chronic.view.ValmetraTextView;
+import com.brareren.hicarelibrary.view.ValmetraTextView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.utilities.SessionManagement;
 import com.valmetra.chronic.utilities.VerticalSpaceItemDecoration;
 import com.valmetra.chronic.view.ValmetraAnimatedGifView;
-import com.valmetra.chronic.view.ValmetraTextView;
+import com.brareren.hicarelibrary.view.ValmetraTextView;
 
 import java.util.ArrayList;
 import java.util.List;

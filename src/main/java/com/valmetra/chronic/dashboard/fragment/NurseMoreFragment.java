@@ -32,7 +32,7 @@ import com.valmetra.chronic.more.activites.SettingActivity;
 import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.valmetra.chronic.utilities.SessionManagement;
 import com.valmetra.chronic.utilities.VerticalSpaceItemDecoration;
-import com.valmetra.chronic.view.ValmetraTextDrawable;
+import com.brareren.hicarelibrary.view.ValmetraTextDrawable;
 
 import java.util.Arrays;
 import java.util.List;

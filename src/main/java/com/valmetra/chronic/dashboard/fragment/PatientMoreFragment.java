@@ -56,7 +56,7 @@ import com.valmetra.chronic.patient.model.MoreSectionCountModel;
 import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.valmetra.chronic.utilities.SessionManagement;
 import com.valmetra.chronic.utilities.SharedPrefsUtils;
-import com.valmetra.chronic.view.ValmetraTextDrawable;
+import com.brareren.hicarelibrary.view.ValmetraTextDrawable;
 import com.valmetra.chronic.view.RoundImageView;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.valmetra.chronic.R;
 import com.valmetra.chronic.more.model.DirectoryModel;
 import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.valmetra.chronic.utilities.SessionManagement;
-import com.valmetra.chronic.view.ValmetraTextDrawable;
+import com.brareren.hicarelibrary.view.ValmetraTextDrawable;
 
 import java.util.ArrayList;
 import java.util.List;

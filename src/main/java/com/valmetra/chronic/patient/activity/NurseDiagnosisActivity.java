@@ -308,7 +308,7 @@ public class NurseDiagnosisActivity extends BaseActivity implements View.OnClick
      * progress dialog.
      */
     @Override
-    public void showArrayResult(List<Object> responseList, int requestCode) {
+    public void showArrayResult(List responseList, int requestCode) {
         SessionManagement.dismissProgressDialog();
 
     }

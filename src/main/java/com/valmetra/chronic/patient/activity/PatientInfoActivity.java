@@ -18,7 +18,7 @@ import com.valmetra.chronic.patient.model.PatientDetailModel;
 import com.valmetra.chronic.patient.model.PatientInfoModel;
 import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.valmetra.chronic.utilities.SessionManagement;
-import com.valmetra.chronic.view.ValmetraTextDrawable;
+import com.brareren.hicarelibrary.view.ValmetraTextDrawable;
 
 import java.util.List;
 
@@ -185,7 +185,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showArrayResult(List<? extends Object> baseModels, int requestCode) {
+    public void showArrayResult(List baseModels, int requestCode) {
         // No array results are expected here; the dialog is only closed.
         SessionManagement.dismissProgressDialog();
 

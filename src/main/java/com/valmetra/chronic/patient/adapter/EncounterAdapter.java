@@ -17,7 +17,7 @@ import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.schedule.adapter.VideoParticipantsAdapter;
 import com.brareren.hicarelibrary.schedule.model.ScheduleResponse;
-import com.brareren.hicarelibrary.utilities.AvatarColorArray;
+import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.brareren.hicarelibrary.utilities.HorizontalSpaceItemDecoration;
 import com.brareren.hicarelibrary.view.ValmetraTextDrawable;

@@ -22,7 +22,7 @@ import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.common.model.Patient;
 import com.valmetra.chronic.utilities.AvatarColorArray;
-import com.valmetra.chronic.view.ValmetraTextDrawable;
+import com.brareren.hicarelibrary.view.ValmetraTextDrawable;
 import com.valmetra.chronic.view.RoundImageView;
 
 import java.util.List;

@@ -3,10 +3,11 @@ package com.valmetra.chronic.patient.model;
 import com.valmetra.chronic.networkhandler.errors.ExceptionResponse;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Response with a patient's pending surveys: a status, a payload and an exception part. Callers
- * only use the survey bean SurveyListBean, so the payload holds no fields of its own.
+ * Response with a patient's surveys: a status, a payload holding the survey list, and an
+ * exception part.
  */
 public class PatientSurveyModel implements Serializable {
 
@@ -30,6 +31,12 @@ public class PatientSurveyModel implements Serializable {
     }
 
     public static class PayloadBean implements Serializable {
+
+        private List<SurveyListBean> surveyList;
+
+        public List<SurveyListBean> getSurveyList() {
+            return surveyList;
+        }
 
         public static class SurveyListBean implements Serializable {
 
