@@ -1,6 +1,8 @@
 package com.valmetra.chronic;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.valmetra.chronic.auth.activities.LoginScreen;
 import com.valmetra.chronic.utilities.SharedPrefsUtils;
 
 import org.robolectric.Robolectric;
@@ -38,12 +41,20 @@ public final class Backend {
         return backend;
     }
 
-    /** Saves a signed-in session of one of the seeded users, as LoginScreen does. */
-    public static void signIn(int userID, int clientID, int roleID, String firstName, String lastName) {
-        SharedPrefsUtils.setStringPreference(RuntimeEnvironment.getApplication(), "userdetails",
-                "{\"status\":\"SUCCESS\",\"userID\":" + userID + ",\"clientID\":" + clientID + ",\"roleID\":" + roleID
-                        + ",\"firstName\":\"" + firstName + "\",\"lastName\":\"" + lastName + "\"}");
-        SharedPrefsUtils.setBooleanPreference(RuntimeEnvironment.getApplication(), "isLogin", true);
+    /** Signs in on LoginScreen, as a user does, and opens the screen it routes to. */
+    public static <T extends Activity> T signIn(String userName, String password, Class<T> expected) throws Exception {
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        ((TextView) login.findViewById(R.id.editTextUsername)).setText(userName);
+        ((TextView) login.findViewById(R.id.editTextPassword)).setText(password);
+        login.findViewById(R.id.tvLogin).performClick();
+        if (!await(login::isFinishing)) {
+            throw new AssertionError("sign-in did not leave the login screen");
+        }
+        Intent next = shadowOf(login).getNextStartedActivity();
+        if (!expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("signed in to " + next.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
     }
 
     /** Finds the visible view showing this text below root, or null. */

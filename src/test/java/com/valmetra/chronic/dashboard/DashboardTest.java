@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.BackendStub;
@@ -43,8 +42,7 @@ public class DashboardTest {
 
     @Test
     public void patientDashboardShowsTheMoreTab() throws Exception {
-        Backend.signIn(101, 1, 4, "Paula", "Patient");
-        PatientDashboardActivity dashboard = Robolectric.buildActivity(PatientDashboardActivity.class).setup().get();
+        PatientDashboardActivity dashboard = Backend.signIn("patient", "patient123", PatientDashboardActivity.class);
         assertTrue(Backend.await(() -> backend.requests.stream().anyMatch(r -> r.endsWith("/users/101/morecount"))));
         Fragment shown = dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertTrue(shown instanceof PatientMoreFragment);
@@ -54,8 +52,7 @@ public class DashboardTest {
 
     @Test
     public void nurseDashboardListsTheClientsPatientsAndSwitchesToMore() throws Exception {
-        Backend.signIn(201, 1, 6, "Nina", "Nurse");
-        NurseDashboardActivity dashboard = Robolectric.buildActivity(NurseDashboardActivity.class).setup().get();
+        NurseDashboardActivity dashboard = Backend.signIn("nurse", "nurse123", NurseDashboardActivity.class);
         assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof NewPatientFragment);
         assertTrue(Backend.await(() -> backend.requests.stream().anyMatch(r -> r.endsWith("/users/201/chronicpatients"))));
         RecyclerView patients = dashboard.findViewById(R.id.rcyPatients);

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,7 +48,7 @@ public class SignOutTest {
 
     /** Taps the row, confirms the dialog, and checks what the sign-out left behind. */
     private void signOut(AppCompatActivity dashboard, RecyclerView options, String row, int userID) throws Exception {
-        backend.signedIn.add(userID);
+        assertTrue(backend.signedIn.contains(userID));
         Backend.tap(Backend.scrollTo(options, row));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
@@ -64,15 +63,13 @@ public class SignOutTest {
 
     @Test
     public void patientSignsOutFromMore() throws Exception {
-        Backend.signIn(101, 1, 4, "Paula", "Patient");
-        PatientDashboardActivity dashboard = Robolectric.buildActivity(PatientDashboardActivity.class).setup().get();
+        PatientDashboardActivity dashboard = Backend.signIn("patient", "patient123", PatientDashboardActivity.class);
         signOut(dashboard, dashboard.findViewById(R.id.rcyMoreOptions), dashboard.getString(R.string.title_sign_out), 101);
     }
 
     @Test
     public void nurseSignsOutFromMore() throws Exception {
-        Backend.signIn(201, 1, 6, "Nina", "Nurse");
-        NurseDashboardActivity dashboard = Robolectric.buildActivity(NurseDashboardActivity.class).setup().get();
+        NurseDashboardActivity dashboard = Backend.signIn("nurse", "nurse123", NurseDashboardActivity.class);
         dashboard.findViewById(R.id.more).performClick();
         Backend.await(() -> dashboard.findViewById(R.id.recyclerView) != null);
         signOut(dashboard, dashboard.findViewById(R.id.recyclerView), "Sign Out", 201);
