@@ -60,7 +60,10 @@ public class StartApp {
         backend.stop();
     }
 
-    private static void print(Activity activity) {
+    private static void print(Activity activity) throws InterruptedException {
+        // lets the screen's first requests come back before it is read
+        long settled = System.currentTimeMillis() + 1000;
+        Backend.await(() -> System.currentTimeMillis() > settled);
         StringBuilder text = new StringBuilder();
         collect(activity.getWindow().getDecorView(), text);
         System.out.println("Screen: " + activity.getClass().getSimpleName() + text);
