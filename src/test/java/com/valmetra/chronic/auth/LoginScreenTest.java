@@ -1,6 +1,8 @@
 package com.valmetra.chronic.auth;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.valmetra.chronic.Backend;
@@ -90,5 +92,22 @@ public class LoginScreenTest {
         signIn("", "patient123");
         assertEquals(screen.getString(R.string.enter_a_vaild_username), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests.isEmpty());
+    }
+
+    @Test
+    public void offlineSignInIsRefusedBeforeAnyRequest() {
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        signIn("patient", "patient123");
+        assertEquals(screen.getString(R.string.no_internet_connection_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests.isEmpty());
+    }
+
+    @Test
+    public void unreachableServerShowsServerError() throws Exception {
+        backend.stop();
+        signIn("patient", "patient123");
+        assertTrue(Backend.await(() -> screen.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(screen.isFinishing());
     }
 }
