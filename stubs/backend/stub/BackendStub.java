@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -33,7 +34,8 @@ import java.util.regex.Pattern;
 public class BackendStub {
 
     private final HttpServer server;
-    private final JsonObject seed;
+    final JsonObject seed;
+    private final Map<Pattern, Route> routes = new LinkedHashMap<>();
     /** "METHOD path" of every request, in arrival order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** User names whose password reset was asked for. */
@@ -48,9 +50,47 @@ public class BackendStub {
     private BackendStub() throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** Adds the endpoints of each job's area. */
+    private void register() {
+    }
+
+    /** One request as a route sees it: its method, the path matched against the route, the query and the body. */
+    static final class Request {
+        final String method;
+        final Matcher path;
+        final Map<String, String> query;
+        final String body;
+
+        Request(String method, Matcher path, Map<String, String> query, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+
+        int group(int index) {
+            return Integer.parseInt(path.group(index));
+        }
+
+        JsonObject json() {
+            return JsonParser.parseString(body).getAsJsonObject();
+        }
+    }
+
+    /** Answers the requests whose path matches its pattern. */
+    interface Route {
+        JsonObject answer(Request request);
+    }
+
+    /** Answers the paths that match this regular expression (the whole path) with the route. */
+    void route(String pattern, Route route) {
+        routes.put(Pattern.compile(pattern), route);
     }
 
     /** The base URL to put in the app's "server_base_url" preference. */
@@ -78,13 +118,26 @@ public class BackendStub {
                 answer = logout(JsonParser.parseString(body).getAsJsonObject());
                 break;
             default:
-                answer = clientUserEndpoint(path);
+                answer = routed(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body);
+                if (answer == null) {
+                    answer = clientUserEndpoint(path);
+                }
                 if (answer == null) {
                     send(exchange, 404, failure(404, "No such endpoint: " + path));
                     return;
                 }
         }
         send(exchange, 200, answer);
+    }
+
+    private JsonObject routed(String method, String path, String query, String body) {
+        for (Map.Entry<Pattern, Route> route : routes.entrySet()) {
+            Matcher m = route.getKey().matcher(path);
+            if (m.matches()) {
+                return route.getValue().answer(new Request(method, m, query == null ? new HashMap<>() : form(query), body));
+            }
+        }
+        return null;
     }
 
     private JsonObject login(Map<String, String> form) {
@@ -180,7 +233,7 @@ public class BackendStub {
         return rows;
     }
 
-    private static int number(JsonObject row, String key) {
+    static int number(JsonObject row, String key) {
         return row.has(key) ? row.get(key).getAsInt() : 0;
     }
 
@@ -200,7 +253,7 @@ public class BackendStub {
         return total;
     }
 
-    private JsonObject userById(int userID) {
+    JsonObject userById(int userID) {
         for (JsonElement element : seed.getAsJsonArray("users")) {
             if (element.getAsJsonObject().get("userID").getAsInt() == userID) {
                 return element.getAsJsonObject();
@@ -219,13 +272,20 @@ public class BackendStub {
         return null;
     }
 
-    private static JsonObject success() {
+    static JsonObject success() {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "SUCCESS");
         return answer;
     }
 
-    private static JsonObject failure(int code, String message) {
+    /** A success answer carrying this payload. */
+    static JsonObject success(JsonElement payload) {
+        JsonObject answer = success();
+        answer.add("payload", payload);
+        return answer;
+    }
+
+    static JsonObject failure(int code, String message) {
         JsonObject exception = new JsonObject();
         exception.addProperty("code", code);
         exception.addProperty("message", message);
