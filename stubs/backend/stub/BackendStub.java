@@ -42,6 +42,8 @@ public class BackendStub {
     public final List<String> passwordResets = Collections.synchronizedList(new ArrayList<>());
     /** Ids of the users who are signed in. */
     public final Set<Integer> signedIn = Collections.synchronizedSet(new HashSet<>());
+    /** Doses marked taken: the seed's "medicationLog" and each one the app posts. */
+    public final List<JsonObject> medicationLog = Collections.synchronizedList(new ArrayList<>());
 
     public static BackendStub start() throws IOException {
         return new BackendStub();
@@ -50,6 +52,9 @@ public class BackendStub {
     private BackendStub() throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement taken : seed.getAsJsonArray("medicationLog")) {
+            medicationLog.add(taken.getAsJsonObject());
+        }
         register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
