@@ -1,7 +1,10 @@
 package com.valmetra.chronic.dashboard.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -12,7 +15,9 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
 import com.valmetra.chronic.dashboard.fragment.NurseMoreFragment;
+import com.valmetra.chronic.dashboard.model.NotificationCountModel;
 import com.valmetra.chronic.patient.fragment.NewPatientFragment;
+import com.valmetra.chronic.utilities.SessionManagement;
 
 /**
  * Home of a signed-in nurse or doctor (role 6 or 3): a bottom navigation whose tabs show
@@ -21,6 +26,7 @@ import com.valmetra.chronic.patient.fragment.NewPatientFragment;
 public class NurseDashboardActivity extends BaseActivity implements NavigationBarView.OnItemSelectedListener {
 
     private BottomNavigationView mBottomNavigationView;
+    private TextView mTvNotificationBadge;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,8 +36,41 @@ public class NurseDashboardActivity extends BaseActivity implements NavigationBa
         mBottomNavigationView = findViewById(R.id.bottomNavigationView);
         Infrastructure.bottomNavigationView = mBottomNavigationView;
         mBottomNavigationView.setOnItemSelectedListener(this);
+        mTvNotificationBadge = findViewById(R.id.tvNotificationBadge);
+        findViewById(R.id.flNotification).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(NurseDashboardActivity.this, NotificationActivity.class));
+            }
+        });
         if (savedInstanceState == null) {
             mBottomNavigationView.setSelectedItemId(R.id.navigation_patient);
+        }
+    }
+
+    /**
+     * The bell's badge is the shared one NotificationActivity lowers; its count is fetched each
+     * time the dashboard shows.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SessionManagement.mNotificationBadge = mTvNotificationBadge;
+        mNurseGlobalPresenter.getNotificationCount(10, disposable, SessionManagement.getUserData(this).getClientID(),
+                SessionManagement.getUserData(this).getUserID());
+    }
+
+    /**
+     * Request 10 is the notification count: the badge shows it and keeps it in its tag.
+     */
+    @Override
+    public void showResult(Object result, int reqCode) {
+        if (reqCode == 10) {
+            NotificationCountModel model = (NotificationCountModel) result;
+            if (model.getPayload() != null && "SUCCESS".equalsIgnoreCase(model.getStatus())) {
+                loadNotificationCount(mTvNotificationBadge, model.getPayload().getNotificationCount());
+                mTvNotificationBadge.setTag(String.valueOf(model.getPayload().getNotificationCount()));
+            }
         }
     }
 

@@ -5,8 +5,8 @@ import com.valmetra.chronic.networkhandler.errors.ExceptionResponse;
 import java.io.Serializable;
 
 /**
- * Response of the notification-count endpoint. Only the status, payload and exception
- * envelope is modelled.
+ * Response of the notification-count endpoint: the number of the user's unacknowledged
+ * notifications.
  */
 public class NotificationCountModel implements Serializable {
 
@@ -42,5 +42,15 @@ public class NotificationCountModel implements Serializable {
     }
 
     public static class PayloadBean implements Serializable {
+
+        private int notificationCount;
+
+        public int getNotificationCount() {
+            return notificationCount;
+        }
+
+        public void setNotificationCount(int notificationCount) {
+            this.notificationCount = notificationCount;
+        }
     }
 }
