@@ -1,0 +1,107 @@
+package com.valmetra.chronic.more;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.valmetra.chronic.Backend;
+import com.valmetra.chronic.R;
+import com.valmetra.chronic.dashboard.activities.PatientDashboardActivity;
+import com.valmetra.chronic.more.activites.PatientMedicationActivityV1;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 29: the patient's medication schedule (the health status screen's Adherence tile, which
+ * starts PatientMedicationActivityV1 without extras) shows today's due doses, and marking one
+ * taken reaches the backend stand-in and shows in the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatientMedicationTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Signs in and opens the schedule as the Adherence tile does. */
+    private PatientMedicationActivityV1 openSchedule(String userName, String password) throws Exception {
+        PatientDashboardActivity dashboard = Backend.signIn(userName, password, PatientDashboardActivity.class);
+        return Robolectric.buildActivity(PatientMedicationActivityV1.class,
+                new Intent(dashboard, PatientMedicationActivityV1.class)).setup().get();
+    }
+
+    @Test
+    public void patientMarksADueDoseTaken() throws Exception {
+        PatientMedicationActivityV1 screen = openSchedule("patient", "patient123");
+        RecyclerView doses = screen.findViewById(R.id.rcyMedicationHistory);
+        String markAsTaken = screen.getString(R.string.mark_as_taken);
+        String taken = screen.getString(R.string.taken);
+        assertTrue(Backend.await(() -> shown(doses, markAsTaken) == 2));
+        assertNotNull(Backend.findText(doses, "Metformin"));
+        assertEquals(1, shown(doses, taken));
+        Backend.tap(screen.findViewById(R.id.imgMenu1));
+        assertTrue(screen.findViewById(R.id.calendarView).isShown());
+        Backend.tap(screen.findViewById(R.id.llCalendar));
+        assertFalse(screen.findViewById(R.id.calendarView).isShown());
+
+        Backend.tap(Backend.findText(doses, markAsTaken));
+        assertTrue(Backend.await(() -> backend.medicationLog.size() == 2));
+        JsonObject entry = backend.medicationLog.get(1);
+        assertEquals(101, entry.get("userID").getAsInt());
+        assertEquals(1, entry.get("medicationID").getAsInt());
+        assertEquals("EVENING", entry.get("slotShortName").getAsString());
+        assertEquals("today", entry.get("day").getAsString());
+        assertTrue(Backend.await(() -> shown(doses, taken) == 2 && shown(doses, markAsTaken) == 1));
+    }
+
+    @Test
+    public void patientWithoutPrescriptionsSeesNoMedications() throws Exception {
+        PatientMedicationActivityV1 screen = openSchedule("peter", "peter123");
+        assertTrue(Backend.await(() -> Backend.findText(screen.findViewById(R.id.llError), screen.getString(R.string.no_medications)) != null));
+        assertTrue(backend.requests.contains("GET /api/adherence/v2/clients/1/users/102/patients/102/medication"));
+        assertFalse(screen.findViewById(R.id.llRetry).isShown());
+        assertFalse(screen.findViewById(R.id.llContent).isShown());
+    }
+
+    /** Lays the list out and counts its shown views with this text. */
+    private static int shown(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return count(list, text);
+    }
+
+    private static int count(View root, String text) {
+        int found = root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown() ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found += count(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+        return found;
+    }
+}
