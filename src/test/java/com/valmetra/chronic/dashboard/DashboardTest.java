@@ -43,6 +43,7 @@ public class DashboardTest {
     @Test
     public void patientDashboardShowsTheMoreTab() throws Exception {
         PatientDashboardActivity dashboard = Backend.signIn("patient", "patient123", PatientDashboardActivity.class);
+        dashboard.findViewById(R.id.more).performClick();
         assertTrue(Backend.await(() -> backend.requests.stream().anyMatch(r -> r.endsWith("/users/101/morecount"))));
         Fragment shown = dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertTrue(shown instanceof PatientMoreFragment);

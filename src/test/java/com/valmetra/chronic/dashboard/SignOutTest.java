@@ -64,6 +64,8 @@ public class SignOutTest {
     @Test
     public void patientSignsOutFromMore() throws Exception {
         PatientDashboardActivity dashboard = Backend.signIn("patient", "patient123", PatientDashboardActivity.class);
+        dashboard.findViewById(R.id.more).performClick();
+        Backend.await(() -> dashboard.findViewById(R.id.rcyMoreOptions) != null);
         signOut(dashboard, dashboard.findViewById(R.id.rcyMoreOptions), dashboard.getString(R.string.title_sign_out), 101);
     }
 

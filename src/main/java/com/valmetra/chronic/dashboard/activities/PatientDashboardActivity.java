@@ -11,6 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.dashboard.fragment.PatientHomeFragment;
 import com.valmetra.chronic.dashboard.fragment.PatientMoreFragment;
 
 /**
@@ -30,13 +31,16 @@ public class PatientDashboardActivity extends BaseActivity implements Navigation
         Infrastructure.bottomNavigationView = mBottomNavigationView;
         mBottomNavigationView.setOnItemSelectedListener(this);
         if (savedInstanceState == null) {
-            mBottomNavigationView.setSelectedItemId(R.id.more);
+            mBottomNavigationView.setSelectedItemId(R.id.navigation_home);
         }
     }
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.navigation_home:
+                showFragment(new PatientHomeFragment());
+                return true;
             case R.id.more:
                 showFragment(new PatientMoreFragment());
                 return true;

@@ -3,10 +3,11 @@ package com.valmetra.chronic.dashboard.model;
 import com.valmetra.chronic.networkhandler.errors.ExceptionResponse;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Response of the v2 patient medication time-slots endpoint. Only the status, payload
- * and exception envelope is modelled.
+ * Response of the v2 patient medication time-slots endpoint: today's time slots, each with the
+ * doses due in it.
  */
 public class PatientMedicationModelV2 implements Serializable {
 
@@ -42,5 +43,15 @@ public class PatientMedicationModelV2 implements Serializable {
     }
 
     public static class PayloadBean implements Serializable {
+
+        private List<MedScheduleList> medScheduleList;
+
+        public List<MedScheduleList> getMedScheduleList() {
+            return medScheduleList;
+        }
+
+        public void setMedScheduleList(List<MedScheduleList> medScheduleList) {
+            this.medScheduleList = medScheduleList;
+        }
     }
 }

@@ -1,0 +1,118 @@
+package com.valmetra.chronic.dashboard;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brareren.hicarelibrary.vitalsreadings.activity.VitalsReadingsActivity;
+import com.valmetra.chronic.Backend;
+import com.valmetra.chronic.R;
+import com.valmetra.chronic.app.ChronicApplication;
+import com.valmetra.chronic.auth.activities.LoginScreen;
+import com.valmetra.chronic.dashboard.activities.PatientDashboardActivity;
+import com.valmetra.chronic.dashboard.fragment.PatientHomeFragment;
+import com.valmetra.chronic.more.activites.SurveyQuestionActivity;
+import com.valmetra.chronic.more.model.SurveyListModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 6: the patient's home tab shows the latest vitals, today's pills, the pending survey and
+ * the unread message count, and marks a time slot's pills as taken.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatientHomeTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void homeTabShowsVitalsPillsSurveyAndMessages() throws Exception {
+        PatientDashboardActivity dashboard = Backend.signIn("patient", "patient123", PatientDashboardActivity.class);
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PatientHomeFragment);
+
+        RecyclerView readings = dashboard.findViewById(R.id.rcyDeviceReadings);
+        assertTrue(Backend.await(() -> readings.getAdapter().getItemCount() == 2));
+        assertNotNull(Backend.scrollTo(readings, "150/92"));
+
+        TextView badge = dashboard.findViewById(R.id.tvMessageCount);
+        assertTrue(Backend.await(() -> badge.isShown() && "3".contentEquals(badge.getText())));
+        assertTrue(ChronicApplication.txTextViewcBadge == badge);
+        assertNotNull(Backend.scrollTo(dashboard.findViewById(R.id.rcyLatestCommunication), dashboard.getString(R.string.communication_messages)));
+
+        ViewPager pills = dashboard.findViewById(R.id.vpMedication);
+        assertTrue(Backend.await(() -> page(pills, "08:00 AM") != null && page(pills, "06:00 PM") != null));
+        View morning = page(pills, "08:00 AM");
+        assertNotNull(Backend.scrollTo(morning.findViewById(R.id.rcyPillDetails), "Lisinopril"));
+        assertNotNull(Backend.findText(morning, dashboard.getString(R.string.taken)));
+        Backend.tap(morning.findViewById(R.id.tvMarkAllAsTaken));
+        assertTrue(Backend.await(() -> backend.medicationLog.size() == 2
+                && page(pills, "08:00 AM").findViewById(R.id.tvMarkAllAsTaken).getVisibility() == View.GONE));
+        assertTrue(page(pills, "06:00 PM").findViewById(R.id.tvMarkAllAsTaken).isShown());
+
+        ViewPager surveys = dashboard.findViewById(R.id.vpSurvey);
+        assertTrue(Backend.await(() -> Backend.findText(surveys, "Weekly wellbeing check") != null));
+        Backend.tap(Backend.findText(surveys, dashboard.getString(R.string.take_survey)));
+        Intent survey = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(SurveyQuestionActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals(7, ((SurveyListModel.PayloadBean.SurveyListBean) survey.getSerializableExtra("surveydata")).getSurveyID());
+
+        Backend.tap(Backend.scrollTo(readings, "150/92"));
+        Intent vitals = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(VitalsReadingsActivity.class.getName(), vitals.getComponent().getClassName());
+        assertEquals(4, vitals.getIntExtra("deviceTypeId", -1));
+    }
+
+    @Test
+    public void unreachableServerShowsTheServerError() throws Exception {
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        ((TextView) login.findViewById(R.id.editTextUsername)).setText("patient");
+        ((TextView) login.findViewById(R.id.editTextPassword)).setText("patient123");
+        login.findViewById(R.id.tvLogin).performClick();
+        assertTrue(Backend.await(login::isFinishing));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        backend.stop();
+
+        PatientDashboardActivity dashboard = Robolectric.buildActivity(PatientDashboardActivity.class, next).setup().get();
+        View error = dashboard.findViewById(R.id.llError);
+        assertTrue(Backend.await(error::isShown));
+        assertNotNull(Backend.findText(error, dashboard.getString(R.string.server_error)));
+        assertTrue(dashboard.findViewById(R.id.llContent).getVisibility() == View.GONE);
+    }
+
+    /** The pill pager's page for the time slot showing this time, or null. */
+    private static View page(ViewPager pager, String time) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = ((ViewGroup) pager).getChildAt(i);
+            if (Backend.findText(page.findViewById(R.id.tvTime), time) != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+}

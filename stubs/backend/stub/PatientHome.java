@@ -1,0 +1,261 @@
+/*
+ * Part of the backend stand-in (see BackendStub): the patient home dashboard. The dashboard
+ * (latest reading of each linked device, pending surveys), today's medication time slots with
+ * the dose log, marking doses taken, and the unread message counts.
+ */
+package stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+final class PatientHome {
+
+    private static final DateTimeFormatter SLOT_TIME = DateTimeFormatter.ofPattern("hh:mm:ss a", Locale.US);
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US);
+
+    private PatientHome() {
+    }
+
+    static void register(BackendStub stub) {
+        stub.route("/api/v1/clients/(\\d+)/users/patient/(\\d+)/dashboard", request -> {
+            JsonObject user = patient(stub, request);
+            if (user == null) {
+                return BackendStub.failure(404, "No such patient");
+            }
+            return BackendStub.success(dashboard(stub, user.get("userID").getAsInt()));
+        });
+        stub.route("/api/adherence/v2/clients/(\\d+)/users/(\\d+)/patient/medicationtimeslots", request -> {
+            JsonObject user = patient(stub, request);
+            if (user == null) {
+                return BackendStub.failure(404, "No such patient");
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("medScheduleList", timeSlots(stub, user));
+            return BackendStub.success(payload);
+        });
+        stub.route("/api/adherence/v2/clients/(\\d+)/users/(\\d+)/patient/createmedicationlogentry", request -> {
+            JsonObject user = patient(stub, request);
+            if (user == null) {
+                return BackendStub.failure(404, "No such patient");
+            }
+            return markTaken(stub, user.get("userID").getAsInt(), request.json());
+        });
+        stub.route("/api/v2/clients/(\\d+)/users/(\\d+)/messages/count", request -> {
+            JsonObject user = patient(stub, request);
+            if (user == null) {
+                return BackendStub.failure(404, "No such user");
+            }
+            return BackendStub.success(unreadCounts(stub, user.get("userID").getAsInt()));
+        });
+    }
+
+    /** The user named by the path's client (group 1) and user (group 2), or null. */
+    private static JsonObject patient(BackendStub stub, BackendStub.Request request) {
+        JsonObject user = stub.userById(request.group(2));
+        if (user == null || user.get("clientID").getAsInt() != request.group(1)) {
+            return null;
+        }
+        return user;
+    }
+
+    /** The user's devices with their latest reading, and the user's pending surveys. */
+    private static JsonObject dashboard(BackendStub stub, int userID) {
+        JsonArray devices = new JsonArray();
+        for (JsonElement element : stub.seed.getAsJsonArray("patientDevices")) {
+            JsonObject device = element.getAsJsonObject();
+            if (device.get("userID").getAsInt() != userID) {
+                continue;
+            }
+            int type = device.get("deviceTypeID").getAsInt();
+            JsonObject linked = new JsonObject();
+            linked.addProperty("deviceTypeID", type);
+            linked.addProperty("deviceName", device.get("deviceName").getAsString());
+            linked.addProperty("readingUnit", device.get("unit").getAsString());
+            JsonObject threshold = new JsonObject();
+            threshold.addProperty("deviceTypeID", type);
+            threshold.add("parameters", device.get("parameters"));
+            linked.add("thresholdData", threshold);
+            JsonObject latest = null;
+            for (JsonElement r : stub.seed.getAsJsonArray("deviceReadings")) {
+                JsonObject reading = r.getAsJsonObject();
+                if (reading.get("userID").getAsInt() == userID && reading.get("deviceTypeID").getAsInt() == type
+                        && (latest == null || BackendStub.number(reading, "hoursAgo") < BackendStub.number(latest, "hoursAgo"))) {
+                    latest = reading;
+                }
+            }
+            if (latest != null) {
+                linked.addProperty("readingDateTime", System.currentTimeMillis() - BackendStub.number(latest, "hoursAgo") * 3600000L);
+                linked.addProperty("val1", latest.get("val1").getAsDouble());
+                if (latest.has("val2")) {
+                    linked.addProperty("val2", latest.get("val2").getAsDouble());
+                }
+            }
+            devices.add(linked);
+        }
+        JsonArray surveys = new JsonArray();
+        for (JsonElement element : stub.seed.getAsJsonArray("surveys")) {
+            JsonObject survey = element.getAsJsonObject();
+            if (survey.get("userID").getAsInt() == userID && "PENDING".equals(survey.get("surveyStatus").getAsString())) {
+                surveys.add(survey);
+            }
+        }
+        JsonObject payload = new JsonObject();
+        payload.add("linkedDevices", devices);
+        payload.addProperty("surveyPendingCount", surveys.size());
+        payload.add("surveyList", surveys);
+        return payload;
+    }
+
+    /**
+     * Today's slots (in the seed's slot order) holding the user's doses; a dose is TAKEN when the
+     * dose log holds it for today, else TO_BE_TAKEN. A dose's input-log id is
+     * medicationID * 100 + the slot's place in "medicationSlots" (from 1).
+     */
+    private static JsonArray timeSlots(BackendStub stub, JsonObject user) {
+        int userID = user.get("userID").getAsInt();
+        LocalDate today = LocalDate.now();
+        JsonArray slots = new JsonArray();
+        JsonArray slotSeed = stub.seed.getAsJsonArray("medicationSlots");
+        for (int s = 0; s < slotSeed.size(); s++) {
+            JsonObject slot = slotSeed.get(s).getAsJsonObject();
+            String shortName = slot.get("slotShortName").getAsString();
+            LocalDateTime start = today.atTime(LocalTime.parse(slot.get("slotStartTime").getAsString(), SLOT_TIME));
+            LocalDateTime end = today.atTime(LocalTime.parse(slot.get("slotEndTime").getAsString(), SLOT_TIME));
+            JsonArray doses = new JsonArray();
+            double totalQty = 0;
+            for (JsonElement m : stub.seed.getAsJsonArray("medications")) {
+                JsonObject medication = m.getAsJsonObject();
+                if (medication.get("userID").getAsInt() != userID || !inSlot(medication, shortName)) {
+                    continue;
+                }
+                int medicationID = medication.get("medicationID").getAsInt();
+                JsonObject dose = new JsonObject();
+                for (String key : new String[]{"medicationID", "medicationName", "strengthValue", "strengthUnit", "dosageFormName", "route", "qty"}) {
+                    dose.add(key, medication.get(key));
+                }
+                dose.addProperty("userID", userID);
+                dose.addProperty("clientID", user.get("clientID").getAsInt());
+                dose.addProperty("userPrescriptionID", medicationID);
+                dose.addProperty("userMedicationInputLogID", medicationID * 100 + s + 1);
+                dose.addProperty("slotShortName", shortName);
+                dose.addProperty("slotName", slot.get("slotName").getAsString());
+                dose.addProperty("slotStartTime", start.format(DATE_TIME));
+                dose.addProperty("slotEndTime", end.format(DATE_TIME));
+                dose.addProperty("medicationDate", today.toString());
+                dose.addProperty("deviceFlag", "NO");
+                dose.addProperty("status", taken(stub, userID, medicationID, shortName, today) ? "TAKEN" : "TO_BE_TAKEN");
+                totalQty += medication.get("qty").getAsDouble();
+                doses.add(dose);
+            }
+            if (doses.size() == 0) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("slotName", slot.get("slotName").getAsString());
+            row.addProperty("startTimeStr", slot.get("slotStartTime").getAsString());
+            row.addProperty("startTime", start.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            row.addProperty("todaysTotalCount", doses.size());
+            row.addProperty("todaysTotalQty", totalQty);
+            row.add("timeSlotDetails", doses);
+            slots.add(row);
+        }
+        return slots;
+    }
+
+    private static boolean inSlot(JsonObject medication, String slotShortName) {
+        for (JsonElement slot : medication.getAsJsonArray("slots")) {
+            if (slot.getAsString().equals(slotShortName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean taken(BackendStub stub, int userID, int medicationID, String slotShortName, LocalDate day) {
+        synchronized (stub.medicationLog) {
+            for (JsonObject entry : stub.medicationLog) {
+                String when = entry.get("day").getAsString();
+                if (entry.get("userID").getAsInt() == userID && entry.get("medicationID").getAsInt() == medicationID
+                        && entry.get("slotShortName").getAsString().equals(slotShortName)
+                        && (when.equals("today") || when.equals(day.toString()))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Adds each dose of a MedicationTakenRequest to the dose log, dated today. */
+    private static JsonObject markTaken(BackendStub stub, int userID, JsonObject body) {
+        if (!body.has("updateLogs") || body.getAsJsonArray("updateLogs").size() == 0) {
+            return BackendStub.failure(400, "No doses given");
+        }
+        JsonArray slots = stub.seed.getAsJsonArray("medicationSlots");
+        for (JsonElement element : body.getAsJsonArray("updateLogs")) {
+            JsonObject log = element.getAsJsonObject();
+            int medicationID = log.get("userPrescriptionID").getAsInt();
+            int slot = log.get("userMedicationInputLogID").getAsInt() - medicationID * 100 - 1;
+            if (slot < 0 || slot >= slots.size() || !prescribed(stub, userID, medicationID)) {
+                return BackendStub.failure(404, "No such dose");
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("userID", userID);
+            entry.addProperty("medicationID", medicationID);
+            entry.addProperty("slotShortName", slots.get(slot).getAsJsonObject().get("slotShortName").getAsString());
+            entry.addProperty("day", LocalDate.now().toString());
+            stub.medicationLog.add(entry);
+        }
+        JsonObject payload = new JsonObject();
+        payload.addProperty("message", "Medication marked as taken");
+        return BackendStub.success(payload);
+    }
+
+    private static boolean prescribed(BackendStub stub, int userID, int medicationID) {
+        for (JsonElement m : stub.seed.getAsJsonArray("medications")) {
+            JsonObject medication = m.getAsJsonObject();
+            if (medication.get("userID").getAsInt() == userID && medication.get("medicationID").getAsInt() == medicationID) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Counts the user's unread inbox entries per channel. */
+    private static JsonObject unreadCounts(BackendStub stub, int userID) {
+        int messages = 0, chats = 0, texts = 0, calls = 0;
+        for (JsonElement element : stub.seed.getAsJsonArray("inbox")) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.get("userID").getAsInt() != userID || item.get("read").getAsBoolean()) {
+                continue;
+            }
+            switch (item.get("channel").getAsString()) {
+                case "message":
+                    messages++;
+                    break;
+                case "chat":
+                    chats++;
+                    break;
+                case "sms":
+                    texts++;
+                    break;
+                case "call":
+                    calls++;
+                    break;
+            }
+        }
+        JsonObject payload = new JsonObject();
+        payload.addProperty("unreadMessageCount", messages);
+        payload.addProperty("unreadChatCount", chats);
+        payload.addProperty("unreadSmsCount", texts);
+        payload.addProperty("missedCallCount", calls);
+        return payload;
+    }
+}
