@@ -65,6 +65,7 @@ public class BackendStub {
     private void register() {
         Notifications.register(this);
         Medication.register(this);
+        PatientHome.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */

@@ -161,7 +161,7 @@ final class Medication {
     }
 
     /** The dose's id: its day, medication and slot, which createmedicationlogentry reads back. */
-    private static int inputLogID(BackendStub stub, LocalDate day, int medicationID, String slotShortName) {
+    static int inputLogID(BackendStub stub, LocalDate day, int medicationID, String slotShortName) {
         JsonArray slots = stub.seed.getAsJsonArray("medicationSlots");
         int slotIndex = 0;
         while (!slots.get(slotIndex).getAsJsonObject().get("slotShortName").getAsString().equals(slotShortName)) {
@@ -170,7 +170,7 @@ final class Medication {
         return (int) day.toEpochDay() * 1000 + medicationID * 10 + slotIndex;
     }
 
-    private static boolean taken(BackendStub stub, int userID, int medicationID, String slotShortName, LocalDate day) {
+    static boolean taken(BackendStub stub, int userID, int medicationID, String slotShortName, LocalDate day) {
         synchronized (stub.medicationLog) {
             for (JsonObject entry : stub.medicationLog) {
                 String logged = entry.get("day").getAsString();

@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.dashboard.fragment.PatientHomeFragment;
 import com.valmetra.chronic.dashboard.fragment.PatientMoreFragment;
 import com.valmetra.chronic.dashboard.model.NotificationCountModel;
 import com.valmetra.chronic.utilities.SessionManagement;
@@ -43,7 +44,7 @@ public class PatientDashboardActivity extends BaseActivity implements Navigation
             }
         });
         if (savedInstanceState == null) {
-            mBottomNavigationView.setSelectedItemId(R.id.more);
+            mBottomNavigationView.setSelectedItemId(R.id.navigation_home);
         }
     }
 
@@ -76,6 +77,9 @@ public class PatientDashboardActivity extends BaseActivity implements Navigation
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.navigation_home:
+                showFragment(new PatientHomeFragment());
+                return true;
             case R.id.more:
                 showFragment(new PatientMoreFragment());
                 return true;
