@@ -63,6 +63,7 @@ public class BackendStub {
 
     /** Adds the endpoints of each job's area. */
     private void register() {
+        HealthStatus.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */

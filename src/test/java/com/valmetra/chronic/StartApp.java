@@ -10,7 +10,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.BackendStub;
@@ -22,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity under Robolectric, follows where it routes and prints that screen's text.
  * Set -Duser=NAME -Dpassword=PASSWORD to sign in on the login screen first.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartApp {
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.auth.activities.ForgotPasswordActivity;
@@ -15,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 3: from the sign-in screen to a password reset, its success dialog and back.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ForgotPasswordActivityTest {
 
     private BackendStub backend;

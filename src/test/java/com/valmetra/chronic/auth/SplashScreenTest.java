@@ -3,6 +3,7 @@ package com.valmetra.chronic.auth;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.auth.activities.LoginScreen;
 import com.valmetra.chronic.auth.activities.SplashScreen;
@@ -14,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 1: the launcher opens SplashScreen, which after its timer routes by the saved session.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SplashScreenTest {
 
     /** Starts the manifest's launcher activity and returns the screen it routes to. */

@@ -3,6 +3,7 @@ package com.valmetra.chronic.dashboard;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.dashboard.activities.NurseDashboardActivity;
@@ -15,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import stub.BackendStub;
 
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 5: each dashboard shows its tabs' screens, filled from the backend stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DashboardTest {
 
     private BackendStub backend;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.auth.activities.LoginScreen;
@@ -17,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.BackendStub;
@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 4: signing out from the patient's and the nurse's More tab ends the session on the server
  * and on the device, and returns to the sign-in screen.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SignOutTest {
 
     private BackendStub backend;

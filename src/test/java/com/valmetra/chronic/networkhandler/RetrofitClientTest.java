@@ -2,12 +2,12 @@ package com.valmetra.chronic.networkhandler;
 
 import android.content.Context;
 
+import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.networkhandler.remote.RetrofitClient;
 import com.valmetra.chronic.utilities.SharedPrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * The server the app talks to comes from the "server_base_url" setting.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RetrofitClientTest {
 
     private static String baseUrlFor(String setting) {
