@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.valmetra.chronic.AppTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.BackendStub;
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 8: the dashboard's bell shows the count of unacknowledged notifications and opens the
  * list; swiping a row acknowledges it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NotificationTest {
 
     private static final String PRESSURE = "Your blood pressure reading is above your threshold";

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.valmetra.chronic.AppTestRunner;
 
 import stub.BackendStub;
 
@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 6: the patient's home tab shows the latest vitals, today's pills, the pending survey and
  * the unread message count, and marks a time slot's pills as taken.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PatientHomeTest {
 
     private BackendStub backend;

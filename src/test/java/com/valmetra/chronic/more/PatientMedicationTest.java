@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.valmetra.chronic.AppTestRunner;
 
 import stub.BackendStub;
 
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
  * starts PatientMedicationActivityV1 without extras) shows today's due doses, and marking one
  * taken reaches the backend stand-in and shows in the list.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PatientMedicationTest {
 
     private BackendStub backend;
