@@ -62,17 +62,18 @@ public class HealthStatusTest {
     }
 
     /** Signs in, taps "My health status" on the More tab and opens the screen it starts. */
-    private PatientHealthStatusActivity openHealthStatus(String user, String password) throws Exception {
+    static PatientHealthStatusActivity openHealthStatus(String user, String password) throws Exception {
         PatientDashboardActivity dashboard = Backend.signIn(user, password, PatientDashboardActivity.class);
-        RecyclerView options = dashboard.findViewById(R.id.rcyHorizontalOptions);
+        dashboard.findViewById(R.id.more).performClick();
         String row = dashboard.getString(R.string.title_my_health_status);
-        assertTrue(Backend.await(() -> Backend.scrollTo(options, row) != null));
-        Backend.tap(Backend.scrollTo(options, row));
+        assertTrue(Backend.await(() -> dashboard.findViewById(R.id.rcyHorizontalOptions) != null
+                && Backend.scrollTo(dashboard.findViewById(R.id.rcyHorizontalOptions), row) != null));
+        Backend.tap(Backend.scrollTo(dashboard.findViewById(R.id.rcyHorizontalOptions), row));
         return Robolectric.buildActivity(PatientHealthStatusActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
     }
 
     /** Taps the tile and opens the screen it starts. */
-    private static <T extends Activity> T openTile(Activity screen, int tile, Class<T> expected) {
+    static <T extends Activity> T openTile(Activity screen, int tile, Class<T> expected) {
         Backend.tap(screen.findViewById(tile));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());

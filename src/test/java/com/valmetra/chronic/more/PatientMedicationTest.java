@@ -1,6 +1,5 @@
 package com.valmetra.chronic.more;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,14 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.R;
-import com.valmetra.chronic.dashboard.activities.PatientDashboardActivity;
 import com.valmetra.chronic.more.activites.PatientMedicationActivityV1;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import com.valmetra.chronic.AppTestRunner;
 
 import stub.BackendStub;
@@ -47,11 +44,10 @@ public class PatientMedicationTest {
         backend.stop();
     }
 
-    /** Signs in and opens the schedule as the Adherence tile does. */
+    /** Signs in and opens the schedule from My health status's Adherence tile. */
     private PatientMedicationActivityV1 openSchedule(String userName, String password) throws Exception {
-        PatientDashboardActivity dashboard = Backend.signIn(userName, password, PatientDashboardActivity.class);
-        return Robolectric.buildActivity(PatientMedicationActivityV1.class,
-                new Intent(dashboard, PatientMedicationActivityV1.class)).setup().get();
+        return HealthStatusTest.openTile(HealthStatusTest.openHealthStatus(userName, password),
+                R.id.llAdherenceScore, PatientMedicationActivityV1.class);
     }
 
     @Test
