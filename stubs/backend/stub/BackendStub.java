@@ -36,6 +36,8 @@ public class BackendStub {
     private final HttpServer server;
     final JsonObject seed;
     private final Map<Pattern, Route> routes = new LinkedHashMap<>();
+    /** Files answered as they are, by path: content type and bytes. */
+    private final Map<String, Map.Entry<String, byte[]>> files = new HashMap<>();
     /** "METHOD path" of every request, in arrival order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** User names whose password reset was asked for. */
@@ -66,6 +68,7 @@ public class BackendStub {
         Notifications.register(this);
         Medication.register(this);
         PatientHome.register(this);
+        Media.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */
@@ -101,6 +104,11 @@ public class BackendStub {
         routes.put(Pattern.compile(pattern), route);
     }
 
+    /** Answers this path (the whole path) with these bytes of this content type. */
+    void file(String path, String contentType, byte[] bytes) {
+        files.put(path, Map.entry(contentType, bytes));
+    }
+
     /** The base URL to put in the app's "server_base_url" preference. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -126,6 +134,10 @@ public class BackendStub {
                 answer = logout(JsonParser.parseString(body).getAsJsonObject());
                 break;
             default:
+                if (files.containsKey(path)) {
+                    send(exchange, 200, files.get(path).getKey(), files.get(path).getValue());
+                    return;
+                }
                 answer = routed(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body);
                 if (answer == null) {
                     answer = clientUserEndpoint(path);
@@ -316,8 +328,11 @@ public class BackendStub {
     }
 
     private static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
-        byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        send(exchange, status, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
