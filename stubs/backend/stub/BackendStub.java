@@ -66,6 +66,7 @@ public class BackendStub {
         Notifications.register(this);
         Medication.register(this);
         PatientHome.register(this);
+        NurseHome.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */

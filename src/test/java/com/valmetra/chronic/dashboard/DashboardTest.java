@@ -54,7 +54,8 @@ public class DashboardTest {
     @Test
     public void nurseDashboardListsTheClientsPatientsAndSwitchesToMore() throws Exception {
         NurseDashboardActivity dashboard = Backend.signIn("nurse", "nurse123", NurseDashboardActivity.class);
-        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof NewPatientFragment);
+        dashboard.findViewById(R.id.navigation_patient).performClick();
+        assertTrue(Backend.await(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof NewPatientFragment));
         assertTrue(Backend.await(() -> backend.requests.stream().anyMatch(r -> r.endsWith("/users/201/chronicpatients"))));
         RecyclerView patients = dashboard.findViewById(R.id.rcyPatients);
         assertTrue(Backend.await(() -> patients.getAdapter().getItemCount() == 2));

@@ -302,9 +302,27 @@ public class ScheduleResponse implements Serializable {
 
         public static class EventsBean implements Serializable {
 
+            private int calendarEventID;
+            private int calendarScheduleID;
             private String calendarEventName;
             private String scheduleStartDateTime;
             private String scheduleEndDateTime;
+
+            public int getCalendarEventID() {
+                return calendarEventID;
+            }
+
+            public void setCalendarEventID(int calendarEventID) {
+                this.calendarEventID = calendarEventID;
+            }
+
+            public int getCalendarScheduleID() {
+                return calendarScheduleID;
+            }
+
+            public void setCalendarScheduleID(int calendarScheduleID) {
+                this.calendarScheduleID = calendarScheduleID;
+            }
 
             public String getCalendarEventName() {
                 return calendarEventName;

@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.dashboard.fragment.NurseHomeFragment;
 import com.valmetra.chronic.dashboard.fragment.NurseMoreFragment;
 import com.valmetra.chronic.dashboard.model.NotificationCountModel;
 import com.valmetra.chronic.patient.fragment.NewPatientFragment;
@@ -44,7 +45,7 @@ public class NurseDashboardActivity extends BaseActivity implements NavigationBa
             }
         });
         if (savedInstanceState == null) {
-            mBottomNavigationView.setSelectedItemId(R.id.navigation_patient);
+            mBottomNavigationView.setSelectedItemId(R.id.navigation_home);
         }
     }
 
@@ -77,6 +78,9 @@ public class NurseDashboardActivity extends BaseActivity implements NavigationBa
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.navigation_home:
+                showFragment(new NurseHomeFragment());
+                return true;
             case R.id.navigation_patient:
                 showFragment(new NewPatientFragment());
                 return true;
