@@ -70,6 +70,7 @@ public class BackendStub {
         PatientHome.register(this);
         HealthStatus.register(this);
         Media.register(this);
+        NurseHome.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */
