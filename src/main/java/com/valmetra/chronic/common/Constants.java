@@ -205,6 +205,7 @@ public class Constants {
         public static final int GET_GOALS_SCHEDULE_LIST = 957;
         public static final int GET_HEALTH_RECORDS_SECTION_COUNT = 939;
         public static final int GET_LAB_REPORTS = 946;
+        public static final int GET_MEDICATION_CALENDAR = 961;
         public static final int GET_MEDICATION_FOR_DAY = 953;
         public static final int GET_MEDICATION_FOR_HISTORY = 952;
         public static final int GET_MEDICATION_FOR_UPCOMING = 951;

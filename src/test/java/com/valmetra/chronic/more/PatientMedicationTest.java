@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.valmetra.chronic.AppTestRunner;
 
+import java.util.Calendar;
+
 import stub.BackendStub;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +61,13 @@ public class PatientMedicationTest {
         assertTrue(Backend.await(() -> shown(doses, markAsTaken) == 2));
         assertNotNull(Backend.findText(doses, "Metformin"));
         assertEquals(1, shown(doses, taken));
+        // The date strip holds this month's days, with a dot on today's, which has doses.
+        RecyclerView strip = screen.findViewById(R.id.medicationEventCalendar);
+        Calendar today = Calendar.getInstance();
+        assertTrue(Backend.await(() -> backend.requests.contains("GET /api/v1/clients/1/users/101/patient/medicationcalendar")));
+        assertEquals(today.getActualMaximum(Calendar.DAY_OF_MONTH), strip.getAdapter().getItemCount());
+        assertTrue(Backend.await(() -> ((View) Backend.scrollTo(strip, String.valueOf(today.get(Calendar.DATE))).getParent())
+                .findViewById(R.id.tvMedication).isShown()));
         Backend.tap(screen.findViewById(R.id.imgMenu1));
         assertTrue(screen.findViewById(R.id.calendarView).isShown());
         Backend.tap(screen.findViewById(R.id.llCalendar));

@@ -14,19 +14,24 @@ import com.applandeo.materialcalendarview.listeners.OnDayClickListener;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.eventbus.GlobalBus;
+import com.valmetra.chronic.more.model.MedicationCalenderDotModel;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
+import com.valmetra.chronic.utilities.MedicationEventCalendar;
 import com.valmetra.chronic.utilities.SessionManagement;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Medication screen with a toggleable calendar panel. Picked dates and the open action go out as
- * MedicationCalendarSubscriber events on GlobalBus, and the result callbacks only dismiss the
+ * MedicationCalendarSubscriber events on GlobalBus, as do days tapped on the month's date strip,
+ * whose dots come from the medication calendar; the other result callbacks only dismiss the
  * progress dialog.
  */
 public class PatientMedicationActivityV1 extends BaseActivity implements View.OnClickListener, IResultView {
@@ -40,6 +45,7 @@ public class PatientMedicationActivityV1 extends BaseActivity implements View.On
     private LinearLayout mLlToolbar, mLlCalendar;
     private CalendarView mCalendarView;
     private TextView mToolbarview;
+    private MedicationEventCalendar mMedicationEventCalendar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +99,25 @@ public class PatientMedicationActivityV1 extends BaseActivity implements View.On
         mCalendarView = findViewById(R.id.calendarView);
 
         setCalendarView();
+
+        // The date strip: a tapped day goes out like a day picked on the calendar panel.
+        mMedicationEventCalendar = findViewById(R.id.medicationEventCalendar);
+        mMedicationEventCalendar.setOnDateSelectedListener(new MedicationEventCalendar.OnDateSelectListener() {
+            @Override
+            public void onDateSelect(Calendar date) {
+                GlobalBus.getBus().post(new Events.MedicationCalendarSubscriber(date.getTimeInMillis()));
+            }
+        });
+        setMedicationEventCalendar(null);
+        mPresenter.setDotOnCalendar(Constants.ApiRequestCode.GET_MEDICATION_CALENDAR, disposable,
+                SessionManagement.getClientId(mContext), SessionManagement.getUserId(mContext), System.currentTimeMillis());
+    }
+
+    /** Fills the strip with the days of the current month from its 1st, today selected, dots from the answer. */
+    private void setMedicationEventCalendar(MedicationCalenderDotModel dots) {
+        Calendar today = Calendar.getInstance();
+        mMedicationEventCalendar.init(mContext, new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH), 1),
+                today, today.getActualMaximum(Calendar.DAY_OF_MONTH), dots);
     }
 
     private void setCalendarView() {
@@ -178,9 +203,12 @@ public class PatientMedicationActivityV1 extends BaseActivity implements View.On
 
     @Override
     public void showResult(Object obj, int requestCode) {
-        // Every result path only dismisses the progress dialog, so this screen shows nothing from
-        // the responses itself.
+        // Every result path dismisses the progress dialog; the only response this screen shows
+        // itself is the date strip's dots.
         SessionManagement.dismissProgressDialog();
+        if (requestCode == Constants.ApiRequestCode.GET_MEDICATION_CALENDAR) {
+            setMedicationEventCalendar((MedicationCalenderDotModel) obj);
+        }
 
     }
 
