@@ -67,6 +67,7 @@ public class BackendStub {
         Medication.register(this);
         PatientHome.register(this);
         HealthStatus.register(this);
+        PatientHub.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */

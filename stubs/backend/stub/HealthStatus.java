@@ -36,7 +36,7 @@ final class HealthStatus {
                 request -> vitalScoreDetail(stub, request.group(1), request.group(2), days(request)));
     }
 
-    private static JsonObject healthStatus(BackendStub stub, int clientID, int patientID, int days, ZoneId zone) {
+    static JsonObject healthStatus(BackendStub stub, int clientID, int patientID, int days, ZoneId zone) {
         if (!isPatient(stub, clientID, patientID)) {
             return BackendStub.failure(404, "No such patient");
         }

@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IResultV
 
     /**
      * Filter for free-text fields: drops a typed or pasted chunk that holds an emoji (surrogate or
-     * other-symbol characters), or that holds whitespace and goes at the very start of the field.
+     * other-symbol characters), or that starts with whitespace and goes at the very start of the field.
      */
     public InputFilter filter = new InputFilter() {
         @Override
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IResultV
                 char c = source.charAt(i);
                 int type = Character.getType(c);
                 if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL
-                        || (dstart == 0 && Character.isWhitespace(c))) {
+                        || (dstart == 0 && i == start && Character.isWhitespace(c))) {
                     return "";
                 }
             }
