@@ -88,6 +88,13 @@ public final class Backend {
         return null;
     }
 
+    /** Types the text into the field a key at a time, as a keyboard does (the app's input filters see each key). */
+    public static void type(TextView field, String text) {
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+    }
+
     /** Taps the view, as a finger does: the click goes to the nearest clickable view holding it. */
     public static void tap(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
