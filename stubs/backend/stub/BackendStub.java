@@ -251,6 +251,7 @@ public class BackendStub {
             JsonObject row = user.deepCopy();
             row.remove("password");
             row.remove("careCircle");
+            row.addProperty("healthScore", PatientHub.healthScore(this, user));
             rows.add(row);
         }
         return rows;

@@ -111,7 +111,7 @@ final class PatientHub {
     }
 
     /** The health score of the last 30 days; the seed's stored score when nothing was measured or prescribed. */
-    private static double healthScore(BackendStub stub, JsonObject patient) {
+    static double healthScore(BackendStub stub, JsonObject patient) {
         JsonObject status = HealthStatus.healthStatus(stub, patient.get("clientID").getAsInt(),
                 patient.get("userID").getAsInt(), 30, ZoneId.systemDefault()).getAsJsonObject("payload");
         if (status != null && status.has("healthStatus")) {
