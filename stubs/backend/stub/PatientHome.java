@@ -51,7 +51,7 @@ final class PatientHome {
     }
 
     /** The user named by the path's client (group 1) and user (group 2), or null. */
-    private static JsonObject patient(BackendStub stub, BackendStub.Request request) {
+    static JsonObject patient(BackendStub stub, BackendStub.Request request) {
         JsonObject user = stub.userById(request.group(2));
         if (user == null || user.get("clientID").getAsInt() != request.group(1)) {
             return null;
