@@ -72,6 +72,8 @@ public class BackendStub {
         Media.register(this);
         NurseHome.register(this);
         PatientHub.register(this);
+        CareCircle.register(this);
+        PatientDirectory.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */
