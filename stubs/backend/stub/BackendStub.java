@@ -71,6 +71,7 @@ public class BackendStub {
         HealthStatus.register(this);
         Media.register(this);
         NurseHome.register(this);
+        HealthRecords.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */

@@ -849,7 +849,7 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     public void dissociateDiagnosis(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int diagnosisId) {
 
-        mNetworkCall.add(mAPIService.associateDiagnosis(userId, patientId, diagnosisId)
+        mNetworkCall.add(mAPIService.dissociateDiagnosis(userId, patientId, diagnosisId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {

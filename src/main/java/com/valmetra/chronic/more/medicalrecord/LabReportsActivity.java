@@ -10,9 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.ELog;
@@ -201,7 +198,7 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
             String transactionDetails = databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.GET_LAB_REPORTS, patientId, 0, 0, 0);
             labReportModel = new Gson().fromJson(transactionDetails, LabReportModel.class);
             if (labReportModel != null && "SUCCESS".equalsIgnoreCase(labReportModel.getStatus())) {
-                List<LabReportModel.PayloadBean.LabReportsBean> labReports = readLabReports(transactionDetails);
+                List<LabReportModel.PayloadBean.LabReportsBean> labReports = labReportModel.getPayload() != null ? labReportModel.getPayload().getLabReports() : null;
                 if (labReports != null && labReports.size() > 0) {
                     setInfoViewSuccess(mRcyLabReports, mLlError);
                     labReportsAdapter.setData(labReports);
@@ -217,22 +214,5 @@ public class LabReportsActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             ELog.e(TAG, "Exception in loadUIContent", e);
         }
-    }
-
-    /**
-     * The report list sits under payload.labReports; LabReportModel.PayloadBean declares no list
-     * field, so it is read from the stored JSON here.
-     */
-    private List<LabReportModel.PayloadBean.LabReportsBean> readLabReports(String json) {
-        JsonObject response = new Gson().fromJson(json, JsonObject.class);
-        if (response == null || !response.has("payload") || !response.get("payload").isJsonObject()) {
-            return null;
-        }
-        JsonElement labReports = response.getAsJsonObject("payload").get("labReports");
-        if (labReports == null || !labReports.isJsonArray()) {
-            return null;
-        }
-        return new Gson().fromJson(labReports, new TypeToken<List<LabReportModel.PayloadBean.LabReportsBean>>() {
-        }.getType());
     }
 }

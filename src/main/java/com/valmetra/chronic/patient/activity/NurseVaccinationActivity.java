@@ -129,6 +129,7 @@ public class NurseVaccinationActivity extends BaseActivity implements View.OnCli
         mRcyVaccination.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRcyVaccination.addItemDecoration(new VerticalSpaceItemDecoration(mContext));
         mImgBack.setOnClickListener(this);
+        findViewById(R.id.imgFabAdd).setOnClickListener(this);
 
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override

@@ -3,10 +3,11 @@ package com.valmetra.chronic.patient.model;
 import com.valmetra.chronic.networkhandler.errors.ExceptionResponse;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Response with a patient's lab reports: a status, a payload and an exception part. Callers only
- * use the report bean LabReportsBean, so the payload holds no fields of its own.
+ * Response with a patient's lab reports: a status, a payload holding the reports and an exception
+ * part.
  */
 public class LabReportModel implements Serializable {
 
@@ -30,6 +31,16 @@ public class LabReportModel implements Serializable {
     }
 
     public static class PayloadBean implements Serializable {
+
+        private List<LabReportsBean> labReports;
+
+        public List<LabReportsBean> getLabReports() {
+            return labReports;
+        }
+
+        public void setLabReports(List<LabReportsBean> labReports) {
+            this.labReports = labReports;
+        }
 
         public static class LabReportsBean implements Serializable {
 
