@@ -74,6 +74,7 @@ public class BackendStub {
         PatientHub.register(this);
         CareCircle.register(this);
         PatientDirectory.register(this);
+        HealthRecords.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */
