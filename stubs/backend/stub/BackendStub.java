@@ -71,6 +71,8 @@ public class BackendStub {
         HealthStatus.register(this);
         Media.register(this);
         NurseHome.register(this);
+        Surveys.register(this);
+        Consent.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */

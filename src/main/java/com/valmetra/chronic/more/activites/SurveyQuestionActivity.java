@@ -24,6 +24,7 @@ import com.valmetra.chronic.common.BaseActivity;
 import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.eventbus.GlobalBus;
+import com.valmetra.chronic.more.model.SubmitSurveyModel;
 import com.valmetra.chronic.more.model.SurveyListModel;
 import com.valmetra.chronic.more.model.SurveyQuestionListModel;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -39,7 +40,8 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Lets the patient take one pending survey (the "surveydata" extra): loads its questions, shows an
  * input for each by its input type, checks the required ones and submits the answers. After a
- * successful submit it posts RemovedSurvey and UpdateSurveyList and closes.
+ * submit the server accepted it posts RemovedSurvey and UpdateSurveyList and closes; a refused one
+ * shows the server's reason and stays.
  */
 public class SurveyQuestionActivity extends BaseActivity implements View.OnClickListener, IResultView {
     private final String TAG = SurveyQuestionActivity.class.getSimpleName();
@@ -179,6 +181,12 @@ public class SurveyQuestionActivity extends BaseActivity implements View.OnClick
             if (requestCode == REQUEST_QUESTION_LIST) {
                 showQuestions((SurveyQuestionListModel) response);
             } else if (requestCode == REQUEST_SUBMIT) {
+                SubmitSurveyModel submitted = (SubmitSurveyModel) response;
+                if (submitted == null || !"SUCCESS".equalsIgnoreCase(submitted.getStatus())) {
+                    SessionManagement.showToast(this, submitted != null && submitted.getException() != null
+                            ? submitted.getException().getMessage() : getString(R.string.server_error));
+                    return;
+                }
                 SessionManagement.showToast(this, getString(R.string.survey_submitted_successfully));
                 GlobalBus.getBus().post(new Events.RemovedSurvey(mSurveyData.getSurveyID()));
                 GlobalBus.getBus().post(new Events.UpdateSurveyList());
