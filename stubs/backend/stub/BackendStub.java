@@ -75,6 +75,8 @@ public class BackendStub {
         CareCircle.register(this);
         PatientDirectory.register(this);
         HealthRecords.register(this);
+        Surveys.register(this);
+        Consent.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */
