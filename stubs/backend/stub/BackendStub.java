@@ -75,6 +75,7 @@ public class BackendStub {
         CareCircle.register(this);
         PatientDirectory.register(this);
         HealthRecords.register(this);
+        CarePlans.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */
@@ -229,6 +230,10 @@ public class BackendStub {
                     return failure(404, "No such user");
                 }
                 payload.addProperty("numberOfPeopleInCarCircle", user.has("careCircle") ? user.getAsJsonArray("careCircle").size() : 0);
+                payload.addProperty("carePlans", CarePlans.rows(this, "carePlans", userID).size());
+                payload.addProperty("numberOfThresholds", CarePlans.thresholds(this, userID).size());
+                payload.addProperty("invoices", CarePlans.rows(this, "invoices", userID).size());
+                payload.addProperty("numberOfAttachments", CarePlans.rows(this, "attachments", userID).size());
                 break;
             default:
                 return null;
