@@ -77,6 +77,7 @@ public class BackendStub {
         HealthRecords.register(this);
         Surveys.register(this);
         Consent.register(this);
+        CarePlans.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */
@@ -231,6 +232,11 @@ public class BackendStub {
                     return failure(404, "No such user");
                 }
                 payload.addProperty("numberOfPeopleInCarCircle", user.has("careCircle") ? user.getAsJsonArray("careCircle").size() : 0);
+                payload.addProperty("carePlans", CarePlans.rows(this, "carePlans", userID).size());
+                payload.addProperty("numberOfThresholds", CarePlans.thresholds(this, userID).size());
+                payload.addProperty("invoices", CarePlans.rows(this, "invoices", userID).size());
+                payload.addProperty("consentForms", CarePlans.rows(this, "consentForms", userID).size());
+                payload.addProperty("numberOfAttachments", CarePlans.rows(this, "attachments", userID).size());
                 break;
             default:
                 return null;

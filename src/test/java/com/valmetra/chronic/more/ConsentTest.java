@@ -143,7 +143,7 @@ public class ConsentTest {
     public void theNurseListsThePatientsForms() throws Exception {
         MoreActivity more = PatientHubTest.openOption(PatientHubTest.openHub("Paula Patient"), R.string.title_more, MoreActivity.class);
         RecyclerView tiles = more.findViewById(R.id.rcyOption);
-        String option = more.getString(R.string.title_consent_forms);
+        String option = more.getString(R.string.title_consent_forms) + " (4)";
         assertTrue(Backend.await(() -> Backend.scrollTo(tiles, option) != null));
         Backend.tap(Backend.scrollTo(tiles, option));
         Intent next = shadowOf(more).getNextStartedActivity();
