@@ -1,8 +1,10 @@
 package com.valmetra.chronic.common;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -17,6 +19,7 @@ import com.brareren.hicarelibrary.database.DatabaseHelper;
 import com.brareren.hicarelibrary.database.DatabaseListener;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.valmetra.chronic.R;
+import com.valmetra.chronic.app.ChronicApplication;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.eventbus.GlobalBus;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -36,9 +39,10 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Base for the app's activities, the twin of BaseFragment: applies the chosen theme, builds the
  * shared presenters, API service and database helper, and stays registered on the global event
- * bus from onCreate until onDestroy.
+ * bus from onCreate until onDestroy. While the app is locked (ChronicApplication.wasPaused, set from
+ * the "fingerPrint" preference) each screen asks for the fingerprint when it resumes.
  */
-public abstract class BaseActivity extends AppCompatActivity implements IResultView {
+public abstract class BaseActivity extends AppCompatActivity implements IResultView, FingerprintHandler.FingerPrintCallback {
 
     public static APIService apiService;
     public GlobalPresenter mPresenter;
@@ -48,6 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IResultV
     public CompositeDisposable disposable;
     public DatabaseHelper databaseHelper;
     private final ConnectivityChangeReceiver connectivityChangeReceiver = new ConnectivityChangeReceiver();
+    private Dialog fingerprintDialog;
 
     /**
      * Filter for free-text fields: drops a typed or pasted chunk that holds an emoji (surrogate or
@@ -104,6 +109,17 @@ public abstract class BaseActivity extends AppCompatActivity implements IResultV
         if (!SessionManagement.checkConnection(this)) {
             GlobalBus.getBus().post(new Events.NetworkSubscriber(false));
         }
+        if (ChronicApplication.wasPaused) {
+            if (fingerprintDialog == null) {
+                fingerprintDialog = new Dialog(this);
+                fingerprintDialog.setContentView(R.layout.signout_dialog_layout);
+                fingerprintDialog.setCancelable(false);
+                fingerprintDialog.findViewById(R.id.ll_YesNoBtn).setVisibility(View.GONE);
+                ((TextView) fingerprintDialog.findViewById(R.id.tvConfirmationMessage)).setText(R.string.touch_the_fingerprint_sensor);
+            }
+            fingerprintDialog.show();
+            new FingerprintHandler(this, this).startAuth((FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE), null);
+        }
     }
 
     @Override
@@ -133,6 +149,23 @@ public abstract class BaseActivity extends AppCompatActivity implements IResultV
     @Subscribe
     public void getNetworkStatus(Events.NetworkSubscriber flag) {
 
+    }
+
+    /**
+     * The lock stays up and shows why the fingerprint was not taken.
+     */
+    @Override
+    public void onFingerPrintFailure(CharSequence message, boolean isCleanUP, int code) {
+        ((TextView) fingerprintDialog.findViewById(R.id.tvConfirmationMessage)).setText(message);
+    }
+
+    /**
+     * The fingerprint was recognised: the app is unlocked.
+     */
+    @Override
+    public void onFingerPrintSuccess(String message, boolean isCleanUP) {
+        ChronicApplication.wasPaused = false;
+        fingerprintDialog.dismiss();
     }
 
     @Override

@@ -17,8 +17,11 @@ import com.valmetra.chronic.common.BaseActivity;
 import com.valmetra.chronic.dashboard.fragment.NurseHomeFragment;
 import com.valmetra.chronic.dashboard.fragment.NurseMoreFragment;
 import com.valmetra.chronic.dashboard.model.NotificationCountModel;
+import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.patient.fragment.NewPatientFragment;
 import com.valmetra.chronic.utilities.SessionManagement;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home of a signed-in nurse or doctor (role 6 or 3): a bottom navigation whose tabs show
@@ -100,5 +103,14 @@ public class NurseDashboardActivity extends BaseActivity implements NavigationBa
      */
     public void setBottomNavigationViewItemChecked(int menuItemId) {
         mBottomNavigationView.getMenu().findItem(menuItemId).setChecked(true);
+    }
+
+    /**
+     * Posted by SettingActivity on the way back when the theme was changed: the dashboard is
+     * rebuilt in the new theme.
+     */
+    @Subscribe
+    public void onThemeChange(Events.ThemeChangeSubscriber themeChangeSubscriber) {
+        recreate();
     }
 }

@@ -17,7 +17,10 @@ import com.valmetra.chronic.common.BaseActivity;
 import com.valmetra.chronic.dashboard.fragment.PatientHomeFragment;
 import com.valmetra.chronic.dashboard.fragment.PatientMoreFragment;
 import com.valmetra.chronic.dashboard.model.NotificationCountModel;
+import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.utilities.SessionManagement;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home of a signed-in patient (role 4): a bottom navigation whose tabs show the patient's
@@ -96,5 +99,14 @@ public class PatientDashboardActivity extends BaseActivity implements Navigation
      */
     public void setBottomNavigationViewItemChecked(int menuItemId) {
         mBottomNavigationView.getMenu().findItem(menuItemId).setChecked(true);
+    }
+
+    /**
+     * Posted by SettingActivity on the way back when the theme was changed: the dashboard is
+     * rebuilt in the new theme.
+     */
+    @Subscribe
+    public void onThemeChange(Events.ThemeChangeSubscriber themeChangeSubscriber) {
+        recreate();
     }
 }
