@@ -46,6 +46,8 @@ public class BackendStub {
     public final Set<Integer> signedIn = Collections.synchronizedSet(new HashSet<>());
     /** Doses marked taken: the seed's "medicationLog" and each one the app posts. */
     public final List<JsonObject> medicationLog = Collections.synchronizedList(new ArrayList<>());
+    /** Missed doses the care team acknowledged, each with its reason. */
+    public final List<JsonObject> medicationAcks = Collections.synchronizedList(new ArrayList<>());
 
     public static BackendStub start() throws IOException {
         return new BackendStub();
@@ -67,6 +69,7 @@ public class BackendStub {
     private void register() {
         Notifications.register(this);
         Medication.register(this);
+        MedicationAdherence.register(this);
         PatientHome.register(this);
         HealthStatus.register(this);
         Media.register(this);

@@ -56,7 +56,7 @@ public class Events {
         private int medicationID;
         private int medicationInputLogID;
 
-        public MedicationInputLogID(int medicationID, int medicationInputLogID) {
+        public MedicationInputLogID(int medicationInputLogID, int medicationID) {
             this.medicationID = medicationID;
             this.medicationInputLogID = medicationInputLogID;
         }
