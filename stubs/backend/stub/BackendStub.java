@@ -77,6 +77,8 @@ public class BackendStub {
         HealthRecords.register(this);
         Surveys.register(this);
         Consent.register(this);
+        Attachments.register(this);
+        SurveyAnswers.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */

@@ -50,9 +50,12 @@ final class Surveys {
             }
             JsonObject survey = find(stub, request.group(2), request.group(3), request.query.get("usersurveylogid"));
             if (survey == null) {
+                survey = SurveyAnswers.ofPatient(stub, user(stub, request), request.group(3), request.query.get("usersurveylogid"));
+            }
+            if (survey == null) {
                 return BackendStub.failure(404, "No such survey");
             }
-            return BackendStub.success(withAnswers(survey));
+            return BackendStub.success(SurveyAnswers.acknowledged(stub, withAnswers(survey)));
         });
         stub.route("/api/v2/clients/(\\d+)/users/(\\d+)/surveys/(\\d+)/submit", request -> {
             if (!"POST".equals(request.method)) {
@@ -114,9 +117,7 @@ final class Surveys {
                 row.add("userSurveyLogID", survey.get("userSurveyLogID"));
                 row.add("encUserSurveyLogID", survey.get("encUserSurveyLogID"));
                 row.addProperty("takenOn", String.valueOf(completedDate(survey)));
-                row.addProperty("totalAcknowledgedAnswer", 0);
-                row.addProperty("isAllAcknowledged", false);
-                row.addProperty("alertCount", 0);
+                SurveyAnswers.addCounts(stub, survey, row);
                 rows.add(row);
             }
             JsonObject payload = new JsonObject();
@@ -227,7 +228,7 @@ final class Surveys {
      * The survey with its questions, each carrying the user's answers: a chosen choice its text in
      * "userChoiceResponse", a typed answer or rating in the question's "userCommentResponse".
      */
-    private static JsonObject withAnswers(JsonObject survey) {
+    static JsonObject withAnswers(JsonObject survey) {
         JsonObject payload = survey.deepCopy();
         payload.remove("userSurveyResponses");
         JsonArray responses = survey.has("userSurveyResponses") ? survey.getAsJsonArray("userSurveyResponses") : new JsonArray();
@@ -246,6 +247,10 @@ final class Surveys {
                     chosen.add("userChoiceResponse", chosen.get("text"));
                     chosen.addProperty("userSurveyResponseID", responseID);
                     chosen.addProperty("isAcknowledged", "NO");
+                    if (!question.has("userSurveyResponseID")) {
+                        question.addProperty("userSurveyResponseID", responseID);
+                        question.addProperty("acknowledged", "NO");
+                    }
                 } else if (answer.has("userCommentResponse")) {
                     question.add("userCommentResponse", answer.get("userCommentResponse"));
                     question.addProperty("userSurveyResponseID", responseID);
