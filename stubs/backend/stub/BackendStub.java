@@ -81,6 +81,8 @@ public class BackendStub {
         Surveys.register(this);
         Consent.register(this);
         CarePlans.register(this);
+        Attachments.register(this);
+        SurveyAnswers.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */
