@@ -71,6 +71,7 @@ public class BackendStub {
         HealthStatus.register(this);
         Media.register(this);
         NurseHome.register(this);
+        Vitals.register(this);
         PatientHub.register(this);
         CareCircle.register(this);
         PatientDirectory.register(this);
@@ -160,7 +161,11 @@ public class BackendStub {
         for (Map.Entry<Pattern, Route> route : routes.entrySet()) {
             Matcher m = route.getKey().matcher(path);
             if (m.matches()) {
-                return route.getValue().answer(new Request(method, m, query == null ? new HashMap<>() : form(query), body));
+                // A route answering null leaves the request to the next route of the same path.
+                JsonObject answer = route.getValue().answer(new Request(method, m, query == null ? new HashMap<>() : form(query), body));
+                if (answer != null) {
+                    return answer;
+                }
             }
         }
         return null;
