@@ -75,6 +75,8 @@ public class BackendStub {
         CareCircle.register(this);
         PatientDirectory.register(this);
         HealthRecords.register(this);
+        Profile.register(this);
+        Devices.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */
@@ -83,12 +85,15 @@ public class BackendStub {
         final Matcher path;
         final Map<String, String> query;
         final String body;
+        /** The body as it came, for the parts of a multipart upload. */
+        final byte[] bytes;
 
-        Request(String method, Matcher path, Map<String, String> query, String body) {
+        Request(String method, Matcher path, Map<String, String> query, byte[] bytes) {
             this.method = method;
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         int group(int index) {
@@ -126,7 +131,8 @@ public class BackendStub {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        String body = new String(bytes, StandardCharsets.UTF_8);
         requests.add(exchange.getRequestMethod() + " " + path);
         JsonObject answer;
         switch (path) {
@@ -144,7 +150,7 @@ public class BackendStub {
                     send(exchange, 200, files.get(path).getKey(), files.get(path).getValue());
                     return;
                 }
-                answer = routed(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body);
+                answer = routed(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), bytes);
                 if (answer == null) {
                     answer = clientUserEndpoint(path);
                 }
@@ -156,7 +162,7 @@ public class BackendStub {
         send(exchange, 200, answer);
     }
 
-    private JsonObject routed(String method, String path, String query, String body) {
+    private JsonObject routed(String method, String path, String query, byte[] body) {
         for (Map.Entry<Pattern, Route> route : routes.entrySet()) {
             Matcher m = route.getKey().matcher(path);
             if (m.matches()) {

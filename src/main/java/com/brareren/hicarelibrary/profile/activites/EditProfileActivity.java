@@ -1048,8 +1048,8 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
     }
 
     /**
-     * Rebuilds the state spinner from cached code-128 data. The cache is keyed by the country
-     * spinner's current position, passed as a string. The spinner holds only the placeholder until
+     * Rebuilds the state spinner from cached code-128 data. The cache is keyed by the id of the
+     * country selected in the spinner, passed as a string, as ProfilePresenter.stateList stores it. The spinner holds only the placeholder until
      * data is found.
      */
     private void loadStateData() {
@@ -1064,7 +1064,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
             spinnerCountryAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             spinnerState.setAdapter(spinnerCountryAdapter);
             JsonObject response = null;
-            String data = databaseHelper.getStateData(EditProfileActivity.this, 128, spinnerCountry.getSelectedItemPosition() + "");
+            String data = databaseHelper.getStateData(EditProfileActivity.this, 128, countryListId.get(spinnerCountry.getSelectedItemPosition()) + "");
             if (data != null && !data.equals("")) {
                 response = new Gson().fromJson(data, JsonObject.class);
                 if (response != null)
