@@ -91,7 +91,7 @@ public class HubMoreTest {
         RecyclerView tiles = more.findViewById(R.id.rcyOption);
         assertTrue(Backend.await(() -> Backend.scrollTo(tiles, "Care plan (2)") != null));
         assertNotNull(Backend.scrollTo(tiles, "Invoices (2)"));
-        assertNotNull(Backend.scrollTo(tiles, "Thresholds (3)"));
+        assertNotNull(Backend.scrollTo(tiles, "Thresholds (4)"));
         assertNotNull(Backend.scrollTo(tiles, "Care circles (2)"));
         assertNotNull(Backend.scrollTo(tiles, "Compliance & goals"));
 
@@ -108,8 +108,8 @@ public class HubMoreTest {
 
     @Test
     public void thresholdsListEachParameterOfThePatientsDevices() throws Exception {
-        ThresholdsActivity thresholds = openTile(openMore("Paula Patient"), "Thresholds (3)", ThresholdsActivity.class);
-        RecyclerView list = list(thresholds, R.id.rcyThresholds, 3);
+        ThresholdsActivity thresholds = openTile(openMore("Paula Patient"), "Thresholds (4)", ThresholdsActivity.class);
+        RecyclerView list = list(thresholds, R.id.rcyThresholds, 4);
         assertTrue(backend.requests.contains("GET /api/v1/clients/1/users/101/thresholds"));
         assertEquals("80", inRow(list, "Systolic", R.id.tvLowerLower));
         assertEquals("90", inRow(list, "Systolic", R.id.tv_lowar));
