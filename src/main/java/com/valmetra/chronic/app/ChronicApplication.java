@@ -5,16 +5,22 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.auth.activities.LoginScreen;
 import com.valmetra.chronic.utilities.FontsOverride;
+import com.valmetra.chronic.utilities.LoggingWorker;
 import com.valmetra.chronic.utilities.SharedPrefsUtils;
 
 /**
  * Application entry point. It sets up shared Infrastructure values before any activity runs.
  */
-public class ChronicApplication extends Application {
+public class ChronicApplication extends Application implements Configuration.Provider {
     // Application context
     private static Context mContext;
     private static ChronicApplication mInstance;
@@ -54,6 +60,18 @@ public class ChronicApplication extends Application {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         // The builder has no detections enabled, so this sets an empty VM policy.
         StrictMode.setVmPolicy(builder.build());
+        // The log files are checked once each time the app starts.
+        WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(LoggingWorker.class));
+    }
+
+    /**
+     * WorkManager's configuration (the default one), with which WorkManager sets itself up on
+     * first use.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
 }
