@@ -77,6 +77,7 @@ public class BackendStub {
         HealthRecords.register(this);
         Surveys.register(this);
         Consent.register(this);
+        Connect.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */

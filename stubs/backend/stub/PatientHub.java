@@ -106,7 +106,7 @@ final class PatientHub {
         payload.addProperty("healthScore", healthScore(stub, patient));
         payload.add("userDetails", user);
         payload.add("chatDetail", chain(stub, "chat", askingUserID, patientID));
-        payload.add("smsDetail", chain(stub, "text", askingUserID, patientID));
+        payload.add("smsDetail", chain(stub, "sms", askingUserID, patientID));
         return payload;
     }
 
@@ -139,7 +139,7 @@ final class PatientHub {
         }
         JsonObject chain = new JsonObject();
         if (messages > 0) {
-            chain.addProperty("chainId", channel + "-" + Math.min(askingUserID, patientID) + "-" + Math.max(askingUserID, patientID));
+            chain.addProperty("chainId", String.valueOf(Connect.chainID(channel, askingUserID, patientID)));
         }
         chain.addProperty("unreadCount", String.valueOf(unread));
         return chain;

@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.dashboard.fragment.ConnectFragment;
 import com.valmetra.chronic.dashboard.fragment.NurseHomeFragment;
 import com.valmetra.chronic.dashboard.fragment.NurseMoreFragment;
 import com.valmetra.chronic.dashboard.model.NotificationCountModel;
@@ -37,6 +38,7 @@ public class NurseDashboardActivity extends BaseActivity implements NavigationBa
         mBottomNavigationView = findViewById(R.id.bottomNavigationView);
         Infrastructure.bottomNavigationView = mBottomNavigationView;
         mBottomNavigationView.setOnItemSelectedListener(this);
+        Infrastructure.MENU_ID_COMMUNICATION = R.id.navigation_connect;
         mTvNotificationBadge = findViewById(R.id.tvNotificationBadge);
         findViewById(R.id.flNotification).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,6 +85,9 @@ public class NurseDashboardActivity extends BaseActivity implements NavigationBa
                 return true;
             case R.id.navigation_patient:
                 showFragment(new NewPatientFragment());
+                return true;
+            case R.id.navigation_connect:
+                showFragment(new ConnectFragment());
                 return true;
             case R.id.more:
                 showFragment(new NurseMoreFragment());

@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.dashboard.fragment.ConnectFragment;
 import com.valmetra.chronic.dashboard.fragment.PatientHomeFragment;
 import com.valmetra.chronic.dashboard.fragment.PatientMoreFragment;
 import com.valmetra.chronic.dashboard.model.NotificationCountModel;
@@ -36,6 +37,7 @@ public class PatientDashboardActivity extends BaseActivity implements Navigation
         mBottomNavigationView = findViewById(R.id.bottomNavigationView);
         Infrastructure.bottomNavigationView = mBottomNavigationView;
         mBottomNavigationView.setOnItemSelectedListener(this);
+        Infrastructure.MENU_ID_COMMUNICATION = R.id.navigation_connect;
         mTvNotificationBadge = findViewById(R.id.tvNotificationBadge);
         findViewById(R.id.flNotification).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,6 +81,9 @@ public class PatientDashboardActivity extends BaseActivity implements Navigation
         switch (item.getItemId()) {
             case R.id.navigation_home:
                 showFragment(new PatientHomeFragment());
+                return true;
+            case R.id.navigation_connect:
+                showFragment(new ConnectFragment());
                 return true;
             case R.id.more:
                 showFragment(new PatientMoreFragment());
