@@ -86,6 +86,7 @@ public class BackendStub {
         SurveyAnswers.register(this);
         Profile.register(this);
         Devices.register(this);
+        Connect.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */
