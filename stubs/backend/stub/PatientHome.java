@@ -172,7 +172,7 @@ final class PatientHome {
         return false;
     }
 
-    /** Counts the user's unread inbox entries per channel. */
+    /** Counts the user's unread inbox entries per channel; mails come from Mail. */
     private static JsonObject unreadCounts(BackendStub stub, int userID) {
         int messages = 0, chats = 0, texts = 0, calls = 0;
         for (JsonElement element : stub.seed.getAsJsonArray("inbox")) {
@@ -181,9 +181,6 @@ final class PatientHome {
                 continue;
             }
             switch (item.get("channel").getAsString()) {
-                case "message":
-                    messages++;
-                    break;
                 case "chat":
                     chats++;
                     break;
@@ -195,6 +192,8 @@ final class PatientHome {
                     break;
             }
         }
+        // Mail: the Inbox chains with an unread mail (see Mail), not the seed's "inbox" entries.
+        messages = Mail.unread(stub, userID);
         JsonObject payload = new JsonObject();
         payload.addProperty("unreadMessageCount", messages);
         payload.addProperty("unreadChatCount", chats);
