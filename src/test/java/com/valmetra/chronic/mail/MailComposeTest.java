@@ -2,7 +2,9 @@ package com.valmetra.chronic.mail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.communication.activities.ComposeEmailActivity;
 import com.brareren.hicarelibrary.communication.activities.EmailListActivity;
 import com.google.android.material.chip.Chip;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.chip.ChipGroup;
 import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -35,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 54: the nurse writes to a patient from the patient's mail threads, with a document attached
- * and marked important; it is in the nurse's Sent and the patient's Inbox. A mail without a
+ * Job 54: the nurse writes to a patient from the patient's mail threads, with a document and a
+ * photo attached and marked important; it is in the nurse's Sent and the patient's Inbox. A mail without a
  * recipient or subject is refused.
  */
 @RunWith(AppTestRunner.class)
@@ -90,10 +94,32 @@ public class MailComposeTest {
         shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
         assertTrue(Backend.await(() -> Backend.scrollTo(compose.findViewById(R.id.mRecyclerAttachedDocument), "diet-plan.txt") != null));
 
+        // A photo through the bottom sheet's "Choose a photo", handed back by the gallery.
+        File photo = new File(compose.getCacheDir(), "meal.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Backend.tap(compose.findViewById(R.id.tvUploadPhoto));
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetDialogFragment sheet = (BottomSheetDialogFragment) compose.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment");
+        Backend.tap(sheet.getView().findViewById(R.id.tv_photo));
+        asked = shadowOf(compose).getLastRequestedPermission().requestedPermissions;
+        compose.onRequestPermissionsResult(20, asked, new int[asked.length]);
+        picker = shadowOf(compose).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", picker.getType());
+        shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(Backend.await(() -> Backend.scrollTo(compose.findViewById(R.id.mRecyclerAttachedDocument), "meal.png") != null));
+
         Backend.tap(compose.findViewById(R.id.imgMenuIcon2));
         assertTrue(Backend.await(compose::isFinishing));
         assertEquals(compose.getString(R.string.S_Mail_sent_successfully), ShadowToast.getTextOfLatestToast());
         assertTrue(mailbox(backend, 201, 2).contains("\"subject\":\"Diet plan\""));
+        try (InputStream in = new URL(backend.baseUrl() + "api/v2/clients/1/users/101/messages/chains/6?start=1&end=100&label=").openStream()) {
+            String thread = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(thread, thread.contains("\"attachmentName\":\"diet-plan.txt\"") && thread.contains("\"attachmentName\":\"meal.png\""));
+        }
         String inbox = mailbox(backend, 101, 1);
         assertTrue(inbox.contains("{\"chainID\":6,\"subject\":\"Diet plan\""));
         assertTrue(inbox.contains("\"important\":\"YES\",\"markCategory\":0,\"attachmentStatus\":true"));
