@@ -87,6 +87,7 @@ public class BackendStub {
         Profile.register(this);
         Devices.register(this);
         Connect.register(this);
+        Mail.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */
