@@ -71,6 +71,7 @@ public class BackendStub {
         HealthStatus.register(this);
         Media.register(this);
         NurseHome.register(this);
+        Schedule.register(this);
         PatientHub.register(this);
         CareCircle.register(this);
         PatientDirectory.register(this);

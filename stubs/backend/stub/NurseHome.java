@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStub): the nurse/doctor home dashboard. The alert
  * counts over the client's patients (as patientsneedurgentcare counts them) and the user's
- * schedule items of the asked day, and the details of one appointment. Schedule items come from
+ * schedule items of the asked day. Schedule items come from
  * the seed's "schedule": "day" is the number of days from today, "start"/"end" the local times.
  */
 package stub;
@@ -16,6 +16,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BiPredicate;
 
 final class NurseHome {
 
@@ -34,32 +35,13 @@ final class NurseHome {
             ZoneId zone = zone(request.query.get("timeZone"));
             LocalDate day = Instant.ofEpochMilli(Long.parseLong(request.query.get("startDate"))).atZone(zone).toLocalDate();
             JsonObject payload = alertCounts(stub, request.group(1));
-            addSchedule(stub, payload, user.get("userID").getAsInt(), day, zone);
-            return BackendStub.success(payload);
-        });
-        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/appointments/(\\d+)", request -> {
-            JsonObject item = item(stub, request.group(2), request.group(3), "APPOINTMENT");
-            if (item == null) {
-                return BackendStub.failure(404, "No such appointment");
-            }
-            JsonObject patient = stub.userById(item.get("patientID").getAsInt());
-            ZoneId zone = ZoneId.systemDefault();
-            LocalDate day = LocalDate.now(zone).plusDays(item.get("day").getAsInt());
-            JsonObject payload = new JsonObject();
-            payload.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
-            payload.addProperty("calendarEventName", item.get("name").getAsString());
-            payload.addProperty("calendarEventNotes", item.get("notes").getAsString());
-            payload.addProperty("calendarEventStartDate", millis(item, "start", day, zone));
-            payload.addProperty("calendarEventEndDate", millis(item, "end", day, zone));
-            payload.addProperty("practitionerName", item.get("doctorFirstName").getAsString() + " " + item.get("doctorLastName").getAsString());
-            payload.addProperty("practitionerLocation", item.get("location").getAsString());
-            payload.addProperty("patientID", patient.get("userID").getAsInt());
-            payload.addProperty("patientName", patient.get("firstName").getAsString() + " " + patient.get("lastName").getAsString());
+            int userID = user.get("userID").getAsInt();
+            addSchedule(stub, payload, (item, itemDay) -> item.get("userID").getAsInt() == userID && itemDay.equals(day), zone);
             return BackendStub.success(payload);
         });
     }
 
-    private static ZoneId zone(String timeZone) {
+    static ZoneId zone(String timeZone) {
         try {
             return timeZone == null ? ZoneId.systemDefault() : ZoneId.of(timeZone);
         } catch (Exception e) {
@@ -93,16 +75,19 @@ final class NurseHome {
      * appointment, video consultations with their attendees, home visits at the patient's address,
      * and events.
      */
-    private static void addSchedule(BackendStub stub, JsonObject payload, int userID, LocalDate day, ZoneId zone) {
+    static void addSchedule(BackendStub stub, JsonObject payload, BiPredicate<JsonObject, LocalDate> wanted, ZoneId zone) {
         Map<String, JsonObject> doctors = new LinkedHashMap<>();
         JsonArray conferences = new JsonArray();
         JsonArray homeVisits = new JsonArray();
         JsonArray events = new JsonArray();
         for (JsonElement element : stub.seed.getAsJsonArray("schedule")) {
             JsonObject item = element.getAsJsonObject();
-            if (item.get("userID").getAsInt() != userID || !LocalDate.now(zone).plusDays(item.get("day").getAsInt()).equals(day)) {
+            for (int occurrence = 0; occurrence < BackendStub.number(item, "repeatTimes") + 1; occurrence++) {
+            LocalDate day = LocalDate.now(zone).plusDays(item.get("day").getAsInt() + occurrence * BackendStub.number(item, "repeatEveryDays"));
+            if (!wanted.test(item, day)) {
                 continue;
             }
+            int userID = item.get("userID").getAsInt();
             JsonObject patient = item.has("patientID") ? stub.userById(item.get("patientID").getAsInt()) : null;
             switch (item.get("type").getAsString()) {
                 case "APPOINTMENT":
@@ -162,12 +147,13 @@ final class NurseHome {
                 case "EVENT":
                     JsonObject event = new JsonObject();
                     event.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
-                    event.addProperty("calendarScheduleID", item.get("calendarScheduleID").getAsInt());
+                    event.addProperty("calendarScheduleID", item.get("calendarScheduleID").getAsInt() + occurrence);
                     event.addProperty("calendarEventName", item.get("name").getAsString());
                     event.addProperty("scheduleStartDateTime", millis(item, "start", day, zone));
                     event.addProperty("scheduleEndDateTime", millis(item, "end", day, zone));
                     events.add(event);
                     break;
+            }
             }
         }
         JsonArray appointments = new JsonArray();
@@ -179,7 +165,7 @@ final class NurseHome {
     }
 
     /** The user's schedule item of this kind with this calendar event id, or null. */
-    private static JsonObject item(BackendStub stub, int userID, int calendarEventID, String type) {
+    static JsonObject item(BackendStub stub, int userID, int calendarEventID, String type) {
         for (JsonElement element : stub.seed.getAsJsonArray("schedule")) {
             JsonObject item = element.getAsJsonObject();
             if (item.get("userID").getAsInt() == userID && item.get("calendarEventID").getAsInt() == calendarEventID
@@ -191,7 +177,7 @@ final class NurseHome {
     }
 
     /** The item's local time under this key on the given day, as epoch millis text. */
-    private static String millis(JsonObject item, String key, LocalDate day, ZoneId zone) {
+    static String millis(JsonObject item, String key, LocalDate day, ZoneId zone) {
         return String.valueOf(day.atTime(LocalTime.parse(item.get(key).getAsString())).atZone(zone).toInstant().toEpochMilli());
     }
 }

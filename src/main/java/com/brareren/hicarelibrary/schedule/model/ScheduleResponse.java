@@ -43,6 +43,15 @@ public class ScheduleResponse implements Serializable {
         private List<AppointmentBean> appointment;
         private List<ConferenceBean> conference;
         private List<HomevisitBean> homevisit;
+        private List<EventsBean> events;
+
+        public List<EventsBean> getEvents() {
+            return events;
+        }
+
+        public void setEvents(List<EventsBean> events) {
+            this.events = events;
+        }
 
         public List<AppointmentBean> getAppointment() {
             return appointment;

@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.dashboard.fragment.ScheduleFragment;
 import com.valmetra.chronic.dashboard.fragment.NurseHomeFragment;
 import com.valmetra.chronic.dashboard.fragment.NurseMoreFragment;
 import com.valmetra.chronic.dashboard.model.NotificationCountModel;
@@ -36,6 +37,7 @@ public class NurseDashboardActivity extends BaseActivity implements NavigationBa
         Infrastructure.setFragmentManager(getSupportFragmentManager());
         mBottomNavigationView = findViewById(R.id.bottomNavigationView);
         Infrastructure.bottomNavigationView = mBottomNavigationView;
+        Infrastructure.MENU_ID_SCHEDULE = R.id.navigation_schedule;
         mBottomNavigationView.setOnItemSelectedListener(this);
         mTvNotificationBadge = findViewById(R.id.tvNotificationBadge);
         findViewById(R.id.flNotification).setOnClickListener(new View.OnClickListener() {
@@ -83,6 +85,9 @@ public class NurseDashboardActivity extends BaseActivity implements NavigationBa
                 return true;
             case R.id.navigation_patient:
                 showFragment(new NewPatientFragment());
+                return true;
+            case R.id.navigation_schedule:
+                showFragment(new ScheduleFragment());
                 return true;
             case R.id.more:
                 showFragment(new NurseMoreFragment());

@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.dashboard.fragment.ScheduleFragment;
 import com.valmetra.chronic.dashboard.fragment.PatientHomeFragment;
 import com.valmetra.chronic.dashboard.fragment.PatientMoreFragment;
 import com.valmetra.chronic.dashboard.model.NotificationCountModel;
@@ -35,6 +36,7 @@ public class PatientDashboardActivity extends BaseActivity implements Navigation
         Infrastructure.setFragmentManager(getSupportFragmentManager());
         mBottomNavigationView = findViewById(R.id.bottomNavigationView);
         Infrastructure.bottomNavigationView = mBottomNavigationView;
+        Infrastructure.MENU_ID_SCHEDULE = R.id.navigation_schedule;
         mBottomNavigationView.setOnItemSelectedListener(this);
         mTvNotificationBadge = findViewById(R.id.tvNotificationBadge);
         findViewById(R.id.flNotification).setOnClickListener(new View.OnClickListener() {
@@ -79,6 +81,9 @@ public class PatientDashboardActivity extends BaseActivity implements Navigation
         switch (item.getItemId()) {
             case R.id.navigation_home:
                 showFragment(new PatientHomeFragment());
+                return true;
+            case R.id.navigation_schedule:
+                showFragment(new ScheduleFragment());
                 return true;
             case R.id.more:
                 showFragment(new PatientMoreFragment());

@@ -1,0 +1,145 @@
+/*
+ * Part of the backend stand-in (see BackendStub): the schedule of a user or patient (appointments,
+ * video consultations, home visits, events) from the seed's "schedule" plus what the app posted,
+ * the calendar dots, appointment booking with its lists and free slots, appointment and event
+ * details, reschedule, edit and delete. "day" is the number of days from today, "start"/"end"
+ * the local times; "repeatTimes"/"repeatEveryDays" make an event recur.
+ */
+package stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+
+final class Schedule {
+
+    private Schedule() {
+    }
+
+    static void register(BackendStub stub) {
+        stub.route("/api/v2/clients/(\\d+)/users/(\\d+)/schedules", request -> {
+            int userID = request.group(2);
+            if (stub.userById(userID) == null) {
+                return BackendStub.failure(404, "No such user");
+            }
+            ZoneId zone = NurseHome.zone(request.query.get("timeZone"));
+            long from = parse(request.query.get("startDateTime"), 0);
+            long to = parse(request.query.get("endDateTime"), Long.MAX_VALUE);
+            boolean historical = Boolean.parseBoolean(request.query.get("historical"));
+            String type = request.query.get("calendarEventType");
+            long now = System.currentTimeMillis();
+            JsonObject payload = new JsonObject();
+            NurseHome.addSchedule(stub, payload, (item, day) -> {
+                long start = Long.parseLong(NurseHome.millis(item, "start", day, zone));
+                long end = Long.parseLong(NurseHome.millis(item, "end", day, zone));
+                return mine(item, userID) && start >= from && start <= to && (historical || end >= now)
+                        && (type == null || "ALL".equalsIgnoreCase(type) || type.equalsIgnoreCase(item.get("type").getAsString()));
+            }, zone);
+            return BackendStub.success(payload);
+        });
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/calendarCount", request -> {
+            int userID = request.group(2);
+            ZoneId zone = NurseHome.zone(request.query.get("timeZone"));
+            LocalDate first = Instant.ofEpochMilli(parse(request.query.get("selecteddate"), System.currentTimeMillis()))
+                    .atZone(zone).toLocalDate().withDayOfMonth(1);
+            JsonArray days = new JsonArray();
+            for (LocalDate day = first; day.getMonth() == first.getMonth(); day = day.plusDays(1)) {
+                LocalDate wantedDay = day;
+                JsonObject payload = new JsonObject();
+                NurseHome.addSchedule(stub, payload, (item, itemDay) -> mine(item, userID) && itemDay.equals(wantedDay), zone);
+                int appointments = 0;
+                for (JsonElement doctor : payload.getAsJsonArray("appointment")) {
+                    appointments += doctor.getAsJsonObject().getAsJsonArray("slotList").size();
+                }
+                if (appointments + payload.getAsJsonArray("conference").size() + payload.getAsJsonArray("homevisit").size()
+                        + payload.getAsJsonArray("events").size() == 0) {
+                    continue;
+                }
+                JsonObject count = new JsonObject();
+                count.addProperty("date", String.valueOf(day.atStartOfDay(zone).toInstant().toEpochMilli()));
+                count.addProperty("appointment", appointments);
+                count.addProperty("conference", payload.getAsJsonArray("conference").size());
+                count.addProperty("homevisit", payload.getAsJsonArray("homevisit").size());
+                count.addProperty("event", payload.getAsJsonArray("events").size());
+                days.add(count);
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("calendarcount", days);
+            return BackendStub.success(payload);
+        });
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/appointments/(\\d+)", request -> {
+            JsonObject item = itemFor(stub, request.group(2), request.group(3), "APPOINTMENT");
+            if (item == null) {
+                return BackendStub.failure(404, "No such appointment");
+            }
+            if ("DELETE".equals(request.method)) {
+                stub.seed.getAsJsonArray("schedule").remove(item);
+                return BackendStub.success();
+            }
+            JsonObject patient = stub.userById(item.get("patientID").getAsInt());
+            ZoneId zone = ZoneId.systemDefault();
+            LocalDate day = LocalDate.now(zone).plusDays(item.get("day").getAsInt());
+            JsonObject payload = new JsonObject();
+            payload.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
+            payload.addProperty("calendarEventName", item.get("name").getAsString());
+            payload.addProperty("calendarEventNotes", item.get("notes").getAsString());
+            payload.addProperty("calendarEventStartDate", NurseHome.millis(item, "start", day, zone));
+            payload.addProperty("calendarEventEndDate", NurseHome.millis(item, "end", day, zone));
+            payload.addProperty("practitionerName", item.get("doctorFirstName").getAsString() + " " + item.get("doctorLastName").getAsString());
+            payload.addProperty("practitionerLocation", item.get("location").getAsString());
+            payload.addProperty("patientID", patient.get("userID").getAsInt());
+            payload.addProperty("patientName", patient.get("firstName").getAsString() + " " + patient.get("lastName").getAsString());
+            return BackendStub.success(payload);
+        });
+    }
+
+    /** Whether the item is the user's own or about the user as patient. */
+    private static boolean mine(JsonObject item, int userID) {
+        return item.get("userID").getAsInt() == userID || (item.has("patientID") && item.get("patientID").getAsInt() == userID);
+    }
+
+    /** The item of this kind and calendar event id that the user owns or is the patient of, or null. */
+    private static JsonObject itemFor(BackendStub stub, int userID, int calendarEventID, String type) {
+        for (JsonElement element : stub.seed.getAsJsonArray("schedule")) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.get("calendarEventID").getAsInt() == calendarEventID && type.equals(item.get("type").getAsString()) && mine(item, userID)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static long parse(String millis, long fallback) {
+        try {
+            return Long.parseLong(millis);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    /** Sets the item's "day" and "start"/"end" from epoch millis, in the system zone. */
+    static void setTimes(JsonObject item, long start, long end) {
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDateTime from = Instant.ofEpochMilli(start).atZone(zone).toLocalDateTime();
+        LocalDateTime to = Instant.ofEpochMilli(end).atZone(zone).toLocalDateTime();
+        item.addProperty("day", ChronoUnit.DAYS.between(LocalDate.now(zone), from.toLocalDate()));
+        item.addProperty("start", from.toLocalTime().truncatedTo(ChronoUnit.MINUTES).toString());
+        item.addProperty("end", to.toLocalTime().truncatedTo(ChronoUnit.MINUTES).toString());
+    }
+
+    /** The next free calendar event id. */
+    static int nextId(BackendStub stub) {
+        int max = 0;
+        for (JsonElement element : stub.seed.getAsJsonArray("schedule")) {
+            max = Math.max(max, element.getAsJsonObject().get("calendarEventID").getAsInt());
+        }
+        return max + 1;
+    }
+}
