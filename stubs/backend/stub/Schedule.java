@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 
@@ -98,6 +97,110 @@ final class Schedule {
             payload.addProperty("patientName", patient.get("firstName").getAsString() + " " + patient.get("lastName").getAsString());
             return BackendStub.success(payload);
         });
+        stub.route("/api/v1/systemcalendarrecurrence", request -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement element : stub.seed.getAsJsonArray("calendarRecurrences")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("calendarRecurrenceID", element.getAsJsonObject().get("id").getAsInt());
+                row.addProperty("calendarRecurrenceName", element.getAsJsonObject().get("description").getAsString());
+                rows.add(row);
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("calendarEventRecurrence", rows);
+            return BackendStub.success(payload);
+        });
+        stub.route("/api/v1/systemcalendarreminderalerts", request -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement element : stub.seed.getAsJsonArray("calendarReminders")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("calendarAlertID", element.getAsJsonObject().get("id").getAsInt());
+                row.addProperty("calendarAlertName", element.getAsJsonObject().get("description").getAsString());
+                rows.add(row);
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("calendarReminderAlerts", rows);
+            return BackendStub.success(payload);
+        });
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/schedules", request -> {
+            JsonObject body = request.json();
+            if (!body.has("calendarEventName") || body.get("calendarEventName").getAsString().trim().isEmpty()) {
+                return BackendStub.failure(400, "A title is required");
+            }
+            JsonObject item;
+            if ("PUT".equals(request.method)) {
+                item = itemFor(stub, request.group(2), body.get("calendarEventID").getAsInt(), "EVENT");
+                if (item == null) {
+                    return BackendStub.failure(404, "No such event");
+                }
+            } else {
+                item = new JsonObject();
+                item.addProperty("calendarEventID", nextId(stub));
+                item.addProperty("calendarScheduleID", nextId(stub) * 10);
+                item.addProperty("type", "EVENT");
+                item.addProperty("userID", request.group(2));
+                stub.seed.getAsJsonArray("schedule").add(item);
+            }
+            item.addProperty("name", body.get("calendarEventName").getAsString());
+            item.addProperty("description", text(body, "calendarEventNotes"));
+            setTimes(item, Long.parseLong(body.get("calendarEventStartTime").getAsString()), Long.parseLong(body.get("calendarEventEndTime").getAsString()));
+            int recurrence = text(body, "calendarRecurrenceID").matches("\\d+") ? Integer.parseInt(text(body, "calendarRecurrenceID")) : 1;
+            item.addProperty("recurrenceID", recurrence);
+            JsonObject repeat = byId(stub, "calendarRecurrences", recurrence);
+            int times = text(body, "timesEndRepeat").matches("\\d+") ? Integer.parseInt(text(body, "timesEndRepeat")) : 1;
+            item.addProperty("repeatTimes", repeat != null && repeat.has("days") ? Math.max(0, times - 1) : 0);
+            item.addProperty("repeatEveryDays", repeat != null && repeat.has("days") ? repeat.get("days").getAsInt() : 0);
+            for (String alert : new String[]{"1", "2"}) {
+                String id = text(body, "calendarAlertID" + alert);
+                item.addProperty("reminderID" + alert, id.matches("\\d+") ? Integer.parseInt(id) : 0);
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
+            return BackendStub.success(payload);
+        });
+        stub.route("/api/adherence/v1/clients/(\\d+)/users/(\\d+)/nurseschedule", request -> {
+            JsonObject item = itemFor(stub, request.group(2), (int) parse(request.query.get("scheduleId"), 0), "EVENT");
+            if (item == null) {
+                return BackendStub.failure(404, "No such event");
+            }
+            ZoneId zone = ZoneId.systemDefault();
+            int occurrence = (int) parse(request.query.get("repeateventid"), 0) - item.get("calendarScheduleID").getAsInt();
+            LocalDate day = LocalDate.now(zone).plusDays(item.get("day").getAsInt() + Math.max(0, occurrence) * BackendStub.number(item, "repeatEveryDays"));
+            JsonObject event = new JsonObject();
+            event.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
+            event.addProperty("calendarScheduleID", item.get("calendarScheduleID").getAsInt() + Math.max(0, occurrence));
+            event.addProperty("calendarEventName", item.get("name").getAsString());
+            event.addProperty("userID", item.get("userID").getAsInt());
+            event.addProperty("calendarEventNotes", text(item, "description"));
+            JsonObject repeat = byId(stub, "calendarRecurrences", BackendStub.number(item, "recurrenceID"));
+            if (repeat != null) {
+                event.addProperty("calendarRecurrenceID", String.valueOf(repeat.get("id").getAsInt()));
+                event.addProperty("calendarRecurrenceDesc", repeat.get("description").getAsString());
+            }
+            if (BackendStub.number(item, "repeatEveryDays") > 0) {
+                event.addProperty("timesEndRepeat", String.valueOf(BackendStub.number(item, "repeatTimes") + 1));
+            }
+            for (String alert : new String[]{"1", "2"}) {
+                JsonObject reminder = byId(stub, "calendarReminders", BackendStub.number(item, "reminderID" + alert));
+                if (reminder != null) {
+                    event.addProperty("calendarAlertID" + alert, String.valueOf(reminder.get("id").getAsInt()));
+                    event.addProperty("calendarAlertID" + alert + "Desc", reminder.get("description").getAsString());
+                }
+            }
+            event.addProperty("scheduleStartDateTime", NurseHome.millis(item, "start", day, zone));
+            event.addProperty("scheduleEndDateTime", NurseHome.millis(item, "end", day, zone));
+            event.add("attachmentList", new JsonArray());
+            JsonObject payload = new JsonObject();
+            payload.add("event", event);
+            return BackendStub.success(payload);
+        });
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/events/(\\d+)", request -> {
+            JsonObject item = itemFor(stub, request.group(2), request.group(3), "EVENT");
+            if (item == null) {
+                return BackendStub.failure(404, "No such event");
+            }
+            stub.seed.getAsJsonArray("schedule").remove(item);
+            return BackendStub.success();
+        });
     }
 
     /** Whether the item is the user's own or about the user as patient. */
@@ -111,6 +214,20 @@ final class Schedule {
             JsonObject item = element.getAsJsonObject();
             if (item.get("calendarEventID").getAsInt() == calendarEventID && type.equals(item.get("type").getAsString()) && mine(item, userID)) {
                 return item;
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject row, String key) {
+        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
+    }
+
+    /** The row of this seed list with this id, or null. */
+    private static JsonObject byId(BackendStub stub, String list, int id) {
+        for (JsonElement element : stub.seed.getAsJsonArray(list)) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                return element.getAsJsonObject();
             }
         }
         return null;
