@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 
@@ -23,6 +24,7 @@ final class Schedule {
     }
 
     static void register(BackendStub stub) {
+        registerBooking(stub);
         stub.route("/api/v2/clients/(\\d+)/users/(\\d+)/schedules", request -> {
             int userID = request.group(2);
             if (stub.userById(userID) == null) {
@@ -201,6 +203,153 @@ final class Schedule {
             stub.seed.getAsJsonArray("schedule").remove(item);
             return BackendStub.success();
         });
+    }
+
+    /** Appointment booking: contacts, doctors with their locations, free slots and the booking itself. */
+    static void registerBooking(BackendStub stub) {
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/consultations/contacts", request -> {
+            JsonArray contacts = new JsonArray();
+            for (JsonElement element : stub.seed.getAsJsonArray("users")) {
+                JsonObject user = element.getAsJsonObject();
+                if (user.get("roleID").getAsInt() == 4 && user.get("clientID").getAsInt() == request.group(1)) {
+                    JsonObject contact = new JsonObject();
+                    contact.addProperty("id", user.get("userID").getAsInt());
+                    contact.addProperty("userID", user.get("userID").getAsInt());
+                    contact.addProperty("userTypeID", 4);
+                    contact.addProperty("firstName", user.get("firstName").getAsString());
+                    contact.addProperty("lastName", user.get("lastName").getAsString());
+                    contacts.add(contact);
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("contacts", contacts);
+            return BackendStub.success(payload);
+        });
+        stub.route("/api/v1/clients/(\\d+)/userid1/(\\d+)/userid2/(\\d+)/users", request -> BackendStub.success(doctors(stub, request.group(1))));
+        stub.route("/api/v2/clients/(\\d+)/users/(\\d+)/usertype/doctor", request -> {
+            JsonObject payload = new JsonObject();
+            payload.add("doctorsList", doctors(stub, request.group(1)));
+            return BackendStub.success(payload);
+        });
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/appointmentslots", request -> {
+            JsonObject doctor = doctor(stub, request.group(2));
+            if (doctor == null) {
+                return BackendStub.failure(404, "No such doctor");
+            }
+            ZoneId zone = NurseHome.zone(request.query.get("timezone"));
+            LocalDate from = Instant.ofEpochMilli(parse(request.query.get("startdatetime"), System.currentTimeMillis())).atZone(zone).toLocalDate();
+            LocalDate to = Instant.ofEpochMilli(parse(request.query.get("enddatetime"), System.currentTimeMillis())).atZone(zone).toLocalDate();
+            JsonArray slots = new JsonArray();
+            for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+                JsonArray times = stub.seed.getAsJsonArray("appointmentSlotTimes");
+                for (int i = 0; i < times.size(); i++) {
+                    if (booked(stub, doctor, day, times.get(i).getAsString(), null)) {
+                        continue;
+                    }
+                    long start = day.atTime(LocalTime.parse(times.get(i).getAsString())).atZone(zone).toInstant().toEpochMilli();
+                    JsonObject slot = new JsonObject();
+                    slot.addProperty("appointmentSlotID", (int) day.toEpochDay() * 100 + i);
+                    slot.addProperty("orgNodeID", doctor.get("orgNodeID").getAsInt());
+                    slot.addProperty("startDateTime", String.valueOf(start));
+                    slot.addProperty("endDateTime", String.valueOf(start + 30 * 60 * 1000));
+                    slot.addProperty("isBooked", false);
+                    slots.add(slot);
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("appointmentSlotList", slots);
+            return BackendStub.success(payload);
+        });
+        stub.route("/api/v2/clients/(\\d+)/users/(\\d+)/addappointment", request -> {
+            JsonObject body = request.json();
+            JsonObject item = new JsonObject();
+            item.addProperty("calendarEventID", nextId(stub));
+            item.addProperty("type", "APPOINTMENT");
+            item.addProperty("userID", request.group(2));
+            return book(stub, body, item);
+        });
+    }
+
+    /** Books the body's slot into the item (a new one or the one rescheduled), refusing a missing doctor or a taken slot. */
+    private static JsonObject book(BackendStub stub, JsonObject body, JsonObject item) {
+        JsonObject doctor = doctor(stub, body.has("doctorID") ? body.get("doctorID").getAsInt() : 0);
+        if (doctor == null) {
+            return BackendStub.failure(400, "A doctor is required");
+        }
+        if (!body.has("slotIDArr") || body.getAsJsonArray("slotIDArr").size() == 0 || text(body, "calendarEventStartTime").isEmpty()) {
+            return BackendStub.failure(400, "A time slot is required");
+        }
+        JsonObject probe = new JsonObject();
+        setTimes(probe, Long.parseLong(text(body, "calendarEventStartTime")), Long.parseLong(text(body, "calendarEventEndTime")));
+        if (booked(stub, doctor, LocalDate.now().plusDays(probe.get("day").getAsInt()), probe.get("start").getAsString(), item)) {
+            return BackendStub.failure(409, "This slot is already booked");
+        }
+        JsonObject patient = stub.userById(body.get("patientID").getAsInt());
+        if (patient == null) {
+            return BackendStub.failure(400, "A patient is required");
+        }
+        item.addProperty("patientID", patient.get("userID").getAsInt());
+        item.addProperty("name", text(body, "calendarEventName"));
+        item.addProperty("notes", text(body, "calendarEventNotes"));
+        item.addProperty("doctorID", doctor.get("userID").getAsInt());
+        item.addProperty("doctorFirstName", doctor.get("firstName").getAsString());
+        item.addProperty("doctorLastName", doctor.get("lastName").getAsString());
+        item.addProperty("specialization", doctor.get("specialization").getAsString());
+        item.addProperty("location", doctor.get("location").getAsString());
+        item.addProperty("slotID", body.getAsJsonArray("slotIDArr").get(0).getAsInt());
+        setTimes(item, Long.parseLong(text(body, "calendarEventStartTime")), Long.parseLong(text(body, "calendarEventEndTime")));
+        if (!stub.seed.getAsJsonArray("schedule").contains(item)) {
+            stub.seed.getAsJsonArray("schedule").add(item);
+        }
+        JsonObject payload = new JsonObject();
+        payload.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
+        return BackendStub.success(payload);
+    }
+
+    /** Whether the doctor has an appointment, other than the one given, at this local start on that day. */
+    private static boolean booked(BackendStub stub, JsonObject doctor, LocalDate day, String start, JsonObject except) {
+        for (JsonElement element : stub.seed.getAsJsonArray("schedule")) {
+            JsonObject item = element.getAsJsonObject();
+            if (item != except && "APPOINTMENT".equals(item.get("type").getAsString())
+                    && doctor.get("firstName").getAsString().equals(text(item, "doctorFirstName"))
+                    && doctor.get("lastName").getAsString().equals(text(item, "doctorLastName"))
+                    && LocalDate.now().plusDays(item.get("day").getAsInt()).equals(day)
+                    && LocalTime.parse(item.get("start").getAsString()).equals(LocalTime.parse(start))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject doctor(BackendStub stub, int userID) {
+        for (JsonElement element : stub.seed.getAsJsonArray("doctors")) {
+            if (element.getAsJsonObject().get("userID").getAsInt() == userID) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The seed's doctors as the app's doctor rows, each with its one location. */
+    private static JsonArray doctors(BackendStub stub, int clientID) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : stub.seed.getAsJsonArray("doctors")) {
+            JsonObject doctor = element.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("userID", doctor.get("userID").getAsInt());
+            row.addProperty("clientID", clientID);
+            row.addProperty("userTypeID", 3);
+            row.addProperty("firstName", doctor.get("firstName").getAsString());
+            row.addProperty("lastName", doctor.get("lastName").getAsString());
+            JsonObject location = new JsonObject();
+            location.addProperty("orgNodeID", doctor.get("orgNodeID").getAsInt());
+            location.addProperty("orgNodeName", doctor.get("location").getAsString());
+            JsonArray locations = new JsonArray();
+            locations.add(location);
+            row.add("userOrgNodeList", locations);
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** Whether the item is the user's own or about the user as patient. */

@@ -1,0 +1,113 @@
+package com.valmetra.chronic.schedule;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.applandeo.materialcalendarview.CalendarView;
+import com.brareren.hicarelibrary.schedule.activities.CreateAppointmentActivity;
+import com.valmetra.chronic.AppTestRunner;
+import com.valmetra.chronic.Backend;
+import com.valmetra.chronic.R;
+import com.valmetra.chronic.dashboard.activities.PatientDashboardActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import stub.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 41: the patient books an appointment for self from the Schedule tab: doctor, location, a
+ * day and a free slot; without a slot it is refused; the booked appointment is then listed.
+ */
+@RunWith(AppTestRunner.class)
+public class AppointmentTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Selects the spinner's entry that contains this text. */
+    static void choose(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (spinner.getAdapter().getItem(i).toString().contains(text)) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("No entry " + text);
+    }
+
+    @Test
+    public void bookedAppointmentIsListedAndAMissingSlotIsRefused() throws Exception {
+        PatientDashboardActivity dashboard = ScheduleTabTest.openScheduleTab();
+        Backend.tap(dashboard.findViewById(R.id.btnAddAppointment));
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(CreateAppointmentActivity.class.getName(), next.getComponent().getClassName());
+        CreateAppointmentActivity create = Robolectric.buildActivity(CreateAppointmentActivity.class, next).setup().get();
+        assertEquals(View.GONE, create.findViewById(R.id.llConsultationFor).getVisibility());
+        Spinner doctor = create.findViewById(R.id.spinnerDoctor);
+        assertTrue(Backend.await(() -> doctor.getAdapter().getCount() == 3));
+        choose(doctor, "Doyle");
+        Spinner location = create.findViewById(R.id.spinnerLocation);
+        assertTrue(Backend.await(() -> location.getAdapter().getCount() == 2));
+        choose(location, "Valley Clinic");
+        Backend.type((TextView) create.findViewById(R.id.etTitle), "Knee check");
+
+        Backend.tap(create.findViewById(R.id.tvSchedule));
+        assertEquals(create.getString(R.string.please_select_appointment_slot), ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.requests.stream().anyMatch(r -> r.contains("/addappointment")));
+
+        // Tomorrow at 09:00 Dr Doyle already sees Peter: that slot is not offered.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertTrue(Backend.await(() -> backend.requests.stream().anyMatch(r -> r.contains("/appointmentslots"))));
+        Backend.tap(create.findViewById(R.id.tvConsultationDate));
+        Dialog dates = ShadowDialog.getLatestDialog();
+        ((CalendarView) dates.findViewById(R.id.calendarView)).setDate(tomorrow);
+        Backend.tap(dates.findViewById(R.id.tvNext));
+        RecyclerView slots = ShadowDialog.getLatestDialog().findViewById(R.id.rcyAvailability);
+        assertTrue(Backend.await(() -> Backend.scrollTo(slots, "09:30 AM") != null));
+        assertNull(Backend.scrollTo(slots, "09:00 AM"));
+        View slot = Backend.scrollTo(slots, "09:30 AM");
+        Backend.tap(slot);
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSave));
+
+        Backend.tap(create.findViewById(R.id.tvSchedule));
+        assertTrue(Backend.await(create::isFinishing));
+        assertEquals(create.getString(R.string.appointment_scheduled_successfully), ShadowToast.getTextOfLatestToast());
+
+        RecyclerView list = dashboard.findViewById(R.id.rcySchedule);
+        Backend.tap(dashboard.findViewById(R.id.tvUpcoming));
+        assertTrue(Backend.await(() -> Backend.scrollTo(list, "Knee check") != null));
+        assertNotNull(Backend.findText((View) Backend.scrollTo(list, "Knee check").getParent(), "09:30 AM - 10:00 AM"));
+    }
+}
