@@ -71,7 +71,7 @@ final class NurseHome {
     }
 
     /**
-     * The user's items on that day, by kind: appointments grouped by doctor with one slot per
+     * The wanted items (each occurrence of a recurring one on its day), by kind: appointments grouped by doctor with one slot per
      * appointment, video consultations with their attendees, home visits at the patient's address,
      * and events.
      */
@@ -83,77 +83,77 @@ final class NurseHome {
         for (JsonElement element : stub.seed.getAsJsonArray("schedule")) {
             JsonObject item = element.getAsJsonObject();
             for (int occurrence = 0; occurrence < BackendStub.number(item, "repeatTimes") + 1; occurrence++) {
-            LocalDate day = LocalDate.now(zone).plusDays(item.get("day").getAsInt() + occurrence * BackendStub.number(item, "repeatEveryDays"));
-            if (!wanted.test(item, day)) {
-                continue;
-            }
-            int userID = item.get("userID").getAsInt();
-            JsonObject patient = item.has("patientID") ? stub.userById(item.get("patientID").getAsInt()) : null;
-            switch (item.get("type").getAsString()) {
-                case "APPOINTMENT":
-                    String doctorName = item.get("doctorFirstName").getAsString() + " " + item.get("doctorLastName").getAsString();
-                    JsonObject doctor = doctors.get(doctorName);
-                    if (doctor == null) {
-                        doctor = new JsonObject();
-                        doctor.addProperty("clientID", patient.get("clientID").getAsInt());
-                        doctor.addProperty("firstName", item.get("doctorFirstName").getAsString());
-                        doctor.addProperty("lastName", item.get("doctorLastName").getAsString());
-                        doctor.addProperty("specialization", item.get("specialization").getAsString());
-                        doctor.addProperty("userType", "DOCTOR");
-                        doctor.add("slotList", new JsonArray());
-                        doctors.put(doctorName, doctor);
-                    }
-                    JsonObject slot = new JsonObject();
-                    slot.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
-                    slot.addProperty("calendarEventName", item.get("name").getAsString());
-                    slot.addProperty("patientID", patient.get("userID").getAsInt());
-                    slot.addProperty("firstName", patient.get("firstName").getAsString());
-                    slot.addProperty("lastName", patient.get("lastName").getAsString());
-                    slot.addProperty("orgNodeName", item.get("location").getAsString());
-                    slot.addProperty("startDateTime", millis(item, "start", day, zone));
-                    slot.addProperty("endDateTime", millis(item, "end", day, zone));
-                    doctor.getAsJsonArray("slotList").add(slot);
-                    break;
-                case "VIDEO":
-                    JsonObject conference = new JsonObject();
-                    conference.addProperty("conferenceID", item.get("conferenceID").getAsInt());
-                    conference.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
-                    conference.addProperty("title", item.get("name").getAsString());
-                    conference.addProperty("startDateTime", millis(item, "start", day, zone));
-                    conference.addProperty("endDateTime", millis(item, "end", day, zone));
-                    JsonArray attendees = new JsonArray();
-                    for (JsonObject attendee : new JsonObject[]{patient, stub.userById(userID)}) {
-                        JsonObject name = new JsonObject();
-                        name.addProperty("firstName", attendee.get("firstName").getAsString());
-                        name.addProperty("lastName", attendee.get("lastName").getAsString());
-                        attendees.add(name);
-                    }
-                    conference.add("attendees", attendees);
-                    conferences.add(conference);
-                    break;
-                case "HOME_VISIT":
-                    JsonObject visit = new JsonObject();
-                    visit.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
-                    visit.addProperty("calendarEventName", item.get("name").getAsString());
-                    visit.addProperty("scheduleStartDateTime", millis(item, "start", day, zone));
-                    visit.addProperty("scheduleEndDateTime", millis(item, "end", day, zone));
-                    visit.addProperty("attendeeFirstName", patient.get("firstName").getAsString());
-                    visit.addProperty("attendeeLastName", patient.get("lastName").getAsString());
-                    visit.addProperty("attendeeAddress1", item.get("address1").getAsString());
-                    visit.addProperty("attendeeCity", item.get("city").getAsString());
-                    visit.addProperty("attendeeZip", item.get("zip").getAsString());
-                    homeVisits.add(visit);
-                    break;
-                case "EVENT":
-                    JsonObject event = new JsonObject();
-                    event.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
-                    event.addProperty("calendarScheduleID", item.get("calendarScheduleID").getAsInt() + occurrence);
-                    event.addProperty("calendarEventName", item.get("name").getAsString());
-                    event.addProperty("scheduleStartDateTime", millis(item, "start", day, zone));
-                    event.addProperty("scheduleEndDateTime", millis(item, "end", day, zone));
-                    events.add(event);
-                    break;
-            }
+                LocalDate day = LocalDate.now(zone).plusDays(item.get("day").getAsInt() + occurrence * BackendStub.number(item, "repeatEveryDays"));
+                if (!wanted.test(item, day)) {
+                    continue;
+                }
+                int userID = item.get("userID").getAsInt();
+                JsonObject patient = item.has("patientID") ? stub.userById(item.get("patientID").getAsInt()) : null;
+                switch (item.get("type").getAsString()) {
+                    case "APPOINTMENT":
+                        String doctorName = item.get("doctorFirstName").getAsString() + " " + item.get("doctorLastName").getAsString();
+                        JsonObject doctor = doctors.get(doctorName);
+                        if (doctor == null) {
+                            doctor = new JsonObject();
+                            doctor.addProperty("clientID", patient.get("clientID").getAsInt());
+                            doctor.addProperty("firstName", item.get("doctorFirstName").getAsString());
+                            doctor.addProperty("lastName", item.get("doctorLastName").getAsString());
+                            doctor.addProperty("specialization", item.get("specialization").getAsString());
+                            doctor.addProperty("userType", "DOCTOR");
+                            doctor.add("slotList", new JsonArray());
+                            doctors.put(doctorName, doctor);
+                        }
+                        JsonObject slot = new JsonObject();
+                        slot.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
+                        slot.addProperty("calendarEventName", item.get("name").getAsString());
+                        slot.addProperty("patientID", patient.get("userID").getAsInt());
+                        slot.addProperty("firstName", patient.get("firstName").getAsString());
+                        slot.addProperty("lastName", patient.get("lastName").getAsString());
+                        slot.addProperty("orgNodeName", item.get("location").getAsString());
+                        slot.addProperty("startDateTime", millis(item, "start", day, zone));
+                        slot.addProperty("endDateTime", millis(item, "end", day, zone));
+                        doctor.getAsJsonArray("slotList").add(slot);
+                        break;
+                    case "VIDEO":
+                        JsonObject conference = new JsonObject();
+                        conference.addProperty("conferenceID", item.get("conferenceID").getAsInt());
+                        conference.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
+                        conference.addProperty("title", item.get("name").getAsString());
+                        conference.addProperty("startDateTime", millis(item, "start", day, zone));
+                        conference.addProperty("endDateTime", millis(item, "end", day, zone));
+                        JsonArray attendees = new JsonArray();
+                        for (JsonObject attendee : new JsonObject[]{patient, stub.userById(userID)}) {
+                            JsonObject name = new JsonObject();
+                            name.addProperty("firstName", attendee.get("firstName").getAsString());
+                            name.addProperty("lastName", attendee.get("lastName").getAsString());
+                            attendees.add(name);
+                        }
+                        conference.add("attendees", attendees);
+                        conferences.add(conference);
+                        break;
+                    case "HOME_VISIT":
+                        JsonObject visit = new JsonObject();
+                        visit.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
+                        visit.addProperty("calendarEventName", item.get("name").getAsString());
+                        visit.addProperty("scheduleStartDateTime", millis(item, "start", day, zone));
+                        visit.addProperty("scheduleEndDateTime", millis(item, "end", day, zone));
+                        visit.addProperty("attendeeFirstName", patient.get("firstName").getAsString());
+                        visit.addProperty("attendeeLastName", patient.get("lastName").getAsString());
+                        visit.addProperty("attendeeAddress1", item.get("address1").getAsString());
+                        visit.addProperty("attendeeCity", item.get("city").getAsString());
+                        visit.addProperty("attendeeZip", item.get("zip").getAsString());
+                        homeVisits.add(visit);
+                        break;
+                    case "EVENT":
+                        JsonObject event = new JsonObject();
+                        event.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
+                        event.addProperty("calendarScheduleID", item.get("calendarScheduleID").getAsInt() + occurrence);
+                        event.addProperty("calendarEventName", item.get("name").getAsString());
+                        event.addProperty("scheduleStartDateTime", millis(item, "start", day, zone));
+                        event.addProperty("scheduleEndDateTime", millis(item, "end", day, zone));
+                        events.add(event);
+                        break;
+                }
             }
         }
         JsonArray appointments = new JsonArray();

@@ -84,6 +84,10 @@ final class Schedule {
                 stub.seed.getAsJsonArray("schedule").remove(item);
                 return BackendStub.success();
             }
+            if ("PUT".equals(request.method)) {
+                return book(stub, request.json(), item);
+            }
+            JsonObject doctor = doctorOf(stub, item);
             JsonObject patient = stub.userById(item.get("patientID").getAsInt());
             ZoneId zone = ZoneId.systemDefault();
             LocalDate day = LocalDate.now(zone).plusDays(item.get("day").getAsInt());
@@ -97,6 +101,16 @@ final class Schedule {
             payload.addProperty("practitionerLocation", item.get("location").getAsString());
             payload.addProperty("patientID", patient.get("userID").getAsInt());
             payload.addProperty("patientName", patient.get("firstName").getAsString() + " " + patient.get("lastName").getAsString());
+            if (doctor != null) {
+                payload.addProperty("doctorID", doctor.get("userID").getAsInt());
+                JsonObject slot = new JsonObject();
+                slot.addProperty("slotID", BackendStub.number(item, "slotID"));
+                slot.addProperty("orgNodeID", doctor.get("orgNodeID").getAsInt());
+                JsonArray slots = new JsonArray();
+                slots.add(slot);
+                payload.add("slotArray", slots);
+            }
+            payload.add("attachmentList", new JsonArray());
             return BackendStub.success(payload);
         });
         stub.route("/api/v1/systemcalendarrecurrence", request -> {
@@ -319,6 +333,18 @@ final class Schedule {
             }
         }
         return false;
+    }
+
+    /** The seed doctor the appointment is with, by name. */
+    private static JsonObject doctorOf(BackendStub stub, JsonObject item) {
+        for (JsonElement element : stub.seed.getAsJsonArray("doctors")) {
+            JsonObject doctor = element.getAsJsonObject();
+            if (doctor.get("firstName").getAsString().equals(text(item, "doctorFirstName"))
+                    && doctor.get("lastName").getAsString().equals(text(item, "doctorLastName"))) {
+                return doctor;
+            }
+        }
+        return null;
     }
 
     private static JsonObject doctor(BackendStub stub, int userID) {

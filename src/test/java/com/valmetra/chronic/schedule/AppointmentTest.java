@@ -66,6 +66,13 @@ public class AppointmentTest {
         throw new AssertionError("No entry " + text);
     }
 
+    /** Waits until the screen asked for the doctors twice (for the user, then for the patient it selects) and the answers arrived. */
+    static void awaitDoctors(BackendStub backend) throws InterruptedException {
+        assertTrue(Backend.await(() -> backend.requests.stream().filter(r -> r.contains("/userid2/")).count() >= 2));
+        long settled = System.currentTimeMillis() + 1000;
+        Backend.await(() -> System.currentTimeMillis() > settled);
+    }
+
     @Test
     public void bookedAppointmentIsListedAndAMissingSlotIsRefused() throws Exception {
         PatientDashboardActivity dashboard = ScheduleTabTest.openScheduleTab();
@@ -74,6 +81,7 @@ public class AppointmentTest {
         assertEquals(CreateAppointmentActivity.class.getName(), next.getComponent().getClassName());
         CreateAppointmentActivity create = Robolectric.buildActivity(CreateAppointmentActivity.class, next).setup().get();
         assertEquals(View.GONE, create.findViewById(R.id.llConsultationFor).getVisibility());
+        awaitDoctors(backend);
         Spinner doctor = create.findViewById(R.id.spinnerDoctor);
         assertTrue(Backend.await(() -> doctor.getAdapter().getCount() == 3));
         choose(doctor, "Doyle");
