@@ -75,6 +75,7 @@ public class BackendStub {
         Media.register(this);
         NurseHome.register(this);
         Vitals.register(this);
+        Schedule.register(this);
         PatientHub.register(this);
         CareCircle.register(this);
         PatientDirectory.register(this);

@@ -15,6 +15,7 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
 import com.valmetra.chronic.dashboard.fragment.ConnectFragment;
+import com.valmetra.chronic.dashboard.fragment.ScheduleFragment;
 import com.valmetra.chronic.dashboard.fragment.NurseHomeFragment;
 import com.valmetra.chronic.dashboard.fragment.NurseMoreFragment;
 import com.valmetra.chronic.dashboard.model.NotificationCountModel;
@@ -40,6 +41,7 @@ public class NurseDashboardActivity extends BaseActivity implements NavigationBa
         Infrastructure.setFragmentManager(getSupportFragmentManager());
         mBottomNavigationView = findViewById(R.id.bottomNavigationView);
         Infrastructure.bottomNavigationView = mBottomNavigationView;
+        Infrastructure.MENU_ID_SCHEDULE = R.id.navigation_schedule;
         mBottomNavigationView.setOnItemSelectedListener(this);
         Infrastructure.MENU_ID_COMMUNICATION = R.id.navigation_connect;
         mTvNotificationBadge = findViewById(R.id.tvNotificationBadge);
@@ -91,6 +93,9 @@ public class NurseDashboardActivity extends BaseActivity implements NavigationBa
                 return true;
             case R.id.navigation_connect:
                 showFragment(new ConnectFragment());
+                return true;
+            case R.id.navigation_schedule:
+                showFragment(new ScheduleFragment());
                 return true;
             case R.id.more:
                 showFragment(new NurseMoreFragment());

@@ -15,6 +15,7 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
 import com.valmetra.chronic.dashboard.fragment.ConnectFragment;
+import com.valmetra.chronic.dashboard.fragment.ScheduleFragment;
 import com.valmetra.chronic.dashboard.fragment.PatientHomeFragment;
 import com.valmetra.chronic.dashboard.fragment.PatientMoreFragment;
 import com.valmetra.chronic.dashboard.model.NotificationCountModel;
@@ -39,6 +40,7 @@ public class PatientDashboardActivity extends BaseActivity implements Navigation
         Infrastructure.setFragmentManager(getSupportFragmentManager());
         mBottomNavigationView = findViewById(R.id.bottomNavigationView);
         Infrastructure.bottomNavigationView = mBottomNavigationView;
+        Infrastructure.MENU_ID_SCHEDULE = R.id.navigation_schedule;
         mBottomNavigationView.setOnItemSelectedListener(this);
         Infrastructure.MENU_ID_COMMUNICATION = R.id.navigation_connect;
         mTvNotificationBadge = findViewById(R.id.tvNotificationBadge);
@@ -87,6 +89,9 @@ public class PatientDashboardActivity extends BaseActivity implements Navigation
                 return true;
             case R.id.navigation_connect:
                 showFragment(new ConnectFragment());
+                return true;
+            case R.id.navigation_schedule:
+                showFragment(new ScheduleFragment());
                 return true;
             case R.id.more:
                 showFragment(new PatientMoreFragment());
