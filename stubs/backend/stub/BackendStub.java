@@ -83,6 +83,7 @@ public class BackendStub {
         CarePlans.register(this);
         Attachments.register(this);
         SurveyAnswers.register(this);
+        Visits.register(this);
     }
 
     /** One request as a route sees it: its method, the path matched against the route, the query and the body. */

@@ -55,6 +55,14 @@ final class HealthRecords {
             return diagnosisList(diagnoses(stub, assigned, request.group(3)));
         });
 
+        // The patient's diagnoses as the video consultation's side panel reads them (user = the patient).
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/diagnosis", request -> {
+            if (patient(stub, request.group(1), request.group(2)) == null) {
+                return BackendStub.failure(404, "No such patient");
+            }
+            return diagnosisList(diagnoses(stub, assigned, request.group(2)));
+        });
+
         // The client's diagnoses the patient does not have yet.
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/availablediagnosis", request -> {
             if (patient(stub, request.group(1), request.group(2)) == null) {

@@ -3,6 +3,7 @@ package com.brareren.hicarelibrary.schedule.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,25 +13,31 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.Constants;
+import com.brareren.hicarelibrary.common.VidyoConnectorState;
+import com.brareren.hicarelibrary.schedule.callback.IVideoFrameListener;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
+import com.vidyo.VidyoClient.Connector.Connector;
 
 import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The room of a video consultation, opened by "Join now" with the room data the server issued
  * ("vidyoHost", "vidyoToken", "displayName", "roomName") and the consultation's "patientId" (0
- * when no patient attends). The video-call service runs on the device and is not part of this
- * app, so the room shows its details and whether they are complete, opens the patient's vitals
- * and medication panel, and leaves.
+ * when no patient attends). It connects to the room through the video service's Connector and
+ * shows the connection state as the call status; a tap on the video frame opens the patient's
+ * vitals and medication panel, and leaving disconnects.
  */
-public class VideoConferenceRoomActivity extends BaseActivity implements View.OnClickListener {
+public class VideoConferenceRoomActivity extends BaseActivity implements View.OnClickListener, Connector.IConnect, IVideoFrameListener {
 
     private final String TAG = VideoConferenceRoomActivity.class.getSimpleName();
     private ImageView mImgBack;
     private TextView mTvToolbarTitle, mToolbarview, mTvDisplayName, mTvCallStatus;
-    private LinearLayout mLlPatientDetails, mLlLeave;
+    private FrameLayout mVideoFrame;
+    private LinearLayout mLlLeave;
     private String vidyoHost, vidyoToken, displayName, roomName;
     private int patientId;
+    private Connector mVidyoConnector;
+    private VidyoConnectorState mVidyoConnectorState = VidyoConnectorState.ReadyToConnect;
 
     @Override
     @Subscribe
@@ -57,6 +64,7 @@ public class VideoConferenceRoomActivity extends BaseActivity implements View.On
         roomName = intent.getStringExtra(Constants.ROOM_NAME);
         patientId = intent.getIntExtra(Constants.PATIENT_ID, 0);
         initView();
+        connect();
     }
 
     private void initView() {
@@ -71,40 +79,97 @@ public class VideoConferenceRoomActivity extends BaseActivity implements View.On
         mTvDisplayName = findViewById(R.id.tvDisplayName);
         mTvDisplayName.setText(getString(R.string.video_room_joined_as, displayName));
         mTvCallStatus = findViewById(R.id.tvCallStatus);
-        mTvCallStatus.setText(isRoomDataComplete() ? getString(R.string.video_room_call_unavailable)
-                : getString(R.string.video_room_details_missing));
-
-        mLlPatientDetails = findViewById(R.id.llPatientDetails);
-        mLlPatientDetails.setOnClickListener(this);
-        // The panel is about the consultation's patient, so it is offered only when one attends.
-        mLlPatientDetails.setVisibility(patientId != 0 ? View.VISIBLE : View.GONE);
+        mVideoFrame = findViewById(R.id.videoFrame);
+        mVideoFrame.setOnClickListener(this);
+        // The panel is about the consultation's patient, so its hint shows only when one attends.
+        findViewById(R.id.tvVideoHint).setVisibility(patientId != 0 ? View.VISIBLE : View.GONE);
         mLlLeave = findViewById(R.id.llLeave);
         mLlLeave.setOnClickListener(this);
     }
 
     /**
-     * A call needs the host, the token and the room name the server issued.
+     * Joins the room the server issued; the service refuses a room without host, token or name.
      */
-    private boolean isRoomDataComplete() {
-        return vidyoHost != null && !vidyoHost.equals("")
-                && vidyoToken != null && !vidyoToken.equals("")
-                && roomName != null && !roomName.equals("");
+    private void connect() {
+        mVidyoConnector = new Connector(mVideoFrame, Connector.ConnectorViewStyle.VIDYO_CONNECTORVIEWSTYLE_Default, 8, "", "", 0);
+        changeState(VidyoConnectorState.Connecting);
+        if (!mVidyoConnector.connect(vidyoHost, vidyoToken, displayName, roomName, this)) {
+            changeState(VidyoConnectorState.FailureInvalidResource);
+        }
+    }
+
+    private void changeState(VidyoConnectorState state) {
+        mVidyoConnectorState = state;
+        mTvCallStatus.setText(getResources().getStringArray(R.array.video_connector_states)[state.ordinal()]);
+    }
+
+    /**
+     * Leaves the room: a live call is disconnected first and the room closes once it is.
+     */
+    private void leave() {
+        if (mVidyoConnectorState == VidyoConnectorState.Connected || mVidyoConnectorState == VidyoConnectorState.Connecting) {
+            changeState(VidyoConnectorState.Disconnecting);
+            mVidyoConnector.disconnect();
+        } else {
+            finish();
+        }
     }
 
     @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.imgBack || id == R.id.llLeave) {
+    public void onBackPressed() {
+        leave();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mVidyoConnector != null && mVidyoConnectorState == VidyoConnectorState.Connected) {
+            mVidyoConnector.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSuccess() {
+        changeState(VidyoConnectorState.Connected);
+    }
+
+    @Override
+    public void onFailure(Connector.ConnectorFailReason reason) {
+        ELog.e(TAG, "Connection failed: " + reason);
+        changeState(VidyoConnectorState.Failure);
+    }
+
+    @Override
+    public void onDisconnected(Connector.ConnectorDisconnectReason reason) {
+        if (mVidyoConnectorState == VidyoConnectorState.Disconnecting) {
+            changeState(VidyoConnectorState.Disconnected);
             finish();
-        } else if (id == R.id.llPatientDetails) {
-            // The side panel: consultation details, notes, latest vitals, medications and
-            // diagnosis of the patient, for the signed-in user's client.
+        } else {
+            changeState(VidyoConnectorState.DisconnectedUnexpected);
+        }
+    }
+
+    @Override
+    public void onVideoFrameClicked() {
+        // The side panel: consultation details, notes, latest vitals, medications and diagnosis
+        // of the patient, for the signed-in user's client.
+        if (patientId != 0) {
             Intent intent = new Intent(this, PatientVitalsAndMedicationActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt(Constants.CLIENT_ID, SessionManagement.getUserData(this).getClientID());
             bundle.putInt(Constants.PATIENT_ID, patientId);
             intent.putExtras(bundle);
             startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.imgBack || id == R.id.llLeave) {
+            leave();
+        } else if (id == R.id.videoFrame) {
+            onVideoFrameClicked();
         }
     }
 }

@@ -1,0 +1,162 @@
+/*
+ * Part of the backend stand-in (see BackendStub): video consultations and home visits of the
+ * seed's "schedule" (VIDEO and HOME_VISIT items; "day" days from today, "start"/"end" local
+ * times): their details (nurseschedule), the room data of a consultation's conference
+ * (videodata) and the nurse's check-in and check-out of a home visit, kept in memory.
+ */
+package stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class Visits {
+
+    private Visits() {
+    }
+
+    static void register(BackendStub stub) {
+        // The check-in state of each home visit (calendarEventID): status, checkInDateTime, checkOutDateTime.
+        Map<Integer, JsonObject> checkIns = new ConcurrentHashMap<>();
+
+        stub.route("/api/adherence/v1/clients/(\\d+)/users/(\\d+)/nurseschedule", request -> {
+            int userID = request.group(2);
+            int scheduleId = Integer.parseInt(request.query.getOrDefault("scheduleId", "0"));
+            String type = request.query.getOrDefault("calendarEventType", "");
+            if ("VIDEO".equals(type)) {
+                JsonObject item = item(stub, userID, "VIDEO", "conferenceID", scheduleId);
+                if (item == null) {
+                    return BackendStub.failure(404, "No such video consultation");
+                }
+                JsonArray conferences = new JsonArray();
+                conferences.add(conference(stub, item));
+                JsonObject payload = new JsonObject();
+                payload.add("conference", conferences);
+                return BackendStub.success(payload);
+            }
+            if ("HOME".equals(type)) {
+                JsonObject item = item(stub, userID, "HOME_VISIT", "calendarEventID", scheduleId);
+                if (item == null) {
+                    return BackendStub.failure(404, "No such home visit");
+                }
+                JsonObject patient = stub.userById(item.get("patientID").getAsInt());
+                JsonObject visit = new JsonObject();
+                visit.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
+                visit.addProperty("calendarEventName", item.get("name").getAsString());
+                visit.addProperty("calendarEventNotes", item.has("notes") ? item.get("notes").getAsString() : "");
+                visit.addProperty("calendarEventLocation", item.get("address1").getAsString() + ", " + item.get("city").getAsString() + " " + item.get("zip").getAsString());
+                visit.addProperty("attendeeID", patient.get("userID").getAsInt());
+                visit.addProperty("attendeeName", name(patient));
+                visit.addProperty("scheduleStartDateTime", millis(item, "start"));
+                visit.addProperty("scheduleEndDateTime", millis(item, "end"));
+                JsonObject payload = new JsonObject();
+                payload.add("homevisit", visit);
+                return BackendStub.success(payload);
+            }
+            return BackendStub.failure(400, "Unknown calendarEventType " + type);
+        });
+
+        // The room of a consultation the user attends: the signed-in name and the consultation's room.
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/conferences/(\\d+)/videodata", request -> {
+            JsonObject item = item(stub, request.group(2), "VIDEO", "conferenceID", request.group(3));
+            if (item == null) {
+                return BackendStub.failure(404, "No such conference");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("vidyoHost", "127.0.0.1");
+            payload.addProperty("vidyoToken", "token-" + request.group(3) + "-" + request.group(2));
+            payload.addProperty("displayName", name(stub.userById(request.group(2))));
+            payload.addProperty("roomName", item.get("name").getAsString());
+            return BackendStub.success(payload);
+        });
+
+        stub.route("/api/v1/checkin/schedule", request -> {
+            int calendarEventID = Integer.parseInt(request.query.getOrDefault("calendarEventID", "0"));
+            JsonObject payload = new JsonObject();
+            payload.add("dataBean", checkIns.getOrDefault(calendarEventID, new JsonObject()).deepCopy());
+            return BackendStub.success(payload);
+        });
+
+        // A check-in (checkInDateTime) or check-out (checkOutDateTime) of the nurse's home visit of this patient.
+        stub.route("/api/v1/checkin", request -> {
+            JsonObject body = request.json();
+            int calendarEventID = body.get("calendarEventID").getAsInt();
+            JsonObject item = item(stub, body.get("userID").getAsInt(), "HOME_VISIT", "calendarEventID", calendarEventID);
+            if (item == null || item.get("patientID").getAsInt() != body.get("benificiaryID").getAsInt()) {
+                return BackendStub.failure(404, "No such home visit");
+            }
+            JsonObject state = checkIns.get(calendarEventID);
+            if (body.has("checkOutDateTime")) {
+                if (state == null || !"CHECKIN".equals(state.get("status").getAsString())) {
+                    return BackendStub.failure(409, "Not checked in");
+                }
+                state.addProperty("status", "CHECKOUT");
+                state.addProperty("checkOutDateTime", body.get("checkOutDateTime").getAsString());
+            } else {
+                if (state != null) {
+                    return BackendStub.failure(409, "Already checked in");
+                }
+                state = new JsonObject();
+                state.addProperty("status", "CHECKIN");
+                state.addProperty("checkInDateTime", body.get("checkInDateTime").getAsString());
+                checkIns.put(calendarEventID, state);
+            }
+            return BackendStub.success(new JsonObject());
+        });
+    }
+
+    /** The consultation as nurseschedule lists it, with its attendees (the patient and the scheduled user). */
+    private static JsonObject conference(BackendStub stub, JsonObject item) {
+        JsonObject conference = new JsonObject();
+        conference.addProperty("conferenceID", item.get("conferenceID").getAsInt());
+        conference.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
+        conference.addProperty("title", item.get("name").getAsString());
+        conference.addProperty("note", item.has("notes") ? item.get("notes").getAsString() : "");
+        conference.addProperty("startDateTime", millis(item, "start"));
+        conference.addProperty("endDateTime", millis(item, "end"));
+        JsonArray attendees = new JsonArray();
+        int patientID = item.get("patientID").getAsInt();
+        int userID = item.get("userID").getAsInt();
+        for (int id : patientID == userID ? new int[]{patientID} : new int[]{patientID, userID}) {
+            JsonObject user = stub.userById(id);
+            JsonObject attendee = new JsonObject();
+            attendee.addProperty("userID", id);
+            attendee.addProperty("userTypeID", user.get("roleID").getAsInt());
+            attendee.addProperty("participantType", id == userID ? 1 : 2);
+            attendee.addProperty("firstName", user.get("firstName").getAsString());
+            attendee.addProperty("lastName", user.get("lastName").getAsString());
+            attendees.add(attendee);
+        }
+        conference.add("attendees", attendees);
+        return conference;
+    }
+
+    /** The schedule item of this type whose key has this id, if the user is its user or its patient. */
+    private static JsonObject item(BackendStub stub, int userID, String type, String key, int id) {
+        for (JsonElement element : stub.seed.getAsJsonArray("schedule")) {
+            JsonObject item = element.getAsJsonObject();
+            if (type.equals(item.get("type").getAsString()) && item.has(key) && item.get(key).getAsInt() == id
+                    && (item.get("userID").getAsInt() == userID || (item.has("patientID") && item.get("patientID").getAsInt() == userID))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static String name(JsonObject user) {
+        return user.get("firstName").getAsString() + " " + user.get("lastName").getAsString();
+    }
+
+    /** The item's local time under this key on its day, as epoch millis text. */
+    private static String millis(JsonObject item, String key) {
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDate day = LocalDate.now(zone).plusDays(item.get("day").getAsInt());
+        return String.valueOf(day.atTime(LocalTime.parse(item.get(key).getAsString())).atZone(zone).toInstant().toEpochMilli());
+    }
+}
