@@ -76,6 +76,20 @@ final class Visits {
             return BackendStub.success(payload);
         });
 
+        // Cancelling removes the item from the schedule, so every list and detail reading it no longer has it.
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/(videoconsultations|homevisits)/(\\d+)", request -> {
+            if (!"DELETE".equals(request.method)) {
+                return null;
+            }
+            String type = "homevisits".equals(request.path.group(3)) ? "HOME_VISIT" : "VIDEO";
+            JsonObject item = item(stub, request.group(2), type, "calendarEventID", request.group(4));
+            if (item == null) {
+                return BackendStub.failure(404, "No such schedule");
+            }
+            stub.seed.getAsJsonArray("schedule").remove(item);
+            return BackendStub.success();
+        });
+
         stub.route("/api/v1/checkin/schedule", request -> {
             int calendarEventID = Integer.parseInt(request.query.getOrDefault("calendarEventID", "0"));
             JsonObject payload = new JsonObject();

@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.R;
+import com.valmetra.chronic.dashboard.activities.NurseDashboardActivity;
 import com.valmetra.chronic.dashboard.activities.PatientDashboardActivity;
 
 import org.junit.After;
@@ -99,7 +100,7 @@ public class VideoCallTest {
 
     @Test
     public void tomorrowsConsultationCannotBeJoinedYet() throws Exception {
-        Backend.signIn("patient", "patient123", PatientDashboardActivity.class);
+        Backend.signIn("nurse", "nurse123", NurseDashboardActivity.class);
         VideoConsultationDetailsActivity details = details(703, 607);
         assertTrue(Backend.await(() -> Backend.findText(details.findViewById(R.id.tvTitle), "Diet review") != null));
         View join = details.findViewById(R.id.tvJoinNow);
