@@ -50,7 +50,8 @@ final class Visits {
                 visit.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
                 visit.addProperty("calendarEventName", item.get("name").getAsString());
                 visit.addProperty("calendarEventNotes", item.has("notes") ? item.get("notes").getAsString() : "");
-                visit.addProperty("calendarEventLocation", item.get("address1").getAsString() + ", " + item.get("city").getAsString() + " " + item.get("zip").getAsString());
+                visit.addProperty("calendarEventLocation", address(item));
+                visit.addProperty("calendarEventDuration", java.time.Duration.between(LocalTime.parse(item.get("start").getAsString()), LocalTime.parse(item.get("end").getAsString())).toMinutes());
                 visit.addProperty("attendeeID", patient.get("userID").getAsInt());
                 visit.addProperty("attendeeName", name(patient));
                 visit.addProperty("scheduleStartDateTime", millis(item, "start"));
@@ -88,6 +89,77 @@ final class Visits {
             }
             stub.seed.getAsJsonArray("schedule").remove(item);
             return BackendStub.success();
+        });
+
+        // The client's users of this type (patients: 4) with the address of their home visits.
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/userlist", request -> {
+            int type = Integer.parseInt(request.query.getOrDefault("usertypeid", "4"));
+            JsonArray users = new JsonArray();
+            for (JsonElement element : stub.seed.getAsJsonArray("users")) {
+                JsonObject user = element.getAsJsonObject();
+                if (user.get("clientID").getAsInt() == request.group(1) && user.get("roleID").getAsInt() == type) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("userID", user.get("userID").getAsInt());
+                    row.addProperty("firstName", user.get("firstName").getAsString());
+                    row.addProperty("lastName", user.get("lastName").getAsString());
+                    row.addProperty("address1", homeAddress(stub, user.get("userID").getAsInt()));
+                    row.addProperty("address2", "");
+                    users.add(row);
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("patientList", users);
+            return BackendStub.success(payload);
+        });
+
+        stub.route("/api/v1/systemcalendarreminderalerts", request -> {
+            JsonObject payload = new JsonObject();
+            payload.add("calendarReminderAlerts", stub.seed.getAsJsonArray("calendarReminderAlerts").deepCopy());
+            return BackendStub.success(payload);
+        });
+
+        // Home visits only: POST adds one to the user's schedule, PUT moves one (calendarEventID).
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/schedules", request -> {
+            JsonObject body = request.json();
+            if (!"Home Visit".equals(body.has("calendarEventType") ? body.get("calendarEventType").getAsString() : "")) {
+                return BackendStub.failure(400, "Only home visits are scheduled here");
+            }
+            JsonObject item;
+            if ("PUT".equals(request.method)) {
+                item = item(stub, request.group(2), "HOME_VISIT", "calendarEventID", body.get("calendarEventID").getAsInt());
+                if (item == null) {
+                    return BackendStub.failure(404, "No such home visit");
+                }
+            } else if ("POST".equals(request.method)) {
+                item = new JsonObject();
+                int id = 0;
+                for (JsonElement element : stub.seed.getAsJsonArray("schedule")) {
+                    id = Math.max(id, element.getAsJsonObject().get("calendarEventID").getAsInt());
+                }
+                item.addProperty("calendarEventID", id + 1);
+                item.addProperty("type", "HOME_VISIT");
+                item.addProperty("userID", request.group(2));
+                item.addProperty("city", "");
+                item.addProperty("zip", "");
+                stub.seed.getAsJsonArray("schedule").add(item);
+            } else {
+                return null;
+            }
+            ZoneId zone = ZoneId.systemDefault();
+            java.time.ZonedDateTime start = java.time.Instant.ofEpochMilli(Long.parseLong(body.get("calendarEventStartTime").getAsString())).atZone(zone);
+            java.time.ZonedDateTime end = java.time.Instant.ofEpochMilli(Long.parseLong(body.get("calendarEventEndTime").getAsString())).atZone(zone);
+            item.addProperty("patientID", Integer.parseInt(body.get("attendeeID").getAsString()));
+            item.addProperty("name", body.get("calendarEventName").getAsString());
+            item.addProperty("notes", body.has("calendarEventNotes") ? body.get("calendarEventNotes").getAsString() : "");
+            item.addProperty("day", java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(zone), start.toLocalDate()));
+            item.addProperty("start", start.toLocalTime().toString());
+            item.addProperty("end", end.toLocalTime().toString());
+            if (!item.has("address1") || body.has("calendarEventLocation") && !body.get("calendarEventLocation").getAsString().isEmpty()) {
+                item.addProperty("address1", body.has("calendarEventLocation") ? body.get("calendarEventLocation").getAsString() : "");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
+            return BackendStub.success(payload);
         });
 
         stub.route("/api/v1/checkin/schedule", request -> {
@@ -161,6 +233,22 @@ final class Visits {
             }
         }
         return null;
+    }
+
+    /** The address of the patient's first home visit, or "". */
+    private static String homeAddress(BackendStub stub, int patientID) {
+        for (JsonElement element : stub.seed.getAsJsonArray("schedule")) {
+            JsonObject item = element.getAsJsonObject();
+            if ("HOME_VISIT".equals(item.get("type").getAsString()) && item.get("patientID").getAsInt() == patientID) {
+                return address(item);
+            }
+        }
+        return "";
+    }
+
+    private static String address(JsonObject item) {
+        String place = (item.get("city").getAsString() + " " + item.get("zip").getAsString()).trim();
+        return item.get("address1").getAsString() + (place.isEmpty() ? "" : ", " + place);
     }
 
     private static String name(JsonObject user) {
