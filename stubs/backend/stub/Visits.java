@@ -60,7 +60,7 @@ final class Visits {
                 payload.add("homevisit", visit);
                 return BackendStub.success(payload);
             }
-            return BackendStub.failure(400, "Unknown calendarEventType " + type);
+            return null;
         });
 
         // The room of a consultation the user attends: the signed-in name and the consultation's room.
