@@ -86,7 +86,7 @@ public class HomeVisitScheduleTest {
         assertEquals(create.getString(R.string.home_visit_scheduled_successfully), ShadowToast.getTextOfLatestToast());
 
         // The new visit (the stand-in's next calendar event id) is in the nurse's schedule.
-        HomeVisitDetailsActivity details = details(609);
+        HomeVisitDetailsActivity details = details(619);
         assertTrue(Backend.await(() -> Backend.findText(details.findViewById(R.id.tvTitle), "Blood sample") != null));
         assertEquals("10:00 AM - 11:00 AM", ((TextView) details.findViewById(R.id.tvTime)).getText().toString());
     }
