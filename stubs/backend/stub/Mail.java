@@ -63,11 +63,17 @@ final class Mail {
         });
         stub.route(MESSAGES + "/chains/(\\d+)/(mark|unmark)", request -> {
             synchronized (mail) {
-                String key = request.group(2) + ":" + request.group(3);
+                // The chain in the path and every chain the body lists.
+                List<String> keys = new ArrayList<>(Collections.singletonList(request.group(2) + ":" + request.group(3)));
+                if (!request.body.isEmpty() && request.json().has("chainIDs")) {
+                    for (JsonElement chainID : request.json().getAsJsonArray("chainIDs")) {
+                        keys.add(request.group(2) + ":" + chainID.getAsInt());
+                    }
+                }
                 if ("mark".equals(request.path.group(4))) {
-                    mail.marked.add(key);
+                    mail.marked.addAll(keys);
                 } else {
-                    mail.marked.remove(key);
+                    mail.marked.removeAll(keys);
                 }
                 return BackendStub.success();
             }
