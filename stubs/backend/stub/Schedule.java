@@ -225,11 +225,11 @@ final class Schedule {
             JsonArray contacts = new JsonArray();
             for (JsonElement element : stub.seed.getAsJsonArray("users")) {
                 JsonObject user = element.getAsJsonObject();
-                if (user.get("roleID").getAsInt() == 4 && user.get("clientID").getAsInt() == request.group(1)) {
+                if (user.get("clientID").getAsInt() == request.group(1)) {
                     JsonObject contact = new JsonObject();
                     contact.addProperty("id", user.get("userID").getAsInt());
                     contact.addProperty("userID", user.get("userID").getAsInt());
-                    contact.addProperty("userTypeID", 4);
+                    contact.addProperty("userTypeID", user.get("roleID").getAsInt());
                     contact.addProperty("firstName", user.get("firstName").getAsString());
                     contact.addProperty("lastName", user.get("lastName").getAsString());
                     contacts.add(contact);

@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendStub): video consultations and home visits of the
  * seed's "schedule" (VIDEO and HOME_VISIT items; "day" days from today, "start"/"end" local
- * times): their details (nurseschedule), the room data of a consultation's conference
- * (videodata) and the nurse's check-in and check-out of a home visit, kept in memory.
+ * times): their details (nurseschedule), a consultation posted or moved (videoconsultation), the
+ * room data of a consultation's conference (videodata) and the nurse's check-in and check-out of a
+ * home visit, kept in memory.
  */
 package stub;
 
@@ -89,6 +90,63 @@ final class Visits {
             }
             stub.seed.getAsJsonArray("schedule").remove(item);
             return BackendStub.success();
+        });
+
+        // A video consultation the app posts (a new one) or puts (one moved, by calendarEventID): with a
+        // seed doctor and a slot, for a patient; it then shows in the schedules with its conference.
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/videoconsultation", request -> {
+            JsonObject body = request.json();
+            JsonObject doctor = doctor(stub, body.has("doctorID") ? body.get("doctorID").getAsInt() : 0);
+            if (doctor == null) {
+                return BackendStub.failure(400, "A doctor is required");
+            }
+            if (!body.has("slotIDArr") || body.getAsJsonArray("slotIDArr").size() == 0 || !body.has("calendarEventStartTime")) {
+                return BackendStub.failure(400, "A time slot is required");
+            }
+            if (!body.has("patientID") || stub.userById(body.get("patientID").getAsInt()) == null) {
+                return BackendStub.failure(400, "A patient is required");
+            }
+            JsonObject item;
+            if ("PUT".equals(request.method)) {
+                item = item(stub, request.group(2), "VIDEO", "calendarEventID", body.get("calendarEventID").getAsInt());
+                if (item == null) {
+                    return BackendStub.failure(404, "No such video consultation");
+                }
+            } else {
+                item = new JsonObject();
+                int id = 0;
+                int conferenceID = 0;
+                for (JsonElement element : stub.seed.getAsJsonArray("schedule")) {
+                    id = Math.max(id, element.getAsJsonObject().get("calendarEventID").getAsInt());
+                    conferenceID = Math.max(conferenceID, BackendStub.number(element.getAsJsonObject(), "conferenceID"));
+                }
+                item.addProperty("calendarEventID", id + 1);
+                item.addProperty("conferenceID", conferenceID + 1);
+                item.addProperty("type", "VIDEO");
+                item.addProperty("userID", request.group(2));
+                stub.seed.getAsJsonArray("schedule").add(item);
+            }
+            item.addProperty("patientID", body.get("patientID").getAsInt());
+            item.addProperty("doctorID", doctor.get("userID").getAsInt());
+            item.addProperty("slotID", body.getAsJsonArray("slotIDArr").get(0).getAsInt());
+            item.addProperty("name", body.has("calendarEventName") ? body.get("calendarEventName").getAsString() : "");
+            item.addProperty("notes", body.has("calendarEventNotes") ? body.get("calendarEventNotes").getAsString() : "");
+            JsonArray participants = new JsonArray();
+            for (String id : (body.has("toIDs") ? body.get("toIDs").getAsString() : "").split(",")) {
+                if (id.trim().matches("\\d+")) {
+                    participants.add(Integer.parseInt(id.trim()));
+                }
+            }
+            item.add("participants", participants);
+            for (String alert : new String[]{"1", "2"}) {
+                String id = body.has("calendarAlertID" + alert) ? body.get("calendarAlertID" + alert).getAsString() : "";
+                item.addProperty("reminderID" + alert, id.matches("\\d+") ? Integer.parseInt(id) : 0);
+            }
+            Schedule.setTimes(item, Long.parseLong(body.get("calendarEventStartTime").getAsString()), Long.parseLong(body.get("calendarEventEndTime").getAsString()));
+            JsonObject payload = new JsonObject();
+            payload.addProperty("calendarEventID", item.get("calendarEventID").getAsInt());
+            payload.addProperty("conferenceID", item.get("conferenceID").getAsInt());
+            return BackendStub.success(payload);
         });
 
         // The client's users of this type (patients: 4) with the address of their home visits.
@@ -198,7 +256,10 @@ final class Visits {
         });
     }
 
-    /** The consultation as nurseschedule lists it, with its attendees (the patient and the scheduled user). */
+    /**
+     * The consultation as nurseschedule lists it, with its attendees: the patient (participant type 1),
+     * its doctor (2) and the scheduling user and others invited (3); its slot and its reminders.
+     */
     private static JsonObject conference(BackendStub stub, JsonObject item) {
         JsonObject conference = new JsonObject();
         conference.addProperty("conferenceID", item.get("conferenceID").getAsInt());
@@ -209,19 +270,57 @@ final class Visits {
         conference.addProperty("endDateTime", millis(item, "end"));
         JsonArray attendees = new JsonArray();
         int patientID = item.get("patientID").getAsInt();
-        int userID = item.get("userID").getAsInt();
-        for (int id : patientID == userID ? new int[]{patientID} : new int[]{patientID, userID}) {
-            JsonObject user = stub.userById(id);
-            JsonObject attendee = new JsonObject();
-            attendee.addProperty("userID", id);
-            attendee.addProperty("userTypeID", user.get("roleID").getAsInt());
-            attendee.addProperty("participantType", id == userID ? 1 : 2);
-            attendee.addProperty("firstName", user.get("firstName").getAsString());
-            attendee.addProperty("lastName", user.get("lastName").getAsString());
-            attendees.add(attendee);
+        attendees.add(attendee(stub.userById(patientID), 1));
+        JsonObject doctor = doctor(stub, BackendStub.number(item, "doctorID"));
+        if (doctor != null) {
+            attendees.add(attendee(doctor, 2));
+            JsonObject slot = new JsonObject();
+            slot.addProperty("slotID", BackendStub.number(item, "slotID"));
+            slot.addProperty("orgNodeID", doctor.get("orgNodeID").getAsInt());
+            JsonArray slots = new JsonArray();
+            slots.add(slot);
+            conference.add("slotArray", slots);
+        }
+        java.util.Set<Integer> others = new java.util.LinkedHashSet<>();
+        others.add(item.get("userID").getAsInt());
+        if (item.has("participants")) {
+            item.getAsJsonArray("participants").forEach(id -> others.add(id.getAsInt()));
+        }
+        for (int id : others) {
+            if (id != patientID && stub.userById(id) != null) {
+                attendees.add(attendee(stub.userById(id), 3));
+            }
         }
         conference.add("attendees", attendees);
+        for (String alert : new String[]{"1", "2"}) {
+            for (JsonElement reminder : stub.seed.getAsJsonArray("calendarReminderAlerts")) {
+                if (reminder.getAsJsonObject().get("calendarAlertID").getAsInt() == BackendStub.number(item, "reminderID" + alert)) {
+                    conference.addProperty("calendarAlertID" + alert + "Desc", reminder.getAsJsonObject().get("calendarAlertName").getAsString());
+                }
+            }
+        }
         return conference;
+    }
+
+    /** A user (or seed doctor, user type 3) as an attendee of this participant type. */
+    private static JsonObject attendee(JsonObject user, int participantType) {
+        JsonObject attendee = new JsonObject();
+        attendee.addProperty("userID", user.get("userID").getAsInt());
+        attendee.addProperty("userTypeID", user.has("roleID") ? user.get("roleID").getAsInt() : 3);
+        attendee.addProperty("participantType", participantType);
+        attendee.addProperty("firstName", user.get("firstName").getAsString());
+        attendee.addProperty("lastName", user.get("lastName").getAsString());
+        return attendee;
+    }
+
+    /** The seed doctor with this user id, or null. */
+    private static JsonObject doctor(BackendStub stub, int userID) {
+        for (JsonElement element : stub.seed.getAsJsonArray("doctors")) {
+            if (element.getAsJsonObject().get("userID").getAsInt() == userID) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The schedule item of this type whose key has this id, if the user is its user or its patient. */
