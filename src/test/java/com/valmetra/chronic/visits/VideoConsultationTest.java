@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.R;
+import com.valmetra.chronic.dashboard.activities.NurseDashboardActivity;
 import com.valmetra.chronic.dashboard.activities.PatientDashboardActivity;
 import com.valmetra.chronic.patient.PatientHubTest;
 import com.valmetra.chronic.patient.activity.NewPatientDetailActivity;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +41,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 43: the nurse creates a video consultation for the patient from the hub's create menu
- * (without a practitioner or a time it is refused), which the patient then has in the schedule.
+ * Jobs 43 and 44: the nurse creates a video consultation for the patient from the hub's create
+ * menu (without a practitioner or a time it is refused), which the patient then has in the
+ * schedule; the nurse reschedules one from its details' menu, which then show the new time.
  */
 @RunWith(AppTestRunner.class)
 public class VideoConsultationTest {
@@ -109,6 +112,39 @@ public class VideoConsultationTest {
         assertTrue(Backend.await(() -> Backend.findText(details.findViewById(R.id.tvTime), "11:00 AM - 11:30 AM") != null));
         assertTrue(Backend.scrollTo(details.findViewById(R.id.rcyParticipants), "Dr. Daniel Doyle") != null);
         assertTrue(Backend.scrollTo(details.findViewById(R.id.rcyParticipants), "Dr. Grace Green") != null);
+    }
+
+    @Test
+    public void nurseReschedulesAVideoConsultation() throws Exception {
+        Backend.signIn("nurse", "nurse123", NurseDashboardActivity.class);
+        VideoConsultationDetailsActivity details = details();
+        assertTrue(Backend.await(() -> Backend.findText(details.findViewById(R.id.tvTime), "10:00 AM - 10:30 AM") != null));
+        Backend.tap(details.findViewById(R.id.imgMenu1));
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.llReschedule));
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(CreateVideoConsultationActivity.class.getName(), intent.getComponent().getClassName());
+        CreateVideoConsultationActivity reschedule = Robolectric.buildActivity(CreateVideoConsultationActivity.class, intent).setup().get();
+        awaitDoctors();
+        Spinner doctor = reschedule.findViewById(R.id.spinnerDoctor);
+        assertTrue(Backend.await(() -> String.valueOf(doctor.getSelectedItem()).contains("Green")));
+        assertFalse(doctor.isEnabled());
+        assertEquals("Diet review", ((TextView) reschedule.findViewById(R.id.etTitle)).getText().toString());
+
+        pickSlot(reschedule, "02:30 PM");
+        Backend.tap(reschedule.findViewById(R.id.tvReSchedule));
+        assertTrue(Backend.await(reschedule::isFinishing));
+        assertTrue(backend.requests.contains("PUT /api/v1/clients/1/users/201/videoconsultation"));
+
+        VideoConsultationDetailsActivity after = details();
+        assertTrue(Backend.await(() -> Backend.findText(after.findViewById(R.id.tvTime), "02:30 PM - 03:00 PM") != null));
+        assertTrue(Backend.findText(after.findViewById(R.id.tvTitle), "Diet review") != null);
+    }
+
+    /** Tomorrow's "Diet review" with Dr Green, as the nurse's schedule opens it. */
+    private static VideoConsultationDetailsActivity details() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoConsultationDetailsActivity.class)
+                .putExtra("scheduleId", 713).putExtra("calendarEventId", 617);
+        return Robolectric.buildActivity(VideoConsultationDetailsActivity.class, intent).setup().get();
     }
 
     /** Waits until the screen asked for the doctors twice (for the user, then for the patient) and the answers arrived. */
