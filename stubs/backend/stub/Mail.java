@@ -217,7 +217,15 @@ final class Mail {
 
     /** Compose, reply, forward, a draft saved (POST) or changed (PUT), or a draft sent. */
     private JsonObject post(int userID, String action, String method, JsonObject body) {
-        JsonArray to = body.has("toIDs") ? body.getAsJsonArray("toIDs") : new JsonArray();
+        JsonArray to = body.has("toIDs") && body.get("toIDs").isJsonArray() ? body.getAsJsonArray("toIDs") : new JsonArray();
+        if (body.has("toIDs") && !body.get("toIDs").isJsonArray()) {
+            // A draft kept offline comes as "101,102".
+            for (String id : body.get("toIDs").getAsString().split(",")) {
+                if (!id.isEmpty()) {
+                    to.add(id);
+                }
+            }
+        }
         String subject = body.has("subject") ? body.get("subject").getAsString() : "";
         String text = body.has("message") ? body.get("message").getAsString() : "";
         boolean important = body.has("important") && body.get("important").getAsBoolean();

@@ -33,7 +33,8 @@ import okhttp3.MultipartBody;
 
 /**
  * Receives connectivity broadcasts and posts the online state as a sticky event, so subscribers
- * that register later still get the last known state.
+ * that register later still get the last known state. Once online, it uploads the mail drafts
+ * kept offline in smail_draft.
  */
 public class ConnectivityChangeReceiver extends BroadcastReceiver implements IResultView, ProgressRequestBody.UploadCallbacks {
 
@@ -60,6 +61,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
             } else {
                 Events.NetworkSubscriber event = new Events.NetworkSubscriber(true);
                 GlobalBus.getBus().postSticky(event);
+                initView(context);
             }
         }
     }
@@ -131,7 +133,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
                 for (int j = 0; j < array.size(); j++) {
                     // Builds a comma-separated id list, and the regex below strips the trailing
                     // comma, so ids 3 and 8 give "3,8".
-                    strBuffer.append(array.get(j).getAsJsonObject().get("userId").getAsInt());
+                    strBuffer.append(array.get(j).getAsJsonObject().get("userID").getAsInt());
                     strBuffer.append(",");
                 }
                 JsonObject object = new JsonObject();

@@ -830,6 +830,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                 obj.addProperty("toIDType", 1);
                 toIds.add(obj);
             }
+            localToIDsData = toIds;
 
             if (SessionManagement.checkConnection(mContext)) {
                 SessionManagement.showProgressDialog(this);
@@ -915,8 +916,8 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
             public void onClick(View v) {
                 myAlertDialog.dismiss();
                 // Online, new attachments are uploaded first with mIsDraft set, and the 115 result
-                // then saves the draft. Offline, saveDraft only shows a toast, and the screen
-                // closes.
+                // then saves the draft. Offline, saveDraft shows a toast, the draft is kept in
+                // smail_draft for ConnectivityChangeReceiver, and the screen closes.
                 if (SessionManagement.checkConnection(ComposeEmailActivity.this)) {
                     if (mFileList.size() > 0) {
                         mIsDraft = true;
@@ -926,6 +927,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                     }
                 } else {
                     saveDraft();
+                    saveDraftInOffline();
                     finish();
 
                 }

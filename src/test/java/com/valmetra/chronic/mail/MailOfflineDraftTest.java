@@ -1,0 +1,86 @@
+package com.valmetra.chronic.mail;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.brareren.hicarelibrary.R;
+import com.brareren.hicarelibrary.communication.activities.ComposeEmailActivity;
+import com.brareren.hicarelibrary.communication.activities.EmailListActivity;
+import com.brareren.hicarelibrary.database.DatabaseHelper;
+import com.brareren.hicarelibrary.database.SmailDraftBean;
+import com.valmetra.chronic.AppTestRunner;
+import com.valmetra.chronic.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+
+import stub.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 55, offline: a draft saved without a network is kept in the smail_draft table, and when the
+ * network is back the connectivity receiver puts it in the nurse's Drafts on the stand-in.
+ */
+@RunWith(AppTestRunner.class)
+public class MailOfflineDraftTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void draftSavedOfflineReachesDraftsWhenTheNetworkIsBack() throws Exception {
+        EmailListActivity threads = MailThreadsTest.openThreads("Paula Patient");
+        ComposeEmailActivity compose = MailComposeTest.compose(threads, R.id.tvCompose);
+        Backend.type(compose.findViewById(R.id.edt_subject), "Written offline");
+        Backend.type(compose.findViewById(R.id.edt_message), "Call me tomorrow.");
+        ConnectivityManager connectivity = (ConnectivityManager) compose.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        compose.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        compose.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        Backend.tap(ask.findViewById(R.id.tvYes));
+        assertTrue(compose.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(compose);
+        DatabaseHelper database = new DatabaseHelper(compose, () -> { });
+        List<SmailDraftBean> kept = database.getSmailDraftData(compose);
+        assertEquals(1, kept.size());
+        assertEquals("Written offline", kept.get(0).getSubject());
+        assertFalse(backend.requests.toString().contains("messages/drafts"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        threads.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(Backend.await(() -> database.getSmailDraftData(compose).isEmpty()));
+        assertEquals(1, Collections.frequency(backend.requests, "POST /api/v2/clients/1/users/201/messages/drafts"));
+        String drafts = MailComposeTest.mailbox(backend, 201, 3);
+        assertTrue(drafts, drafts.contains("\"subject\":\"Written offline\",\"message\":\"Call me tomorrow.\""));
+        assertTrue(drafts.contains("\"receiverName\":\"Paula Patient\""));
+    }
+}
