@@ -96,9 +96,8 @@ public class MailboxTest {
 
     @Test
     public void labelsFilterAndMarksShowInTheLists() throws Exception {
-        Backend.tap(dashboard.findViewById(R.id.txt_sent_tab));
-        row("Question about my dose");
-        Backend.tap(dashboard.findViewById(R.id.txt_inbox_tab));
+        // The Inbox is loaded once, so no later reply resets a filtered list.
+        assertTrue(Backend.await(() -> !dashboard.findViewById(R.id.progress_messages).isShown()));
         assertTrue(row("Appointment reminder").findViewById(R.id.imgStatus).isShown());
         row("Welcome");
 
@@ -120,6 +119,9 @@ public class MailboxTest {
         Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_starred));
         assertTrue(Backend.await(() -> !shows("Appointment reminder")));
         row("Welcome");
+
+        Backend.tap(dashboard.findViewById(R.id.txt_sent_tab));
+        row("Question about my dose");
     }
 
     /** Whether the row of this subject shows this view. */
