@@ -80,6 +80,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
 
                     final com.brareren.hicarelibrary.EventBus.Events.NetworkSubscriber networkSubscriberNew1 = new com.brareren.hicarelibrary.EventBus.Events.NetworkSubscriber(true);
                     com.brareren.hicarelibrary.EventBus.GlobalBus.getBus().post(networkSubscriberNew1);
+                    initView(context);
                 }
             }
         } catch (Exception e) {
@@ -89,8 +90,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
     }
 
     /**
-     * Nothing shown calls this method, so the offline draft upload runs only if something else
-     * invokes it.
+     * Called once the network is back, to upload the mail drafts kept offline.
      */
     private void initView(Context mActivity) {
         //Object initialization
@@ -168,7 +168,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
             for (int j = 0; j < databaseHelper.getSmailDraftData(mActivity).size(); j++) {
                 JsonArray toIDs = new Gson().fromJson(databaseHelper.getSmailDraftData(mActivity).get(j).getToIDs(), JsonArray.class);
                 for (int i = 0; i < toIDs.size(); i++) {
-                    userIds.append(toIDs.get(i).getAsJsonObject().get("userId").getAsInt());
+                    userIds.append(toIDs.get(i).getAsJsonObject().get("userID").getAsInt());
                     userIds.append(",");
                 }
 

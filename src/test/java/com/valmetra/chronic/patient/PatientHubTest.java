@@ -55,7 +55,12 @@ public class PatientHubTest {
 
     /** Signs in as the nurse, taps the Patients tab and the patient's row, and opens the hub it starts, filled. */
     public static NewPatientDetailActivity openHub(String patientName) throws Exception {
-        NurseDashboardActivity dashboard = Backend.signIn("nurse", "nurse123", NurseDashboardActivity.class);
+        return openHub("nurse", "nurse123", patientName);
+    }
+
+    /** The same, signed in as this nurse or doctor. */
+    public static NewPatientDetailActivity openHub(String user, String password, String patientName) throws Exception {
+        NurseDashboardActivity dashboard = Backend.signIn(user, password, NurseDashboardActivity.class);
         dashboard.findViewById(R.id.navigation_patient).performClick();
         assertTrue(Backend.await(() -> dashboard.findViewById(R.id.rcyPatients) != null
                 && Backend.scrollTo(dashboard.findViewById(R.id.rcyPatients), patientName) != null));

@@ -115,6 +115,19 @@ public class VideoConsultationTest {
     }
 
     @Test
+    public void aDoctorBooksAsTheirOwnPractitioner() throws Exception {
+        NewPatientDetailActivity hub = PatientHubTest.openHub("doctor", "doctor123", "Paula Patient");
+        Backend.tap(hub.findViewById(R.id.fabAdd));
+        Backend.tap(hub.findViewById(R.id.llNurseVideoConsultation));
+        CreateVideoConsultationActivity create = Robolectric.buildActivity(CreateVideoConsultationActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        awaitDoctors();
+        Spinner doctor = create.findViewById(R.id.spinnerDoctor);
+        assertTrue(Backend.await(() -> String.valueOf(doctor.getSelectedItem()).contains("Doyle")));
+        assertFalse(doctor.isEnabled());
+    }
+
+    @Test
     public void nurseReschedulesAVideoConsultation() throws Exception {
         Backend.signIn("nurse", "nurse123", NurseDashboardActivity.class);
         VideoConsultationDetailsActivity details = details();
