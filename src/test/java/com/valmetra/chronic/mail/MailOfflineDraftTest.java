@@ -1,5 +1,6 @@
 package com.valmetra.chronic.mail;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.communication.activities.ComposeEmailActivity;
@@ -68,7 +71,12 @@ public class MailOfflineDraftTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         Backend.tap(ask.findViewById(R.id.tvYes));
         assertTrue(compose.isFinishing());
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(compose);
+        // Only the screen in front listens for the network, as on a device: the ones under it are paused.
+        for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (screen != threads) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+            }
+        }
         DatabaseHelper database = new DatabaseHelper(compose, () -> { });
         List<SmailDraftBean> kept = database.getSmailDraftData(compose);
         assertEquals(1, kept.size());
