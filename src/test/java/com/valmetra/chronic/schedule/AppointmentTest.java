@@ -15,6 +15,8 @@ import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.dashboard.activities.PatientDashboardActivity;
+import com.valmetra.chronic.patient.PatientHubTest;
+import com.valmetra.chronic.patient.activity.NewPatientDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 41: the patient books an appointment for self from the Schedule tab: doctor, location, a
- * day and a free slot; without a slot it is refused; the booked appointment is then listed.
+ * day and a free slot; without a slot it is refused; the booked appointment is then listed. The
+ * nurse books one for a patient from the patient's hub, and the patient then has it in the schedule.
  */
 @RunWith(AppTestRunner.class)
 public class AppointmentTest {
@@ -117,5 +120,46 @@ public class AppointmentTest {
         Backend.tap(dashboard.findViewById(R.id.tvUpcoming));
         assertTrue(Backend.await(() -> Backend.scrollTo(list, "Knee check") != null));
         assertNotNull(Backend.findText((View) Backend.scrollTo(list, "Knee check").getParent(), "09:30 AM - 10:00 AM"));
+    }
+
+    @Test
+    public void nurseBooksAnAppointmentForThePatientFromTheHub() throws Exception {
+        NewPatientDetailActivity hub = PatientHubTest.openHub("Paula Patient");
+        Backend.tap(hub.findViewById(R.id.fabAdd));
+        Backend.tap(hub.findViewById(R.id.llNurseAppointment));
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(CreateAppointmentActivity.class.getName(), next.getComponent().getClassName());
+        CreateAppointmentActivity create = Robolectric.buildActivity(CreateAppointmentActivity.class, next).setup().get();
+        Spinner patient = create.findViewById(R.id.spinnerPatient);
+        assertTrue(Backend.await(() -> String.valueOf(patient.getSelectedItem()).contains("Paula") && !patient.isEnabled()));
+        awaitDoctors(backend);
+        assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("GET /api/v1/clients/1/userid1/201/userid2/101/users")));
+        choose(create.findViewById(R.id.spinnerDoctor), "Green");
+        Spinner location = create.findViewById(R.id.spinnerLocation);
+        assertTrue(Backend.await(() -> location.getAdapter().getCount() == 2));
+        choose(location, "Hill Hospital");
+        Backend.type((TextView) create.findViewById(R.id.etTitle), "Insulin plan");
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertTrue(Backend.await(() -> backend.requests.stream().anyMatch(r -> r.contains("/appointmentslots"))));
+        Backend.tap(create.findViewById(R.id.tvConsultationDate));
+        Dialog dates = ShadowDialog.getLatestDialog();
+        ((CalendarView) dates.findViewById(R.id.calendarView)).setDate(tomorrow);
+        Backend.tap(dates.findViewById(R.id.tvNext));
+        RecyclerView slots = ShadowDialog.getLatestDialog().findViewById(R.id.rcyAvailability);
+        assertTrue(Backend.await(() -> Backend.scrollTo(slots, "11:00 AM") != null));
+        Backend.tap(Backend.scrollTo(slots, "11:00 AM"));
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSave));
+        Backend.tap(create.findViewById(R.id.tvSchedule));
+        assertTrue(Backend.await(create::isFinishing));
+        assertEquals(create.getString(R.string.appointment_scheduled_successfully), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests.contains("POST /api/v2/clients/1/users/201/addappointment"));
+
+        PatientDashboardActivity dashboard = ScheduleTabTest.openScheduleTab();
+        RecyclerView list = dashboard.findViewById(R.id.rcySchedule);
+        Backend.tap(dashboard.findViewById(R.id.tvUpcoming));
+        assertTrue(Backend.await(() -> Backend.scrollTo(list, "Insulin plan") != null
+                && Backend.findText((View) Backend.scrollTo(list, "Insulin plan").getParent(), "11:00 AM - 11:30 AM") != null));
     }
 }
