@@ -108,8 +108,8 @@ public class AppointmentDetailsTest {
         CreateAppointmentActivity reschedule = Robolectric.buildActivity(CreateAppointmentActivity.class, next).setup().get();
         assertEquals("Thyroid follow-up", ((TextView) reschedule.findViewById(R.id.etTitle)).getText().toString());
         Spinner location = reschedule.findViewById(R.id.spinnerLocation);
-        assertTrue(Backend.await(() -> "Hill Hospital, Ward 2".equals(location.getSelectedItem())
-                && backend.requests.stream().anyMatch(r -> r.contains("/appointmentslots"))));
+        assertTrue(Backend.await(() -> "Hill Hospital, Ward 2".equals(location.getSelectedItem())));
+        AppointmentTest.awaitSlots(backend);
         // The screen puts back the appointment's own slot half a second later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(((TextView) reschedule.findViewById(R.id.tvConsultationDate)).getText().toString().endsWith("10:00 AM"));

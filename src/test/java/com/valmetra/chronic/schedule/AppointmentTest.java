@@ -76,6 +76,13 @@ public class AppointmentTest {
         Backend.await(() -> System.currentTimeMillis() > settled);
     }
 
+    /** Waits until the screen asked for the doctor's free slots and the answer arrived. */
+    static void awaitSlots(BackendStub backend) throws InterruptedException {
+        assertTrue(Backend.await(() -> backend.requests.stream().anyMatch(r -> r.contains("/appointmentslots"))));
+        long settled = System.currentTimeMillis() + 1000;
+        Backend.await(() -> System.currentTimeMillis() > settled);
+    }
+
     @Test
     public void bookedAppointmentIsListedAndAMissingSlotIsRefused() throws Exception {
         PatientDashboardActivity dashboard = ScheduleTabTest.openScheduleTab();
@@ -100,7 +107,7 @@ public class AppointmentTest {
         // Tomorrow at 09:00 Dr Doyle already sees Peter: that slot is not offered.
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        assertTrue(Backend.await(() -> backend.requests.stream().anyMatch(r -> r.contains("/appointmentslots"))));
+        awaitSlots(backend);
         Backend.tap(create.findViewById(R.id.tvConsultationDate));
         Dialog dates = ShadowDialog.getLatestDialog();
         ((CalendarView) dates.findViewById(R.id.calendarView)).setDate(tomorrow);
@@ -142,7 +149,7 @@ public class AppointmentTest {
 
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        assertTrue(Backend.await(() -> backend.requests.stream().anyMatch(r -> r.contains("/appointmentslots"))));
+        awaitSlots(backend);
         Backend.tap(create.findViewById(R.id.tvConsultationDate));
         Dialog dates = ShadowDialog.getLatestDialog();
         ((CalendarView) dates.findViewById(R.id.calendarView)).setDate(tomorrow);

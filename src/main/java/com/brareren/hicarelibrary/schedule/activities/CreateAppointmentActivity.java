@@ -343,6 +343,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
                             }
 
                         }
+                        isRescheduleDataLoad = true;
                     } else {
                         // Going back to the "select" row clears the slot and date and leaves the
                         // location spinner with only its placeholder.
@@ -355,7 +356,6 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
                         orgSpinnerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item_inside_card);
                         mSpinnerLocation.setAdapter(orgSpinnerAdapter);
                     }
-                    isRescheduleDataLoad = true;
                 } catch (Exception e) {
                     ELog.e(TAG, "Exception in patient onItemSelected", e);
                 }
