@@ -170,12 +170,6 @@ final class Visits {
             return BackendStub.success(payload);
         });
 
-        stub.route("/api/v1/systemcalendarreminderalerts", request -> {
-            JsonObject payload = new JsonObject();
-            payload.add("calendarReminderAlerts", stub.seed.getAsJsonArray("calendarReminderAlerts").deepCopy());
-            return BackendStub.success(payload);
-        });
-
         // Home visits only: POST adds one to the user's schedule, PUT moves one (calendarEventID);
         // other kinds go on to the Schedule stand-in's route.
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/schedules", request -> {
@@ -293,9 +287,9 @@ final class Visits {
         }
         conference.add("attendees", attendees);
         for (String alert : new String[]{"1", "2"}) {
-            for (JsonElement reminder : stub.seed.getAsJsonArray("calendarReminderAlerts")) {
-                if (reminder.getAsJsonObject().get("calendarAlertID").getAsInt() == BackendStub.number(item, "reminderID" + alert)) {
-                    conference.addProperty("calendarAlertID" + alert + "Desc", reminder.getAsJsonObject().get("calendarAlertName").getAsString());
+            for (JsonElement reminder : stub.seed.getAsJsonArray("calendarReminders")) {
+                if (reminder.getAsJsonObject().get("id").getAsInt() == BackendStub.number(item, "reminderID" + alert)) {
+                    conference.addProperty("calendarAlertID" + alert + "Desc", reminder.getAsJsonObject().get("description").getAsString());
                 }
             }
         }
