@@ -37,13 +37,13 @@ final class Attachments {
             }
         }
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/scheduleattachmentlist", request -> {
-            JsonObject user = stub.userById(request.group(2));
-            if (user == null || user.get("clientID").getAsInt() != request.group(1)) {
+            JsonObject user = stub.clientUser(request.group(1), request.group(2));
+            if (user == null) {
                 return BackendStub.failure(404, "No such user");
             }
             String patientID = request.query.get("patientid");
-            JsonObject patient = patientID == null ? null : stub.userById(Integer.parseInt(patientID));
-            if (patient == null || patient.get("clientID").getAsInt() != request.group(1)) {
+            JsonObject patient = patientID == null ? null : stub.clientUser(request.group(1), Integer.parseInt(patientID));
+            if (patient == null) {
                 return BackendStub.failure(404, "No such patient");
             }
             JsonArray rows = new JsonArray();

@@ -292,6 +292,16 @@ public class BackendStub {
         return row.has(key) ? row.get(key).getAsInt() : 0;
     }
 
+    /** The row's text under this key, or "" when it has none. */
+    static String text(JsonObject row, String key) {
+        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
+    }
+
+    /** The user's first and last name. */
+    static String name(JsonObject user) {
+        return user.get("firstName").getAsString() + " " + user.get("lastName").getAsString();
+    }
+
     private static int sum(JsonArray rows, String key) {
         int total = 0;
         for (JsonElement row : rows) {
@@ -315,6 +325,18 @@ public class BackendStub {
             }
         }
         return null;
+    }
+
+    /** The seed user with this id if they belong to this client, or null. */
+    JsonObject clientUser(int clientID, int userID) {
+        JsonObject user = userById(userID);
+        return user != null && user.get("clientID").getAsInt() == clientID ? user : null;
+    }
+
+    /** The same, if that user is a patient (role 4). */
+    JsonObject clientPatient(int clientID, int userID) {
+        JsonObject user = clientUser(clientID, userID);
+        return user != null && user.get("roleID").getAsInt() == 4 ? user : null;
     }
 
     private JsonObject user(String userName) {

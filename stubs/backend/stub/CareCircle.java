@@ -21,7 +21,7 @@ final class CareCircle {
 
     static void register(BackendStub stub) {
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/patients/(\\d+)/caretakers", request -> {
-            JsonObject patient = patient(stub, request.group(1), request.group(3));
+            JsonObject patient = stub.clientPatient(request.group(1), request.group(3));
             if (patient == null) {
                 return BackendStub.failure(404, "No such patient");
             }
@@ -82,7 +82,7 @@ final class CareCircle {
             return BackendStub.failure(404, "No such care circle member");
         });
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/patients/(\\d+)/addcaretaker", request -> {
-            JsonObject patient = patient(stub, request.group(1), request.group(3));
+            JsonObject patient = stub.clientPatient(request.group(1), request.group(3));
             if (patient == null) {
                 return BackendStub.failure(404, "No such patient");
             }
@@ -121,15 +121,6 @@ final class CareCircle {
             payload.addProperty("email", email);
             return BackendStub.success(payload);
         });
-    }
-
-    /** The patient (role 4) of this client, or null. */
-    private static JsonObject patient(BackendStub stub, int clientID, int patientID) {
-        JsonObject user = stub.userById(patientID);
-        if (user == null || user.get("clientID").getAsInt() != clientID || user.get("roleID").getAsInt() != 4) {
-            return null;
-        }
-        return user;
     }
 
     /** The patient's caretakers, an empty list kept on the patient when there are none yet. */

@@ -18,14 +18,14 @@ final class CarePlans {
 
     static void register(BackendStub stub) {
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/patients/(\\d+)/careplans", request -> {
-            if (patient(stub, request.group(1), request.group(3)) == null) {
+            if (stub.clientPatient(request.group(1), request.group(3)) == null) {
                 return BackendStub.failure(404, "No such patient");
             }
             return list("activeCarePlanList", rows(stub, "carePlans", request.group(3)));
         });
 
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/thresholds", request -> {
-            if (patient(stub, request.group(1), request.group(2)) == null) {
+            if (stub.clientPatient(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such patient");
             }
             return list("userThresholdList", thresholds(stub, request.group(2)));
@@ -33,7 +33,7 @@ final class CarePlans {
 
         // Both lists come under "complianceScheduleList", the key the app reads for each.
         stub.route("/api/compliance/v2/clients/(\\d+)/users/(\\d+)/(compliance|goal)schedules", request -> {
-            if (patient(stub, request.group(1), request.group(2)) == null) {
+            if (stub.clientPatient(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such patient");
             }
             JsonArray schedules = rows(stub, request.path.group(3) + "Schedules", request.group(2));
@@ -50,7 +50,7 @@ final class CarePlans {
         });
 
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/billinginvoices", request -> {
-            if (patient(stub, request.group(1), request.group(2)) == null) {
+            if (stub.clientPatient(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such patient");
             }
             JsonArray invoices = rows(stub, "invoices", request.group(2));
@@ -104,12 +104,6 @@ final class CarePlans {
             }
         }
         return null;
-    }
-
-    /** The patient (role 4) of this client, or null. */
-    private static JsonObject patient(BackendStub stub, int clientID, int userID) {
-        JsonObject user = stub.userById(userID);
-        return user != null && user.get("clientID").getAsInt() == clientID && user.get("roleID").getAsInt() == 4 ? user : null;
     }
 
     private static JsonObject list(String key, JsonArray rows) {

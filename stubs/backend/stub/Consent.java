@@ -28,7 +28,7 @@ final class Consent {
         stub.file("/" + RETURN_PATH, "text/html; charset=utf-8",
                 "<!DOCTYPE html><html><body><p>Thank you. The form is signed.</p></body></html>".getBytes(StandardCharsets.UTF_8));
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/consent", request -> {
-            if (user(stub, request) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such user");
             }
             JsonArray rows = new JsonArray();
@@ -77,18 +77,9 @@ final class Consent {
         });
     }
 
-    /** The user named by the path's client (group 1) and user (group 2), or null. */
-    private static JsonObject user(BackendStub stub, BackendStub.Request request) {
-        JsonObject user = stub.userById(request.group(2));
-        if (user == null || user.get("clientID").getAsInt() != request.group(1)) {
-            return null;
-        }
-        return user;
-    }
-
     /** The user's (group 2) form (group 3) while it waits to be signed, or null. */
     private static JsonObject pendingForm(BackendStub stub, BackendStub.Request request) {
-        if (user(stub, request) == null) {
+        if (stub.clientUser(request.group(1), request.group(2)) == null) {
             return null;
         }
         for (JsonElement element : stub.seed.getAsJsonArray("consentForms")) {

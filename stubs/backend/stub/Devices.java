@@ -17,9 +17,8 @@ final class Devices {
 
     static void register(BackendStub stub) {
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/patients/(\\d+)/device", request -> {
-            JsonObject patient = stub.userById(request.group(3));
-            if (user(stub, request) == null || patient == null || patient.get("roleID").getAsInt() != 4
-                    || patient.get("clientID").getAsInt() != request.group(1)) {
+            JsonObject patient = stub.clientPatient(request.group(1), request.group(3));
+            if (stub.clientUser(request.group(1), request.group(2)) == null || patient == null) {
                 return BackendStub.failure(404, "No such patient");
             }
             JsonArray single = new JsonArray();
@@ -53,7 +52,7 @@ final class Devices {
             return BackendStub.success(payload);
         });
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/asset/(\\d+)", request -> {
-            if (user(stub, request) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such user");
             }
             for (JsonElement element : stub.seed.getAsJsonArray("deviceKits")) {
@@ -67,11 +66,5 @@ final class Devices {
             }
             return BackendStub.failure(404, "No such device kit");
         });
-    }
-
-    /** The asking user of the path's client (group 1) and user id (group 2), or null. */
-    private static JsonObject user(BackendStub stub, BackendStub.Request request) {
-        JsonObject user = stub.userById(request.group(2));
-        return user != null && user.get("clientID").getAsInt() == request.group(1) ? user : null;
     }
 }

@@ -32,7 +32,7 @@ final class HealthRecords {
         }
 
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/healthrecordcount", request -> {
-            JsonObject patient = user(stub, request.group(1), request.group(2));
+            JsonObject patient = stub.clientUser(request.group(1), request.group(2));
             if (patient == null) {
                 return BackendStub.failure(404, "No such user");
             }
@@ -49,7 +49,7 @@ final class HealthRecords {
         });
 
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/patients/(\\d+)/diagnosis", request -> {
-            if (user(stub, request.group(1), request.group(2)) == null || patient(stub, request.group(1), request.group(3)) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null || stub.clientPatient(request.group(1), request.group(3)) == null) {
                 return BackendStub.failure(404, "No such patient");
             }
             return diagnosisList(diagnoses(stub, assigned, request.group(3)));
@@ -57,7 +57,7 @@ final class HealthRecords {
 
         // The patient's diagnoses as the video consultation's side panel reads them (user = the patient).
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/diagnosis", request -> {
-            if (patient(stub, request.group(1), request.group(2)) == null) {
+            if (stub.clientPatient(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such patient");
             }
             return diagnosisList(diagnoses(stub, assigned, request.group(2)));
@@ -65,7 +65,7 @@ final class HealthRecords {
 
         // The client's diagnoses the patient does not have yet.
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/availablediagnosis", request -> {
-            if (patient(stub, request.group(1), request.group(2)) == null) {
+            if (stub.clientPatient(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such patient");
             }
             JsonArray available = new JsonArray();
@@ -82,7 +82,7 @@ final class HealthRecords {
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/diagnosis/(\\d+)/(associate|dissociate)", request -> {
             int patientID = request.group(2);
             int diagnosisID = request.group(3);
-            if (patient(stub, request.group(1), patientID) == null) {
+            if (stub.clientPatient(request.group(1), patientID) == null) {
                 return BackendStub.failure(404, "No such patient");
             }
             if (diagnosis(stub, request.group(1), diagnosisID) == null) {
@@ -108,14 +108,14 @@ final class HealthRecords {
         });
 
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/vaccinations", request -> {
-            if (user(stub, request.group(1), request.group(2)) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such user");
             }
             return list("vaccinationList", rows(stub, "vaccinations", request.group(2)));
         });
 
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/medicalprocedures", request -> {
-            if (user(stub, request.group(1), request.group(2)) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such user");
             }
             return list("medicalProcedures", rows(stub, "medicalProcedures", request.group(2)));
@@ -123,7 +123,7 @@ final class HealthRecords {
 
         // A patient's allergies; for anyone else, the allergies known to the client.
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/allergies", request -> {
-            JsonObject user = user(stub, request.group(1), request.group(2));
+            JsonObject user = stub.clientUser(request.group(1), request.group(2));
             if (user == null) {
                 return BackendStub.failure(404, "No such user");
             }
@@ -141,25 +141,13 @@ final class HealthRecords {
 
         // The reports dated between startdatetimefortheday and enddatetimefortheday, newest first.
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/labreports", request -> {
-            if (user(stub, request.group(1), request.group(2)) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such user");
             }
             long from = request.query.containsKey("startdatetimefortheday") ? Long.parseLong(request.query.get("startdatetimefortheday")) : 0;
             long to = request.query.containsKey("enddatetimefortheday") ? Long.parseLong(request.query.get("enddatetimefortheday")) : Long.MAX_VALUE;
             return list("labReports", labReports(stub, request.group(2), from, to));
         });
-    }
-
-    /** The user of this client, or null. */
-    private static JsonObject user(BackendStub stub, int clientID, int userID) {
-        JsonObject user = stub.userById(userID);
-        return user != null && user.get("clientID").getAsInt() == clientID ? user : null;
-    }
-
-    /** The patient (role 4) of this client, or null. */
-    private static JsonObject patient(BackendStub stub, int clientID, int userID) {
-        JsonObject user = user(stub, clientID, userID);
-        return user != null && user.get("roleID").getAsInt() == 4 ? user : null;
     }
 
     private static JsonObject diagnosis(BackendStub stub, int clientID, int diagnosisID) {

@@ -37,7 +37,7 @@ final class HealthStatus {
     }
 
     static JsonObject healthStatus(BackendStub stub, int clientID, int patientID, int days, ZoneId zone) {
-        if (!isPatient(stub, clientID, patientID)) {
+        if (stub.clientPatient(clientID, patientID) == null) {
             return BackendStub.failure(404, "No such patient");
         }
         List<Integer> parts = new ArrayList<>();
@@ -67,7 +67,7 @@ final class HealthStatus {
     }
 
     private static JsonObject deviceTypes(BackendStub stub, int clientID, int patientID) {
-        if (!isPatient(stub, clientID, patientID)) {
+        if (stub.clientPatient(clientID, patientID) == null) {
             return BackendStub.failure(404, "No such patient");
         }
         JsonArray types = new JsonArray();
@@ -85,7 +85,7 @@ final class HealthStatus {
 
     /** One entry a day of the period for the device type: the day (noon, in the app's time zone) and its status. */
     private static JsonObject calendar(BackendStub stub, int clientID, int patientID, int deviceTypeID, int days, ZoneId zone) {
-        if (!isPatient(stub, clientID, patientID)) {
+        if (stub.clientPatient(clientID, patientID) == null) {
             return BackendStub.failure(404, "No such patient");
         }
         JsonObject codes = stub.seed.getAsJsonObject("vitalDayCodes");
@@ -109,7 +109,7 @@ final class HealthStatus {
     }
 
     private static JsonObject vitalScoreDetail(BackendStub stub, int clientID, int patientID, int days) {
-        if (!isPatient(stub, clientID, patientID)) {
+        if (stub.clientPatient(clientID, patientID) == null) {
             return BackendStub.failure(404, "No such patient");
         }
         JsonArray scores = new JsonArray();
@@ -234,11 +234,6 @@ final class HealthStatus {
             }
         }
         throw new IllegalStateException("seed names no device type " + deviceTypeID);
-    }
-
-    private static boolean isPatient(BackendStub stub, int clientID, int patientID) {
-        JsonObject user = stub.userById(patientID);
-        return user != null && user.get("roleID").getAsInt() == 4 && user.get("clientID").getAsInt() == clientID;
     }
 
     private static int percent(int part, int whole) {

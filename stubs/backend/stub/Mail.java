@@ -107,7 +107,7 @@ final class Mail {
                 if (user.get("clientID").getAsInt() == request.group(1) && user.get("userID").getAsInt() != request.group(2)) {
                     JsonObject contact = new JsonObject();
                     contact.add("userID", user.get("userID"));
-                    contact.addProperty("name", name(user));
+                    contact.addProperty("name", BackendStub.name(user));
                     contacts.add(contact);
                 }
             }
@@ -154,10 +154,6 @@ final class Mail {
     private static int number(BackendStub.Request request, String key) {
         String value = request.query.get(key);
         return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
-    }
-
-    private static String name(JsonObject user) {
-        return user.get("firstName").getAsString() + " " + user.get("lastName").getAsString();
     }
 
     private void seed() {
@@ -400,8 +396,8 @@ final class Mail {
         row.add("subject", seen.get(seen.size() - 1).get("subject"));
         row.add("message", latest.get("message"));
         JsonObject author = stub.userById(latest.get("authorID").getAsInt());
-        row.addProperty("authorName", author == null ? "" : name(author));
-        row.addProperty("fullName", author == null ? "" : name(author));
+        row.addProperty("authorName", author == null ? "" : BackendStub.name(author));
+        row.addProperty("fullName", author == null ? "" : BackendStub.name(author));
         row.add("createdDate", latest.get("createdDate"));
         row.addProperty("chainStatus", isUnread(userID, chainID) ? "UNREAD" : "READ");
         row.addProperty("important", important ? "YES" : "NO");
@@ -414,7 +410,7 @@ final class Mail {
                 JsonObject receiver = new JsonObject();
                 receiver.add("firstName", user.get("firstName"));
                 receiver.add("lastName", user.get("lastName"));
-                receiver.addProperty("receiverName", name(user));
+                receiver.addProperty("receiverName", BackendStub.name(user));
                 receivers.add(receiver);
             }
         }

@@ -36,7 +36,7 @@ final class Media {
             }
         }
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/media", request -> {
-            if (user(stub, request) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such user");
             }
             String type = request.query.getOrDefault("mediatype", "all");
@@ -50,7 +50,7 @@ final class Media {
             return list(rows);
         });
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/mediareceived", request -> {
-            if (user(stub, request) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such user");
             }
             JsonArray rows = new JsonArray();
@@ -58,7 +58,7 @@ final class Media {
                 if (recipients(item).contains(request.group(2))) {
                     JsonObject owner = stub.userById(item.get("ownerID").getAsInt());
                     JsonObject row = row(stub, item);
-                    row.addProperty("uploader", name(owner));
+                    row.addProperty("uploader", BackendStub.name(owner));
                     row.addProperty("userType", role(owner.get("roleID").getAsInt()));
                     rows.add(row);
                 }
@@ -66,7 +66,7 @@ final class Media {
             return list(rows);
         });
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/mediashared", request -> {
-            if (user(stub, request) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such user");
             }
             JsonArray rows = new JsonArray();
@@ -74,7 +74,7 @@ final class Media {
                 if (item.get("ownerID").getAsInt() == request.group(2) && !recipients(item).isEmpty()) {
                     List<String> names = new ArrayList<>();
                     for (int recipient : recipients(item)) {
-                        names.add(name(stub.userById(recipient)));
+                        names.add(BackendStub.name(stub.userById(recipient)));
                     }
                     JsonObject row = row(stub, item);
                     row.addProperty("recipients", String.join(", ", names));
@@ -83,12 +83,6 @@ final class Media {
             }
             return list(rows);
         });
-    }
-
-    /** The user named by the path's client (group 1) and user (group 2), or null. */
-    private static JsonObject user(BackendStub stub, BackendStub.Request request) {
-        JsonObject user = stub.userById(request.group(2));
-        return user != null && user.get("clientID").getAsInt() == request.group(1) ? user : null;
     }
 
     private static List<JsonObject> items(BackendStub stub) {
@@ -126,10 +120,6 @@ final class Media {
         JsonObject payload = new JsonObject();
         payload.add("mediaList", rows);
         return BackendStub.success(payload);
-    }
-
-    private static String name(JsonObject user) {
-        return user.get("firstName").getAsString() + " " + user.get("lastName").getAsString();
     }
 
     private static String role(int roleID) {

@@ -141,7 +141,7 @@ final class MedicationAdherence {
     /** Acknowledges the listed missed doses of the body's patient ("userID"), for the reason in "remarks". */
     private static JsonObject acknowledge(BackendStub stub, int ackByUserID, JsonObject body, JsonArray ids) {
         int patientID = BackendStub.number(body, "userID");
-        if (text(body, "remarks").trim().isEmpty()) {
+        if (BackendStub.text(body, "remarks").trim().isEmpty()) {
             return BackendStub.failure(400, "A reason is required");
         }
         if (ids.size() == 0) {
@@ -172,7 +172,7 @@ final class MedicationAdherence {
         if (stub.userById(patientID) == null) {
             return BackendStub.failure(404, "No such patient");
         }
-        if (text(body, "remarks").trim().isEmpty()) {
+        if (BackendStub.text(body, "remarks").trim().isEmpty()) {
             return BackendStub.failure(400, "A reason is required");
         }
         int acknowledged = 0;
@@ -203,9 +203,9 @@ final class MedicationAdherence {
         }
         JsonObject ack = dose.deepCopy();
         ack.addProperty("userID", patientID);
-        ack.addProperty("remarks", text(body, "remarks").trim());
+        ack.addProperty("remarks", BackendStub.text(body, "remarks").trim());
         ack.addProperty("ackByUserID", ackByUserID);
-        ack.addProperty("ackSrcSystem", text(body, "ackSrcSystem"));
+        ack.addProperty("ackSrcSystem", BackendStub.text(body, "ackSrcSystem"));
         ack.addProperty("ackDateUtc", LocalDateTime.now(ZoneOffset.UTC).format(Medication.SLOT_START));
         stub.medicationAcks.add(ack);
     }
@@ -230,10 +230,6 @@ final class MedicationAdherence {
         JsonObject payload = new JsonObject();
         payload.addProperty("message", message);
         return BackendStub.success(payload);
-    }
-
-    private static String text(JsonObject body, String key) {
-        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
     }
 
     private static int days(BackendStub.Request request) {

@@ -25,8 +25,8 @@ final class NurseHome {
 
     static void register(BackendStub stub) {
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/chronicnursedashboard", request -> {
-            JsonObject user = stub.userById(request.group(2));
-            if (user == null || user.get("clientID").getAsInt() != request.group(1)) {
+            JsonObject user = stub.clientUser(request.group(1), request.group(2));
+            if (user == null) {
                 return BackendStub.failure(404, "No such user");
             }
             if (!request.query.containsKey("startDate")) {

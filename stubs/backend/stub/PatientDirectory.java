@@ -16,7 +16,7 @@ final class PatientDirectory {
 
     static void register(BackendStub stub) {
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/userdevices", request -> {
-            JsonObject user = PatientHome.patient(stub, request);
+            JsonObject user = stub.clientUser(request.group(1), request.group(2));
             if (user == null) {
                 return BackendStub.failure(404, "No such user");
             }
@@ -41,7 +41,7 @@ final class PatientDirectory {
             return BackendStub.success(payload);
         });
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/directory", request -> {
-            JsonObject user = PatientHome.patient(stub, request);
+            JsonObject user = stub.clientUser(request.group(1), request.group(2));
             if (user == null) {
                 return BackendStub.failure(404, "No such user");
             }

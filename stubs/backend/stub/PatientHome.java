@@ -26,14 +26,14 @@ final class PatientHome {
 
     static void register(BackendStub stub) {
         stub.route("/api/v1/clients/(\\d+)/users/patient/(\\d+)/dashboard", request -> {
-            JsonObject user = patient(stub, request);
+            JsonObject user = stub.clientUser(request.group(1), request.group(2));
             if (user == null) {
                 return BackendStub.failure(404, "No such patient");
             }
             return BackendStub.success(dashboard(stub, user.get("userID").getAsInt()));
         });
         stub.route("/api/adherence/v2/clients/(\\d+)/users/(\\d+)/patient/medicationtimeslots", request -> {
-            JsonObject user = patient(stub, request);
+            JsonObject user = stub.clientUser(request.group(1), request.group(2));
             if (user == null) {
                 return BackendStub.failure(404, "No such patient");
             }
@@ -42,21 +42,12 @@ final class PatientHome {
             return BackendStub.success(payload);
         });
         stub.route("/api/v2/clients/(\\d+)/users/(\\d+)/messages/count", request -> {
-            JsonObject user = patient(stub, request);
+            JsonObject user = stub.clientUser(request.group(1), request.group(2));
             if (user == null) {
                 return BackendStub.failure(404, "No such user");
             }
             return BackendStub.success(unreadCounts(stub, user.get("userID").getAsInt()));
         });
-    }
-
-    /** The user named by the path's client (group 1) and user (group 2), or null. */
-    static JsonObject patient(BackendStub stub, BackendStub.Request request) {
-        JsonObject user = stub.userById(request.group(2));
-        if (user == null || user.get("clientID").getAsInt() != request.group(1)) {
-            return null;
-        }
-        return user;
     }
 
     /** The user's devices with their latest reading, and the user's pending surveys. */

@@ -31,14 +31,14 @@ final class PatientHub {
             notes.add(note.getAsJsonObject());
         }
         stub.route("/api/v2/clients/(\\d+)/users/(\\d+)/patients/(\\d+)/patientdetails", request -> {
-            JsonObject patient = patient(stub, request);
+            JsonObject patient = stub.clientPatient(request.group(1), request.group(3));
             if (patient == null) {
                 return BackendStub.failure(404, "No such patient");
             }
             return BackendStub.success(details(stub, patient, request.group(2)));
         });
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/patients/(\\d+)/patientprofile", request -> {
-            JsonObject patient = patient(stub, request);
+            JsonObject patient = stub.clientPatient(request.group(1), request.group(3));
             if (patient == null) {
                 return BackendStub.failure(404, "No such patient");
             }
@@ -47,7 +47,7 @@ final class PatientHub {
             return BackendStub.success(payload);
         });
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/patients/(\\d+)/notes", request -> {
-            JsonObject patient = patient(stub, request);
+            JsonObject patient = stub.clientPatient(request.group(1), request.group(3));
             JsonObject author = stub.userById(request.group(2));
             if (patient == null || author == null) {
                 return BackendStub.failure(404, "No such patient");
@@ -76,15 +76,6 @@ final class PatientHub {
             payload.add("notesList", notesOf(stub, notes, patientID));
             return BackendStub.success(payload);
         });
-    }
-
-    /** The patient (role 4) of the path's client (group 1) and patient id (group 3), or null. */
-    private static JsonObject patient(BackendStub stub, BackendStub.Request request) {
-        JsonObject user = stub.userById(request.group(3));
-        if (user == null || user.get("roleID").getAsInt() != 4 || user.get("clientID").getAsInt() != request.group(1)) {
-            return null;
-        }
-        return user;
     }
 
     private static JsonObject details(BackendStub stub, JsonObject patient, int askingUserID) {

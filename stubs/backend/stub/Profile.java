@@ -38,7 +38,7 @@ final class Profile {
     static void register(BackendStub stub) {
         AtomicInteger uploads = new AtomicInteger();
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)", request -> {
-            JsonObject user = user(stub, request.group(1), request.group(2));
+            JsonObject user = stub.clientUser(request.group(1), request.group(2));
             if (user == null) {
                 return BackendStub.failure(404, "No such user");
             }
@@ -53,16 +53,16 @@ final class Profile {
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/race", request -> {
             JsonObject payload = new JsonObject();
             payload.add("getRaces", stub.seed.getAsJsonArray("races").deepCopy());
-            return user(stub, request.group(1), request.group(2)) == null ? BackendStub.failure(404, "No such user") : BackendStub.success(payload);
+            return stub.clientUser(request.group(1), request.group(2)) == null ? BackendStub.failure(404, "No such user") : BackendStub.success(payload);
         });
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/ethnicity", request -> {
             JsonObject payload = new JsonObject();
             payload.add("getEthnicity", stub.seed.getAsJsonArray("ethnicities").deepCopy());
-            return user(stub, request.group(1), request.group(2)) == null ? BackendStub.failure(404, "No such user") : BackendStub.success(payload);
+            return stub.clientUser(request.group(1), request.group(2)) == null ? BackendStub.failure(404, "No such user") : BackendStub.success(payload);
         });
         // the users of the client who have the role asked for (usertype), e.g. 3 for the doctors
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/users", request -> {
-            if (user(stub, request.group(1), request.group(2)) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such user");
             }
             String type = request.query.getOrDefault("usertype", "");
@@ -123,14 +123,9 @@ final class Profile {
         });
     }
 
-    private static JsonObject user(BackendStub stub, int clientID, int userID) {
-        JsonObject user = stub.userById(userID);
-        return user != null && user.get("clientID").getAsInt() == clientID ? user : null;
-    }
-
     private static JsonObject user(BackendStub stub, String clientID, String userID) {
         try {
-            return user(stub, Integer.parseInt(clientID.trim()), Integer.parseInt(userID.trim()));
+            return stub.clientUser(Integer.parseInt(clientID.trim()), Integer.parseInt(userID.trim()));
         } catch (NumberFormatException e) {
             return null;
         }
@@ -172,9 +167,9 @@ final class Profile {
         payload.add("lastName", user.get("lastName"));
         payload.add("email", user.get("email"));
         payload.addProperty("dateOfBirth", user.has("dob") ? user.get("dob").getAsLong() : 0);
-        payload.addProperty("mrn", text(user, "MRN"));
-        payload.addProperty("orgNodeName", text(user, "orgNodeName"));
-        payload.addProperty("profileImageURL", text(user, "profileImageURL"));
+        payload.addProperty("mrn", BackendStub.text(user, "MRN"));
+        payload.addProperty("orgNodeName", BackendStub.text(user, "orgNodeName"));
+        payload.addProperty("profileImageURL", BackendStub.text(user, "profileImageURL"));
         for (String field : new String[]{"nickName", "gender", "race", "ethnicity", "bloodType", "preferredLanguage",
                 "emergencyContactName", "emergencyContactPhone", "ssn"}) {
             if (entry.has(field)) {
@@ -192,7 +187,7 @@ final class Profile {
 
         JsonObject contact = new JsonObject();
         for (String field : new String[]{"address1", "address2", "city", "zip", "faxNumber"}) {
-            contact.addProperty(field, text(entry, field));
+            contact.addProperty(field, BackendStub.text(entry, field));
         }
         JsonObject country = entry.has("countryID") ? country(stub, entry.get("countryID").getAsString()) : null;
         contact.addProperty("countryID", country == null ? 0 : country.get("countryID").getAsInt());
@@ -207,14 +202,14 @@ final class Profile {
         }
         for (String phone : PHONES) {
             // stored as "+<dial code> <number>", the way the nurse's patient profile shows it
-            String number = text(entry, phone + "Number");
+            String number = BackendStub.text(entry, phone + "Number");
             Matcher dialled = Pattern.compile("\\+(\\d+) (.+)").matcher(number);
             if (dialled.matches()) {
                 contact.addProperty(phone + "NumberCountryCode", dialled.group(1));
                 number = dialled.group(2);
             }
             contact.addProperty(phone + "Number", number);
-            contact.addProperty(phone + "NumberCountryAbbreviation", text(entry, phone + "NumberCountryAbbreviation"));
+            contact.addProperty(phone + "NumberCountryAbbreviation", BackendStub.text(entry, phone + "NumberCountryAbbreviation"));
         }
         JsonArray contacts = new JsonArray();
         contacts.add(contact);
@@ -224,14 +219,14 @@ final class Profile {
 
     /** Writes the edit (UpdateProfileRequest) to the user and its profile entry; a failure answer when it is refused. */
     private static JsonObject save(BackendStub stub, JsonObject user, JsonObject edit) {
-        String firstName = text(edit, "firstName").trim();
-        String lastName = text(edit, "lastName").trim();
+        String firstName = BackendStub.text(edit, "firstName").trim();
+        String lastName = BackendStub.text(edit, "lastName").trim();
         if (firstName.isEmpty() || lastName.isEmpty()) {
             return BackendStub.failure(400, "First and last name are required");
         }
         long dob;
         try {
-            dob = LocalDate.parse(text(edit, "dateOfBirth").trim(), DateTimeFormatter.ofPattern("M/d/uuuu"))
+            dob = LocalDate.parse(BackendStub.text(edit, "dateOfBirth").trim(), DateTimeFormatter.ofPattern("M/d/uuuu"))
                     .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         } catch (DateTimeParseException e) {
             return BackendStub.failure(400, "Invalid date of birth");
@@ -252,31 +247,31 @@ final class Profile {
         user.addProperty("firstName", firstName);
         user.addProperty("lastName", lastName);
         user.addProperty("dob", String.valueOf(dob));
-        if (!text(edit, "profileLocation").isEmpty()) {
-            user.addProperty("profileImageURL", text(edit, "profileLocation"));
+        if (!BackendStub.text(edit, "profileLocation").isEmpty()) {
+            user.addProperty("profileImageURL", BackendStub.text(edit, "profileLocation"));
         }
         JsonObject entry = entry(stub, user.get("userID").getAsInt(), true);
         for (String field : TEXT_FIELDS) {
-            entry.addProperty(field, text(edit, field).trim());
+            entry.addProperty(field, BackendStub.text(edit, field).trim());
         }
         entry.addProperty("height", String.valueOf(Math.round(edit.get("height").getAsDouble())));
         entry.addProperty("weight", String.valueOf(Math.round(edit.get("weight").getAsDouble())));
         entry.add("countryID", country.get("countryID"));
         entry.add("stateID", state.get("stateID"));
-        if (edit.has("pcp") && !text(edit, "pcp").trim().isEmpty()) {
-            entry.addProperty("pcpid", text(edit, "pcp").trim());
+        if (edit.has("pcp") && !BackendStub.text(edit, "pcp").trim().isEmpty()) {
+            entry.addProperty("pcpid", BackendStub.text(edit, "pcp").trim());
         }
         List<String> address = new ArrayList<>();
-        for (String part : new String[]{text(edit, "address1"), text(edit, "address2"), text(edit, "city"),
-                state.get("name").getAsString(), text(edit, "zip")}) {
+        for (String part : new String[]{BackendStub.text(edit, "address1"), BackendStub.text(edit, "address2"), BackendStub.text(edit, "city"),
+                state.get("name").getAsString(), BackendStub.text(edit, "zip")}) {
             if (!part.trim().isEmpty()) {
                 address.add(part.trim());
             }
         }
         entry.addProperty("address", String.join(", ", address));
         for (String phone : PHONES) {
-            String number = text(edit, phone + "Number").trim();
-            String abbreviation = text(edit, phone + "NumberCountryAbbreviation");
+            String number = BackendStub.text(edit, phone + "Number").trim();
+            String abbreviation = BackendStub.text(edit, phone + "NumberCountryAbbreviation");
             String dialCode = null;
             for (JsonElement element : stub.seed.getAsJsonArray("countries")) {
                 if (element.getAsJsonObject().get("abbreviation").getAsString().equalsIgnoreCase(abbreviation)) {
@@ -287,10 +282,6 @@ final class Profile {
             entry.addProperty(phone + "NumberCountryAbbreviation", number.isEmpty() ? "" : abbreviation);
         }
         return null;
-    }
-
-    private static String text(JsonObject row, String key) {
-        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
     }
 
     private static Map<String, String> form(String body) {

@@ -157,16 +157,16 @@ final class Schedule {
                 stub.seed.getAsJsonArray("schedule").add(item);
             }
             item.addProperty("name", body.get("calendarEventName").getAsString());
-            item.addProperty("description", text(body, "calendarEventNotes"));
+            item.addProperty("description", BackendStub.text(body, "calendarEventNotes"));
             setTimes(item, Long.parseLong(body.get("calendarEventStartTime").getAsString()), Long.parseLong(body.get("calendarEventEndTime").getAsString()));
-            int recurrence = text(body, "calendarRecurrenceID").matches("\\d+") ? Integer.parseInt(text(body, "calendarRecurrenceID")) : 1;
+            int recurrence = BackendStub.text(body, "calendarRecurrenceID").matches("\\d+") ? Integer.parseInt(BackendStub.text(body, "calendarRecurrenceID")) : 1;
             item.addProperty("recurrenceID", recurrence);
             JsonObject repeat = byId(stub, "calendarRecurrences", recurrence);
-            int times = text(body, "timesEndRepeat").matches("\\d+") ? Integer.parseInt(text(body, "timesEndRepeat")) : 1;
+            int times = BackendStub.text(body, "timesEndRepeat").matches("\\d+") ? Integer.parseInt(BackendStub.text(body, "timesEndRepeat")) : 1;
             item.addProperty("repeatTimes", repeat != null && repeat.has("days") ? Math.max(0, times - 1) : 0);
             item.addProperty("repeatEveryDays", repeat != null && repeat.has("days") ? repeat.get("days").getAsInt() : 0);
             for (String alert : new String[]{"1", "2"}) {
-                String id = text(body, "calendarAlertID" + alert);
+                String id = BackendStub.text(body, "calendarAlertID" + alert);
                 item.addProperty("reminderID" + alert, id.matches("\\d+") ? Integer.parseInt(id) : 0);
             }
             JsonObject payload = new JsonObject();
@@ -186,7 +186,7 @@ final class Schedule {
             event.addProperty("calendarScheduleID", item.get("calendarScheduleID").getAsInt() + Math.max(0, occurrence));
             event.addProperty("calendarEventName", item.get("name").getAsString());
             event.addProperty("userID", item.get("userID").getAsInt());
-            event.addProperty("calendarEventNotes", text(item, "description"));
+            event.addProperty("calendarEventNotes", BackendStub.text(item, "description"));
             JsonObject repeat = byId(stub, "calendarRecurrences", BackendStub.number(item, "recurrenceID"));
             if (repeat != null) {
                 event.addProperty("calendarRecurrenceID", String.valueOf(repeat.get("id").getAsInt()));
@@ -290,11 +290,11 @@ final class Schedule {
         if (doctor == null) {
             return BackendStub.failure(400, "A doctor is required");
         }
-        if (!body.has("slotIDArr") || body.getAsJsonArray("slotIDArr").size() == 0 || text(body, "calendarEventStartTime").isEmpty()) {
+        if (!body.has("slotIDArr") || body.getAsJsonArray("slotIDArr").size() == 0 || BackendStub.text(body, "calendarEventStartTime").isEmpty()) {
             return BackendStub.failure(400, "A time slot is required");
         }
         JsonObject probe = new JsonObject();
-        setTimes(probe, Long.parseLong(text(body, "calendarEventStartTime")), Long.parseLong(text(body, "calendarEventEndTime")));
+        setTimes(probe, Long.parseLong(BackendStub.text(body, "calendarEventStartTime")), Long.parseLong(BackendStub.text(body, "calendarEventEndTime")));
         if (booked(stub, doctor, LocalDate.now().plusDays(probe.get("day").getAsInt()), probe.get("start").getAsString(), item)) {
             return BackendStub.failure(409, "This slot is already booked");
         }
@@ -303,15 +303,15 @@ final class Schedule {
             return BackendStub.failure(400, "A patient is required");
         }
         item.addProperty("patientID", patient.get("userID").getAsInt());
-        item.addProperty("name", text(body, "calendarEventName"));
-        item.addProperty("notes", text(body, "calendarEventNotes"));
+        item.addProperty("name", BackendStub.text(body, "calendarEventName"));
+        item.addProperty("notes", BackendStub.text(body, "calendarEventNotes"));
         item.addProperty("doctorID", doctor.get("userID").getAsInt());
         item.addProperty("doctorFirstName", doctor.get("firstName").getAsString());
         item.addProperty("doctorLastName", doctor.get("lastName").getAsString());
         item.addProperty("specialization", doctor.get("specialization").getAsString());
         item.addProperty("location", doctor.get("location").getAsString());
         item.addProperty("slotID", body.getAsJsonArray("slotIDArr").get(0).getAsInt());
-        setTimes(item, Long.parseLong(text(body, "calendarEventStartTime")), Long.parseLong(text(body, "calendarEventEndTime")));
+        setTimes(item, Long.parseLong(BackendStub.text(body, "calendarEventStartTime")), Long.parseLong(BackendStub.text(body, "calendarEventEndTime")));
         if (!stub.seed.getAsJsonArray("schedule").contains(item)) {
             stub.seed.getAsJsonArray("schedule").add(item);
         }
@@ -325,8 +325,8 @@ final class Schedule {
         for (JsonElement element : stub.seed.getAsJsonArray("schedule")) {
             JsonObject item = element.getAsJsonObject();
             if (item != except && "APPOINTMENT".equals(item.get("type").getAsString())
-                    && doctor.get("firstName").getAsString().equals(text(item, "doctorFirstName"))
-                    && doctor.get("lastName").getAsString().equals(text(item, "doctorLastName"))
+                    && doctor.get("firstName").getAsString().equals(BackendStub.text(item, "doctorFirstName"))
+                    && doctor.get("lastName").getAsString().equals(BackendStub.text(item, "doctorLastName"))
                     && LocalDate.now().plusDays(item.get("day").getAsInt()).equals(day)
                     && LocalTime.parse(item.get("start").getAsString()).equals(LocalTime.parse(start))) {
                 return true;
@@ -339,15 +339,16 @@ final class Schedule {
     private static JsonObject doctorOf(BackendStub stub, JsonObject item) {
         for (JsonElement element : stub.seed.getAsJsonArray("doctors")) {
             JsonObject doctor = element.getAsJsonObject();
-            if (doctor.get("firstName").getAsString().equals(text(item, "doctorFirstName"))
-                    && doctor.get("lastName").getAsString().equals(text(item, "doctorLastName"))) {
+            if (doctor.get("firstName").getAsString().equals(BackendStub.text(item, "doctorFirstName"))
+                    && doctor.get("lastName").getAsString().equals(BackendStub.text(item, "doctorLastName"))) {
                 return doctor;
             }
         }
         return null;
     }
 
-    private static JsonObject doctor(BackendStub stub, int userID) {
+    /** The seed doctor with this user id, or null. */
+    static JsonObject doctor(BackendStub stub, int userID) {
         for (JsonElement element : stub.seed.getAsJsonArray("doctors")) {
             if (element.getAsJsonObject().get("userID").getAsInt() == userID) {
                 return element.getAsJsonObject();
@@ -392,10 +393,6 @@ final class Schedule {
             }
         }
         return null;
-    }
-
-    private static String text(JsonObject row, String key) {
-        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
     }
 
     /** The row of this seed list with this id, or null. */

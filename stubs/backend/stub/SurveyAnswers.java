@@ -53,8 +53,8 @@ final class SurveyAnswers {
             return BackendStub.success(payload);
         });
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/usersurveyresponses/(\\d+)/acknowledgedsurveyquestion", request -> {
-            JsonObject user = stub.userById(request.group(2));
-            if (user == null || user.get("clientID").getAsInt() != request.group(1)) {
+            JsonObject user = stub.clientUser(request.group(1), request.group(2));
+            if (user == null) {
                 return BackendStub.failure(404, "No such user");
             }
             String logID = request.query.getOrDefault("usersurveylogid", "");

@@ -23,7 +23,7 @@ final class Surveys {
 
     static void register(BackendStub stub) {
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/surveys", request -> {
-            if (user(stub, request) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such user");
             }
             String status = request.query.getOrDefault("status", "ALL");
@@ -45,12 +45,12 @@ final class Surveys {
             return BackendStub.success(payload);
         });
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/surveys/(\\d+)", request -> {
-            if (user(stub, request) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such user");
             }
             JsonObject survey = find(stub, request.group(2), request.group(3), request.query.get("usersurveylogid"));
             if (survey == null) {
-                survey = SurveyAnswers.ofPatient(stub, user(stub, request), request.group(3), request.query.get("usersurveylogid"));
+                survey = SurveyAnswers.ofPatient(stub, stub.clientUser(request.group(1), request.group(2)), request.group(3), request.query.get("usersurveylogid"));
             }
             if (survey == null) {
                 return BackendStub.failure(404, "No such survey");
@@ -61,7 +61,7 @@ final class Surveys {
             if (!"POST".equals(request.method)) {
                 return BackendStub.failure(405, "Submit with POST");
             }
-            if (user(stub, request) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such user");
             }
             JsonObject body = request.json();
@@ -101,7 +101,7 @@ final class Surveys {
         });
         // a patient's surveys taken in the last "numberofdays" days
         stub.route("/api/v2/clients/(\\d+)/users/(\\d+)/surveys", request -> {
-            if (user(stub, request) == null) {
+            if (stub.clientUser(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such user");
             }
             String days = request.query.get("numberofdays");
@@ -124,15 +124,6 @@ final class Surveys {
             payload.add("surveysList", rows);
             return BackendStub.success(payload);
         });
-    }
-
-    /** The user named by the path's client (group 1) and user (group 2), or null. */
-    private static JsonObject user(BackendStub stub, BackendStub.Request request) {
-        JsonObject user = stub.userById(request.group(2));
-        if (user == null || user.get("clientID").getAsInt() != request.group(1)) {
-            return null;
-        }
-        return user;
     }
 
     private static List<JsonObject> surveys(BackendStub stub, int userID) {

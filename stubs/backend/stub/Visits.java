@@ -54,7 +54,7 @@ final class Visits {
                 visit.addProperty("calendarEventLocation", address(item));
                 visit.addProperty("calendarEventDuration", java.time.Duration.between(LocalTime.parse(item.get("start").getAsString()), LocalTime.parse(item.get("end").getAsString())).toMinutes());
                 visit.addProperty("attendeeID", patient.get("userID").getAsInt());
-                visit.addProperty("attendeeName", name(patient));
+                visit.addProperty("attendeeName", BackendStub.name(patient));
                 visit.addProperty("scheduleStartDateTime", millis(item, "start"));
                 visit.addProperty("scheduleEndDateTime", millis(item, "end"));
                 JsonObject payload = new JsonObject();
@@ -73,7 +73,7 @@ final class Visits {
             JsonObject payload = new JsonObject();
             payload.addProperty("vidyoHost", "127.0.0.1");
             payload.addProperty("vidyoToken", "token-" + request.group(3) + "-" + request.group(2));
-            payload.addProperty("displayName", name(stub.userById(request.group(2))));
+            payload.addProperty("displayName", BackendStub.name(stub.userById(request.group(2))));
             payload.addProperty("roomName", item.get("name").getAsString());
             return BackendStub.success(payload);
         });
@@ -96,7 +96,7 @@ final class Visits {
         // seed doctor and a slot, for a patient; it then shows in the schedules with its conference.
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/videoconsultation", request -> {
             JsonObject body = request.json();
-            JsonObject doctor = doctor(stub, body.has("doctorID") ? body.get("doctorID").getAsInt() : 0);
+            JsonObject doctor = Schedule.doctor(stub, body.has("doctorID") ? body.get("doctorID").getAsInt() : 0);
             if (doctor == null) {
                 return BackendStub.failure(400, "A doctor is required");
             }
@@ -265,7 +265,7 @@ final class Visits {
         JsonArray attendees = new JsonArray();
         int patientID = item.get("patientID").getAsInt();
         attendees.add(attendee(stub.userById(patientID), 1));
-        JsonObject doctor = doctor(stub, BackendStub.number(item, "doctorID"));
+        JsonObject doctor = Schedule.doctor(stub, BackendStub.number(item, "doctorID"));
         if (doctor != null) {
             attendees.add(attendee(doctor, 2));
             JsonObject slot = new JsonObject();
@@ -307,16 +307,6 @@ final class Visits {
         return attendee;
     }
 
-    /** The seed doctor with this user id, or null. */
-    private static JsonObject doctor(BackendStub stub, int userID) {
-        for (JsonElement element : stub.seed.getAsJsonArray("doctors")) {
-            if (element.getAsJsonObject().get("userID").getAsInt() == userID) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** The schedule item of this type whose key has this id, if the user is its user or its patient. */
     private static JsonObject item(BackendStub stub, int userID, String type, String key, int id) {
         for (JsonElement element : stub.seed.getAsJsonArray("schedule")) {
@@ -343,10 +333,6 @@ final class Visits {
     private static String address(JsonObject item) {
         String place = (item.get("city").getAsString() + " " + item.get("zip").getAsString()).trim();
         return item.get("address1").getAsString() + (place.isEmpty() ? "" : ", " + place);
-    }
-
-    private static String name(JsonObject user) {
-        return user.get("firstName").getAsString() + " " + user.get("lastName").getAsString();
     }
 
     /** The item's local time under this key on its day, as epoch millis text. */

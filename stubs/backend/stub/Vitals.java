@@ -41,7 +41,7 @@ final class Vitals {
         }
 
         stub.route("/api/v2/clients/(\\d+)/users/(\\d+)/vitalreading", request -> {
-            JsonObject patient = patient(stub, request.group(1), request.group(2));
+            JsonObject patient = stub.clientPatient(request.group(1), request.group(2));
             if (patient == null) {
                 return BackendStub.failure(404, "No such patient");
             }
@@ -94,7 +94,7 @@ final class Vitals {
 
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/patients/(\\d+)/devicenotes/(\\d+)", request -> {
             JsonObject reading = reading(readings, request.group(3), request.group(4));
-            if (patient(stub, request.group(1), request.group(3)) == null || reading == null) {
+            if (stub.clientPatient(request.group(1), request.group(3)) == null || reading == null) {
                 return BackendStub.failure(404, "No such reading");
             }
             JsonArray rows = new JsonArray();
@@ -118,7 +118,7 @@ final class Vitals {
             JsonObject posted = request.json();
             JsonObject author = stub.userById(request.group(2));
             JsonObject reading = reading(readings, request.group(3), posted.get("deviceDataID").getAsInt());
-            if (patient(stub, request.group(1), request.group(3)) == null || author == null || reading == null) {
+            if (stub.clientPatient(request.group(1), request.group(3)) == null || author == null || reading == null) {
                 return BackendStub.failure(404, "No such reading");
             }
             String details = posted.has("details") && !posted.get("details").isJsonNull() ? posted.get("details").getAsString().trim() : "";
@@ -140,21 +140,12 @@ final class Vitals {
         });
     }
 
-    /** The patient (role 4) of this client, or null. */
-    private static JsonObject patient(BackendStub stub, int clientID, int patientID) {
-        JsonObject user = stub.userById(patientID);
-        if (user == null || user.get("roleID").getAsInt() != 4 || user.get("clientID").getAsInt() != clientID) {
-            return null;
-        }
-        return user;
-    }
-
     /** The device of "patientDevices" with this user device id, of a patient of this client, or null. */
     private static JsonObject userDevice(BackendStub stub, int clientID, int userDeviceID) {
         for (JsonElement element : stub.seed.getAsJsonArray("patientDevices")) {
             JsonObject device = element.getAsJsonObject();
             if (BackendStub.number(device, "userDeviceID") == userDeviceID
-                    && patient(stub, clientID, device.get("userID").getAsInt()) != null) {
+                    && stub.clientPatient(clientID, device.get("userID").getAsInt()) != null) {
                 return device;
             }
         }
