@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applandeo.materialcalendarview.CalendarView;
 import com.brareren.hicarelibrary.schedule.activities.AppointmentDetailsActivity;
 import com.brareren.hicarelibrary.schedule.activities.CreateAppointmentActivity;
 import com.valmetra.chronic.AppTestRunner;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Calendar;
 
 import stub.BackendStub;
 
@@ -63,11 +61,8 @@ public class AppointmentDetailsTest {
     public void cancelNeedsAReasonAndRemovesTheAppointment() throws Exception {
         PatientDashboardActivity dashboard = ScheduleTabTest.openScheduleTab();
         RecyclerView list = dashboard.findViewById(R.id.rcySchedule);
-        Backend.tap(dashboard.findViewById(R.id.tvUpcoming));
-        assertTrue(Backend.await(() -> Backend.scrollTo(list, "Thyroid follow-up") != null));
-        Backend.tap(Backend.scrollTo(list, "Thyroid follow-up"));
         ActivityController<AppointmentDetailsActivity> controller =
-                Robolectric.buildActivity(AppointmentDetailsActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+                ScheduleTabTest.openUpcoming(dashboard, "Thyroid follow-up", AppointmentDetailsActivity.class);
         AppointmentDetailsActivity details = controller.get();
         assertTrue(Backend.await(() -> Backend.findText(details.findViewById(R.id.tvTitle), "Thyroid follow-up") != null));
 
@@ -92,11 +87,8 @@ public class AppointmentDetailsTest {
     public void rescheduleMovesTheAppointmentToTheChosenSlot() throws Exception {
         PatientDashboardActivity dashboard = ScheduleTabTest.openScheduleTab();
         RecyclerView list = dashboard.findViewById(R.id.rcySchedule);
-        Backend.tap(dashboard.findViewById(R.id.tvUpcoming));
-        assertTrue(Backend.await(() -> Backend.scrollTo(list, "Thyroid follow-up") != null));
-        Backend.tap(Backend.scrollTo(list, "Thyroid follow-up"));
         ActivityController<AppointmentDetailsActivity> controller =
-                Robolectric.buildActivity(AppointmentDetailsActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+                ScheduleTabTest.openUpcoming(dashboard, "Thyroid follow-up", AppointmentDetailsActivity.class);
         AppointmentDetailsActivity details = controller.get();
         assertTrue(Backend.await(() -> "10:00 AM - 10:30 AM".contentEquals(((TextView) details.findViewById(R.id.tvTime)).getText())));
 
@@ -115,13 +107,7 @@ public class AppointmentDetailsTest {
         assertTrue(((TextView) reschedule.findViewById(R.id.tvConsultationDate)).getText().toString().endsWith("10:00 AM"));
 
         // The same day, at 02:00 PM.
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 2);
-        Backend.tap(reschedule.findViewById(R.id.tvConsultationDate));
-        Dialog dates = ShadowDialog.getLatestDialog();
-        ((CalendarView) dates.findViewById(R.id.calendarView)).setDate(day);
-        Backend.tap(dates.findViewById(R.id.tvNext));
-        RecyclerView slots = ShadowDialog.getLatestDialog().findViewById(R.id.rcyAvailability);
+        RecyclerView slots = AppointmentTest.openSlots(reschedule, 2);
         assertTrue(Backend.await(() -> Backend.scrollTo(slots, "02:00 PM") != null));
         assertNull(Backend.scrollTo(slots, "10:00 AM"));
         Backend.tap(Backend.scrollTo(slots, "02:00 PM"));

@@ -1,5 +1,6 @@
 package com.valmetra.chronic.schedule;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -58,7 +59,7 @@ public class AppointmentTest {
     }
 
     /** Selects the spinner's entry that contains this text. */
-    static void choose(Spinner spinner, String text) {
+    public static void choose(Spinner spinner, String text) {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (spinner.getAdapter().getItem(i).toString().contains(text)) {
                 spinner.setSelection(i);
@@ -70,17 +71,28 @@ public class AppointmentTest {
     }
 
     /** Waits until the screen asked for the doctors twice (for the user, then for the patient it selects) and the answers arrived. */
-    static void awaitDoctors(BackendStub backend) throws InterruptedException {
+    public static void awaitDoctors(BackendStub backend) throws InterruptedException {
         assertTrue(Backend.await(() -> backend.requests.stream().filter(r -> r.contains("/userid2/")).count() >= 2));
         long settled = System.currentTimeMillis() + 1000;
         Backend.await(() -> System.currentTimeMillis() > settled);
     }
 
     /** Waits until the screen asked for the doctor's free slots and the answer arrived. */
-    static void awaitSlots(BackendStub backend) throws InterruptedException {
+    public static void awaitSlots(BackendStub backend) throws InterruptedException {
         assertTrue(Backend.await(() -> backend.requests.stream().anyMatch(r -> r.contains("/appointmentslots"))));
         long settled = System.currentTimeMillis() + 1000;
         Backend.await(() -> System.currentTimeMillis() > settled);
+    }
+
+    /** Opens the screen's date dialog, picks the day this many days ahead and goes on; returns that day's free slots. */
+    public static RecyclerView openSlots(Activity screen, int daysAhead) throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, daysAhead);
+        Backend.tap(screen.findViewById(R.id.tvConsultationDate));
+        Dialog dates = ShadowDialog.getLatestDialog();
+        ((CalendarView) dates.findViewById(R.id.calendarView)).setDate(day);
+        Backend.tap(dates.findViewById(R.id.tvNext));
+        return ShadowDialog.getLatestDialog().findViewById(R.id.rcyAvailability);
     }
 
     @Test
@@ -105,14 +117,8 @@ public class AppointmentTest {
         assertFalse(backend.requests.stream().anyMatch(r -> r.contains("/addappointment")));
 
         // Tomorrow at 09:00 Dr Doyle already sees Peter: that slot is not offered.
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
         awaitSlots(backend);
-        Backend.tap(create.findViewById(R.id.tvConsultationDate));
-        Dialog dates = ShadowDialog.getLatestDialog();
-        ((CalendarView) dates.findViewById(R.id.calendarView)).setDate(tomorrow);
-        Backend.tap(dates.findViewById(R.id.tvNext));
-        RecyclerView slots = ShadowDialog.getLatestDialog().findViewById(R.id.rcyAvailability);
+        RecyclerView slots = openSlots(create, 1);
         assertTrue(Backend.await(() -> Backend.scrollTo(slots, "09:30 AM") != null));
         assertNull(Backend.scrollTo(slots, "09:00 AM"));
         View slot = Backend.scrollTo(slots, "09:30 AM");
@@ -147,14 +153,8 @@ public class AppointmentTest {
         choose(location, "Hill Hospital");
         Backend.type((TextView) create.findViewById(R.id.etTitle), "Insulin plan");
 
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
         awaitSlots(backend);
-        Backend.tap(create.findViewById(R.id.tvConsultationDate));
-        Dialog dates = ShadowDialog.getLatestDialog();
-        ((CalendarView) dates.findViewById(R.id.calendarView)).setDate(tomorrow);
-        Backend.tap(dates.findViewById(R.id.tvNext));
-        RecyclerView slots = ShadowDialog.getLatestDialog().findViewById(R.id.rcyAvailability);
+        RecyclerView slots = openSlots(create, 1);
         assertTrue(Backend.await(() -> Backend.scrollTo(slots, "11:00 AM") != null));
         Backend.tap(Backend.scrollTo(slots, "11:00 AM"));
         Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSave));

@@ -51,11 +51,8 @@ public class EventDetailsTest {
     public void editedEventShowsItsNewTitleAndDeletedEventIsGone() throws Exception {
         PatientDashboardActivity dashboard = ScheduleTabTest.openScheduleTab();
         RecyclerView list = dashboard.findViewById(R.id.rcySchedule);
-        Backend.tap(dashboard.findViewById(R.id.tvUpcoming));
-        assertTrue(Backend.await(() -> Backend.scrollTo(list, "Morning walk group") != null));
-        Backend.tap(Backend.scrollTo(list, "Morning walk group"));
         ActivityController<EventDetailsActivity> controller =
-                Robolectric.buildActivity(EventDetailsActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+                ScheduleTabTest.openUpcoming(dashboard, "Morning walk group", EventDetailsActivity.class);
         EventDetailsActivity details = controller.get();
         assertTrue(Backend.await(() -> Backend.findText(details.findViewById(R.id.tvTitle), "Morning walk group") != null));
 

@@ -1,7 +1,7 @@
 package com.valmetra.chronic.schedule;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.BackendStub;
 
@@ -46,11 +48,23 @@ public class ScheduleTabTest {
     }
 
     /** Signs the patient in and opens the Schedule tab; returns the dashboard. */
-    static PatientDashboardActivity openScheduleTab() throws Exception {
+    public static PatientDashboardActivity openScheduleTab() throws Exception {
         PatientDashboardActivity dashboard = Backend.signIn("patient", "patient123", PatientDashboardActivity.class);
         ((BottomNavigationView) dashboard.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_schedule);
         assertTrue(Backend.await(() -> dashboard.findViewById(R.id.rcySchedule) != null));
         return dashboard;
+    }
+
+    /** Shows the tab's Upcoming list and opens the details screen its row of this title starts. */
+    public static <T extends Activity> ActivityController<T> openUpcoming(PatientDashboardActivity dashboard, String title,
+                                                                        Class<T> details) throws Exception {
+        RecyclerView list = dashboard.findViewById(R.id.rcySchedule);
+        Backend.tap(dashboard.findViewById(R.id.tvUpcoming));
+        assertTrue(Backend.await(() -> Backend.scrollTo(list, title) != null));
+        Backend.tap(Backend.scrollTo(list, title));
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(details.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(details, next).setup();
     }
 
     @Test

@@ -1,19 +1,15 @@
 package com.valmetra.chronic.visits;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applandeo.materialcalendarview.CalendarView;
 import com.brareren.hicarelibrary.schedule.activities.CreateVideoConsultationActivity;
 import com.brareren.hicarelibrary.schedule.activities.VideoConsultationDetailsActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.R;
@@ -21,6 +17,8 @@ import com.valmetra.chronic.dashboard.activities.NurseDashboardActivity;
 import com.valmetra.chronic.dashboard.activities.PatientDashboardActivity;
 import com.valmetra.chronic.patient.PatientHubTest;
 import com.valmetra.chronic.patient.activity.NewPatientDetailActivity;
+import com.valmetra.chronic.schedule.AppointmentTest;
+import com.valmetra.chronic.schedule.ScheduleTabTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 
 import stub.BackendStub;
 
@@ -69,7 +66,7 @@ public class VideoConsultationTest {
         assertEquals(CreateVideoConsultationActivity.class.getName(), intent.getComponent().getClassName());
         CreateVideoConsultationActivity create = Robolectric.buildActivity(CreateVideoConsultationActivity.class, intent).setup().get();
         assertTrue(Backend.await(() -> String.valueOf(((Spinner) create.findViewById(R.id.spinnerPatient)).getSelectedItem()).endsWith("Patient, Paula")));
-        awaitDoctors();
+        AppointmentTest.awaitDoctors(backend);
         Backend.type((TextView) create.findViewById(R.id.etTitle), "Sleep review");
 
         // No practitioner: neither the date nor the save goes on.
@@ -77,7 +74,7 @@ public class VideoConsultationTest {
         assertEquals(create.getString(R.string.please_select_practitioner), ShadowToast.getTextOfLatestToast());
         Backend.tap(create.findViewById(R.id.tvSchedule));
         assertEquals(create.getString(R.string.please_select_practitioner), ShadowToast.getTextOfLatestToast());
-        choose(create.findViewById(R.id.spinnerDoctor), "Green");
+        AppointmentTest.choose(create.findViewById(R.id.spinnerDoctor), "Green");
         // No time yet.
         Backend.tap(create.findViewById(R.id.tvSchedule));
         assertEquals(create.getString(R.string.please_select_appointment_slot), ShadowToast.getTextOfLatestToast());
@@ -99,16 +96,9 @@ public class VideoConsultationTest {
         assertTrue(backend.requests.contains("POST /api/v1/clients/1/users/201/videoconsultation"));
 
         // The patient has it among the upcoming items of the Schedule tab; its row opens its details.
-        PatientDashboardActivity dashboard = Backend.signIn("patient", "patient123", PatientDashboardActivity.class);
-        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_schedule);
-        assertTrue(Backend.await(() -> dashboard.findViewById(R.id.rcySchedule) != null));
-        RecyclerView list = dashboard.findViewById(R.id.rcySchedule);
-        Backend.tap(dashboard.findViewById(R.id.tvUpcoming));
-        assertTrue(Backend.await(() -> Backend.scrollTo(list, "Sleep review") != null));
-        Backend.tap(Backend.scrollTo(list, "Sleep review"));
-        Intent next = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(VideoConsultationDetailsActivity.class.getName(), next.getComponent().getClassName());
-        VideoConsultationDetailsActivity details = Robolectric.buildActivity(VideoConsultationDetailsActivity.class, next).setup().get();
+        PatientDashboardActivity dashboard = ScheduleTabTest.openScheduleTab();
+        VideoConsultationDetailsActivity details =
+                ScheduleTabTest.openUpcoming(dashboard, "Sleep review", VideoConsultationDetailsActivity.class).get();
         assertTrue(Backend.await(() -> Backend.findText(details.findViewById(R.id.tvTime), "11:00 AM - 11:30 AM") != null));
         assertTrue(Backend.scrollTo(details.findViewById(R.id.rcyParticipants), "Dr. Daniel Doyle") != null);
         assertTrue(Backend.scrollTo(details.findViewById(R.id.rcyParticipants), "Dr. Grace Green") != null);
@@ -121,7 +111,7 @@ public class VideoConsultationTest {
         Backend.tap(hub.findViewById(R.id.llNurseVideoConsultation));
         CreateVideoConsultationActivity create = Robolectric.buildActivity(CreateVideoConsultationActivity.class,
                 shadowOf(hub).getNextStartedActivity()).setup().get();
-        awaitDoctors();
+        AppointmentTest.awaitDoctors(backend);
         Spinner doctor = create.findViewById(R.id.spinnerDoctor);
         assertTrue(Backend.await(() -> String.valueOf(doctor.getSelectedItem()).contains("Doyle")));
         assertFalse(doctor.isEnabled());
@@ -137,7 +127,7 @@ public class VideoConsultationTest {
         Intent intent = shadowOf(details).getNextStartedActivity();
         assertEquals(CreateVideoConsultationActivity.class.getName(), intent.getComponent().getClassName());
         CreateVideoConsultationActivity reschedule = Robolectric.buildActivity(CreateVideoConsultationActivity.class, intent).setup().get();
-        awaitDoctors();
+        AppointmentTest.awaitDoctors(backend);
         Spinner doctor = reschedule.findViewById(R.id.spinnerDoctor);
         assertTrue(Backend.await(() -> String.valueOf(doctor.getSelectedItem()).contains("Green")));
         assertFalse(doctor.isEnabled());
@@ -160,38 +150,13 @@ public class VideoConsultationTest {
         return Robolectric.buildActivity(VideoConsultationDetailsActivity.class, intent).setup().get();
     }
 
-    /** Waits until the screen asked for the doctors twice (for the user, then for the patient) and the answers arrived. */
-    private void awaitDoctors() throws InterruptedException {
-        assertTrue(Backend.await(() -> backend.requests.stream().filter(r -> r.contains("/userid2/")).count() >= 2));
-        long settled = System.currentTimeMillis() + 1000;
-        Backend.await(() -> System.currentTimeMillis() > settled);
-    }
-
     /** Opens the date dialog, picks tomorrow and this free slot of it, and saves. */
     private void pickSlot(Activity screen, String time) throws Exception {
         assertTrue(Backend.await(() -> backend.requests.stream().anyMatch(r -> r.contains("/appointmentslots"))));
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        Backend.tap(screen.findViewById(R.id.tvConsultationDate));
-        Dialog dates = ShadowDialog.getLatestDialog();
-        ((CalendarView) dates.findViewById(R.id.calendarView)).setDate(tomorrow);
-        Backend.tap(dates.findViewById(R.id.tvNext));
-        RecyclerView slots = ShadowDialog.getLatestDialog().findViewById(R.id.rcyAvailability);
+        RecyclerView slots = AppointmentTest.openSlots(screen, 1);
         assertTrue(Backend.await(() -> Backend.scrollTo(slots, time) != null));
         Backend.tap(Backend.scrollTo(slots, time));
         Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSave));
         assertTrue(((TextView) screen.findViewById(R.id.tvConsultationDate)).getText().toString().endsWith(time));
-    }
-
-    /** Selects the spinner's entry that contains this text. */
-    private static void choose(Spinner spinner, String text) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (spinner.getAdapter().getItem(i).toString().contains(text)) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("No entry " + text);
     }
 }
