@@ -14,6 +14,7 @@ import com.valmetra.chronic.R;
 import com.valmetra.chronic.app.ChronicApplication;
 import com.valmetra.chronic.auth.activities.LoginScreen;
 import com.valmetra.chronic.dashboard.activities.PatientDashboardActivity;
+import com.valmetra.chronic.dashboard.fragment.ConnectFragment;
 import com.valmetra.chronic.dashboard.fragment.PatientHomeFragment;
 import com.valmetra.chronic.more.activites.SurveyQuestionActivity;
 import com.valmetra.chronic.more.model.SurveyListModel;
@@ -86,6 +87,9 @@ public class PatientHomeTest {
         Intent vitals = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(VitalsReadingsActivity.class.getName(), vitals.getComponent().getClassName());
         assertEquals(4, vitals.getIntExtra("deviceTypeId", -1));
+
+        Backend.tap(((RecyclerView) dashboard.findViewById(R.id.rcyLatestCommunication)).getChildAt(0));
+        assertTrue(Backend.await(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ConnectFragment));
     }
 
     @Test

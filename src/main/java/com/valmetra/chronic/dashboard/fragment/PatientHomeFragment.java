@@ -383,8 +383,8 @@ public class PatientHomeFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onCommunicationListViewItemClick(int position, int where, int tag) {
-        // No Connect screen is in the app yet to open from here.
-        ELog.d(TAG, "onCommunicationListViewItemClick: " + position);
+        // A row opens the dashboard's Connect tab.
+        Infrastructure.bottomNavigationView.setSelectedItemId(Infrastructure.MENU_ID_COMMUNICATION);
     }
 
     @Override
