@@ -122,6 +122,12 @@ public class MailboxTest {
 
         Backend.tap(dashboard.findViewById(R.id.txt_sent_tab));
         row("Question about my dose");
+        // A filter that finds nothing hides the list; Show all brings its rows back.
+        menu(R.id.mail_filter);
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_important));
+        assertTrue(Backend.await(() -> !shows("Question about my dose")));
+        menu(R.id.mail_show_all);
+        row("Question about my dose");
     }
 
     /** Whether the row of this subject shows this view. */

@@ -150,8 +150,8 @@ public class ConnectFragment extends Fragment {
         if (id == R.id.mail_filter) {
             GlobalBus.getBus().post(new Events.SmailFilter(1));
         } else if (id == R.id.mail_show_all) {
-            mMailFiltered = false;
-            GlobalBus.getBus().post(new Events.SmailFilter(0));
+            // The mail list's own undo of a filter: its rows come back even after a filter that found none.
+            GlobalBus.getBus().post(new Events.SmailFilterTypeWise(false, null, null, 0));
         } else if (id == R.id.mail_select) {
             GlobalBus.getBus().post(new Events.SmailSelect(1));
         } else if (id == R.id.mail_select_all) {
