@@ -2,11 +2,13 @@ package com.valmetra.chronic.schedule;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brareren.hicarelibrary.schedule.activities.AppointmentDetailsActivity;
 import com.brareren.hicarelibrary.schedule.activities.EventDetailsActivity;
+import com.brareren.hicarelibrary.schedule.activities.VideoConsultationDetailsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
@@ -82,6 +84,13 @@ public class ScheduleTabTest {
         Intent details = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(AppointmentDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(601, details.getIntExtra("scheduleId", -1));
+        // A video row's enabled Join now opens the consultation's details, where the call is joined.
+        View join = list.findContainingItemView(Backend.scrollTo(list, "Open video clinic")).findViewById(R.id.tvJoinNow);
+        assertTrue(join.isShown() && join.isEnabled());
+        Backend.tap(join);
+        Intent video = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(VideoConsultationDetailsActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(712, video.getIntExtra("scheduleId", -1));
 
         Backend.tap(dashboard.findViewById(R.id.tvUpcoming));
         assertTrue(Backend.await(() -> Backend.scrollTo(list, "Morning walk group") != null));

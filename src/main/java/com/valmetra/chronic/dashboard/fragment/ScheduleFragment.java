@@ -257,7 +257,8 @@ public class ScheduleFragment extends BaseFragment implements IResultView, View.
 
     @Override
     public void onItemClick(String scheduleType, int clickAction, int position, Object scheduleObj) {
-        if (clickAction != ScheduleAdapter1.CLICK_LIST_ITEM) {
+        // A video row's Join now opens its details too, where the call is joined (as on the nurse's Home tab).
+        if (clickAction != ScheduleAdapter1.CLICK_LIST_ITEM && clickAction != ScheduleAdapter1.CLICK_JOIN_VIDEO_CONSULTATION) {
             return;
         }
         Intent intent;
