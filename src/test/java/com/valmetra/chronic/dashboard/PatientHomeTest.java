@@ -5,10 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brareren.hicarelibrary.communication.fragments.ConnectChatFragment;
 import com.brareren.hicarelibrary.vitalsreadings.activity.VitalsReadingsActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.app.ChronicApplication;
@@ -88,8 +91,12 @@ public class PatientHomeTest {
         assertEquals(VitalsReadingsActivity.class.getName(), vitals.getComponent().getClassName());
         assertEquals(4, vitals.getIntExtra("deviceTypeId", -1));
 
-        Backend.tap(((RecyclerView) dashboard.findViewById(R.id.rcyLatestCommunication)).getChildAt(0));
+        // The Chats row opens the Connect tab on its Chat page.
+        Backend.tap(Backend.scrollTo(dashboard.findViewById(R.id.rcyLatestCommunication), dashboard.getString(R.string.communication_chats)));
         assertTrue(Backend.await(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ConnectFragment));
+        assertEquals(2, ((TabLayout) dashboard.findViewById(R.id.tlConnect)).getSelectedTabPosition());
+        Fragment connect = dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertTrue(Backend.await(() -> connect.getChildFragmentManager().findFragmentById(R.id.connectContainer) instanceof ConnectChatFragment));
     }
 
     @Test

@@ -44,6 +44,9 @@ public class ConnectFragment extends Fragment {
     private static final int[] MAIL_OPERATIONS = {R.id.mail_read, R.id.mail_unread, R.id.mail_mark,
             R.id.mail_unmark, R.id.mail_delete};
 
+    /** The tab the Connect tab opens on next (a Home tab row names its page); All after that. */
+    public static int sPage;
+
     private EditText mEtSearch;
     private View mMailOptions;
     /** Whether the mail list shows a filter's rows, and whether its rows are being selected (and on which label). */
@@ -88,7 +91,8 @@ public class ConnectFragment extends Fragment {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        tabs.getTabAt(0).select();
+        tabs.getTabAt(sPage).select();
+        sPage = 0;
         return view;
     }
 

@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -383,7 +384,9 @@ public class PatientHomeFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onCommunicationListViewItemClick(int position, int where, int tag) {
-        // A row opens the dashboard's Connect tab.
+        // A row opens the dashboard's Connect tab on its page: E-mail, Chat, Text or Calls.
+        ConnectFragment.sPage = Arrays.asList(R.string.communication_messages, R.string.communication_chats,
+                R.string.communication_texts, R.string.communication_missed_calls).indexOf(tag) + 1;
         Infrastructure.bottomNavigationView.setSelectedItemId(Infrastructure.MENU_ID_COMMUNICATION);
     }
 
