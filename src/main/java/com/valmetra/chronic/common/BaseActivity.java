@@ -40,7 +40,8 @@ import org.greenrobot.eventbus.Subscribe;
  * Base for the app's activities, the twin of BaseFragment: applies the chosen theme, builds the
  * shared presenters, API service and database helper, and stays registered on the global event
  * bus from onCreate until onDestroy. While the app is locked (ChronicApplication.wasPaused, set from
- * the "fingerPrint" preference) each screen asks for the fingerprint when it resumes.
+ * the "fingerPrint" preference) and a user is signed in, each screen asks for the fingerprint when
+ * it resumes.
  */
 public abstract class BaseActivity extends AppCompatActivity implements IResultView, FingerprintHandler.FingerPrintCallback {
 
@@ -109,7 +110,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IResultV
         if (!SessionManagement.checkConnection(this)) {
             GlobalBus.getBus().post(new Events.NetworkSubscriber(false));
         }
-        if (ChronicApplication.wasPaused) {
+        // The lock guards a signed-in session: the screens before sign-in show none.
+        if (ChronicApplication.wasPaused && SessionManagement.getUserData(this) != null) {
             if (fingerprintDialog == null) {
                 fingerprintDialog = new Dialog(this);
                 fingerprintDialog.setContentView(R.layout.signout_dialog_layout);

@@ -16,6 +16,7 @@ import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.app.ChronicApplication;
+import com.valmetra.chronic.auth.activities.LoginScreen;
 import com.valmetra.chronic.common.BaseActivity;
 import com.valmetra.chronic.dashboard.activities.PatientDashboardActivity;
 import com.valmetra.chronic.dashboard.fragment.PatientMoreFragment;
@@ -45,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 39 and 4: the patient picks the dark theme in Settings (saved, the dashboard rebuilt in
- * it) and turns fingerprint unlock on; on the next start each screen asks for the fingerprint.
+ * it) and turns fingerprint unlock on; on the next start each screen asks for the fingerprint,
+ * but after sign-out the sign-in screen does not.
  */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
@@ -120,7 +122,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void anEnrolledFingerprintTurnsUnlockOnAndTheNextStartAsksForIt() {
+    public void anEnrolledFingerprintTurnsUnlockOnAndTheNextStartAsksForIt() throws Exception {
         sensor().setIsHardwareDetected(true);
         sensor().setHasEnrolledFingerprints(true);
         tapRow("Yes");
@@ -143,6 +145,19 @@ public class SettingsTest {
 
         sensor().authenticationSucceeds();
         assertFalse(lock.isShowing());
+        assertFalse(ChronicApplication.wasPaused);
+
+        // After sign-out the app starts again on the sign-in screen, which shows no lock; signing
+        // in with the password lets the user in.
+        Backend.tap(Backend.scrollTo(dashboard.findViewById(R.id.rcyMoreOptions), dashboard.getString(R.string.title_sign_out)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertTrue(Backend.await(() -> "".equals(SharedPrefsUtils.getStringPreference(dashboard, "userdetails"))));
+        ((ChronicApplication) RuntimeEnvironment.getApplication()).onCreate();
+        assertTrue(ChronicApplication.wasPaused);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(LoginScreen.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        Backend.signIn("patient", "patient123", PatientDashboardActivity.class);
         assertFalse(ChronicApplication.wasPaused);
     }
 }

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.valmetra.chronic.BuildConfig;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
+import com.valmetra.chronic.app.ChronicApplication;
 import com.valmetra.chronic.auth.model.LoginModel;
 import com.valmetra.chronic.common.BaseActivity;
 import com.valmetra.chronic.common.Constants;
@@ -108,6 +109,8 @@ public class LoginScreen extends BaseActivity implements View.OnClickListener {
             if (loginModel.getStatus() != null && loginModel.getStatus().equalsIgnoreCase("SUCCESS")) {
                 SharedPrefsUtils.setStringPreference(this, Constants.SharedPrefs.USER_DETAILS, new Gson().toJson(loginModel));
                 SharedPrefsUtils.setBooleanPreference(this, Constants.SharedPrefs.IS_LOGIN, true);
+                // Signing in with the password unlocks the app: the fingerprint lock guards a session resumed without it.
+                ChronicApplication.wasPaused = false;
                 openDashboard(loginModel.getRoleID());
             } else {
                 SessionManagement.showToast(this, loginModel.getException() == null || loginModel.getException().getMessage() == null
