@@ -1,9 +1,9 @@
 /*
- * Part of the backend stand-in (see BackendStub): a patient's health records, from the seed's
- * "diagnoses" (the client's diagnoses), "patientDiagnoses" (those given to a patient),
- * "vaccinations", "allergies" (the client's allergies), "patientAllergies", "medicalProcedures"
- * and "labReports" (dated "daysAgo" days before today). Diagnoses are associated with and
- * dissociated from a patient in memory, and the lists and counts read that.
+ * Part of the backend stand-in (see BackendStub): a patient's health records. The client's
+ * catalogues are the seed's "diagnoses", "allergies", "vaccinations" and "medicalProcedures"; those
+ * given to a patient are "patientDiagnoses", "patientAllergies", "patientVaccinations" and
+ * "patientProcedures"; "labReports" are dated "daysAgo" days before today. Records are associated
+ * with and dissociated from a patient in memory, and the lists and counts read that.
  */
 package stub;
 
@@ -15,7 +15,9 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 final class HealthRecords {
 
@@ -24,12 +26,36 @@ final class HealthRecords {
     private HealthRecords() {
     }
 
-    static void register(BackendStub stub) {
-        // The diagnoses given to patients: the seed's, then as associated and dissociated.
-        List<JsonObject> assigned = Collections.synchronizedList(new ArrayList<>());
-        for (JsonElement row : stub.seed.getAsJsonArray("patientDiagnoses")) {
-            assigned.add(row.getAsJsonObject().deepCopy());
+    /**
+     * One kind of record: the client's catalogue (seed key), the records given to patients (the
+     * seed's, then as associated and dissociated in memory), the id joining the two, the answer's
+     * list key and the word the messages use.
+     */
+    private static final class Kind {
+        final String catalogue;
+        final String idKey;
+        final String listKey;
+        final String noun;
+        final List<JsonObject> given = Collections.synchronizedList(new ArrayList<>());
+
+        Kind(BackendStub stub, String catalogue, String givenKey, String idKey, String listKey, String noun) {
+            this.catalogue = catalogue;
+            this.idKey = idKey;
+            this.listKey = listKey;
+            this.noun = noun;
+            for (JsonElement row : stub.seed.getAsJsonArray(givenKey)) {
+                given.add(row.getAsJsonObject().deepCopy());
+            }
         }
+    }
+
+    static void register(BackendStub stub) {
+        Kind diagnoses = new Kind(stub, "diagnoses", "patientDiagnoses", "diagnosisID", "diagnosis", "diagnosis");
+        Map<String, Kind> kinds = new HashMap<>();
+        kinds.put("diagnosis", diagnoses);
+        kinds.put("allergies", new Kind(stub, "allergies", "patientAllergies", "allergyID", "allergyList", "allergy"));
+        kinds.put("vaccinations", new Kind(stub, "vaccinations", "patientVaccinations", "vaccinationID", "vaccinationList", "vaccination"));
+        kinds.put("medicalprocedures", new Kind(stub, "medicalProcedures", "patientProcedures", "procedureID", "medicalProcedures", "procedure"));
 
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/healthrecordcount", request -> {
             JsonObject patient = stub.clientUser(request.group(1), request.group(2));
@@ -40,10 +66,10 @@ final class HealthRecords {
             long since = LocalDate.now().minusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
             int patientID = request.group(2);
             JsonObject payload = new JsonObject();
-            payload.addProperty("diagnosesCount", diagnoses(stub, assigned, patientID).size());
-            payload.addProperty("vaccinationsCount", rows(stub, "vaccinations", patientID).size());
-            payload.addProperty("allergiesCount", allergies(stub, patientID).size());
-            payload.addProperty("medicalProceduresCount", rows(stub, "medicalProcedures", patientID).size());
+            payload.addProperty("diagnosesCount", records(stub, diagnoses, patientID).size());
+            payload.addProperty("vaccinationsCount", records(stub, kinds.get("vaccinations"), patientID).size());
+            payload.addProperty("allergiesCount", records(stub, kinds.get("allergies"), patientID).size());
+            payload.addProperty("medicalProceduresCount", records(stub, kinds.get("medicalprocedures"), patientID).size());
             payload.addProperty("labReportsCount", labReports(stub, patientID, since, Long.MAX_VALUE).size());
             return BackendStub.success(payload);
         });
@@ -52,7 +78,7 @@ final class HealthRecords {
             if (stub.clientUser(request.group(1), request.group(2)) == null || stub.clientPatient(request.group(1), request.group(3)) == null) {
                 return BackendStub.failure(404, "No such patient");
             }
-            return diagnosisList(diagnoses(stub, assigned, request.group(3)));
+            return list(diagnoses.listKey, records(stub, diagnoses, request.group(3)));
         });
 
         // The patient's diagnoses as the video consultation's side panel reads them (user = the patient).
@@ -60,7 +86,7 @@ final class HealthRecords {
             if (stub.clientPatient(request.group(1), request.group(2)) == null) {
                 return BackendStub.failure(404, "No such patient");
             }
-            return diagnosisList(diagnoses(stub, assigned, request.group(2)));
+            return list(diagnoses.listKey, records(stub, diagnoses, request.group(2)));
         });
 
         // The client's diagnoses the patient does not have yet.
@@ -69,74 +95,56 @@ final class HealthRecords {
                 return BackendStub.failure(404, "No such patient");
             }
             JsonArray available = new JsonArray();
-            for (JsonElement row : stub.seed.getAsJsonArray("diagnoses")) {
-                JsonObject diagnosis = row.getAsJsonObject();
-                if (diagnosis.get("clientID").getAsInt() == request.group(1)
-                        && assignment(assigned, request.group(2), diagnosis.get("diagnosisID").getAsInt()) == null) {
-                    available.add(diagnosisRow(diagnosis, 0));
+            for (JsonElement item : catalogue(stub, diagnoses, request.group(1))) {
+                if (record(diagnoses, request.group(2), item.getAsJsonObject().get("diagnosisID").getAsInt()) == null) {
+                    available.add(item);
                 }
             }
-            return diagnosisList(available);
+            return list(diagnoses.listKey, available);
         });
 
-        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/diagnosis/(\\d+)/(associate|dissociate)", request -> {
+        // Gives a catalogue item to the patient (user = the patient) or takes it away; answers the patient's list.
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/(diagnosis|allergies|vaccinations|medicalprocedures)/(\\d+)/(associate|dissociate)", request -> {
+            Kind kind = kinds.get(request.path.group(3));
             int patientID = request.group(2);
-            int diagnosisID = request.group(3);
+            int id = request.group(4);
             if (stub.clientPatient(request.group(1), patientID) == null) {
                 return BackendStub.failure(404, "No such patient");
             }
-            if (diagnosis(stub, request.group(1), diagnosisID) == null) {
-                return BackendStub.failure(404, "No such diagnosis");
+            if (item(stub, kind, request.group(1), id) == null) {
+                return BackendStub.failure(404, "No such " + kind.noun);
             }
-            JsonObject current = assignment(assigned, patientID, diagnosisID);
-            if ("associate".equals(request.path.group(4))) {
+            JsonObject current = record(kind, patientID, id);
+            if ("associate".equals(request.path.group(5))) {
                 if (current != null) {
-                    return BackendStub.failure(409, "The patient already has this diagnosis");
+                    return BackendStub.failure(409, "The patient already has this " + kind.noun);
                 }
                 JsonObject added = new JsonObject();
                 added.addProperty("userID", patientID);
-                added.addProperty("diagnosisID", diagnosisID);
+                added.addProperty(kind.idKey, id);
+                added.addProperty("createdDate", System.currentTimeMillis());
                 added.addProperty("modifiedDate", System.currentTimeMillis());
-                assigned.add(added);
+                kind.given.add(added);
             } else {
                 if (current == null) {
-                    return BackendStub.failure(404, "The patient does not have this diagnosis");
+                    return BackendStub.failure(404, "The patient does not have this " + kind.noun);
                 }
-                assigned.remove(current);
+                kind.given.remove(current);
             }
-            return diagnosisList(diagnoses(stub, assigned, patientID));
+            return list(kind.listKey, records(stub, kind, patientID));
         });
 
-        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/vaccinations", request -> {
-            if (stub.clientUser(request.group(1), request.group(2)) == null) {
-                return BackendStub.failure(404, "No such user");
-            }
-            return list("vaccinationList", rows(stub, "vaccinations", request.group(2)));
-        });
-
-        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/medicalprocedures", request -> {
-            if (stub.clientUser(request.group(1), request.group(2)) == null) {
-                return BackendStub.failure(404, "No such user");
-            }
-            return list("medicalProcedures", rows(stub, "medicalProcedures", request.group(2)));
-        });
-
-        // A patient's allergies; for anyone else, the allergies known to the client.
-        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/allergies", request -> {
+        // A patient's allergies, vaccinations or procedures; for anyone else, the client's catalogue of them.
+        stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/(allergies|vaccinations|medicalprocedures)", request -> {
+            Kind kind = kinds.get(request.path.group(3));
             JsonObject user = stub.clientUser(request.group(1), request.group(2));
             if (user == null) {
                 return BackendStub.failure(404, "No such user");
             }
             if (user.get("roleID").getAsInt() == 4) {
-                return list("allergyList", allergies(stub, request.group(2)));
+                return list(kind.listKey, records(stub, kind, request.group(2)));
             }
-            JsonArray known = new JsonArray();
-            for (JsonElement row : stub.seed.getAsJsonArray("allergies")) {
-                if (row.getAsJsonObject().get("clientID").getAsInt() == request.group(1)) {
-                    known.add(row.getAsJsonObject().deepCopy());
-                }
-            }
-            return list("allergyList", known);
+            return list(kind.listKey, catalogue(stub, kind, request.group(1)));
         });
 
         // The reports dated between startdatetimefortheday and enddatetimefortheday, newest first.
@@ -150,20 +158,40 @@ final class HealthRecords {
         });
     }
 
-    private static JsonObject diagnosis(BackendStub stub, int clientID, int diagnosisID) {
-        for (JsonElement row : stub.seed.getAsJsonArray("diagnoses")) {
-            JsonObject diagnosis = row.getAsJsonObject();
-            if (diagnosis.get("diagnosisID").getAsInt() == diagnosisID && diagnosis.get("clientID").getAsInt() == clientID) {
-                return diagnosis;
+    /** The client's catalogue item with this id, or null. */
+    private static JsonObject item(BackendStub stub, Kind kind, int clientID, int id) {
+        for (JsonElement row : stub.seed.getAsJsonArray(kind.catalogue)) {
+            JsonObject item = row.getAsJsonObject();
+            if (item.get(kind.idKey).getAsInt() == id && item.get("clientID").getAsInt() == clientID) {
+                return item;
             }
         }
         return null;
     }
 
-    private static JsonObject assignment(List<JsonObject> assigned, int patientID, int diagnosisID) {
-        synchronized (assigned) {
-            for (JsonObject row : assigned) {
-                if (row.get("userID").getAsInt() == patientID && row.get("diagnosisID").getAsInt() == diagnosisID) {
+    /** The client's catalogue as the app reads it, each item with its own date. */
+    private static JsonArray catalogue(BackendStub stub, Kind kind, int clientID) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : stub.seed.getAsJsonArray(kind.catalogue)) {
+            if (row.getAsJsonObject().get("clientID").getAsInt() == clientID) {
+                rows.add(row(row.getAsJsonObject()));
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject row(JsonObject item) {
+        JsonObject row = item.deepCopy();
+        row.remove("clientID");
+        row.remove("deviceTypeIDs");
+        return row;
+    }
+
+    /** The patient's record of this item, or null. */
+    private static JsonObject record(Kind kind, int patientID, int id) {
+        synchronized (kind.given) {
+            for (JsonObject row : kind.given) {
+                if (row.get("userID").getAsInt() == patientID && row.get(kind.idKey).getAsInt() == id) {
                     return row;
                 }
             }
@@ -171,33 +199,21 @@ final class HealthRecords {
         return null;
     }
 
-    /** The patient's diagnoses, in the order they were given. */
-    private static JsonArray diagnoses(BackendStub stub, List<JsonObject> assigned, int patientID) {
+    /** The patient's records in the order they were given: the catalogue item with the record's own fields and date. */
+    private static JsonArray records(BackendStub stub, Kind kind, int patientID) {
         JsonArray rows = new JsonArray();
-        JsonObject patient = stub.userById(patientID);
-        synchronized (assigned) {
-            for (JsonObject row : assigned) {
-                if (row.get("userID").getAsInt() == patientID) {
-                    JsonObject diagnosis = diagnosis(stub, patient.get("clientID").getAsInt(), row.get("diagnosisID").getAsInt());
-                    rows.add(diagnosisRow(diagnosis, row.get("modifiedDate").getAsLong()));
+        int clientID = stub.userById(patientID).get("clientID").getAsInt();
+        synchronized (kind.given) {
+            for (JsonObject given : kind.given) {
+                if (given.get("userID").getAsInt() == patientID) {
+                    JsonObject row = row(item(stub, kind, clientID, given.get(kind.idKey).getAsInt()));
+                    given.entrySet().forEach(field -> row.add(field.getKey(), field.getValue()));
+                    row.remove("userID");
+                    rows.add(row);
                 }
             }
         }
         return rows;
-    }
-
-    private static JsonObject diagnosisRow(JsonObject diagnosis, long modifiedDate) {
-        JsonObject row = new JsonObject();
-        row.addProperty("diagnosisID", diagnosis.get("diagnosisID").getAsInt());
-        row.addProperty("diagnosisName", diagnosis.get("diagnosisName").getAsString());
-        row.addProperty("modifiedDate", modifiedDate);
-        return row;
-    }
-
-    private static JsonObject diagnosisList(JsonArray rows) {
-        JsonObject payload = new JsonObject();
-        payload.add("diagnosis", rows);
-        return BackendStub.success(payload);
     }
 
     /** The rows of this seed key that belong to the user. */
@@ -206,22 +222,6 @@ final class HealthRecords {
         for (JsonElement row : stub.seed.getAsJsonArray(key)) {
             if (row.getAsJsonObject().get("userID").getAsInt() == userID) {
                 rows.add(row.getAsJsonObject().deepCopy());
-            }
-        }
-        return rows;
-    }
-
-    /** The patient's allergies: the client's allergy with the date it was recorded for the patient. */
-    private static JsonArray allergies(BackendStub stub, int patientID) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement given : rows(stub, "patientAllergies", patientID)) {
-            for (JsonElement known : stub.seed.getAsJsonArray("allergies")) {
-                if (known.getAsJsonObject().get("allergyID").getAsInt() == given.getAsJsonObject().get("allergyID").getAsInt()) {
-                    JsonObject row = known.getAsJsonObject().deepCopy();
-                    row.remove("clientID");
-                    row.addProperty("modifiedDate", given.getAsJsonObject().get("modifiedDate").getAsLong());
-                    rows.add(row);
-                }
             }
         }
         return rows;

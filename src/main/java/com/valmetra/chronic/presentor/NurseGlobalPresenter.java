@@ -874,6 +874,168 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
+    public void associateAllergy(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int allergyId) {
+
+        mNetworkCall.add(mAPIService.associateAllergy(userId, patientId, allergyId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void dissociateAllergy(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int allergyId) {
+
+        mNetworkCall.add(mAPIService.dissociateAllergy(userId, patientId, allergyId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void associateVaccination(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int vaccinationId) {
+
+        mNetworkCall.add(mAPIService.associateVaccination(userId, patientId, vaccinationId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void dissociateVaccination(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int vaccinationId) {
+
+        mNetworkCall.add(mAPIService.dissociateVaccination(userId, patientId, vaccinationId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void associateMedicalProcedure(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int procedureId) {
+
+        mNetworkCall.add(mAPIService.associateMedicalProcedure(userId, patientId, procedureId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void dissociateMedicalProcedure(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int procedureId) {
+
+        mNetworkCall.add(mAPIService.dissociateMedicalProcedure(userId, patientId, procedureId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
     public void getVaccination(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
 
         mNetworkCall.add(mAPIService.getVaccination(userId, patientID)

@@ -65,7 +65,7 @@ public class HealthRecordsTest {
     }
 
     /** Taps the grid tile showing this title and opens the screen it starts. */
-    static <T extends Activity> T openSection(HealthRecordsActivity records, String tile, Class<T> expected) throws Exception {
+    public static <T extends Activity> T openSection(HealthRecordsActivity records, String tile, Class<T> expected) throws Exception {
         RecyclerView grid = records.findViewById(R.id.rcyOption);
         assertTrue(tile, Backend.await(() -> Backend.scrollTo(grid, tile) != null));
         Backend.tap(Backend.scrollTo(grid, tile));

@@ -1,5 +1,6 @@
 package com.valmetra.chronic.patient;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -7,10 +8,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
+import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
+import com.valmetra.chronic.more.HealthRecordsTest;
+import com.valmetra.chronic.patient.activity.AddAllergiesActivity;
 import com.valmetra.chronic.patient.activity.AddDiagnosisActivity;
+import com.valmetra.chronic.patient.activity.AddMedicalProcedureActivity;
+import com.valmetra.chronic.patient.activity.AddVaccinationActivity;
 import com.valmetra.chronic.patient.activity.HealthRecordsActivity;
+import com.valmetra.chronic.patient.activity.NewPatientDetailActivity;
+import com.valmetra.chronic.patient.activity.NurseAllergiesActivity;
 import com.valmetra.chronic.patient.activity.NurseDiagnosisActivity;
+import com.valmetra.chronic.patient.activity.NurseMedicalProcedureActivity;
+import com.valmetra.chronic.patient.activity.NurseVaccinationActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 18, the nurse's side: from a patient's health records she adds a diagnosis (it is listed
  * after) and removes it again (the dissociate endpoint is called and it is gone); adding one the
- * patient already has is refused with the backend's message.
+ * patient already has is refused with the backend's message. Allergies, vaccinations and
+ * procedures are added and removed the same way.
  */
 @RunWith(AppTestRunner.class)
 public class DiagnosisTest {
@@ -81,11 +92,21 @@ public class DiagnosisTest {
         return add;
     }
 
+    /** The row showing this text. */
+    private static View row(RecyclerView list, String text) {
+        View title = Backend.scrollTo(list, text);
+        assertNotNull(text, title);
+        return (View) title.getParent();
+    }
+
     /** Taps the row action (tvAssociate or tvDissociate) of the row showing this diagnosis. */
     private static void tapAction(RecyclerView list, String diagnosis, int action) {
-        View title = Backend.scrollTo(list, diagnosis);
-        assertNotNull(diagnosis, title);
-        ((View) title.getParent()).findViewById(action).performClick();
+        row(list, diagnosis).findViewById(action).performClick();
+    }
+
+    /** A date as the rows show it. */
+    private static String date(long millis) {
+        return DateUtils.getDateString(DateUtils.millisecondsToDate(millis), "MMM dd, yyyy hh:mm a");
     }
 
     /** Leaves the screen and comes back to it, as after another screen, so it loads its list again. */
@@ -100,7 +121,8 @@ public class DiagnosisTest {
         RecyclerView list = diagnoses.get().findViewById(R.id.rcyDiagnosisTab);
 
         AddDiagnosisActivity add = openAdd(diagnoses.get());
-        assertNotNull(Backend.scrollTo(add.findViewById(R.id.rcyDiagnosis), "Asthma"));
+        // the catalogue's row shows the diagnosis's own date
+        assertNotNull(Backend.findText(row(add.findViewById(R.id.rcyDiagnosis), "Asthma"), date(1677744000000L)));
         assertNull(Backend.scrollTo(add.findViewById(R.id.rcyDiagnosis), "Essential hypertension"));
         tapAction(add.findViewById(R.id.rcyDiagnosis), "Asthma", R.id.tvAssociate);
         assertTrue(Backend.await(add::isFinishing));
@@ -136,5 +158,55 @@ public class DiagnosisTest {
         comeBack(diagnoses);
         RecyclerView list = diagnoses.get().findViewById(R.id.rcyDiagnosisTab);
         assertTrue(Backend.await(() -> list.getAdapter().getItemCount() == 3));
+    }
+
+    @Test
+    public void addAnAllergyAVaccinationAndAProcedureAndRemoveSome() throws Exception {
+        NewPatientDetailActivity hub = PatientHubTest.openHub("Paula Patient");
+        HealthRecordsActivity records = PatientHubTest.openOption(hub, R.string.title_my_health_records, HealthRecordsActivity.class);
+        // tile, list screen and its list, add screen, a row the patient has (not offered), the row
+        // added (with its catalogue date), the toasts' word, the row removed (or none)
+        Object[][] sections = {
+                {"Allergies (2)", NurseAllergiesActivity.class, R.id.rcyAllergies, AddAllergiesActivity.class,
+                        "Penicillin", "Peanuts", 1674028800000L, "Allergy", "Latex"},
+                {"Vaccinations (3)", NurseVaccinationActivity.class, R.id.rcyVaccination, AddVaccinationActivity.class,
+                        "90686", "90750", 1676534400000L, "Vaccination", null},
+                {"Procedures (2)", NurseMedicalProcedureActivity.class, R.id.rcyMedicalProcedure, AddMedicalProcedureActivity.class,
+                        "CPT Code: 93000", "CPT Code: 95251", 1675411200000L, "Procedure", "CPT Code: 93000"},
+        };
+        for (Object[] section : sections) {
+            @SuppressWarnings("unchecked")
+            Activity screen = HealthRecordsTest.openSection(records, (String) section[0], (Class<? extends Activity>) section[1]);
+            int listId = (Integer) section[2];
+            String added = (String) section[5];
+            assertTrue(Backend.await(() -> Backend.scrollTo(screen.findViewById(listId), (String) section[4]) != null));
+            Backend.tap(screen.findViewById(R.id.imgFabAdd));
+            @SuppressWarnings("unchecked")
+            Activity add = Robolectric.buildActivity((Class<? extends Activity>) section[3], shadowOf(screen).getNextStartedActivity()).setup().get();
+            RecyclerView available = add.findViewById(listId);
+            assertTrue(added, Backend.await(() -> Backend.scrollTo(available, added) != null));
+            assertNull(Backend.scrollTo(available, (String) section[4]));
+            assertNotNull(Backend.findText(row(available, added), date((Long) section[6])));
+            tapAction(available, added, R.id.tvAssociate);
+            assertTrue(Backend.await(add::isFinishing));
+            assertEquals(section[7] + " added successfully", ShadowToast.getTextOfLatestToast());
+
+            @SuppressWarnings("unchecked")
+            Activity again = HealthRecordsTest.openSection(records, (String) section[0], (Class<? extends Activity>) section[1]);
+            RecyclerView list = again.findViewById(listId);
+            assertTrue(added, Backend.await(() -> Backend.scrollTo(list, added) != null));
+            if (section[8] != null) {
+                tapAction(list, (String) section[8], R.id.tvDissociate);
+                assertTrue(Backend.await(() -> (section[7] + " removed successfully").equals(ShadowToast.getTextOfLatestToast())));
+                assertTrue(Backend.await(() -> Backend.scrollTo(list, (String) section[8]) == null && Backend.scrollTo(list, added) != null));
+            }
+        }
+        for (String change : new String[]{"allergies/2/associate", "allergies/3/dissociate", "vaccinations/4/associate",
+                "medicalprocedures/3/associate", "medicalprocedures/1/dissociate"}) {
+            assertTrue(change, backend.requests.contains("GET /api/v1/clients/1/users/101/" + change));
+        }
+        // the section counts read the changes
+        HealthRecordsActivity after = PatientHubTest.openOption(hub, R.string.title_my_health_records, HealthRecordsActivity.class);
+        assertTrue(Backend.await(() -> Backend.scrollTo(after.findViewById(R.id.rcyOption), "Vaccinations (4)") != null));
     }
 }

@@ -602,6 +602,37 @@ public interface APIService {
                                                   @Path("USER_ID") int userId,
                                                   @Path("DIAGNOSIS_ID") int diagnosisId);
 
+    /** The allergy, vaccination and procedure pairs take the same shape (user = the patient). */
+    @GET("/api/v1/clients/{CLIENT_ID}/users/{USER_ID}/allergies/{ALLERGY_ID}/associate")
+    Single<AllergyModel> associateAllergy(@Path("CLIENT_ID") int clientId,
+                                          @Path("USER_ID") int userId,
+                                          @Path("ALLERGY_ID") int allergyId);
+
+    @GET("/api/v1/clients/{CLIENT_ID}/users/{USER_ID}/allergies/{ALLERGY_ID}/dissociate")
+    Single<AllergyModel> dissociateAllergy(@Path("CLIENT_ID") int clientId,
+                                           @Path("USER_ID") int userId,
+                                           @Path("ALLERGY_ID") int allergyId);
+
+    @GET("/api/v1/clients/{CLIENT_ID}/users/{USER_ID}/vaccinations/{VACCINATION_ID}/associate")
+    Single<VaccinationModel> associateVaccination(@Path("CLIENT_ID") int clientId,
+                                                  @Path("USER_ID") int userId,
+                                                  @Path("VACCINATION_ID") int vaccinationId);
+
+    @GET("/api/v1/clients/{CLIENT_ID}/users/{USER_ID}/vaccinations/{VACCINATION_ID}/dissociate")
+    Single<VaccinationModel> dissociateVaccination(@Path("CLIENT_ID") int clientId,
+                                                   @Path("USER_ID") int userId,
+                                                   @Path("VACCINATION_ID") int vaccinationId);
+
+    @GET("/api/v1/clients/{CLIENT_ID}/users/{USER_ID}/medicalprocedures/{PROCEDURE_ID}/associate")
+    Single<MedicalProcedure> associateMedicalProcedure(@Path("CLIENT_ID") int clientId,
+                                                       @Path("USER_ID") int userId,
+                                                       @Path("PROCEDURE_ID") int procedureId);
+
+    @GET("/api/v1/clients/{CLIENT_ID}/users/{USER_ID}/medicalprocedures/{PROCEDURE_ID}/dissociate")
+    Single<MedicalProcedure> dissociateMedicalProcedure(@Path("CLIENT_ID") int clientId,
+                                                        @Path("USER_ID") int userId,
+                                                        @Path("PROCEDURE_ID") int procedureId);
+
     /**
      * conferenceId is a String path value and is URL-encoded before it is placed in the path.
      */

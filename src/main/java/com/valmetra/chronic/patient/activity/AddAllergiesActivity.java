@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
@@ -36,11 +37,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Searchable list of the allergies known to the signed-in user's client, leaving out those the
- * patient already has (the patient's list as NurseAllergiesActivity last stored it).
+ * patient already has (the patient's list as NurseAllergiesActivity last stored it); associates the
+ * one the nurse picks and closes, and NurseAllergiesActivity reloads its list on start.
  */
 public class AddAllergiesActivity extends BaseActivity implements View.OnClickListener, IResultView, NurseAllergiesAdapter.IItemClickCallback {
     private final String TAG = AddAllergiesActivity.class.getSimpleName();
     private static final int REQUEST_ALLERGY_LIST = Constants.REQUEST_ALLERGY_LIST;
+    private static final int REQUEST_ASSOCIATE_ALLERGY = 970;
 
     private View toolbarview, extra_layout;
     private ImageView mImgBack, mImgSearch, mImgCancel, mImgError;
@@ -178,6 +181,18 @@ public class AddAllergiesActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showResult(Object response, int requestCode) {
         SessionManagement.dismissProgressDialog();
+        if (requestCode == REQUEST_ASSOCIATE_ALLERGY) {
+            AllergyModel model = (AllergyModel) response;
+            if (model != null && "SUCCESS".equalsIgnoreCase(model.getStatus())) {
+                SessionManagement.showToast(this, getString(R.string.allergy_associated_successfully));
+                finish();
+            } else if (model != null && model.getException() != null) {
+                new ErrorHandlerCode(this, model.getException().getCode(), model.getException().getMessage());
+            } else {
+                new ErrorHandlerCode(this, 901, getString(R.string.server_error));
+            }
+            return;
+        }
         if (requestCode != REQUEST_ALLERGY_LIST) {
             return;
         }
@@ -280,6 +295,8 @@ public class AddAllergiesActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == REQUEST_ALLERGY_LIST) {
             setInfoView(errorCode, mRcyAllergies, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                     R.drawable.ic_server_error, message, "", true);
+        } else if (requestCode == REQUEST_ASSOCIATE_ALLERGY) {
+            new ErrorHandlerCode(this, errorCode, message);
         }
     }
 
@@ -290,6 +307,8 @@ public class AddAllergiesActivity extends BaseActivity implements View.OnClickLi
             setInfoView(600, mRcyAllergies, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                     R.drawable.ic_no_internet, getString(R.string.no_internet_connection_message),
                     getString(R.string.no_internet_connection_sub_message), true);
+        } else if (requestCode == REQUEST_ASSOCIATE_ALLERGY) {
+            new ErrorHandlerCode(this, 600, getString(R.string.no_internet_connection_message));
         }
     }
 
@@ -306,11 +325,17 @@ public class AddAllergiesActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    /**
-     * The backend has no endpoint that adds an allergy to a patient (APIService only lists
-     * allergies), so this cannot be sent anywhere yet.
-     */
     private void associateAllergy(int allergyId) {
-        ELog.w(TAG, "No associate-allergy endpoint exists; allergy " + allergyId + " not added to patient " + patientId);
+        try {
+            if (SessionManagement.checkConnection(this)) {
+                SessionManagement.showProgressDialog(this);
+                mNurseGlobalPresenter.associateAllergy(REQUEST_ASSOCIATE_ALLERGY, disposable,
+                        SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId, allergyId);
+            } else {
+                new ErrorHandlerCode(this, 600, getString(R.string.no_internet_connection_message));
+            }
+        } catch (Exception e) {
+            ELog.e(TAG, "Exception in associateAllergy", e);
+        }
     }
 }

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
@@ -25,13 +27,17 @@ import com.valmetra.chronic.utilities.Convert;
 import com.valmetra.chronic.utilities.SessionManagement;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Screen for picking medical procedures for one patient: it loads the list from the server,
- * filters it locally as the user types, and reacts to item taps from the adapter.
+ * Screen for picking medical procedures for one patient: it loads the client's procedures the
+ * patient does not have yet, filters them locally as the user types, and associates the one tapped
+ * with the patient and closes; NurseMedicalProcedureActivity reloads its list on start.
  */
 public class AddMedicalProcedureActivity extends BaseActivity implements View.OnClickListener, IResultView, NurseMedicalProcedureAdapter.IItemClickCallback {
     private final String TAG = AddMedicalProcedureActivity.class.getSimpleName();
@@ -297,9 +303,47 @@ public class AddMedicalProcedureActivity extends BaseActivity implements View.On
         switch (SERVICE_TYPE) {
             case 913:
                 medicalProcedureModel = (MedicalProcedure) responseData;
+                removePatientProcedures();
                 loadUIContent();
                 break;
+            case 974:
+                MedicalProcedure model = (MedicalProcedure) responseData;
+                if (model != null && "SUCCESS".equalsIgnoreCase(model.getStatus())) {
+                    SessionManagement.showToast(this, mContext.getString(R.string.medical_procedure_associated_successfully));
+                    finish();
+                } else if (model != null && model.getException() != null) {
+                    new ErrorHandlerCode(this, model.getException().getCode(), model.getException().getMessage());
+                } else {
+                    new ErrorHandlerCode(this, 901, mContext.getString(R.string.server_error));
+                }
+                break;
 
+        }
+    }
+
+    /**
+     * Drops from the loaded list the procedures the patient already has, as the patient's list
+     * stored under request 913 for this patient holds them.
+     */
+    private void removePatientProcedures() {
+        try {
+            MedicalProcedure patientModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, 913, patientId, 0, 0, 0), MedicalProcedure.class);
+            if (medicalProcedureModel == null || medicalProcedureModel.getPayload() == null || medicalProcedureModel.getPayload().getMedicalProcedures() == null
+                    || patientModel == null || patientModel.getPayload() == null || patientModel.getPayload().getMedicalProcedures() == null) {
+                return;
+            }
+            Set<Integer> patientProcedureIds = new HashSet<>();
+            for (MedicalProcedure.PayloadBean.MedicalProceduresBean bean : patientModel.getPayload().getMedicalProcedures()) {
+                patientProcedureIds.add(bean.getProcedureID());
+            }
+            Iterator<MedicalProcedure.PayloadBean.MedicalProceduresBean> all = medicalProcedureModel.getPayload().getMedicalProcedures().iterator();
+            while (all.hasNext()) {
+                if (patientProcedureIds.contains(all.next().getProcedureID())) {
+                    all.remove();
+                }
+            }
+        } catch (Exception e) {
+            ELog.e(TAG, "Exception in removePatientProcedures", e);
         }
     }
 
@@ -313,7 +357,9 @@ public class AddMedicalProcedureActivity extends BaseActivity implements View.On
             // The progress dialog shown here is dismissed in showResult, showArrayResult,
             // onDisplayMessage or onStop, whichever comes first.
             SessionManagement.showProgressDialog(this);
-            mNurseGlobalPresenter.getMedicalProcetures(913, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId);
+            // Named with the nurse's own id, the request answers the client's procedures rather than
+            // the patient's (and is stored under the nurse's id, not the patient's list).
+            mNurseGlobalPresenter.getMedicalProcetures(913, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getUserID());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,6 +414,9 @@ public class AddMedicalProcedureActivity extends BaseActivity implements View.On
                     e.printStackTrace();
                 }
                 break;
+            case 974:
+                new ErrorHandlerCode(this, errorCode, message);
+                break;
 
         }
     }
@@ -395,6 +444,13 @@ public class AddMedicalProcedureActivity extends BaseActivity implements View.On
 
     private void associateMedicalProcedure(int procedureID) {
         try {
+            if (SessionManagement.checkConnection(this)) {
+                SessionManagement.showProgressDialog(this);
+                mNurseGlobalPresenter.associateMedicalProcedure(974, disposable, SessionManagement.getUserData(this).getClientID(),
+                        SessionManagement.getUserData(this).getUserID(), patientId, procedureID);
+            } else {
+                new ErrorHandlerCode(this, 600, mContext.getString(R.string.no_internet_connection_message));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.utilities.VerticalSpaceItemDecoration;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
@@ -25,13 +27,17 @@ import com.valmetra.chronic.utilities.Convert;
 import com.valmetra.chronic.utilities.SessionManagement;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Screen that lists vaccinations for one patient, fetched from the server and narrowed in place by
- * the search box; item taps come back through onListViewItemClick.
+ * Screen that lists the client's vaccinations the patient does not have yet, fetched from the
+ * server and narrowed in place by the search box; the one tapped is associated with the patient and
+ * the screen closes, and NurseVaccinationActivity reloads its list on start.
  */
 public class AddVaccinationActivity extends BaseActivity implements View.OnClickListener, IResultView, NurseVaccinationAdapter.IItemClickCallback {
     private final String TAG = AddVaccinationActivity.class.getSimpleName();
@@ -282,7 +288,44 @@ public class AddVaccinationActivity extends BaseActivity implements View.OnClick
         // handled here.
         if (tag_caller == 911) {
             vaccinationModel = (VaccinationModel) o;
+            removePatientVaccinations();
             loadUIContent();
+        } else if (tag_caller == 972) {
+            VaccinationModel model = (VaccinationModel) o;
+            if (model != null && "SUCCESS".equalsIgnoreCase(model.getStatus())) {
+                SessionManagement.showToast(this, mContext.getString(R.string.vaccination_associated_successfully));
+                finish();
+            } else if (model != null && model.getException() != null) {
+                new ErrorHandlerCode(this, model.getException().getCode(), model.getException().getMessage());
+            } else {
+                new ErrorHandlerCode(this, 901, mContext.getString(R.string.server_error));
+            }
+        }
+    }
+
+    /**
+     * Drops from the loaded list the vaccinations the patient already has, as the patient's list
+     * stored under request 911 for this patient holds them.
+     */
+    private void removePatientVaccinations() {
+        try {
+            VaccinationModel patientModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, 911, patientId, 0, 0, 0), VaccinationModel.class);
+            if (vaccinationModel == null || vaccinationModel.getPayload() == null || vaccinationModel.getPayload().getVaccinationList() == null
+                    || patientModel == null || patientModel.getPayload() == null || patientModel.getPayload().getVaccinationList() == null) {
+                return;
+            }
+            Set<Integer> patientVaccinationIds = new HashSet<>();
+            for (VaccinationModel.PayloadBean.VaccinationListBean bean : patientModel.getPayload().getVaccinationList()) {
+                patientVaccinationIds.add(bean.getVaccinationID());
+            }
+            Iterator<VaccinationModel.PayloadBean.VaccinationListBean> all = vaccinationModel.getPayload().getVaccinationList().iterator();
+            while (all.hasNext()) {
+                if (patientVaccinationIds.contains(all.next().getVaccinationID())) {
+                    all.remove();
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -305,6 +348,8 @@ public class AddVaccinationActivity extends BaseActivity implements View.OnClick
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        } else if (tag_caller == 972) {
+            new ErrorHandlerCode(this, statusCode, message);
         }
     }
 
@@ -313,9 +358,11 @@ public class AddVaccinationActivity extends BaseActivity implements View.OnClick
             // The dialog opened here is closed by showResult, showArrayResult, onDisplayMessage or
             // onStop.
             SessionManagement.showProgressDialog(this);
+            // Named with the nurse's own id, the request answers the client's vaccinations rather
+            // than the patient's (and is stored under the nurse's id, not the patient's list).
             mNurseGlobalPresenter.getVaccination(911, disposable,
                     SessionManagement.getUserData(this).getClientID(),
-                    SessionManagement.getUserData(this).getUserID(), patientId);
+                    SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getUserID());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -356,7 +403,17 @@ public class AddVaccinationActivity extends BaseActivity implements View.OnClick
     }
 
     private void associateVaccination(int vaccinationId) {
-
+        try {
+            if (SessionManagement.checkConnection(this)) {
+                SessionManagement.showProgressDialog(this);
+                mNurseGlobalPresenter.associateVaccination(972, disposable, SessionManagement.getUserData(this).getClientID(),
+                        SessionManagement.getUserData(this).getUserID(), patientId, vaccinationId);
+            } else {
+                new ErrorHandlerCode(this, 600, mContext.getString(R.string.no_internet_connection_message));
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     @Override

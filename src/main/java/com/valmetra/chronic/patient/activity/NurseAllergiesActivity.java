@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
@@ -313,6 +314,15 @@ public class NurseAllergiesActivity extends BaseActivity implements View.OnClick
         // views unchanged.
         if (requestId == 912) {
             loadUIContent();
+        } else if (requestId == 971) {
+            // A successful dissociate fetches the list again, so the removed allergy is gone.
+            AllergyModel model = (AllergyModel) object;
+            if (model != null && "SUCCESS".equalsIgnoreCase(model.getStatus())) {
+                SessionManagement.showToast(this, mContext.getString(R.string.allergy_dissociate_successfully));
+                getDataFromWebService();
+            } else if (model != null && model.getException() != null) {
+                new ErrorHandlerCode(this, model.getException().getCode(), model.getException().getMessage());
+            }
         }
 
     }
@@ -328,6 +338,8 @@ public class NurseAllergiesActivity extends BaseActivity implements View.OnClick
             // llRetry click.
             setInfoView(errStatus, mRcyAllergies, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                     R.drawable.ic_server_error, message, "", true);
+        } else if (requestId == 971) {
+            new ErrorHandlerCode(this, errStatus, message);
         }
     }
 
@@ -420,5 +432,15 @@ public class NurseAllergiesActivity extends BaseActivity implements View.OnClick
     }
 
     private void dissociateAllergy(int allergyID) {
+        try {
+            if (SessionManagement.checkConnection(this)) {
+                SessionManagement.showProgressDialog(this);
+                mNurseGlobalPresenter.dissociateAllergy(971, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId, allergyID);
+            } else {
+                new ErrorHandlerCode(this, 600, mContext.getString(R.string.no_internet_connection_message));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

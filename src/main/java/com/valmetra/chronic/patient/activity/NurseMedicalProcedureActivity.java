@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
@@ -292,6 +293,16 @@ public class NurseMedicalProcedureActivity extends BaseActivity implements View.
                 // On success the list is redrawn from what was stored, not from resultObj.
                 loadUIContent();
                 break;
+            case 975:
+                // A successful dissociate fetches the list again, so the removed procedure is gone.
+                MedicalProcedure model = (MedicalProcedure) resultObj;
+                if (model != null && "SUCCESS".equalsIgnoreCase(model.getStatus())) {
+                    SessionManagement.showToast(this, mContext.getString(R.string.medical_procedure_dissociate_successfully));
+                    getDataFromWebService();
+                } else if (model != null && model.getException() != null) {
+                    new ErrorHandlerCode(this, model.getException().getCode(), model.getException().getMessage());
+                }
+                break;
 
         }
     }
@@ -303,6 +314,9 @@ public class NurseMedicalProcedureActivity extends BaseActivity implements View.
             case 913:
                 setInfoView(code, mRcyMedicalProcedure, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                         R.drawable.ic_server_error, message, "", true);
+                break;
+            case 975:
+                new ErrorHandlerCode(this, code, message);
                 break;
 
         }
@@ -402,7 +416,17 @@ public class NurseMedicalProcedureActivity extends BaseActivity implements View.
     }
 
     private void dissociateMedicalProcedure(int procedureID) {
-
+        try {
+            if (SessionManagement.checkConnection(this)) {
+                SessionManagement.showProgressDialog(this);
+                mNurseGlobalPresenter.dissociateMedicalProcedure(975, disposable, SessionManagement.getUserData(this).getClientID(),
+                        SessionManagement.getUserData(this).getUserID(), patientId, procedureID);
+            } else {
+                new ErrorHandlerCode(this, 600, mContext.getString(R.string.no_internet_connection_message));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 

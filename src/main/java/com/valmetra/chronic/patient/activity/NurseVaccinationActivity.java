@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
@@ -311,6 +312,16 @@ public class NurseVaccinationActivity extends BaseActivity implements View.OnCli
             case 911:
                 loadOfflineData();
                 break;
+            case 973:
+                // A successful dissociate fetches the list again, so the removed vaccination is gone.
+                VaccinationModel model = (VaccinationModel) mObject;
+                if (model != null && "SUCCESS".equalsIgnoreCase(model.getStatus())) {
+                    SessionManagement.showToast(this, mContext.getString(R.string.vaccination_dissociate_successfully));
+                    getDataFromWebService();
+                } else if (model != null && model.getException() != null) {
+                    new ErrorHandlerCode(this, model.getException().getCode(), model.getException().getMessage());
+                }
+                break;
         }
     }
 
@@ -322,6 +333,9 @@ public class NurseVaccinationActivity extends BaseActivity implements View.OnCli
             case 911:
                 setInfoView(mCode, mRcyVaccination, mLlError, mImgError, mTvErrorMessage,
                         mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, mMessage, "", true);
+                break;
+            case 973:
+                new ErrorHandlerCode(this, mCode, mMessage);
                 break;
         }
     }
@@ -421,7 +435,23 @@ public class NurseVaccinationActivity extends BaseActivity implements View.OnCli
         if (mData != null && mData.getPayload() != null && mData.getPayload().getVaccinationList() != null && position < mData.getPayload().getVaccinationList().size()) {
             VaccinationModel.PayloadBean.VaccinationListBean rowData = (VaccinationModel.PayloadBean.VaccinationListBean) mData.getPayload().getVaccinationList().get(position);
             Bundle mBundle = new Bundle();
+            if (menuID == NurseVaccinationAdapter.CLICK_DISSOCIATE) {
+                dissociateVaccination(rowData.getVaccinationID());
+            }
+        }
+    }
 
+    private void dissociateVaccination(int vaccinationId) {
+        try {
+            if (SessionManagement.checkConnection(this)) {
+                SessionManagement.showProgressDialog(this);
+                mNurseGlobalPresenter.dissociateVaccination(973, disposable, SessionManagement.getUserData(this).getClientID(),
+                        SessionManagement.getUserData(this).getUserID(), patientId, vaccinationId);
+            } else {
+                new ErrorHandlerCode(this, 600, mContext.getString(R.string.no_internet_connection_message));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
