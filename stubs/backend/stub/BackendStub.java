@@ -48,6 +48,8 @@ public class BackendStub {
     public final List<JsonObject> medicationLog = Collections.synchronizedList(new ArrayList<>());
     /** Missed doses the care team acknowledged, each with its reason. */
     public final List<JsonObject> medicationAcks = Collections.synchronizedList(new ArrayList<>());
+    /** Vital readings: the seed's "deviceReadings" and each one the app posts (see Vitals). */
+    final List<JsonObject> readings = Collections.synchronizedList(new ArrayList<>());
 
     public static BackendStub start() throws IOException {
         return new BackendStub();
@@ -242,9 +244,10 @@ public class BackendStub {
                 if (patient == null) {
                     return failure(404, "No such user");
                 }
-                payload.addProperty("vitalCount", number(patient, "vitalsCount"));
-                payload.addProperty("medicationCount", number(patient, "medicationCount"));
-                payload.addProperty("alertCount", number(patient, "complianceAlertCount") + number(patient, "surveyAlertCount"));
+                JsonObject alerts = alertCounts(patient);
+                payload.addProperty("vitalCount", number(alerts, "vitalsCount"));
+                payload.addProperty("medicationCount", number(alerts, "medicationCount"));
+                payload.addProperty("alertCount", number(alerts, "complianceAlertCount") + number(alerts, "surveyAlertCount"));
                 break;
             case "morecount":
                 JsonObject user = userById(userID);
@@ -274,18 +277,40 @@ public class BackendStub {
             if (user.get("roleID").getAsInt() != 4 || user.get("clientID").getAsInt() != clientID) {
                 continue;
             }
-            int alerts = number(user, "vitalsCount") + number(user, "medicationCount")
-                    + number(user, "complianceAlertCount") + number(user, "surveyAlertCount");
-            if (urgentOnly && alerts == 0) {
+            JsonObject row = user.deepCopy();
+            JsonObject alerts = alertCounts(user);
+            int total = 0;
+            for (String key : alerts.keySet()) {
+                row.add(key, alerts.get(key));
+                total += number(alerts, key);
+            }
+            if (urgentOnly && total == 0) {
                 continue;
             }
-            JsonObject row = user.deepCopy();
             row.remove("password");
             row.remove("careCircle");
-            row.addProperty("healthScore", PatientHub.healthScore(this, user));
+            JsonElement score = PatientHub.healthScore(this, user);
+            if (score != null) {
+                row.add("healthScore", score);
+            }
             rows.add(row);
         }
         return rows;
+    }
+
+    /**
+     * The patient's alerts of the last 30 days (the period the app asks each count for): readings
+     * outside the thresholds (Vitals), missed doses not acknowledged (Medication), survey answers
+     * with an alert not acknowledged (Surveys), and the seed's compliance alerts.
+     */
+    JsonObject alertCounts(JsonObject patient) {
+        int patientID = patient.get("userID").getAsInt();
+        JsonObject counts = new JsonObject();
+        counts.addProperty("vitalsCount", Vitals.alerts(this, patientID, 30));
+        counts.addProperty("medicationCount", Medication.tally(this, patientID, 30).pending);
+        counts.addProperty("complianceAlertCount", number(patient, "complianceAlertCount"));
+        counts.addProperty("surveyAlertCount", Surveys.alerts(this, patientID, 30));
+        return counts;
     }
 
     static int number(JsonObject row, String key) {

@@ -41,7 +41,7 @@ final class Connect {
                 contact.add("smsDetails", smsDetails);
                 JsonObject messageDetails = new JsonObject();
                 messageDetails.addProperty("lastMessageTime", 0);
-                messageDetails.addProperty("unreadMessageCount", unreadMail(stub, userID, other));
+                messageDetails.addProperty("unreadMessageCount", Mail.unread(stub, userID, other));
                 contact.add("messageDetails", messageDetails);
                 contact.add("message", sms.get("message"));
                 contact.addProperty("smsCreatedDate", sms.get("lastMessageTime").getAsLong() > 0 ? sms.get("lastMessageTime").getAsString() : "");
@@ -209,18 +209,6 @@ final class Connect {
         return summary;
     }
 
-    private static int unreadMail(BackendStub stub, int userID, int other) {
-        int unread = 0;
-        for (JsonElement element : stub.seed.getAsJsonArray("inbox")) {
-            JsonObject message = element.getAsJsonObject();
-            if ("message".equals(message.get("channel").getAsString()) && message.get("userID").getAsInt() == userID
-                    && message.get("fromUserID").getAsInt() == other && !message.get("read").getAsBoolean()) {
-                unread++;
-            }
-        }
-        return unread;
-    }
-
     /** The user's contacts as TextContacts (all, or only those with a chain of this channel when recentOnly). */
     private static JsonObject textContacts(BackendStub stub, String channel, int userID, boolean recentOnly) {
         JsonArray textContacts = new JsonArray();
@@ -325,6 +313,20 @@ final class Connect {
         return calls;
     }
 
+    /** How many calls to the user were missed, as the call history marks them. */
+    static int missedCalls(BackendStub stub, int userID) {
+        int missed = 0;
+        for (JsonElement element : calls(stub)) {
+            JsonObject call = element.getAsJsonObject();
+            missed += call.get("toID").getAsInt() == userID && isMissed(call) ? 1 : 0;
+        }
+        return missed;
+    }
+
+    private static boolean isMissed(JsonObject call) {
+        return call.has("missed") && call.get("missed").getAsBoolean();
+    }
+
     /** The user's calls: those made (outgoing) and received (incoming), each with the other party's names. */
     private static JsonObject history(BackendStub stub, int userID) {
         JsonArray outgoing = new JsonArray();
@@ -360,7 +362,7 @@ final class Connect {
                 row.addProperty("status", "OUTGOING");
                 outgoing.add(row);
             } else {
-                row.addProperty("status", call.has("missed") && call.get("missed").getAsBoolean() ? "MISSED" : "INCOMING");
+                row.addProperty("status", isMissed(call) ? "MISSED" : "INCOMING");
                 incoming.add(row);
             }
         }

@@ -1,9 +1,11 @@
 /*
  * Part of the backend stand-in (see BackendStub): a patient's health status scores, the device
  * types the patient measures with, the vitals-compliance calendar and the vital score per device.
- * All computed from the seed over the asked number of days (today and the days before it):
- * "vitalDays" holds one letter a day per patient and device type, today first (codes in
- * "vitalDayCodes": N normal, W warning, A alert, M missed, - nothing scheduled); "doseHistory"
+ * All computed from the seed over the asked number of days (today and the days before it) for
+ * the types of the patient's devices ("patientDevices"): a day (24 hours back from now) with
+ * readings (see Vitals) takes the worst status of its readings against the device's thresholds;
+ * "vitalDays" holds the letters of the other days per patient and device type, today first (codes
+ * in "vitalDayCodes": N normal, W warning, A alert, M missed, - nothing scheduled); "doseHistory"
  * the doses a patient took on each previous day (yesterday first), while today's come from the
  * medication log; "medications" tell how many doses a day are due.
  */
@@ -20,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class HealthStatus {
+
+    private static final long DAY = 86400000L;
 
     private HealthStatus() {
     }
@@ -71,7 +75,7 @@ final class HealthStatus {
             return BackendStub.failure(404, "No such patient");
         }
         JsonArray types = new JsonArray();
-        for (JsonObject device : devices(stub, patientID)) {
+        for (JsonObject device : devices(stub, patientID, 0)) {
             JsonObject type = deviceType(stub, device.get("deviceTypeID").getAsInt());
             JsonObject row = new JsonObject();
             row.addProperty("deviceTypeID", type.get("deviceTypeID").getAsInt());
@@ -91,7 +95,7 @@ final class HealthStatus {
         JsonObject codes = stub.seed.getAsJsonObject("vitalDayCodes");
         JsonArray entries = new JsonArray();
         LocalDate today = LocalDate.now(zone);
-        for (JsonObject device : devices(stub, patientID)) {
+        for (JsonObject device : devices(stub, patientID, days)) {
             if (device.get("deviceTypeID").getAsInt() != deviceTypeID) {
                 continue;
             }
@@ -113,7 +117,7 @@ final class HealthStatus {
             return BackendStub.failure(404, "No such patient");
         }
         JsonArray scores = new JsonArray();
-        for (JsonObject device : devices(stub, patientID)) {
+        for (JsonObject device : devices(stub, patientID, days)) {
             JsonObject type = deviceType(stub, device.get("deviceTypeID").getAsInt());
             JsonObject row = type.deepCopy();
             row.addProperty("deviceVitalScore", vitalScore(stub, patientID, type.get("deviceTypeID").getAsInt(), days));
@@ -131,7 +135,7 @@ final class HealthStatus {
     private static int overallVitalScore(BackendStub stub, int patientID, int days) {
         int sum = 0;
         int measured = 0;
-        for (JsonObject device : devices(stub, patientID)) {
+        for (JsonObject device : devices(stub, patientID, days)) {
             int deviceTypeID = device.get("deviceTypeID").getAsInt();
             if (count(stub, patientID, deviceTypeID, days)[0] > 0) {
                 sum += vitalScore(stub, patientID, deviceTypeID, days);
@@ -145,7 +149,7 @@ final class HealthStatus {
     private static int vitalScore(BackendStub stub, int patientID, int deviceTypeID, int days) {
         double points = 0;
         int readings = 0;
-        for (JsonObject device : devices(stub, patientID)) {
+        for (JsonObject device : devices(stub, patientID, days)) {
             if (deviceTypeID != device.get("deviceTypeID").getAsInt()) {
                 continue;
             }
@@ -164,7 +168,7 @@ final class HealthStatus {
     /** {days with a reading, days a reading was due} of the period, for one device type or all (0). */
     private static int[] count(BackendStub stub, int patientID, int deviceTypeID, int days) {
         int[] counts = new int[2];
-        for (JsonObject device : devices(stub, patientID)) {
+        for (JsonObject device : devices(stub, patientID, days)) {
             if (deviceTypeID != 0 && deviceTypeID != device.get("deviceTypeID").getAsInt()) {
                 continue;
             }
@@ -217,14 +221,50 @@ final class HealthStatus {
         return doses;
     }
 
-    private static List<JsonObject> devices(BackendStub stub, int patientID) {
+    /**
+     * The types of the patient's devices (in the order of the seed's "deviceTypes"), each with its
+     * letters of the period ("byDaysAgo", today first).
+     */
+    private static List<JsonObject> devices(BackendStub stub, int patientID, int days) {
         List<JsonObject> devices = new ArrayList<>();
-        for (JsonElement device : stub.seed.getAsJsonArray("vitalDays")) {
-            if (device.getAsJsonObject().get("userID").getAsInt() == patientID) {
-                devices.add(device.getAsJsonObject());
+        long now = System.currentTimeMillis();
+        for (JsonElement type : stub.seed.getAsJsonArray("deviceTypes")) {
+            int deviceTypeID = type.getAsJsonObject().get("deviceTypeID").getAsInt();
+            JsonObject device = Vitals.devices(stub, patientID).stream()
+                    .filter(mine -> mine.get("deviceTypeID").getAsInt() == deviceTypeID).findFirst().orElse(null);
+            if (device == null) {
+                continue;
             }
+            char[] measured = new char[days];
+            for (JsonObject reading : Vitals.readings(stub, patientID, deviceTypeID, now - days * DAY)) {
+                int ago = (int) ((now - reading.get("readingDateTime").getAsLong()) / DAY);
+                char status = Vitals.status(device, reading);
+                if (ago >= 0 && ago < days && "NWA".indexOf(status) > "NWA".indexOf(measured[ago])) {
+                    measured[ago] = status;
+                }
+            }
+            String seeded = vitalDays(stub, patientID, deviceTypeID);
+            StringBuilder byDaysAgo = new StringBuilder();
+            for (int ago = 0; ago < days; ago++) {
+                byDaysAgo.append(measured[ago] != 0 ? measured[ago] : ago < seeded.length() ? seeded.charAt(ago) : '-');
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("deviceTypeID", deviceTypeID);
+            row.addProperty("byDaysAgo", byDaysAgo.toString());
+            devices.add(row);
         }
         return devices;
+    }
+
+    /** The seed's "vitalDays" letters of the patient's device type, or "". */
+    private static String vitalDays(BackendStub stub, int patientID, int deviceTypeID) {
+        for (JsonElement element : stub.seed.getAsJsonArray("vitalDays")) {
+            JsonObject days = element.getAsJsonObject();
+            if (days.get("userID").getAsInt() == patientID && days.get("deviceTypeID").getAsInt() == deviceTypeID) {
+                return days.get("byDaysAgo").getAsString();
+            }
+        }
+        return "";
     }
 
     private static JsonObject deviceType(BackendStub stub, int deviceTypeID) {

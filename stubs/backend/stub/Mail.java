@@ -134,8 +134,8 @@ final class Mail {
         });
     }
 
-    /** How many Inbox chains of this user hold a mail the user has not read. */
-    static int unread(BackendStub stub, int userID) {
+    /** How many Inbox chains of this user (with this contact, or any when 0) hold a mail the user has not read. */
+    static int unread(BackendStub stub, int userID, int contactID) {
         Mail mail = BOXES.get(stub);
         if (mail == null) {
             return 0;
@@ -143,7 +143,8 @@ final class Mail {
         synchronized (mail) {
             int count = 0;
             for (int chainID : mail.chainIDs()) {
-                if (mail.inLabel(userID, chainID, 1) && mail.isUnread(userID, chainID)) {
+                if (mail.inLabel(userID, chainID, 1) && mail.isUnread(userID, chainID)
+                        && (contactID == 0 || mail.involves(userID, chainID, contactID))) {
                     count++;
                 }
             }

@@ -271,6 +271,15 @@ final class Medication {
         return false;
     }
 
+    /** Doses of all the user's medications over the last days, by what became of them. */
+    static Tally tally(BackendStub stub, int userID, int days) {
+        Tally all = new Tally();
+        for (JsonObject medication : medications(stub, userID)) {
+            all.add(tally(stub, userID, medication, days));
+        }
+        return all;
+    }
+
     /** Doses of one medication over the last days, by what became of them. */
     static Tally tally(BackendStub stub, int userID, JsonObject medication, int days) {
         Tally tally = new Tally();

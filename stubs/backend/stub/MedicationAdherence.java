@@ -121,10 +121,7 @@ final class MedicationAdherence {
         if (stub.userById(patientID) == null) {
             return BackendStub.failure(404, "No such patient");
         }
-        Medication.Tally all = new Medication.Tally();
-        for (JsonObject medication : Medication.medications(stub, patientID)) {
-            all.add(Medication.tally(stub, patientID, medication, days));
-        }
+        Medication.Tally all = Medication.tally(stub, patientID, days);
         JsonObject payload = new JsonObject();
         payload.addProperty("userID", patientID);
         payload.addProperty("clientID", clientID);

@@ -57,10 +57,11 @@ final class NurseHome {
             if (user.get("roleID").getAsInt() != 4 || user.get("clientID").getAsInt() != clientID) {
                 continue;
             }
-            vitals += BackendStub.number(user, "vitalsCount");
-            medications += BackendStub.number(user, "medicationCount");
-            compliance += BackendStub.number(user, "complianceAlertCount") > 0 ? 1 : 0;
-            surveys += BackendStub.number(user, "surveyAlertCount") > 0 ? 1 : 0;
+            JsonObject alerts = stub.alertCounts(user);
+            vitals += BackendStub.number(alerts, "vitalsCount");
+            medications += BackendStub.number(alerts, "medicationCount");
+            compliance += BackendStub.number(alerts, "complianceAlertCount") > 0 ? 1 : 0;
+            surveys += BackendStub.number(alerts, "surveyAlertCount") > 0 ? 1 : 0;
         }
         JsonObject payload = new JsonObject();
         payload.addProperty("vitalsCountAll", vitals);

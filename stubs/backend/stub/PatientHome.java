@@ -163,9 +163,9 @@ final class PatientHome {
         return false;
     }
 
-    /** Counts the user's unread inbox entries per channel; mails come from Mail. */
+    /** Counts the user's unread inbox entries per channel; mails come from Mail, missed calls from Connect. */
     private static JsonObject unreadCounts(BackendStub stub, int userID) {
-        int messages = 0, chats = 0, texts = 0, calls = 0;
+        int messages = 0, chats = 0, texts = 0;
         for (JsonElement element : stub.seed.getAsJsonArray("inbox")) {
             JsonObject item = element.getAsJsonObject();
             if (item.get("userID").getAsInt() != userID || item.get("read").getAsBoolean()) {
@@ -178,18 +178,15 @@ final class PatientHome {
                 case "sms":
                     texts++;
                     break;
-                case "call":
-                    calls++;
-                    break;
             }
         }
         // Mail: the Inbox chains with an unread mail (see Mail), not the seed's "inbox" entries.
-        messages = Mail.unread(stub, userID);
+        messages = Mail.unread(stub, userID, 0);
         JsonObject payload = new JsonObject();
         payload.addProperty("unreadMessageCount", messages);
         payload.addProperty("unreadChatCount", chats);
         payload.addProperty("unreadSmsCount", texts);
-        payload.addProperty("missedCallCount", calls);
+        payload.addProperty("missedCallCount", Connect.missedCalls(stub, userID));
         return payload;
     }
 }

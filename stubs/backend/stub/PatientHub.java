@@ -94,21 +94,21 @@ final class PatientHub {
         user.addProperty("profileImageURL", "");
 
         JsonObject payload = new JsonObject();
-        payload.addProperty("healthScore", healthScore(stub, patient));
+        JsonElement score = healthScore(stub, patient);
+        if (score != null) {
+            payload.add("healthScore", score);
+        }
         payload.add("userDetails", user);
         payload.add("chatDetail", chain(stub, "chat", askingUserID, patientID));
         payload.add("smsDetail", chain(stub, "sms", askingUserID, patientID));
         return payload;
     }
 
-    /** The health score of the last 30 days; the seed's stored score when nothing was measured or prescribed. */
-    static double healthScore(BackendStub stub, JsonObject patient) {
+    /** The health score of the last 30 days as the health status computes it; null when it has none. */
+    static JsonElement healthScore(BackendStub stub, JsonObject patient) {
         JsonObject status = HealthStatus.healthStatus(stub, patient.get("clientID").getAsInt(),
                 patient.get("userID").getAsInt(), 30, ZoneId.systemDefault()).getAsJsonObject("payload");
-        if (status != null && status.has("healthStatus")) {
-            return status.getAsJsonObject("healthStatus").get("healthScore").getAsDouble();
-        }
-        return patient.has("healthScore") ? patient.get("healthScore").getAsDouble() : 0;
+        return status != null && status.has("healthStatus") ? status.getAsJsonObject("healthStatus").get("healthScore") : null;
     }
 
     /** The chain of this channel between two users (from the seed's "inbox"): its id and what the asking user has not read. */

@@ -124,11 +124,11 @@ final class SurveyAnswers {
 
     /**
      * Adds to a completed survey's row the questions whose answer raised an alert (alertCount), the
-     * acknowledged ones (totalAcknowledgedAnswer) and whether every alert is acknowledged.
+     * acknowledged ones (totalAcknowledgedAnswer) and whether every alert is acknowledged; answers
+     * how many alerts are not acknowledged.
      */
-    static void addCounts(BackendStub stub, JsonObject survey, JsonObject row) {
-        int alerts = 0, acknowledged = 0;
-        boolean all = true;
+    static int addCounts(BackendStub stub, JsonObject survey, JsonObject row) {
+        int alerts = 0, acknowledged = 0, pending = 0;
         for (JsonElement q : acknowledged(stub, Surveys.withAnswers(survey)).getAsJsonArray("questions")) {
             JsonObject question = q.getAsJsonObject();
             boolean alert = false;
@@ -142,11 +142,12 @@ final class SurveyAnswers {
             boolean done = question.has("acknowledged") && "YES".equals(question.get("acknowledged").getAsString());
             alerts += alert ? 1 : 0;
             acknowledged += done ? 1 : 0;
-            all &= !alert || done;
+            pending += alert && !done ? 1 : 0;
         }
         row.addProperty("alertCount", alerts);
         row.addProperty("totalAcknowledgedAnswer", acknowledged);
-        row.addProperty("isAllAcknowledged", all);
+        row.addProperty("isAllAcknowledged", pending == 0);
+        return pending;
     }
 
     private static boolean isAcknowledged(BackendStub stub, JsonObject question) {

@@ -126,6 +126,17 @@ final class Surveys {
         });
     }
 
+    /** How many answers of the user's surveys taken in the last days raised an alert not acknowledged yet. */
+    static int alerts(BackendStub stub, int userID, int days) {
+        int alerts = 0;
+        for (JsonObject survey : surveys(stub, userID)) {
+            if (!isPending(survey) && completedDate(survey) >= System.currentTimeMillis() - days * DAY) {
+                alerts += SurveyAnswers.addCounts(stub, survey, new JsonObject());
+            }
+        }
+        return alerts;
+    }
+
     private static List<JsonObject> surveys(BackendStub stub, int userID) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : stub.seed.getAsJsonArray("surveys")) {

@@ -4,7 +4,8 @@
  * each one the app posts by hand) per device of "patientDevices", as a table (newest first) and as
  * chart series (one per threshold parameter, oldest first), with the thresholds and the device
  * types of the patient's diagnoses ("deviceTypeIDs" of "diagnoses"); the notes on a reading (the
- * seed's "readingNotes" and each one the app posts, kept in memory).
+ * seed's "readingNotes" and each one the app posts, kept in memory). The alert counts and the
+ * health status read the readings and their status against the thresholds here.
  */
 package stub;
 
@@ -27,7 +28,7 @@ final class Vitals {
 
     static void register(BackendStub stub) {
         long now = System.currentTimeMillis();
-        List<JsonObject> readings = Collections.synchronizedList(new ArrayList<>());
+        List<JsonObject> readings = stub.readings;
         for (JsonElement element : stub.seed.getAsJsonArray("deviceReadings")) {
             JsonObject reading = element.getAsJsonObject().deepCopy();
             reading.addProperty("readingDateTime", now - BackendStub.number(reading, "hoursAgo") * 3600000L);
@@ -46,7 +47,7 @@ final class Vitals {
                 return BackendStub.failure(404, "No such patient");
             }
             int days = Integer.parseInt(request.query.getOrDefault("deviceDataRange", "30"));
-            return BackendStub.success(vitalReadings(stub, readings, notes, request.group(2), days));
+            return BackendStub.success(vitalReadings(stub, notes, request.group(2), days));
         });
 
         stub.route("/api/v1/clients/(\\d+)/users/userdevices/(\\d+)/readings", request -> {
@@ -173,26 +174,14 @@ final class Vitals {
     }
 
     /** Each device of the patient with its readings of the last days, their chart series, the thresholds and the diagnoses' devices. */
-    private static JsonObject vitalReadings(BackendStub stub, List<JsonObject> readings, List<JsonObject> notes, int patientID, int days) {
+    private static JsonObject vitalReadings(BackendStub stub, List<JsonObject> notes, int patientID, int days) {
         long since = System.currentTimeMillis() - days * 86400000L;
         JsonArray tableData = new JsonArray();
         JsonArray graphData = new JsonArray();
         JsonArray thresholdData = new JsonArray();
-        for (JsonElement element : stub.seed.getAsJsonArray("patientDevices")) {
-            JsonObject device = element.getAsJsonObject();
-            if (device.get("userID").getAsInt() != patientID) {
-                continue;
-            }
+        for (JsonObject device : devices(stub, patientID)) {
             int type = device.get("deviceTypeID").getAsInt();
-            List<JsonObject> mine = new ArrayList<>();
-            synchronized (readings) {
-                for (JsonObject reading : readings) {
-                    if (reading.get("userID").getAsInt() == patientID && reading.get("deviceTypeID").getAsInt() == type
-                            && reading.get("readingDateTime").getAsLong() >= since) {
-                        mine.add(reading);
-                    }
-                }
-            }
+            List<JsonObject> mine = readings(stub, patientID, type, since);
             mine.sort((a, b) -> Long.compare(b.get("readingDateTime").getAsLong(), a.get("readingDateTime").getAsLong()));
 
             JsonArray data = new JsonArray();
@@ -272,6 +261,65 @@ final class Vitals {
         payload.add("diagnosisData", diagnosisData);
         payload.add("thresholdData", thresholdData);
         return payload;
+    }
+
+    /** The patient's devices of "patientDevices". */
+    static List<JsonObject> devices(BackendStub stub, int patientID) {
+        List<JsonObject> devices = new ArrayList<>();
+        for (JsonElement element : stub.seed.getAsJsonArray("patientDevices")) {
+            if (element.getAsJsonObject().get("userID").getAsInt() == patientID) {
+                devices.add(element.getAsJsonObject());
+            }
+        }
+        return devices;
+    }
+
+    /** The patient's readings of this device type taken since this time (epoch millis). */
+    static List<JsonObject> readings(BackendStub stub, int patientID, int deviceTypeID, long since) {
+        List<JsonObject> mine = new ArrayList<>();
+        synchronized (stub.readings) {
+            for (JsonObject reading : stub.readings) {
+                if (reading.get("userID").getAsInt() == patientID && reading.get("deviceTypeID").getAsInt() == deviceTypeID
+                        && reading.get("readingDateTime").getAsLong() >= since) {
+                    mine.add(reading);
+                }
+            }
+        }
+        return mine;
+    }
+
+    /**
+     * The reading's status against the device's thresholds: 'A' when a value is beyond
+     * lowerLower..higherHigher, 'W' when one is beyond lower..higher, else 'N'.
+     */
+    static char status(JsonObject device, JsonObject reading) {
+        char status = 'N';
+        JsonArray parameters = device.getAsJsonArray("parameters");
+        for (int i = 0; i < parameters.size(); i++) {
+            if (!reading.has("val" + (i + 1))) {
+                continue;
+            }
+            double value = reading.get("val" + (i + 1)).getAsDouble();
+            JsonObject limits = parameters.get(i).getAsJsonObject();
+            if (value < limits.get("lowerLower").getAsDouble() || value > limits.get("higherHigher").getAsDouble()) {
+                return 'A';
+            }
+            if (value < limits.get("lower").getAsDouble() || value > limits.get("higher").getAsDouble()) {
+                status = 'W';
+            }
+        }
+        return status;
+    }
+
+    /** How many of the patient's readings of the last days are outside their device's thresholds. */
+    static int alerts(BackendStub stub, int patientID, int days) {
+        int alerts = 0;
+        for (JsonObject device : devices(stub, patientID)) {
+            for (JsonObject reading : readings(stub, patientID, device.get("deviceTypeID").getAsInt(), System.currentTimeMillis() - days * 86400000L)) {
+                alerts += status(device, reading) == 'N' ? 0 : 1;
+            }
+        }
+        return alerts;
     }
 
     /** A reading as the lists show it; "note" is YES once a note is on it. */

@@ -63,9 +63,10 @@ public class NurseHomeTest {
 
         RecyclerView tiles = dashboard.findViewById(R.id.rcyOverview);
         assertTrue(Backend.await(() -> tiles.getAdapter().getItemCount() == 4));
-        assertEquals("2", count(tiles, dashboard.getString(R.string.vitals)));
-        assertEquals("1", count(tiles, dashboard.getString(R.string.medications)));
-        assertEquals("0", count(tiles, dashboard.getString(R.string.surveys)));
+        // Paula's readings outside her thresholds, missed doses and survey alerts of the last 30 days
+        assertEquals("3", count(tiles, dashboard.getString(R.string.vitals)));
+        assertEquals("17", count(tiles, dashboard.getString(R.string.medications)));
+        assertEquals("1", count(tiles, dashboard.getString(R.string.surveys)));
 
         // Today's four items, paged in order of their start; tomorrow's appointment is not among them.
         ViewPager cards = dashboard.findViewById(R.id.vpSchedule);

@@ -62,7 +62,8 @@ public class PatientHomeTest {
         assertNotNull(Backend.scrollTo(readings, "150/92"));
 
         TextView badge = dashboard.findViewById(R.id.tvMessageCount);
-        assertTrue(Backend.await(() -> badge.isShown() && "3".contentEquals(badge.getText())));
+        // two unread e-mails, one chat and the missed call
+        assertTrue(Backend.await(() -> badge.isShown() && "4".contentEquals(badge.getText())));
         assertTrue(ChronicApplication.txTextViewcBadge == badge);
         assertNotNull(Backend.scrollTo(dashboard.findViewById(R.id.rcyLatestCommunication), dashboard.getString(R.string.communication_messages)));
 

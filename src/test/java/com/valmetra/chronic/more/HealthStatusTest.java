@@ -87,19 +87,20 @@ public class HealthStatusTest {
     @Test
     public void scoresShowAndTheVitalsTileListsEachDevice() throws Exception {
         PatientHealthStatusActivity status = openHealthStatus("patient", "patient123");
-        assertTrue(Backend.await(() -> "80".equals(text(status, R.id.tvHealthScore))));
-        assertEquals("87", text(status, R.id.tvvitalScore));
+        assertTrue(Backend.await(() -> "77".equals(text(status, R.id.tvHealthScore))));
+        assertEquals("78", text(status, R.id.tvvitalScore));
         assertEquals("79", text(status, R.id.tvadherenceScore));
-        assertEquals("73", text(status, R.id.tvcomplianceScore));
+        assertEquals("75", text(status, R.id.tvcomplianceScore));
         assertNotNull(Backend.findText(status.getWindow().getDecorView(), "Paula Patient"));
 
         DeviceWiseVitalScoreActivity vitals = openTile(status, R.id.llVitalScore, DeviceWiseVitalScoreActivity.class);
         RecyclerView devices = vitals.findViewById(R.id.rcyVitalScore);
-        assertTrue(Backend.await(() -> devices.getAdapter().getItemCount() == 3));
-        assertEquals("87", text(vitals, R.id.tvOverallVitalScore));
+        // Paula's two devices: the glucometer and the blood pressure monitor
+        assertTrue(Backend.await(() -> devices.getAdapter().getItemCount() == 2));
+        assertEquals("78", text(vitals, R.id.tvOverallVitalScore));
         View pressure = Backend.scrollTo(devices, "Blood pressure");
-        assertEquals("75", ((TextView) ((View) pressure.getParent()).findViewById(R.id.tvDeviceVitalScore)).getText().toString());
-        assertNotNull(Backend.scrollTo(devices, "Weight"));
+        assertEquals("70", ((TextView) ((View) pressure.getParent()).findViewById(R.id.tvDeviceVitalScore)).getText().toString());
+        assertNotNull(Backend.scrollTo(devices, "Blood glucose"));
 
         Backend.tap(status.findViewById(R.id.llAdherenceScore));
         assertEquals(PatientMedicationActivityV1.class.getName(), shadowOf(status).getNextStartedActivity().getComponent().getClassName());
@@ -108,11 +109,11 @@ public class HealthStatusTest {
     @Test
     public void complianceTileShowsTheCalendarOfTheFirstDevice() throws Exception {
         PatientHealthStatusActivity status = openHealthStatus("patient", "patient123");
-        assertTrue(Backend.await(() -> "80".equals(text(status, R.id.tvHealthScore))));
+        assertTrue(Backend.await(() -> "77".equals(text(status, R.id.tvHealthScore))));
         VitalsComplianceScoreActivity compliance = openTile(status, R.id.llComplianceScore, VitalsComplianceScoreActivity.class);
         assertTrue(Backend.await(() -> backend.requests.stream().anyMatch(r -> r.endsWith("/patients/101/compliancevitalscorecalendardata"))));
-        assertTrue(Backend.await(() -> "73".equals(text(compliance, R.id.tvComplianceScore))));
-        assertEquals("87", text(compliance, R.id.tvVitalsScore));
+        assertTrue(Backend.await(() -> "75".equals(text(compliance, R.id.tvComplianceScore))));
+        assertEquals("78", text(compliance, R.id.tvVitalsScore));
         assertEquals("Blood glucose", ((Spinner) compliance.findViewById(R.id.spinnerDevices)).getSelectedItem());
 
         // today's reading of the blood glucose meter is in range: its day is marked "Normal"
@@ -129,18 +130,18 @@ public class HealthStatusTest {
     @Test
     public void switchingTheTabReloadsTheScoresOfThatPeriod() throws Exception {
         PatientHealthStatusActivity status = openHealthStatus("patient", "patient123");
-        assertTrue(Backend.await(() -> "80".equals(text(status, R.id.tvHealthScore))));
+        assertTrue(Backend.await(() -> "77".equals(text(status, R.id.tvHealthScore))));
         TabLayout tabs = status.findViewById(R.id.tab_layout);
 
         tabs.getTabAt(0).view.performClick();
-        assertTrue(Backend.await(() -> "85".equals(text(status, R.id.tvHealthScore))));
-        assertEquals("97", text(status, R.id.tvvitalScore));
+        assertTrue(Backend.await(() -> "84".equals(text(status, R.id.tvHealthScore))));
+        assertEquals("82", text(status, R.id.tvvitalScore));
 
         long asked = backend.requests.stream().filter(HEALTH_STATUS::equals).count();
         tabs.getTabAt(1).view.performClick();
         assertTrue(Backend.await(() -> backend.requests.stream().filter(HEALTH_STATUS::equals).count() > asked));
-        assertTrue(Backend.await(() -> "80".equals(text(status, R.id.tvHealthScore))));
-        assertEquals("73", text(status, R.id.tvcomplianceScore));
+        assertTrue(Backend.await(() -> "77".equals(text(status, R.id.tvHealthScore))));
+        assertEquals("75", text(status, R.id.tvcomplianceScore));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.valmetra.chronic.patient.activity.MedicationDetailsActivity;
 import com.valmetra.chronic.patient.activity.MedicationDetailsActivityV2;
 import com.valmetra.chronic.patient.activity.MedicationsActivity;
 import com.valmetra.chronic.patient.activity.MedicationsActivityV2;
+import com.valmetra.chronic.patient.activity.NewPatientDetailActivity;
 import com.valmetra.chronic.patient.activity.PillDetailsActivity;
 
 import org.junit.After;
@@ -63,7 +64,9 @@ public class MedicationsTest {
 
     @Test
     public void nurseReviewsAdherenceAndAcknowledgesMissedDoses() throws Exception {
-        MedicationsActivityV2 screen = openMedications();
+        NewPatientDetailActivity hub = PatientHubTest.openHub("Paula Patient");
+        assertTrue(Backend.await(() -> "17".equals(PatientHubTest.badge(hub, R.string.title_medications))));
+        MedicationsActivityV2 screen = PatientHubTest.openOption(hub, R.string.title_medications, MedicationsActivityV2.class);
         RecyclerView prescriptions = screen.findViewById(R.id.rcyMedication);
         // 30 days: 71 of 90 doses taken, 17 missed and today's 2 still due
         assertTrue(Backend.await(() -> "79".equals(text(screen, R.id.tvAdherenceScore))));
@@ -126,6 +129,10 @@ public class MedicationsTest {
         assertFalse(screen.findViewById(R.id.tvAcknowledgeAll).isShown());
         assertFalse(all.isShowing());
         assertEquals("52 missed doses acknowledged", ShadowToast.getTextOfLatestToast());
+
+        // the hub, opened again, counts no missed dose left to acknowledge
+        NewPatientDetailActivity again = Robolectric.buildActivity(NewPatientDetailActivity.class, hub.getIntent()).setup().get();
+        assertTrue(Backend.await(() -> "".equals(PatientHubTest.badge(again, R.string.title_medications))));
     }
 
     @Test

@@ -55,12 +55,12 @@ public class OverviewTest {
     @Test
     public void overviewShowsTheScoresAndLinksToTheirDetails() throws Exception {
         OverviewActivity overview = PatientHubTest.openOption(PatientHubTest.openHub("Paula Patient"), R.string.title_overview, OverviewActivity.class);
-        assertTrue(Backend.await(() -> "80".equals(text(overview, R.id.tvHealthScore))));
+        assertTrue(Backend.await(() -> "77".equals(text(overview, R.id.tvHealthScore))));
         assertTrue(backend.requests.contains("GET /api/v2/clients/1/users/patients/101/healthstatus"));
         assertEquals("Paula Patient", text(overview, R.id.tvPatientName));
-        assertEquals("87", text(overview, R.id.tvvitalScore));
+        assertEquals("78", text(overview, R.id.tvvitalScore));
         assertEquals("79", text(overview, R.id.tvadherenceScore));
-        assertEquals("73", text(overview, R.id.tvcomplianceScore));
+        assertEquals("75", text(overview, R.id.tvcomplianceScore));
 
         assertEquals(101, follow(overview, R.id.txt_vital_viewditail, VitalsComplianceScoreActivity.class).getIntExtra("patientId", 0));
         assertEquals(101, follow(overview, R.id.txt_adherence_viewditail, MedicationsActivityV2.class).getIntExtra("patientId", 0));

@@ -86,7 +86,7 @@ public class PatientHubTest {
     }
 
     /** The badge on the hub's option of this title. */
-    private static String badge(NewPatientDetailActivity hub, int title) {
+    static String badge(NewPatientDetailActivity hub, int title) {
         View row = Backend.scrollTo(hub.findViewById(R.id.rcyOptions), hub.getString(title));
         TextView badge = ((View) row.getParent()).findViewById(R.id.tvBadge);
         return badge.isShown() ? badge.getText().toString() : "";
@@ -95,11 +95,11 @@ public class PatientHubTest {
     @Test
     public void hubShowsThePatientItsCountsAndOpensItsOptions() throws Exception {
         NewPatientDetailActivity hub = openHub("Paula Patient");
-        assertEquals("80", text(hub, R.id.tvHealthScore));
+        assertEquals("77", text(hub, R.id.tvHealthScore));
         assertEquals("MRN-0101", text(hub, R.id.tvMRN));
         assertEquals("Valley Clinic", text(hub, R.id.tvOrgName));
-        assertTrue(Backend.await(() -> "2".equals(badge(hub, R.string.title_vitals_and_readings))));
-        assertEquals("1", badge(hub, R.string.title_medications));
+        assertTrue(Backend.await(() -> "3".equals(badge(hub, R.string.title_vitals_and_readings))));
+        assertEquals("17", badge(hub, R.string.title_medications));
         assertEquals("", badge(hub, R.string.title_notes));
 
         Backend.tap(Backend.scrollTo(hub.findViewById(R.id.rcyOptions), hub.getString(R.string.title_medications)));
