@@ -37,6 +37,7 @@ final class Consent {
                 if (form.get("userID").getAsInt() == request.group(2)) {
                     JsonObject row = form.deepCopy();
                     row.remove("document");
+                    row.add("econsentDocumentName", form.get("consentFormName"));
                     rows.add(row);
                 }
             }

@@ -379,9 +379,9 @@ final class Schedule {
         return rows;
     }
 
-    /** Whether the item is the user's own or about the user as patient. */
+    /** Whether the item is the user's own, about the user as patient, or a video consultation the user attends. */
     private static boolean mine(JsonObject item, int userID) {
-        return item.get("userID").getAsInt() == userID || (item.has("patientID") && item.get("patientID").getAsInt() == userID);
+        return Visits.attends(item, userID);
     }
 
     /** The item of this kind and calendar event id that the user owns or is the patient of, or null. */

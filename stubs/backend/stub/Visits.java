@@ -10,6 +10,7 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -31,7 +32,10 @@ final class Visits {
             int scheduleId = Integer.parseInt(request.query.getOrDefault("scheduleId", "0"));
             String type = request.query.getOrDefault("calendarEventType", "");
             if ("VIDEO".equals(type)) {
-                JsonObject item = item(stub, userID, "VIDEO", "conferenceID", scheduleId);
+                // Opened from an attachment, both ids are the calendar event id: that one wins when given.
+                int calendarEventId = Integer.parseInt(request.query.getOrDefault("calendarEventId", "0"));
+                JsonObject item = calendarEventId > 0 ? item(stub, userID, "VIDEO", "calendarEventID", calendarEventId)
+                        : item(stub, userID, "VIDEO", "conferenceID", scheduleId);
                 if (item == null) {
                     return BackendStub.failure(404, "No such video consultation");
                 }
@@ -281,7 +285,7 @@ final class Visits {
             item.getAsJsonArray("participants").forEach(id -> others.add(id.getAsInt()));
         }
         for (int id : others) {
-            if (id != patientID && stub.userById(id) != null) {
+            if (id != patientID && id != BackendStub.number(item, "doctorID") && stub.userById(id) != null) {
                 attendees.add(attendee(stub.userById(id), 3));
             }
         }
@@ -307,16 +311,22 @@ final class Visits {
         return attendee;
     }
 
-    /** The schedule item of this type whose key has this id, if the user is its user or its patient. */
+    /** The schedule item of this type whose key has this id, if the user attends it. */
     private static JsonObject item(BackendStub stub, int userID, String type, String key, int id) {
         for (JsonElement element : stub.seed.getAsJsonArray("schedule")) {
             JsonObject item = element.getAsJsonObject();
-            if (type.equals(item.get("type").getAsString()) && item.has(key) && item.get(key).getAsInt() == id
-                    && (item.get("userID").getAsInt() == userID || (item.has("patientID") && item.get("patientID").getAsInt() == userID))) {
+            if (type.equals(item.get("type").getAsString()) && item.has(key) && item.get(key).getAsInt() == id && attends(item, userID)) {
                 return item;
             }
         }
         return null;
+    }
+
+    /** Whether the user is the item's user or its patient, or the practitioner or one invited to a video consultation. */
+    static boolean attends(JsonObject item, int userID) {
+        return item.get("userID").getAsInt() == userID || BackendStub.number(item, "patientID") == userID
+                || "VIDEO".equals(item.get("type").getAsString()) && (BackendStub.number(item, "doctorID") == userID
+                || item.has("participants") && item.getAsJsonArray("participants").contains(new JsonPrimitive(userID)));
     }
 
     /** The address of the patient's first home visit, or "". */

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 32: the patient's consent forms with their statuses; a pending form opens its signing page
  * from the stand-in, and reaching the page's return URL closes it, after which the list shows it
- * signed. The nurse lists the same forms for the patient.
+ * signed. The nurse lists the same forms for the patient. Both searches find a form by its name.
  */
 @RunWith(AppTestRunner.class)
 public class ConsentTest {
@@ -137,6 +137,11 @@ public class ConsentTest {
         controller.restart().resume();
         assertTrue(Backend.await(() -> "Signed".equals(status(list, "Remote monitoring consent", R.id.mainLayout, R.id.status))));
         assertEquals("Signed", status(list, "Data sharing agreement", R.id.mainLayout, R.id.status));
+
+        // the search finds a form by its name
+        Backend.type(consent.findViewById(R.id.etSearch), "sharing");
+        assertTrue(Backend.await(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(Backend.scrollTo(list, "Data sharing agreement") != null);
     }
 
     @Test
@@ -156,5 +161,9 @@ public class ConsentTest {
         assertEquals("Pending", status(list, "Remote monitoring consent", R.id.llParent, R.id.tvStatus));
         assertEquals("Signed", status(list, "Data sharing agreement", R.id.llParent, R.id.tvStatus));
         assertEquals("Rejected", status(list, "Research study participation", R.id.llParent, R.id.tvStatus));
+
+        Backend.type(forms.findViewById(R.id.etSearch), "monitoring");
+        assertTrue(Backend.await(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(Backend.scrollTo(list, "Remote monitoring consent") != null);
     }
 }

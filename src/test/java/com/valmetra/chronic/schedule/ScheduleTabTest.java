@@ -11,6 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.R;
+import com.valmetra.chronic.dashboard.activities.DashboardActivity;
 import com.valmetra.chronic.dashboard.activities.PatientDashboardActivity;
 
 import org.junit.After;
@@ -49,7 +50,12 @@ public class ScheduleTabTest {
 
     /** Signs the patient in and opens the Schedule tab; returns the dashboard. */
     public static PatientDashboardActivity openScheduleTab() throws Exception {
-        PatientDashboardActivity dashboard = Backend.signIn("patient", "patient123", PatientDashboardActivity.class);
+        return openScheduleTab("patient", "patient123", PatientDashboardActivity.class);
+    }
+
+    /** Signs this user in to this dashboard and opens its Schedule tab; returns the dashboard. */
+    public static <T extends DashboardActivity> T openScheduleTab(String user, String password, Class<T> expected) throws Exception {
+        T dashboard = Backend.signIn(user, password, expected);
         ((BottomNavigationView) dashboard.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_schedule);
         assertTrue(Backend.await(() -> dashboard.findViewById(R.id.rcySchedule) != null));
         return dashboard;

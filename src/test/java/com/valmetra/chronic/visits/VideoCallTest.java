@@ -18,6 +18,7 @@ import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.dashboard.activities.NurseDashboardActivity;
 import com.valmetra.chronic.dashboard.activities.PatientDashboardActivity;
+import com.valmetra.chronic.schedule.ScheduleTabTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 45: joining a video consultation (Join now within its window, the room's data, the room
  * connecting through the video service) and the patient's side panel opened from the video frame;
- * leaving disconnects. A consultation that starts tomorrow cannot be joined yet; a room without its
- * data is refused by the service.
+ * leaving disconnects; a doctor invited to it joins from his Schedule tab. A consultation that
+ * starts tomorrow cannot be joined yet; a room without its data is refused by the service.
  */
 @RunWith(AppTestRunner.class)
 public class VideoCallTest {
@@ -96,6 +97,19 @@ public class VideoCallTest {
         Backend.tap(room.findViewById(R.id.llLeave));
         assertTrue(Backend.await(() -> "Disconnected".contentEquals(status.getText())));
         assertTrue(room.isFinishing());
+
+        // Dr Doyle, invited to it, has it in his Schedule tab and joins it from there.
+        NurseDashboardActivity doctor = ScheduleTabTest.openScheduleTab("doctor", "doctor123", NurseDashboardActivity.class);
+        RecyclerView list = doctor.findViewById(R.id.rcySchedule);
+        assertTrue(Backend.await(() -> Backend.scrollTo(list, "Open video clinic") != null));
+        Backend.tap(Backend.scrollTo(list, "Open video clinic"));
+        VideoConsultationDetailsActivity invited = Robolectric.buildActivity(VideoConsultationDetailsActivity.class,
+                shadowOf(doctor).getNextStartedActivity()).setup().get();
+        assertTrue(Backend.await(() -> Backend.findText(invited.findViewById(R.id.tvTitle), "Open video clinic") != null));
+        Backend.tap(invited.findViewById(R.id.tvJoinNow));
+        assertTrue(Backend.await(() -> shadowOf(invited).peekNextStartedActivity() != null));
+        assertEquals(VideoConferenceRoomActivity.class.getName(), shadowOf(invited).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(backend.requests.contains("GET /api/v1/clients/1/users/202/conferences/712/videodata"));
     }
 
     @Test
