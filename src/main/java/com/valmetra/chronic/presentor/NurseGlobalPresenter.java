@@ -22,6 +22,7 @@ import com.valmetra.chronic.patient.model.SurveyAcknowledgeRequest;
 import com.valmetra.chronic.utilities.SessionManagement;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.exceptions.OnErrorNotImplementedException;
@@ -874,152 +875,36 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
+    /** The allergy, vaccination and procedure associate and dissociate calls (user = the patient). */
     public void associateAllergy(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int allergyId) {
-
-        mNetworkCall.add(mAPIService.associateAllergy(userId, patientId, allergyId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .map(new Function<Object, Object>() {
-                    @Override
-                    public Object apply(Object response) throws Exception {
-                        return response;
-                    }
-                })
-                .subscribeWith(new DisposableSingleObserver<Object>() {
-                    @Override
-                    public void onSuccess(Object response) {
-                        iResultViewListener.showResult(response, mRequestCode);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        returnErrorMessage(e, mRequestCode);
-                    }
-                }));
-
-
+        call(mRequestCode, mNetworkCall, mAPIService.associateAllergy(userId, patientId, allergyId));
     }
-
 
     public void dissociateAllergy(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int allergyId) {
-
-        mNetworkCall.add(mAPIService.dissociateAllergy(userId, patientId, allergyId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .map(new Function<Object, Object>() {
-                    @Override
-                    public Object apply(Object response) throws Exception {
-                        return response;
-                    }
-                })
-                .subscribeWith(new DisposableSingleObserver<Object>() {
-                    @Override
-                    public void onSuccess(Object response) {
-                        iResultViewListener.showResult(response, mRequestCode);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        returnErrorMessage(e, mRequestCode);
-                    }
-                }));
-
-
+        call(mRequestCode, mNetworkCall, mAPIService.dissociateAllergy(userId, patientId, allergyId));
     }
-
 
     public void associateVaccination(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int vaccinationId) {
-
-        mNetworkCall.add(mAPIService.associateVaccination(userId, patientId, vaccinationId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .map(new Function<Object, Object>() {
-                    @Override
-                    public Object apply(Object response) throws Exception {
-                        return response;
-                    }
-                })
-                .subscribeWith(new DisposableSingleObserver<Object>() {
-                    @Override
-                    public void onSuccess(Object response) {
-                        iResultViewListener.showResult(response, mRequestCode);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        returnErrorMessage(e, mRequestCode);
-                    }
-                }));
-
-
+        call(mRequestCode, mNetworkCall, mAPIService.associateVaccination(userId, patientId, vaccinationId));
     }
-
 
     public void dissociateVaccination(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int vaccinationId) {
-
-        mNetworkCall.add(mAPIService.dissociateVaccination(userId, patientId, vaccinationId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .map(new Function<Object, Object>() {
-                    @Override
-                    public Object apply(Object response) throws Exception {
-                        return response;
-                    }
-                })
-                .subscribeWith(new DisposableSingleObserver<Object>() {
-                    @Override
-                    public void onSuccess(Object response) {
-                        iResultViewListener.showResult(response, mRequestCode);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        returnErrorMessage(e, mRequestCode);
-                    }
-                }));
-
-
+        call(mRequestCode, mNetworkCall, mAPIService.dissociateVaccination(userId, patientId, vaccinationId));
     }
-
 
     public void associateMedicalProcedure(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int procedureId) {
-
-        mNetworkCall.add(mAPIService.associateMedicalProcedure(userId, patientId, procedureId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .map(new Function<Object, Object>() {
-                    @Override
-                    public Object apply(Object response) throws Exception {
-                        return response;
-                    }
-                })
-                .subscribeWith(new DisposableSingleObserver<Object>() {
-                    @Override
-                    public void onSuccess(Object response) {
-                        iResultViewListener.showResult(response, mRequestCode);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        returnErrorMessage(e, mRequestCode);
-                    }
-                }));
-
-
+        call(mRequestCode, mNetworkCall, mAPIService.associateMedicalProcedure(userId, patientId, procedureId));
     }
 
-
     public void dissociateMedicalProcedure(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int procedureId) {
+        call(mRequestCode, mNetworkCall, mAPIService.dissociateMedicalProcedure(userId, patientId, procedureId));
+    }
 
-        mNetworkCall.add(mAPIService.dissociateMedicalProcedure(userId, patientId, procedureId)
+    /** Runs the request off the main thread and hands its answer or failure to the view under the request code. */
+    private void call(int mRequestCode, CompositeDisposable mNetworkCall, Single<?> request) {
+        mNetworkCall.add(request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(new Function<Object, Object>() {
-                    @Override
-                    public Object apply(Object response) throws Exception {
-                        return response;
-                    }
-                })
                 .subscribeWith(new DisposableSingleObserver<Object>() {
                     @Override
                     public void onSuccess(Object response) {
@@ -1031,8 +916,6 @@ public class NurseGlobalPresenter implements INetworkResult {
                         returnErrorMessage(e, mRequestCode);
                     }
                 }));
-
-
     }
 
 
