@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -301,14 +302,14 @@ public class BackendStub {
     /**
      * The patient's alerts of the last 30 days (the period the app asks each count for): readings
      * outside the thresholds (Vitals), missed doses not acknowledged (Medication), survey answers
-     * with an alert not acknowledged (Surveys), and the seed's compliance alerts.
+     * with an alert not acknowledged (Surveys), and the days a device was due and not measured (HealthStatus).
      */
     JsonObject alertCounts(JsonObject patient) {
         int patientID = patient.get("userID").getAsInt();
         JsonObject counts = new JsonObject();
         counts.addProperty("vitalsCount", Vitals.alerts(this, patientID, 30));
         counts.addProperty("medicationCount", Medication.tally(this, patientID, 30).pending);
-        counts.addProperty("complianceAlertCount", number(patient, "complianceAlertCount"));
+        counts.addProperty("complianceAlertCount", HealthStatus.missedDays(this, patientID, 30, ZoneId.systemDefault()));
         counts.addProperty("surveyAlertCount", Surveys.alerts(this, patientID, 30));
         return counts;
     }

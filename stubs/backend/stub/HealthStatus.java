@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendStub): a patient's health status scores, the device
  * types the patient measures with, the vitals-compliance calendar and the vital score per device.
  * All computed from the seed over the asked number of days (today and the days before it) for
- * the types of the patient's devices ("patientDevices"): a day (24 hours back from now) with
+ * the types of the patient's devices ("patientDevices"): a calendar day in the app's time zone with
  * readings (see Vitals) takes the worst status of its readings against the device's thresholds;
  * "vitalDays" holds the letters of the other days per patient and device type, today first (codes
  * in "vitalDayCodes": N normal, W warning, A alert, M missed, - nothing scheduled); "doseHistory"
@@ -15,15 +15,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
 final class HealthStatus {
-
-    private static final long DAY = 86400000L;
 
     private HealthStatus() {
     }
@@ -32,12 +32,12 @@ final class HealthStatus {
         stub.route("/api/v2/clients/(\\d+)/users/patients/(\\d+)/healthstatus",
                 request -> healthStatus(stub, request.group(1), request.group(2), days(request), zone(request)));
         stub.route("/api/adherence/v1/clients/(\\d+)/users/(\\d+)/patients/(\\d+)/devicetypes",
-                request -> deviceTypes(stub, request.group(1), request.group(3)));
+                request -> deviceTypes(stub, request.group(1), request.group(3), zone(request)));
         stub.route("/api/v1/clients/(\\d+)/users/(\\d+)/patients/(\\d+)/compliancevitalscorecalendardata",
                 request -> calendar(stub, request.group(1), request.group(3),
                         Integer.parseInt(request.query.getOrDefault("devicetypeid", "0")), days(request), zone(request)));
         stub.route("/api/v1/clients/(\\d+)/users/patients/(\\d+)/vitalscoredetail",
-                request -> vitalScoreDetail(stub, request.group(1), request.group(2), days(request)));
+                request -> vitalScoreDetail(stub, request.group(1), request.group(2), days(request), zone(request)));
     }
 
     static JsonObject healthStatus(BackendStub stub, int clientID, int patientID, int days, ZoneId zone) {
@@ -45,10 +45,10 @@ final class HealthStatus {
             return BackendStub.failure(404, "No such patient");
         }
         List<Integer> parts = new ArrayList<>();
-        int[] readings = count(stub, patientID, 0, days);
+        int[] readings = count(stub, patientID, 0, days, zone);
         JsonObject healthStatus = new JsonObject();
         if (readings[1] > 0) {
-            int vitals = overallVitalScore(stub, patientID, days);
+            int vitals = overallVitalScore(stub, patientID, days, zone);
             int compliance = percent(readings[0], readings[1]);
             healthStatus.addProperty("vitals", vitals);
             healthStatus.addProperty("compliance", compliance);
@@ -70,12 +70,12 @@ final class HealthStatus {
         return BackendStub.success(payload);
     }
 
-    private static JsonObject deviceTypes(BackendStub stub, int clientID, int patientID) {
+    private static JsonObject deviceTypes(BackendStub stub, int clientID, int patientID, ZoneId zone) {
         if (stub.clientPatient(clientID, patientID) == null) {
             return BackendStub.failure(404, "No such patient");
         }
         JsonArray types = new JsonArray();
-        for (JsonObject device : devices(stub, patientID, 0)) {
+        for (JsonObject device : devices(stub, patientID, 0, zone)) {
             JsonObject type = deviceType(stub, device.get("deviceTypeID").getAsInt());
             JsonObject row = new JsonObject();
             row.addProperty("deviceTypeID", type.get("deviceTypeID").getAsInt());
@@ -95,7 +95,7 @@ final class HealthStatus {
         JsonObject codes = stub.seed.getAsJsonObject("vitalDayCodes");
         JsonArray entries = new JsonArray();
         LocalDate today = LocalDate.now(zone);
-        for (JsonObject device : devices(stub, patientID, days)) {
+        for (JsonObject device : devices(stub, patientID, days, zone)) {
             if (device.get("deviceTypeID").getAsInt() != deviceTypeID) {
                 continue;
             }
@@ -112,33 +112,33 @@ final class HealthStatus {
         return BackendStub.success(payload);
     }
 
-    private static JsonObject vitalScoreDetail(BackendStub stub, int clientID, int patientID, int days) {
+    private static JsonObject vitalScoreDetail(BackendStub stub, int clientID, int patientID, int days, ZoneId zone) {
         if (stub.clientPatient(clientID, patientID) == null) {
             return BackendStub.failure(404, "No such patient");
         }
         JsonArray scores = new JsonArray();
-        for (JsonObject device : devices(stub, patientID, days)) {
+        for (JsonObject device : devices(stub, patientID, days, zone)) {
             JsonObject type = deviceType(stub, device.get("deviceTypeID").getAsInt());
             JsonObject row = type.deepCopy();
-            row.addProperty("deviceVitalScore", vitalScore(stub, patientID, type.get("deviceTypeID").getAsInt(), days));
+            row.addProperty("deviceVitalScore", vitalScore(stub, patientID, type.get("deviceTypeID").getAsInt(), days, zone));
             scores.add(row);
         }
         JsonObject payload = new JsonObject();
         if (scores.size() > 0) {
-            payload.addProperty("overAllVitalScore", overallVitalScore(stub, patientID, days));
+            payload.addProperty("overAllVitalScore", overallVitalScore(stub, patientID, days, zone));
         }
         payload.add("deviceWiseVitalScore", scores);
         return BackendStub.success(payload);
     }
 
     /** The mean of the device scores that have readings in the period. */
-    private static int overallVitalScore(BackendStub stub, int patientID, int days) {
+    private static int overallVitalScore(BackendStub stub, int patientID, int days, ZoneId zone) {
         int sum = 0;
         int measured = 0;
-        for (JsonObject device : devices(stub, patientID, days)) {
+        for (JsonObject device : devices(stub, patientID, days, zone)) {
             int deviceTypeID = device.get("deviceTypeID").getAsInt();
-            if (count(stub, patientID, deviceTypeID, days)[0] > 0) {
-                sum += vitalScore(stub, patientID, deviceTypeID, days);
+            if (count(stub, patientID, deviceTypeID, days, zone)[0] > 0) {
+                sum += vitalScore(stub, patientID, deviceTypeID, days, zone);
                 measured++;
             }
         }
@@ -146,10 +146,10 @@ final class HealthStatus {
     }
 
     /** Readings in range count fully, warnings half, alerts not at all. */
-    private static int vitalScore(BackendStub stub, int patientID, int deviceTypeID, int days) {
+    private static int vitalScore(BackendStub stub, int patientID, int deviceTypeID, int days, ZoneId zone) {
         double points = 0;
         int readings = 0;
-        for (JsonObject device : devices(stub, patientID, days)) {
+        for (JsonObject device : devices(stub, patientID, days, zone)) {
             if (deviceTypeID != device.get("deviceTypeID").getAsInt()) {
                 continue;
             }
@@ -166,9 +166,9 @@ final class HealthStatus {
     }
 
     /** {days with a reading, days a reading was due} of the period, for one device type or all (0). */
-    private static int[] count(BackendStub stub, int patientID, int deviceTypeID, int days) {
+    private static int[] count(BackendStub stub, int patientID, int deviceTypeID, int days, ZoneId zone) {
         int[] counts = new int[2];
-        for (JsonObject device : devices(stub, patientID, days)) {
+        for (JsonObject device : devices(stub, patientID, days, zone)) {
             if (deviceTypeID != 0 && deviceTypeID != device.get("deviceTypeID").getAsInt()) {
                 continue;
             }
@@ -182,6 +182,12 @@ final class HealthStatus {
             }
         }
         return counts;
+    }
+
+    /** The days of the period on which a device of the patient was due and not measured ('M'). */
+    static int missedDays(BackendStub stub, int patientID, int days, ZoneId zone) {
+        int[] counts = count(stub, patientID, 0, days, zone);
+        return counts[1] - counts[0];
     }
 
     /** Doses taken over doses due, over today and the previous days the dose history covers. */
@@ -225,9 +231,9 @@ final class HealthStatus {
      * The types of the patient's devices (in the order of the seed's "deviceTypes"), each with its
      * letters of the period ("byDaysAgo", today first).
      */
-    private static List<JsonObject> devices(BackendStub stub, int patientID, int days) {
+    private static List<JsonObject> devices(BackendStub stub, int patientID, int days, ZoneId zone) {
         List<JsonObject> devices = new ArrayList<>();
-        long now = System.currentTimeMillis();
+        LocalDate today = LocalDate.now(zone);
         for (JsonElement type : stub.seed.getAsJsonArray("deviceTypes")) {
             int deviceTypeID = type.getAsJsonObject().get("deviceTypeID").getAsInt();
             JsonObject device = Vitals.devices(stub, patientID).stream()
@@ -236,8 +242,8 @@ final class HealthStatus {
                 continue;
             }
             char[] measured = new char[days];
-            for (JsonObject reading : Vitals.readings(stub, patientID, deviceTypeID, now - days * DAY)) {
-                int ago = (int) ((now - reading.get("readingDateTime").getAsLong()) / DAY);
+            for (JsonObject reading : Vitals.readings(stub, patientID, deviceTypeID, today.minusDays(days - 1).atStartOfDay(zone).toInstant().toEpochMilli())) {
+                int ago = (int) ChronoUnit.DAYS.between(Instant.ofEpochMilli(reading.get("readingDateTime").getAsLong()).atZone(zone).toLocalDate(), today);
                 char status = Vitals.status(device, reading);
                 if (ago >= 0 && ago < days && "NWA".indexOf(status) > "NWA".indexOf(measured[ago])) {
                     measured[ago] = status;

@@ -68,15 +68,13 @@ final class PatientHome {
             threshold.add("parameters", device.get("parameters"));
             linked.add("thresholdData", threshold);
             JsonObject latest = null;
-            for (JsonElement r : stub.seed.getAsJsonArray("deviceReadings")) {
-                JsonObject reading = r.getAsJsonObject();
-                if (reading.get("userID").getAsInt() == userID && reading.get("deviceTypeID").getAsInt() == type
-                        && (latest == null || BackendStub.number(reading, "hoursAgo") < BackendStub.number(latest, "hoursAgo"))) {
+            for (JsonObject reading : Vitals.readings(stub, userID, type, 0)) {
+                if (latest == null || reading.get("readingDateTime").getAsLong() > latest.get("readingDateTime").getAsLong()) {
                     latest = reading;
                 }
             }
             if (latest != null) {
-                linked.addProperty("readingDateTime", System.currentTimeMillis() - BackendStub.number(latest, "hoursAgo") * 3600000L);
+                linked.addProperty("readingDateTime", latest.get("readingDateTime").getAsLong());
                 linked.addProperty("val1", latest.get("val1").getAsDouble());
                 if (latest.has("val2")) {
                     linked.addProperty("val2", latest.get("val2").getAsDouble());

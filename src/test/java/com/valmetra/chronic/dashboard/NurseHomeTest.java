@@ -63,10 +63,12 @@ public class NurseHomeTest {
 
         RecyclerView tiles = dashboard.findViewById(R.id.rcyOverview);
         assertTrue(Backend.await(() -> tiles.getAdapter().getItemCount() == 4));
-        // Paula's readings outside her thresholds, missed doses and survey alerts of the last 30 days
+        // Paula's readings outside her thresholds, missed doses and survey alerts of the last 30 days,
+        // and the patients with days a device was due and not measured
         assertEquals("3", count(tiles, dashboard.getString(R.string.vitals)));
         assertEquals("17", count(tiles, dashboard.getString(R.string.medications)));
         assertEquals("1", count(tiles, dashboard.getString(R.string.surveys)));
+        assertEquals("1", count(tiles, dashboard.getString(R.string.compliance)));
 
         // Today's four items, paged in order of their start; tomorrow's appointment is not among them.
         ViewPager cards = dashboard.findViewById(R.id.vpSchedule);

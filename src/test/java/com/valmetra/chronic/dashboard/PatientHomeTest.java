@@ -8,8 +8,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import java.util.Calendar;
 
 import com.brareren.hicarelibrary.communication.fragments.ConnectChatFragment;
+import com.brareren.hicarelibrary.vitalsreadings.activity.AddManualReadingsActivity;
 import com.brareren.hicarelibrary.vitalsreadings.activity.VitalsReadingsActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.valmetra.chronic.Backend;
@@ -21,12 +23,14 @@ import com.valmetra.chronic.dashboard.fragment.ConnectFragment;
 import com.valmetra.chronic.dashboard.fragment.PatientHomeFragment;
 import com.valmetra.chronic.more.activites.SurveyQuestionActivity;
 import com.valmetra.chronic.more.model.SurveyListModel;
+import com.valmetra.chronic.vitals.ManualReadingTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import com.valmetra.chronic.AppTestRunner;
 
 import stub.BackendStub;
@@ -91,6 +95,21 @@ public class PatientHomeTest {
         Intent vitals = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(VitalsReadingsActivity.class.getName(), vitals.getComponent().getClassName());
         assertEquals(4, vitals.getIntExtra("deviceTypeId", -1));
+
+        // A reading the patient adds a minute ago is the one its device's tile shows.
+        VitalsReadingsActivity vitalsScreen = Robolectric.buildActivity(VitalsReadingsActivity.class, vitals).setup().get();
+        assertTrue(Backend.await(() -> vitalsScreen.findViewById(R.id.fabInsertManual).isShown()));
+        AddManualReadingsActivity form = ManualReadingTest.openForm(vitalsScreen);
+        Calendar aMinuteAgo = Calendar.getInstance();
+        aMinuteAgo.add(Calendar.MINUTE, -1);
+        ManualReadingTest.pick(form, aMinuteAgo);
+        Backend.type(form.findViewById(R.id.edt_value1), "184");
+        Backend.type(form.findViewById(R.id.edt_value2), "96");
+        Backend.type(form.findViewById(R.id.edt_value3), "80");
+        form.findViewById(R.id.btnAddmanualreading).performClick();
+        assertTrue(Backend.await(() -> "Reading added successfully".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        dashboard.findViewById(R.id.navigation_home).performClick();
+        assertTrue(Backend.await(() -> Backend.scrollTo(dashboard.findViewById(R.id.rcyDeviceReadings), "184/96") != null));
 
         // The Chats row opens the Connect tab on its Chat page.
         Backend.tap(Backend.scrollTo(dashboard.findViewById(R.id.rcyLatestCommunication), dashboard.getString(R.string.communication_chats)));

@@ -100,6 +100,8 @@ public class PatientHubTest {
         assertEquals("Valley Clinic", text(hub, R.id.tvOrgName));
         assertTrue(Backend.await(() -> "3".equals(badge(hub, R.string.title_vitals_and_readings))));
         assertEquals("17", badge(hub, R.string.title_medications));
+        // the survey alert and the days a device was due and not measured
+        assertEquals("16", badge(hub, R.string.title_surveys));
         assertEquals("", badge(hub, R.string.title_notes));
 
         Backend.tap(Backend.scrollTo(hub.findViewById(R.id.rcyOptions), hub.getString(R.string.title_medications)));

@@ -55,7 +55,7 @@ public class ManualReadingTest {
     }
 
     /** Taps the add button under the blood pressure readings and opens the form it starts. */
-    private static AddManualReadingsActivity openForm(VitalsReadingsActivity readings) {
+    public static AddManualReadingsActivity openForm(VitalsReadingsActivity readings) {
         assertTrue(readings.findViewById(R.id.fabInsertManual).isShown());
         readings.findViewById(R.id.fabInsertManual).performClick();
         Intent next = shadowOf(readings).getNextStartedActivity();
@@ -67,13 +67,20 @@ public class ManualReadingTest {
     private static void pickYesterdayMorning(AddManualReadingsActivity form) throws InterruptedException {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 9);
+        yesterday.set(Calendar.MINUTE, 30);
+        pick(form, yesterday);
+    }
+
+    /** Picks this day and time in the date and time pickers the date field opens. */
+    public static void pick(AddManualReadingsActivity form, Calendar when) throws InterruptedException {
         form.findViewById(R.id.tvDate).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE));
+        date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DATE));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Backend.await(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 30);
+        time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Backend.await(() -> !time.isShowing()));
     }
