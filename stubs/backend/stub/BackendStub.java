@@ -234,11 +234,8 @@ public class BackendStub {
                 break;
             case "patientsneedurgentcare":
                 JsonArray urgent = patients(clientID, true);
+                payload = alertTotals(urgent);
                 payload.add("patientsNeedUrgentCare", urgent);
-                payload.addProperty("vitalsCountAll", sum(urgent, "vitalsCount"));
-                payload.addProperty("medicationCountAll", sum(urgent, "medicationCount"));
-                payload.addProperty("totalPatientsHavingComplianceAlert", count(urgent, "complianceAlertCount"));
-                payload.addProperty("numberOfPatientsWithSurveyAlert", count(urgent, "surveyAlertCount"));
                 break;
             case "criticalalertscount":
                 JsonObject patient = userById(userID);
@@ -270,8 +267,18 @@ public class BackendStub {
         return answer;
     }
 
+    /** The urgent patients' vitals and medication alerts summed, and how many of them have compliance or survey alerts. */
+    JsonObject alertTotals(JsonArray urgent) {
+        JsonObject totals = new JsonObject();
+        totals.addProperty("vitalsCountAll", sum(urgent, "vitalsCount"));
+        totals.addProperty("medicationCountAll", sum(urgent, "medicationCount"));
+        totals.addProperty("totalPatientsHavingComplianceAlert", count(urgent, "complianceAlertCount"));
+        totals.addProperty("numberOfPatientsWithSurveyAlert", count(urgent, "surveyAlertCount"));
+        return totals;
+    }
+
     /** The patient rows (role 4) of a client; only those with an alert when urgentOnly. */
-    private JsonArray patients(int clientID, boolean urgentOnly) {
+    JsonArray patients(int clientID, boolean urgentOnly) {
         JsonArray rows = new JsonArray();
         for (JsonElement element : seed.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();

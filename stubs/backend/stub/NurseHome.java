@@ -34,7 +34,7 @@ final class NurseHome {
             }
             ZoneId zone = zone(request.query.get("timeZone"));
             LocalDate day = Instant.ofEpochMilli(Long.parseLong(request.query.get("startDate"))).atZone(zone).toLocalDate();
-            JsonObject payload = alertCounts(stub, request.group(1));
+            JsonObject payload = stub.alertTotals(stub.patients(request.group(1), true));
             int userID = user.get("userID").getAsInt();
             addSchedule(stub, payload, (item, itemDay) -> item.get("userID").getAsInt() == userID && itemDay.equals(day), zone);
             return BackendStub.success(payload);
@@ -47,28 +47,6 @@ final class NurseHome {
         } catch (Exception e) {
             return ZoneId.systemDefault();
         }
-    }
-
-    /** Sums of the vitals and medication alerts, and the patients with compliance or survey alerts. */
-    private static JsonObject alertCounts(BackendStub stub, int clientID) {
-        int vitals = 0, medications = 0, compliance = 0, surveys = 0;
-        for (JsonElement element : stub.seed.getAsJsonArray("users")) {
-            JsonObject user = element.getAsJsonObject();
-            if (user.get("roleID").getAsInt() != 4 || user.get("clientID").getAsInt() != clientID) {
-                continue;
-            }
-            JsonObject alerts = stub.alertCounts(user);
-            vitals += BackendStub.number(alerts, "vitalsCount");
-            medications += BackendStub.number(alerts, "medicationCount");
-            compliance += BackendStub.number(alerts, "complianceAlertCount") > 0 ? 1 : 0;
-            surveys += BackendStub.number(alerts, "surveyAlertCount") > 0 ? 1 : 0;
-        }
-        JsonObject payload = new JsonObject();
-        payload.addProperty("vitalsCountAll", vitals);
-        payload.addProperty("medicationCountAll", medications);
-        payload.addProperty("totalPatientsHavingComplianceAlert", compliance);
-        payload.addProperty("numberOfPatientsWithSurveyAlert", surveys);
-        return payload;
     }
 
     /**
