@@ -96,6 +96,13 @@ public class PatientHomeTest {
         assertEquals(VitalsReadingsActivity.class.getName(), vitals.getComponent().getClassName());
         assertEquals(4, vitals.getIntExtra("deviceTypeId", -1));
 
+        // The Chats row opens the Connect tab on its Chat page.
+        Backend.tap(Backend.scrollTo(dashboard.findViewById(R.id.rcyLatestCommunication), dashboard.getString(R.string.communication_chats)));
+        assertTrue(Backend.await(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ConnectFragment));
+        assertEquals(2, ((TabLayout) dashboard.findViewById(R.id.tlConnect)).getSelectedTabPosition());
+        Fragment connect = dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertTrue(Backend.await(() -> connect.getChildFragmentManager().findFragmentById(R.id.connectContainer) instanceof ConnectChatFragment));
+
         // A reading the patient adds a minute ago is the one its device's tile shows.
         VitalsReadingsActivity vitalsScreen = Robolectric.buildActivity(VitalsReadingsActivity.class, vitals).setup().get();
         assertTrue(Backend.await(() -> vitalsScreen.findViewById(R.id.fabInsertManual).isShown()));
@@ -110,13 +117,6 @@ public class PatientHomeTest {
         assertTrue(Backend.await(() -> "Reading added successfully".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         dashboard.findViewById(R.id.navigation_home).performClick();
         assertTrue(Backend.await(() -> Backend.scrollTo(dashboard.findViewById(R.id.rcyDeviceReadings), "184/96") != null));
-
-        // The Chats row opens the Connect tab on its Chat page.
-        Backend.tap(Backend.scrollTo(dashboard.findViewById(R.id.rcyLatestCommunication), dashboard.getString(R.string.communication_chats)));
-        assertTrue(Backend.await(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ConnectFragment));
-        assertEquals(2, ((TabLayout) dashboard.findViewById(R.id.tlConnect)).getSelectedTabPosition());
-        Fragment connect = dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        assertTrue(Backend.await(() -> connect.getChildFragmentManager().findFragmentById(R.id.connectContainer) instanceof ConnectChatFragment));
     }
 
     @Test
