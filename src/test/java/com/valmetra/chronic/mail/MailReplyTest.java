@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 56: the nurse replies to a patient's mail from the thread; the reply is sent into the
- * thread, which shows it, the result is broadcast, and the patient has it in the Inbox.
+ * thread, which shows it, the result is broadcast, and the patient has it in the Inbox. Job 55: a
+ * reply to which a recipient was added is saved as a draft when the nurse leaves it.
  */
 @RunWith(AppTestRunner.class)
 public class MailReplyTest {
@@ -68,12 +71,18 @@ public class MailReplyTest {
         return false;
     }
 
-    @Test
-    public void replyIsSentIntoTheThreadAndShown() throws Exception {
+    /** The nurse's mail from Paula, opened from Paula's threads. */
+    static ViewEmailActivity openMail() throws Exception {
         EmailListActivity threads = MailThreadsTest.openThreads("Paula Patient");
         RecyclerView list = threads.findViewById(R.id.recyclerView);
         ViewEmailActivity mail = MailThreadsTest.open(threads, list, "Question about my dose", ViewEmailActivity.class);
         assertTrue(Backend.await(() -> Backend.findText(mail.getWindow().getDecorView(), "Should I take the new tablet with food?") != null));
+        return mail;
+    }
+
+    @Test
+    public void replyIsSentIntoTheThreadAndShown() throws Exception {
+        ViewEmailActivity mail = openMail();
         List<String> broadcasts = new ArrayList<>();
         LocalBroadcastManager.getInstance(mail).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -99,5 +108,23 @@ public class MailReplyTest {
         assertTrue(Backend.await(() -> broadcasts.size() == 1));
         assertTrue(Backend.await(() -> shows(mail.getWindow().getDecorView(), "Yes, take it with breakfast.")));
         assertTrue(MailComposeTest.mailbox(backend, 101, 1).contains("\"message\":\"Yes, take it with breakfast."));
+    }
+
+    @Test
+    public void replyWithAnAddedRecipientIsSavedAsADraft() throws Exception {
+        ViewEmailActivity mail = openMail();
+        Backend.tap(mail.findViewById(R.id.ll_reply));
+        ReplyEmailActivity reply = Robolectric.buildActivity(ReplyEmailActivity.class,
+                shadowOf(mail).getNextStartedActivityForResult().intent).setup().get();
+        // As many chips as the thread has participants, but not the same people.
+        MailForwardTest.pickRecipient(reply.findViewById(R.id.txt_toid), "Peter Stable");
+        assertEquals(2, ((ChipGroup) reply.findViewById(R.id.chip_group)).getChildCount());
+
+        reply.onBackPressed();
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
+        assertTrue(Backend.await(reply::isFinishing));
+        assertEquals(reply.getString(R.string.save_draft), ShadowToast.getTextOfLatestToast());
+        String drafts = MailComposeTest.mailbox(backend, 201, 3);
+        assertTrue(drafts, drafts.contains("\"subject\":\"Re: Question about my dose\""));
     }
 }

@@ -1195,7 +1195,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                             value_1 = mIDs.split("\\$")[1];
                         }
                         String id = value_1;
-                        if (Integer.parseInt(id) == mReplyObject.getUserID()) {
+                        if (Integer.parseInt(id) == mChainUserForReplyAll.get(i).getUserID()) {
                             count++;
                         }
                     }
