@@ -85,24 +85,26 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
     private void uploadAllOfflineDraftToServer(Context mContext) {
         try {
             mUploadFileUrlList = new ArrayList<>();
+            jsonArrayupload = new JsonArray();
             if (databaseHelper.getSmailDraftData(mContext) != null && databaseHelper.getSmailDraftData(mContext).size() > 0) {
                 ArrayList<SmailDraftBean> smailDraftData = databaseHelper.getSmailDraftData(mContext);
                 draftID = smailDraftData.get(0).getId();
                 if (databaseHelper.getSmailDraftData(mContext).get(0).getUploadStatus() == 0) {
                     JsonArray array = new Gson().fromJson(databaseHelper.getSmailDraftData(mContext).get(0).getFiles(), JsonArray.class);
-                    // The array is sized to every entry, so slots for "http" entries stay null and
-                    // length is never 0 when the list is non-empty. That means the saveDraft
-                    // fallback below only runs when no files are listed.
-                    MultipartBody.Part[] fileToUploads = new MultipartBody.Part[array.size()];
+                    // Only local files get a part, so "http" entries add no slot and the saveDraft
+                    // fallback below runs when there is nothing local to upload.
+                    ArrayList<MultipartBody.Part> fileParts = new ArrayList<>();
                     if (array != null && array.size() > 0) {
                         for (int i = 0; i < array.size(); i++) {
                             if (!array.get(i).getAsString().startsWith("http")) {
                                 final ProgressRequestBody fileBody = new ProgressRequestBody(new File(array.get(i).getAsString()), this, new File(array.get(i).getAsString()).getName());
-                                fileToUploads[i] = MultipartBody.Part.createFormData("files", new File(array.get(i).getAsString()).getName(), fileBody);
+                                fileParts.add(MultipartBody.Part.createFormData("files", new File(array.get(i).getAsString()).getName(), fileBody));
                             } else {
                                 mUploadFileUrlList.add(array.get(i).getAsString());
+                                jsonArrayupload.add(array.get(i).getAsString());
                             }
                         }
+                        MultipartBody.Part[] fileToUploads = fileParts.toArray(new MultipartBody.Part[0]);
                         if (fileToUploads.length > 0) {
                             // 115 is the request code that showResult matches to handle the upload
                             // reply.
@@ -123,11 +125,14 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
     }
 
     /**
-     * Sends every stored draft with the same jsonArrayupload files, under request code 144.
+     * Sends the stored draft matching draftID with the jsonArrayupload files, under request code 144.
      */
     private void saveDraft(Context mContext) {
         try {
             for (int i = 0; i < databaseHelper.getSmailDraftData(mContext).size(); i++) {
+                if (databaseHelper.getSmailDraftData(mContext).get(i).getId() != draftID) {
+                    continue;
+                }
                 StringBuilder strBuffer = new StringBuilder();
                 JsonArray array = new Gson().fromJson(databaseHelper.getSmailDraftData(mContext).get(i).getToIDs(), JsonArray.class);
                 for (int j = 0; j < array.size(); j++) {
