@@ -96,10 +96,18 @@ public class OpenAttachmentActivity extends BaseActivity {
      */
     public boolean exists(String url) {
         try {
-            HttpURLConnection.setFollowRedirects(false);
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(true);
             connection.setRequestMethod("HEAD");
-            return (connection.getResponseCode() == HttpURLConnection.HTTP_OK || connection.getResponseCode() == 999);
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK && code != 999) {
+                connection.disconnect();
+                connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setInstanceFollowRedirects(true);
+                code = connection.getResponseCode();
+            }
+            connection.disconnect();
+            return (code == HttpURLConnection.HTTP_OK || code == 999);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
