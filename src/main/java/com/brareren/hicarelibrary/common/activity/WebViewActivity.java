@@ -1,5 +1,6 @@
 package com.brareren.hicarelibrary.common.activity;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -189,28 +190,28 @@ public class WebViewActivity extends BaseActivity {
             final String fileExt = SessionManagement.getFileExt(path).toLowerCase();
             switch (fileExt) {
                 case "pdf":
-                    pathLink = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + path;
+                    pathLink = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(path);
                     break;
                 case "doc":
                 case "docx":
-                    pathLink = "https://docs.google.com/viewer?embedded=true&url=" + path;
+                    pathLink = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(path);
                     break;
                 case "xls":
                 case "xlsx":
-                    pathLink = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + path;
+                    pathLink = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(path);
                     break;
                 case "ppt":
                 case "pptx":
-                    pathLink = "https://docs.google.com/viewer?embedded=true&url=" + path;
+                    pathLink = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(path);
                     break;
                 case "txt":
-                    pathLink = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + path;
+                    pathLink = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(path);
                     break;
                 // Reached only when getFileExt returns the literal "other"; the path's own suffix
                 // then decides, and anything other than spreadsheets or archives loads as-is.
                 case "other":
                     if (path.endsWith(".xls") || path.endsWith(".xlsx")) {
-                        pathLink = "https://docs.google.com/viewer?embedded=true&url=" + path;
+                        pathLink = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(path);
                     } else if (path.endsWith(".zip") || path.endsWith(".rar")) {
                         pathLink = "";
                     } else {
