@@ -54,10 +54,15 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
     private TextView mTvToolbarTitle;
     /**
      * Static, so shared by every instance of this screen. The bus handler compares incoming
-     * messages against this id, and onDestroy resets chainId.
+     * messages against this id. Each screen restores its own values on resume, and onDestroy
+     * resets chainId only when the closing screen was the last one resumed.
      */
     public static int toUserID = 0;
     public static String chainId = null;
+    private static ChatWindowActivity sActiveChat;
+    private int mOwnToUserID;
+    private String mOwnChainId;
+    private boolean mHasOwnIds = false;
     private RecyclerView mChatList;
     private LinearLayout mLlContent, mLlError, mLlRetry, mSendLayout, mSendpriviledgeChatLayout;
     private ImageView mImgError, mAttachment, mSend;
@@ -192,6 +197,26 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
         super.onStart();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mHasOwnIds) {
+            toUserID = mOwnToUserID;
+            chainId = mOwnChainId;
+        }
+        sActiveChat = this;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (sActiveChat == this) {
+            mOwnToUserID = toUserID;
+            mOwnChainId = chainId;
+            mHasOwnIds = true;
+        }
+    }
+
 
     @Override
     protected void onStop() {
@@ -219,7 +244,10 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
         super.onDestroy();
         onDistroy = true;
         // Clears the static chain id so a later message handler does not match this closed chat.
-        this.chainId = null;
+        if (sActiveChat == this) {
+            this.chainId = null;
+            sActiveChat = null;
+        }
 
         // Other screens are told to refresh their chat list only when a message was sent from
         // here.
