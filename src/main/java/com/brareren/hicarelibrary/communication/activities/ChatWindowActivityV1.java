@@ -45,7 +45,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Chat screen for one chain with one other user. The chain id and recipient id are static, so they
- * are shared by every instance and read outside this class; onDestroy resets chainId to null.
+ * are shared by every instance and read outside this class; onDestroy of the most recently
+ * created instance resets chainId to null.
  */
 public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
     private static final String TAG = ChatWindowActivityV1.class.getSimpleName();
@@ -63,6 +64,7 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
     private OkHttpClient client;
     public static String chainId = null;
     public static int toUserID = 0;
+    private static ChatWindowActivityV1 sActiveInstance = null;
 
     private static final int NORMAL_CLOSURE_STATUS = 1000;
 
@@ -101,6 +103,7 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
         chatConversationList = new ArrayList<>();
         // getExtras() is dereferenced directly, so starting this screen without extras fails here.
         chainId = getIntent().getExtras().getString("chatChainId");
+        sActiveInstance = this;
         firstName = getIntent().getExtras().getString("chatFirstName");
 
         // Integer.parseInt throws if the "chatUnreadCount" extra is missing or not numeric, and
@@ -188,7 +191,10 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
     protected void onDestroy() {
         super.onDestroy();
         onDistroy = true;
-        chainId = null;
+        if (sActiveInstance == this) {
+            chainId = null;
+            sActiveInstance = null;
+        }
         // The chat list elsewhere is asked to refresh only if at least one send was attempted on
         // this screen.
         if (mHasMessageSend == 1) {
@@ -298,7 +304,7 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
 
     public void sendMessage() {
         // Whitespace-only text is ignored. The message is sent untrimmed, and the progress dialog
-        // shown by the click handler stays up in this case.
+        // shown by the click handler is dismissed in this case.
         if (!mChatText.getText().toString().trim().isEmpty()) {
             mHasMessageSend = 1;
             // Unlike setData, an empty chain id passes through unchanged here. "null" and "0" are
@@ -320,6 +326,8 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
             } catch (Exception e) {
                 ELog.e(TAG, "Exception in sendMessage", e);
             }
+        } else {
+            SessionManagement.dismissProgressDialog();
         }
     }
 
