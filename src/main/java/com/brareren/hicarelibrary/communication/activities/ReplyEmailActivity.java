@@ -419,6 +419,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                                 requestUploadAttachment();
                             }
                         } else {
+                            jsonArrayupload = new JsonArray();
                             for (int i = 0; i < mUploadFileUrlList.size(); i++) {
                                 jsonArrayupload.add(mUploadFileUrlList.get(i));
                             }
@@ -934,6 +935,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                                 // screen.
                                 mUploadFileUrlList.add((long) uploadFileResponse.getPayload().getList().get(i).getFileID());
                             }
+                            jsonArrayupload = new JsonArray();
                             for (int i = 0; i < mUploadFileUrlList.size(); i++) {
                                 jsonArrayupload.add(mUploadFileUrlList.get(i));
                             }
