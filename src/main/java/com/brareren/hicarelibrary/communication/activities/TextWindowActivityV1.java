@@ -424,6 +424,7 @@ public class TextWindowActivityV1 extends BaseActivity implements IResultView {
                         smsBeanList = new ArrayList<>();
                     }
                     smsBeanList.add(smsBean);
+                    setInfoViewSuccess(mRcyTextList, mLlError);
                     textWindowAdapter.setData(smsBeanList);
                     textWindowAdapter.notifyDataSetChanged();
                 }
