@@ -370,7 +370,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
                 alertDialog.show();
             }
         });
-        // Reply and reply-all send identical extras, including "from" = "2". The result comes back
+        // Reply sends "from" = "1" and reply-all sends "2". The result comes back
         // as request 101.
         findViewById(R.id.ll_reply).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -378,7 +378,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
                 Intent intent1 = new Intent(ViewEmailActivity.this, ReplyEmailActivity.class);
                 intent1.putExtra("messagedataindividual", mIndividule);
                 intent1.putExtra("messagedata", mMessageData);
-                intent1.putExtra("from", "2");
+                intent1.putExtra("from", "1");
                 startActivityForResult(intent1, 101);
             }
         });
@@ -1123,7 +1123,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
             // last chunk is written.
             if (progress[0] == 100) {
                 hideProgressNotification(notificationManager, ID);
-                builder.setSmallIcon(android.R.color.transparent);
+                builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
                 builder.setProgress(0, 0, false);
                 builder.setContentText("Download complete");
                 notificationManager.notify(0, builder.build());
@@ -1138,10 +1138,10 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
         @Override
         protected void onPostExecute(String result) {
             try {
-                // This opens myUri with mimeType, both set in initNotificationBuilder from the
-                // remote URL, and not mTargetFile. It runs before the result is checked, so it
-                // also runs when result holds an error text.
-                openDownloadedAttachment(ViewEmailActivity.this, Uri.parse(String.valueOf(myUri)), mimeType);
+                // On success this opens mTargetFile with mimeType, which initNotificationBuilder
+                // derives from the remote URL.
+                if (result == null)
+                    openDownloadedAttachment(ViewEmailActivity.this, Uri.fromFile(mTargetFile), mimeType);
                 mPDialog.dismiss();
                 if (result != null) {
                     SessionManagement.showToast(mContext, "Download error: " + result);
