@@ -227,8 +227,9 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Lower-casing happens here, so the later toLowerCase calls on charString change
                 // nothing.
                 String charString = query.toString().toLowerCase();
+                ArrayList<CallHistoryResponse.PayloadBean.OutgoingBean> resultList;
                 if (charString.isEmpty()) {
-                    list = mOrignalList;
+                    resultList = mOrignalList;
                 } else {
                     ArrayList<CallHistoryResponse.PayloadBean.OutgoingBean> filteredList = new ArrayList<>();
                     for (CallHistoryResponse.PayloadBean.OutgoingBean row : mOrignalList) {
@@ -251,13 +252,13 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     }
 
-                    // Filtering runs on a worker thread and assigns list directly; publishResults
-                    // assigns the same value again on the UI thread.
-                    list = filteredList;
+                    // Filtering runs on a worker thread and leaves list alone; publishResults
+                    // assigns the result on the UI thread.
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
