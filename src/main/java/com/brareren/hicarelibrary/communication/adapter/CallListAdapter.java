@@ -82,8 +82,7 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ViewHo
                 } else {
                     holder.img_call_status.setImageResource(R.drawable.ic_missed_call);
                 }
-                // call is never looked up in ViewHolder, so it stays null; this throws, the catch
-                // swallows it, and binding stops after the icon is set.
+                // Tapping the call view passes this row to the update callback.
                 holder.call.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -108,7 +107,7 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ViewHo
      * View references for one call row; date is looked up but never set by this adapter.
      */
     class ViewHolder extends RecyclerView.ViewHolder {
-        private ImageView call;
+        private View call;
         private ImageView profilePic,img_call_status;
         private TextView name;
         private TextView designation;
@@ -123,6 +122,7 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ViewHo
             date = itemView.findViewById(R.id.date);
             time = itemView.findViewById(R.id.time);
             img_call_status = itemView.findViewById(R.id.img_call_status);
+            call = itemView.findViewById(R.id.layout_call);
         }
     }
 
