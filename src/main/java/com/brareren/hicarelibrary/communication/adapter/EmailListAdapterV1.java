@@ -311,10 +311,11 @@ public class EmailListAdapterV1 extends RecyclerView.Adapter<EmailListAdapterV1.
                 // The query is lowercased once here, and every field below is lowercased before
                 // the check, so matching ignores case. For example, "ann" matches "Joanne".
                 String charString = charSequence.toString().toLowerCase();
+                List<SMailResponse.PayloadBean.ChainsBean> resultList;
                 if (charString.isEmpty()) {
                     // An empty query restores the original list reference itself, not a copy, so
                     // both fields again point at the same list.
-                    mMessageList = mOrignalMessageList;
+                    resultList = mOrignalMessageList;
                 } else {
                     ArrayList<SMailResponse.PayloadBean.ChainsBean> filteredList = new ArrayList<>();
                     for (SMailResponse.PayloadBean.ChainsBean row : mOrignalMessageList) {
@@ -382,11 +383,11 @@ public class EmailListAdapterV1 extends RecyclerView.Adapter<EmailListAdapterV1.
                         }
                     }
 
-                    mMessageList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mMessageList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
