@@ -205,7 +205,7 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiverMessageCallBack);
     }
 
     /**
@@ -643,10 +643,10 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
     public BroadcastReceiver mReceiverMessageCallBack = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent != null) {
+            if (intent != null && messageAdapter != null) {
                 try {
                     // When no position is sent, the default is 0, so the first row is removed.
-                    // Only an ArrayIndexOutOfBoundsException is caught here.
+                    // Only an IndexOutOfBoundsException is caught here.
                     int pos = intent.getIntExtra("position", 0);
                     messageAdapter.mMessageList.remove(pos);
                     messageAdapter.notifyItemRemoved(pos);
@@ -654,7 +654,7 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
                     // before the tab is reloaded.
                     messageAdapter.mOrignalMessageList = mMessageList;
                     setData();
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
