@@ -421,8 +421,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Filters on chatStatus = '0', but insertChatDetails never writes chatStatus, so rows it
-     * inserts are NULL there and are never returned by this query.
+     * Filters on chatStatus = '0', which is the status insertChatDetails writes for new rows.
      */
     public ArrayList<ChatConversation> getChatConversation(Context context) {
         ArrayList<ChatConversation> chatConversationArrayList = new ArrayList<ChatConversation>();
@@ -583,6 +582,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(KEY_USER_ID , chatConversation.getChainUserId());
             values.put(KEY_CHATTEXT, chatConversation.getChat());
             values.put(KEY_CHATDATE, chatConversation.getChatDate());
+            values.put(KEY_CHATSTATUS, chatConversation.getChatStatus());
             rowId = db.insert(TABLE_CHATDETAILS, null, values);
         } finally {
             closeDB();
