@@ -48,11 +48,13 @@ public class NetworkHandler<T> {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                // Only HttpException failures reach the listener. IO failures, including
-                // NoConnectivityException, produce no callback at all.
+                // HttpException failures carry their status code. IO failures, including
+                // NoConnectivityException, reach the listener with code 0.
                 if (t instanceof HttpException) {
                     HttpException httpException = (HttpException) t;
                     iNetworkResultListener.onError(t.getMessage(), responseType, httpException.code());
+                } else {
+                    iNetworkResultListener.onError(t.getMessage(), responseType, 0);
                 }
             }
         };
