@@ -1086,8 +1086,9 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
                     spinnerState.setAdapter(stateAdapter);
                     try {
                         // A saved state id of 0 leaves the placeholder selected. A missing first
-                        // contact throws here, which ends up in the server-error dialog.
-                        if (profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getStateID() != 0) {
+                        // contact also leaves the placeholder selected.
+                        if (profileSingalton.getUserProfile().getPayload().getUserContacts() != null && profileSingalton.getUserProfile().getPayload().getUserContacts().size() > 0 &&
+                                profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getStateID() != 0) {
                             try {
                                 JSONObject object = jsonObject;
                                 iterator = object.keys();
@@ -1250,9 +1251,10 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
             // This overwrites the earlier uuid, with "" in place of null. The user token is
             // handled the same way below.
             updateProfileRequest.setUuid(profileSingalton.getUserProfile().getPayload().getUuid() == null ? "" : profileSingalton.getUserProfile().getPayload().getUuid());
-            // Reads the first contact. With no contacts this throws, the catch closes the dialog,
-            // and nothing is sent.
-            updateProfileRequest.setFaxNumber(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getFaxNumber() == null ? "" : profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getFaxNumber());
+            // Reads the first contact's fax number, sending "" when there is no contact or no
+            // fax number.
+            updateProfileRequest.setFaxNumber(profileSingalton.getUserProfile().getPayload().getUserContacts() == null || profileSingalton.getUserProfile().getPayload().getUserContacts().size() == 0
+                    || profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getFaxNumber() == null ? "" : profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getFaxNumber());
             updateProfileRequest.setUserToken(profileSingalton.getUserProfile().getPayload().getUserToken() == null ? "" : profileSingalton.getUserProfile().getPayload().getUserToken());
             updateProfileRequest.setNickName(etNickname.getText().toString().trim());
             updateProfileRequest.setSlotDuration(profileSingalton.getUserProfile().getPayload().getSlotDuration());
