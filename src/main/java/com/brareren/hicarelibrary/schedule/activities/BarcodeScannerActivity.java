@@ -83,20 +83,18 @@ public class BarcodeScannerActivity extends BaseActivity implements ZXingScanner
         super.onResume();
 
         // Marshmallow+ Permission APIs
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (checkPermission()) {
-                if (mScannerView == null) {
-                    mScannerView = new ZXingScannerView(this);
-                    setContentView(mScannerView);
-                }
-
-                // The result handler is set again on each resume, just before the camera starts,
-                // so a new scan is delivered to this activity.
-                mScannerView.setResultHandler(this);
-                mScannerView.startCamera();
-            } else {
-                requestPermission();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkPermission()) {
+            if (mScannerView == null) {
+                mScannerView = new ZXingScannerView(this);
+                setContentView(mScannerView);
             }
+
+            // The result handler is set again on each resume, just before the camera starts,
+            // so a new scan is delivered to this activity.
+            mScannerView.setResultHandler(this);
+            mScannerView.startCamera();
+        } else {
+            requestPermission();
         }
     }
 
@@ -216,6 +214,7 @@ public class BarcodeScannerActivity extends BaseActivity implements ZXingScanner
                     }
                     // On failure the camera is restarted so the user can scan again; it was
                     // stopped in setCheckInStatus.
+                    mScannerView.setResultHandler(this);
                     mScannerView.startCamera();
                 }
             }
@@ -241,6 +240,7 @@ public class BarcodeScannerActivity extends BaseActivity implements ZXingScanner
             // goto popup
             try {
                 new ErrorHandlerCode(this, statusCode, message);
+                mScannerView.setResultHandler(this);
                 mScannerView.startCamera();
             }
             catch (Exception e)
@@ -278,6 +278,13 @@ public class BarcodeScannerActivity extends BaseActivity implements ZXingScanner
             }
 
             String[] split_details = decryted_text.split("-");
+            // A name containing '-' spans several pieces; the id is before the first '-' and the
+            // date after the last, so the name is everything in between.
+            if (split_details.length > 3) {
+                split_details = new String[]{split_details[0],
+                        decryted_text.substring(decryted_text.indexOf('-') + 1, decryted_text.lastIndexOf('-')),
+                        split_details[split_details.length - 1]};
+            }
 
             // id, name and date
             ELog.e(TAG,"id: "+split_details[0]);
