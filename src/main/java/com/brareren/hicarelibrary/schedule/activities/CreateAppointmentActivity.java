@@ -768,7 +768,8 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
                     // getAppointmentSlot uses. A day with no key returns null and counts as having
                     // no slots.
                     String selectedDate = DateUtils.getDateString(calendarView.getFirstSelectedDate().getTime(), "MMM dd, yyyy");
-                    List<AppointmentSlotsResponse.PayloadBean.AppointmentSlotListBean> mSelectedTimeSlotList = mAppointmentSLot.get(selectedDate);
+                    List<AppointmentSlotsResponse.PayloadBean.AppointmentSlotListBean> mSelectedTimeSlotList =
+                            mAppointmentSLot != null ? mAppointmentSLot.get(selectedDate) : null;
                     if (isSlotAvailable(mSelectedTimeSlotList)) {
                         dialog.dismiss();
                         showSelectTimeDialog(calendarView.getFirstSelectedDate(), mSelectedTimeSlotList);
