@@ -514,8 +514,8 @@ public class CreateEventActivity extends BaseActivity implements AvailabilityAda
      }
 
      /**
-      * Assumes isValid() passed, so start and end are non-null, and that the repeat list has
-      * loaded. Start date and start time both carry the same epoch milliseconds.
+      * Assumes isValid() passed, so start and end are non-null. Start date and start time both
+      * carry the same epoch milliseconds.
       */
      private CreateEventRequest getEventRequestData() {
           CreateEventRequest createEventRequest = new CreateEventRequest();
@@ -523,13 +523,14 @@ public class CreateEventActivity extends BaseActivity implements AvailabilityAda
           createEventRequest.setCalendarEventStartTime("" + mCalEventStartDate.getTimeInMillis());
           createEventRequest.setCalendarEventEndTime("" + mCalEventEndDate.getTimeInMillis());
           // The spinner shows the map's keys, so the selected label looks up its recurrence ID. A
-          // label missing from the map gives the string "null".
-          createEventRequest.setCalendarRecurrenceID("" + mEventRepeatTimeList.get(mSpinnerRepeatEvent.getSelectedItem()));
-          // Only recurrence ID 1 is sent with an empty occurrence count; any other ID sends
+          // label missing from the map, or a list not yet loaded, gives the string "null".
+          Integer recurrenceID = mEventRepeatTimeList != null ? mEventRepeatTimeList.get(mSpinnerRepeatEvent.getSelectedItem()) : null;
+          createEventRequest.setCalendarRecurrenceID("" + recurrenceID);
+          // Recurrence ID 1 is sent with an empty occurrence count; any other ID sends
           // whatever the count field holds, even if it is empty because an end date was chosen
-          // instead. If the spinner's key maps to null (the "none" fallback), unboxing here throws
-          // before any request is built.
-          if (mEventRepeatTimeList.get(mSpinnerRepeatEvent.getSelectedItem()) != 1)
+          // instead. If the spinner's key maps to null (the "none" fallback), the count is sent
+          // empty as for ID 1.
+          if (recurrenceID != null && recurrenceID != 1)
                createEventRequest.setTimesEndRepeat(mEtRepeatEventCount.getText().toString().trim());
           else
                createEventRequest.setTimesEndRepeat("");
