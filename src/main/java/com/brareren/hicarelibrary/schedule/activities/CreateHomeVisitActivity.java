@@ -390,8 +390,9 @@ public class CreateHomeVisitActivity extends BaseActivity implements Availabilit
         // against the spinner labels. If that slot is already in the past or not on the 30-minute
         // grid, getPosition returns -1. This call also runs before any date is set, and it runs
         // again after every date the user picks.
-        if (homeVisitDetailsResponse != null) {
-            int position = dataAdapter1.getPosition(DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(homeVisitDetailsResponse.getPayload().getHomevisit().getScheduleStartDateTime())), "hh:mm a"));
+        String scheduleStart = homeVisitDetailsResponse != null ? homeVisitDetailsResponse.getPayload().getHomevisit().getScheduleStartDateTime() : null;
+        if (scheduleStart != null && !scheduleStart.equals("")) {
+            int position = dataAdapter1.getPosition(DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(scheduleStart)), "hh:mm a"));
             mSpinnerStartTime.setSelection(position);
         }
     }
