@@ -1221,11 +1221,11 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
                     @Override
                     public boolean isEnabled(int position) {
                         try {
-                            ContactListResponse.PayloadBean.ContactsBean contact = mContactList.get(new ArrayList<String>(mContactList.keySet()).get(position));
+                            ContactListResponse.PayloadBean.ContactsBean contact = mContactList.get(getItem(position));
                             // Entries for chosen contacts and the selected practitioner are greyed
                             // out and can't be clicked. With no practitioner selected this throws,
                             // which is caught and leaves the entry enabled.
-                            if ((mSelectedParticipantList != null && mSelectedParticipantList.contains(new ArrayList<String>(mContactList.keySet()).get(position))) || (contact.getUserID() == selectedDoctor.getUserID())) {
+                            if ((mSelectedParticipantList != null && mSelectedParticipantList.contains(getItem(position))) || (contact.getUserID() == selectedDoctor.getUserID())) {
                                 return false;
                             }
                         } catch (Exception e) {
@@ -1239,8 +1239,8 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
                         View view = super.getView(position, convertView, parent);
                         TextView textView = (TextView) view;
                         try {
-                            ContactListResponse.PayloadBean.ContactsBean contact = mContactList.get(new ArrayList<String>(mContactList.keySet()).get(position));
-                            if ((mSelectedParticipantList != null && mSelectedParticipantList.contains(new ArrayList<String>(mContactList.keySet()).get(position))) || (contact.getUserID() == selectedDoctor.getUserID())) {
+                            ContactListResponse.PayloadBean.ContactsBean contact = mContactList.get(getItem(position));
+                            if ((mSelectedParticipantList != null && mSelectedParticipantList.contains(getItem(position))) || (contact.getUserID() == selectedDoctor.getUserID())) {
                                 // Set the disabled text color
                                 textView.setTextColor(Constants.setTextColorFromAttribute(CreateVideoConsultationActivity.this, R.attr.textEditTextHintColor));
                             } else {
