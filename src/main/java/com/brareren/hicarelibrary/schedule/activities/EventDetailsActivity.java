@@ -323,9 +323,8 @@ public class EventDetailsActivity extends BaseActivity implements AttachmentsAda
                         mTvDescription.setText(eventBean.getCalendarEventNotes());
                         mTvRepeatEventType.setText(eventBean.getCalendarRecurrenceDesc());
                         // A count limit takes precedence over an end date when both are present.
-                        // Either limit hides the menu, and the else branch makes it visible again.
-                        // This runs after the past-event check above, so the else branch can
-                        // re-show the menu for an event that has already ended.
+                        // Either limit hides the menu, and the else branch makes it visible again
+                        // unless the past-event check above applies to this event.
                         if (eventBean.getTimesEndRepeat() != null && !eventBean.getTimesEndRepeat().equals("")) {
                             mLlRepeatEventEnd.setVisibility(View.VISIBLE);
                             // Shows the count with a localized word after it, for example "5
@@ -339,7 +338,11 @@ public class EventDetailsActivity extends BaseActivity implements AttachmentsAda
                             mImgMenu1.setVisibility(View.GONE);
                         } else {
                             mLlRepeatEventEnd.setVisibility(View.GONE);
-                            mImgMenu1.setVisibility(View.VISIBLE);
+                            if (!(eventBean.getScheduleStartDateTime() != null && eventBean.getScheduleEndDateTime() != null
+                                    && !eventBean.getScheduleEndDateTime().equals("")
+                                    && Long.parseLong(eventBean.getScheduleEndDateTime()) < System.currentTimeMillis())) {
+                                mImgMenu1.setVisibility(View.VISIBLE);
+                            }
                         }
                         if (eventBean.getCalendarAlertID1Desc() != null && !eventBean.getCalendarAlertID1Desc().equals("")) {
                             mTvReminder1.setVisibility(View.VISIBLE);
