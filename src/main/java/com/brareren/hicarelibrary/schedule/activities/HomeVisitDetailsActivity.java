@@ -424,6 +424,7 @@ public class HomeVisitDetailsActivity extends BaseActivity implements Attachment
                                         mTvCheckIn.setVisibility(View.GONE);
 
                                         mLlCheckInDetails.setVisibility(View.VISIBLE);
+                                        mLlCheckInStatus.setVisibility(View.VISIBLE);
                                         mLlCheckOutTime.setVisibility(View.GONE);
 
                                         if (nurseCheckInStatusResponse.getPayload().getDataBean().getCheckInDateTime() != null && !nurseCheckInStatusResponse.getPayload().getDataBean().getCheckInDateTime().equals("")) {
@@ -439,6 +440,7 @@ public class HomeVisitDetailsActivity extends BaseActivity implements Attachment
                                         mTvCheckIn.setVisibility(View.GONE);
 
                                         mLlCheckInDetails.setVisibility(View.VISIBLE);
+                                        mLlCheckInStatus.setVisibility(View.VISIBLE);
                                         mLlCheckOutTime.setVisibility(View.VISIBLE);
                                         if (nurseCheckInStatusResponse.getPayload().getDataBean().getCheckInDateTime() != null && !nurseCheckInStatusResponse.getPayload().getDataBean().getCheckInDateTime().equals("")) {
                                             mTvCheckInTime.setText(DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(nurseCheckInStatusResponse.getPayload().getDataBean().getCheckInDateTime())), "MMMM dd, yyyy hh:mm a"));
