@@ -1,9 +1,10 @@
 // Stand-in for the VidyoClient SDK's com.vidyo.VidyoClient.Connector.Connector (the device's
 // video-call service, which is not available here). Only the members VideoConferenceRoomActivity
-// calls: the constructor, connect, disconnect and the IConnect callbacks with their reasons.
+// calls: the constructor, connect, disconnect, disable and the IConnect callbacks with their reasons.
 // connect refuses a room without host, token or resource id (returns false, as the SDK does for
 // an invalid resource); otherwise it reports onSuccess on the main thread. disconnect reports
-// onDisconnected (local) to the listener of the current connection.
+// onDisconnected (local) to the listener of the current connection; disable drops the listener, so
+// nothing is reported after it.
 package com.vidyo.VidyoClient.Connector;
 
 import android.os.Handler;
@@ -57,6 +58,10 @@ public class Connector {
         if (connected != null) {
             handler.post(() -> connected.onDisconnected(ConnectorDisconnectReason.VIDYO_CONNECTORDISCONNECTREASON_Disconnected));
         }
+    }
+
+    public void disable() {
+        listener = null;
     }
 
     private static boolean isEmpty(String value) {

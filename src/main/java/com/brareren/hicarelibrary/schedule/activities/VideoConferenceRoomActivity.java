@@ -122,8 +122,11 @@ public class VideoConferenceRoomActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
-        if (mVidyoConnector != null && mVidyoConnectorState == VidyoConnectorState.Connected) {
-            mVidyoConnector.disconnect();
+        if (mVidyoConnector != null) {
+            if (mVidyoConnectorState == VidyoConnectorState.Connected || mVidyoConnectorState == VidyoConnectorState.Connecting) {
+                mVidyoConnector.disconnect();
+            }
+            mVidyoConnector.disable();
         }
         super.onDestroy();
     }
