@@ -540,6 +540,19 @@ public class ScheduleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if(appointmentBean != null)
             {
+                // Handle the click for each item.
+                holderAppointment.mLlParent.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        mItemClickCallback.onItemClick("Appointment", CLICK_LIST_ITEM, pos, appointmentBean);
+                    }
+                });
+
+                holderAppointment.mImgDoctor.setImageDrawable(null);
+                holderAppointment.mTvDoctorName.setText("");
+
                 // Check the slot list is not null or empty.
                 if((appointmentBean.getSlotList() != null) && (appointmentBean.getSlotList().size() > 0))
                 {
@@ -607,6 +620,20 @@ public class ScheduleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Set the location.
                     holderAppointment.mTvAddress.setText(slotListBean.getOrgNodeName());
                 }
+                else
+                {
+                    holderAppointment.mTvMonth.setText("");
+                    holderAppointment.mTvMonth.setVisibility(View.GONE);
+                    holderAppointment.mTvWeekDay.setText("");
+                    holderAppointment.mTvDayOfMonth.setText("");
+                    holderAppointment.mLlDate.setVisibility(View.INVISIBLE);
+                    holderAppointment.mTvTime.setText("");
+                    holderAppointment.mTvTitle.setText("");
+                    holderAppointment.mImgPatient.setImageDrawable(null);
+                    holderAppointment.mTvPatientName.setText("");
+                    holderAppointment.mTvPatientType.setText("");
+                    holderAppointment.mTvAddress.setText("");
+                }
 
                 // Set image in UI with color and initials.
                 AvatarColorArray.AvatarDetails avatarDoctor = AvatarColorArray.GetAvatarInfo(appointmentBean.getFirstName().trim(), appointmentBean.getLastName().trim());
@@ -614,16 +641,6 @@ public class ScheduleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // Set the doctor name.
                 holderAppointment.mTvDoctorName.setText(Infrastructure.getUINameWithSurnameLast(3, appointmentBean.getFirstName(), appointmentBean.getLastName()));
-
-                // Handle the click for each item.
-                holderAppointment.mLlParent.setOnClickListener(new View.OnClickListener()
-                {
-                    @Override
-                    public void onClick(View v)
-                    {
-                        mItemClickCallback.onItemClick("Appointment", CLICK_LIST_ITEM, pos, appointmentBean);
-                    }
-                });
             }
         }
         catch (Exception e)
