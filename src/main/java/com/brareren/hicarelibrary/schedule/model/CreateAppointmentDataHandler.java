@@ -362,11 +362,15 @@ public class CreateAppointmentDataHandler {
     }
 
     /**
-     * The map is keyed by Integer, but a String key is passed here, so this lookup never finds an
-     * entry and always returns null.
+     * The map is keyed by Integer, so the String id is parsed before the lookup. An id that is not
+     * a number returns null.
      */
     public List<String> getAlertList(String alertId){
-        return mAlertList.get(alertId);
+        try {
+            return mAlertList.get(Integer.valueOf(alertId));
+        } catch (NumberFormatException e) {
+            return null;
+        }
 
     }
 
