@@ -39,15 +39,14 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         if (itemPosition % mGridSize == 0) {
             outRect.left = 0;
             outRect.right = padding;
-            // Set by the first column and cleared by every other branch, so the flag only tells
-            // the item bound right after a first-column item. It depends on items being laid out
-            // in adapter order.
+            // Set by the first column and cleared by every other branch. The second column is
+            // found from its adapter position, so the order items are laid out in does not matter.
             mNeedLeftSpacing = true;
         } else if ((itemPosition + 1) % mGridSize == 0) {
             mNeedLeftSpacing = false;
             outRect.right = 0;
             outRect.left = padding;
-        } else if (mNeedLeftSpacing) {
+        } else if (itemPosition % mGridSize == 1) {
             mNeedLeftSpacing = false;
             outRect.left = mSizeGridSpacingPx - padding;
             // With three columns the middle cell is also the second-to-last one, so both its sides
