@@ -86,9 +86,8 @@ public class ScheduleEventCalendar extends RecyclerView {
         setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        // This is the day of the month, not an index into listData. The scroll target therefore
-        // only lines up with curDate when the range starts on day 1 of the month.
-        final int selectedIndex = curDate.get(Calendar.DAY_OF_MONTH);
+        // This is the index of the selected cell in listData.
+        final int selectedIndex = selectedPostion;
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         // Calculated before the RecyclerView has laid out the new adapter, so the visible
         // positions may still be unset.
