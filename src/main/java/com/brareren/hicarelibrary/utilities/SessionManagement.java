@@ -123,8 +123,12 @@ public class SessionManagement {
         try{
             Toast toastView = Toast.makeText(context, msg, Toast.LENGTH_LONG);
             View view = toastView.getView();
-            // getView() can return null for text toasts on newer platforms. The catch below then
-            // skips the styling and the toast is not shown at all.
+            // getView() can return null for text toasts on newer platforms. The toast is then
+            // shown without the custom styling.
+            if (view == null) {
+                toastView.show();
+                return;
+            }
             view.getBackground().setColorFilter(Constants.setTextColorFromAttribute(context, R.attr.themeCardBg), PorterDuff.Mode.SRC_IN);
             TextView text = view.findViewById(android.R.id.message);
             // TextView.setTextAppearance(int) exists only from API 23, so older devices keep the
