@@ -72,7 +72,7 @@ public class EditTextRequired implements IValidation {
     public boolean validatePassConfPassword(EditText editPassword, EditText editConfPassword) {
 
 
-        if (editPassword.equals(editConfPassword)) {
+        if (!editPassword.getText().toString().equals(editConfPassword.getText().toString())) {
             SessionManagement.showToast(context, context.getString(R.string.enter_a_vaild_email_address));
             requestFocus(editConfPassword);
             return false;
