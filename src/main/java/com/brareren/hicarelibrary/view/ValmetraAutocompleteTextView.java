@@ -16,8 +16,8 @@ public class ValmetraAutocompleteTextView extends AppCompatAutoCompleteTextView 
     }
 
     public ValmetraAutocompleteTextView(Context context, AttributeSet attrs) {
-        // This keeps the platform edit-text default style for code and XML use.
-        this(context, attrs, android.R.attr.editTextStyle);
+        // This keeps the platform autocomplete default style for code and XML use.
+        this(context, attrs, android.R.attr.autoCompleteTextViewStyle);
     }
 
     public ValmetraAutocompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
