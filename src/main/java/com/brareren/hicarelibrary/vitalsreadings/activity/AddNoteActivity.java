@@ -827,17 +827,17 @@ public class AddNoteActivity extends BaseActivity {
 
                     if (mThresholdData.getParameters().size() > 1) {
                         LowUnit = mThresholdData.getParameters().get(1).getParameterUnit();
-                        LowStatus = Infrastructure.setThresoldEffect(AddNoteActivity.this, txt_val3, Infrastructure.getReadingThresoldStatus(mModel.getVal4(), mThresholdData.getParameters().get(1)));
+                        LowStatus = Infrastructure.setThresoldEffect(AddNoteActivity.this, txt_val3, Infrastructure.getReadingThresoldStatus(mModel.getVal2(), mThresholdData.getParameters().get(1)));
 
-                        Infrastructure.setThresoldEffect(AddNoteActivity.this, txt_unitval3, Infrastructure.getReadingThresoldStatus(mModel.getVal4(), mThresholdData.getParameters().get(1)));
+                        Infrastructure.setThresoldEffect(AddNoteActivity.this, txt_unitval3, Infrastructure.getReadingThresoldStatus(mModel.getVal2(), mThresholdData.getParameters().get(1)));
 
                     }
                     txt_unitval3.setText(LowUnit);
                     if (mThresholdData.getParameters().size() > 2) {
                         High1Unit = mThresholdData.getParameters().get(2).getParameterUnit();
-                        High1Status = Infrastructure.setThresoldEffect(AddNoteActivity.this, txt_val5, Infrastructure.getReadingThresoldStatus(mModel.getVal7(), mThresholdData.getParameters().get(2)));
+                        High1Status = Infrastructure.setThresoldEffect(AddNoteActivity.this, txt_val5, Infrastructure.getReadingThresoldStatus(mModel.getVal3(), mThresholdData.getParameters().get(2)));
 
-                        Infrastructure.setThresoldEffect(AddNoteActivity.this, txt_unitval5, Infrastructure.getReadingThresoldStatus(mModel.getVal7(), mThresholdData.getParameters().get(2)));
+                        Infrastructure.setThresoldEffect(AddNoteActivity.this, txt_unitval5, Infrastructure.getReadingThresoldStatus(mModel.getVal3(), mThresholdData.getParameters().get(2)));
 
                     }
                     txt_unitval5.setText(High1Unit);
