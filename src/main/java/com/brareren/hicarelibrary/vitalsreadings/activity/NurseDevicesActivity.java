@@ -139,9 +139,11 @@ public class NurseDevicesActivity extends BaseActivity implements IResultView, N
                         deviceAdapter.setData(deviceList);
                         deviceAdapter.notifyDataSetChanged();
                     } else {
-                        // Clearing the query restores only the independent devices, not the
-                        // combined list built in loadUIContent.
-                        deviceList = deviceModel.getPayload().getIndependentDevices();
+                        // Clearing the query restores the combined list of independent devices
+                        // followed by asset kits, as built in loadUIContent.
+                        deviceList = new ArrayList(deviceModel.getPayload().getIndependentDevices());
+                        if (deviceModel.getPayload().getAssets() != null)
+                            deviceList.addAll(deviceModel.getPayload().getAssets());
                         mImgCancel.setVisibility(View.GONE);
                         deviceAdapter.setData(deviceList);
                         deviceAdapter.notifyDataSetChanged();
