@@ -478,20 +478,20 @@ public class VitalsReadingAdapter extends RecyclerView.Adapter<VitalsReadingAdap
                                 unit = "";
                                 if (mThresholdData.getParameters().size() > 1) {
                                     unit = mThresholdData.getParameters().get(1).getParameterUnit();
-                                    // The colour of slot 3 is computed from getVal4 against
-                                    // parameter 1, while the value shown in slot 3 is getVal2.
-                                    status1 = Infrastructure.setThresoldEffect(mContext, holder.txt_val3, Infrastructure.getReadingThresoldStatus(tableData.getVal4(), mThresholdData.getParameters().get(1)));
-                                    Infrastructure.setThresoldEffect(mContext, holder.txt_unitval3, Infrastructure.getReadingThresoldStatus(tableData.getVal4(), mThresholdData.getParameters().get(1)));
+                                    // The colour of slot 3 is computed from getVal2 against
+                                    // parameter 1, the same value shown in slot 3.
+                                    status1 = Infrastructure.setThresoldEffect(mContext, holder.txt_val3, Infrastructure.getReadingThresoldStatus(tableData.getVal2(), mThresholdData.getParameters().get(1)));
+                                    Infrastructure.setThresoldEffect(mContext, holder.txt_unitval3, Infrastructure.getReadingThresoldStatus(tableData.getVal2(), mThresholdData.getParameters().get(1)));
                                 }
                                 holder.txt_unitval3.setText(unit);
                                 int status2 = 0;
                                 unit = "";
                                 if (mThresholdData.getParameters().size() > 2) {
                                     unit = mThresholdData.getParameters().get(2).getParameterUnit();
-                                    // The colour of slot 5 is computed from getVal7 against
-                                    // parameter 2, while the value shown in slot 5 is getVal3.
-                                    status2 = Infrastructure.setThresoldEffect(mContext, holder.txt_val5, Infrastructure.getReadingThresoldStatus(tableData.getVal7(), mThresholdData.getParameters().get(2)));
-                                    Infrastructure.setThresoldEffect(mContext, holder.txt_unitval5, Infrastructure.getReadingThresoldStatus(tableData.getVal7(), mThresholdData.getParameters().get(2)));
+                                    // The colour of slot 5 is computed from getVal3 against
+                                    // parameter 2, the same value shown in slot 5.
+                                    status2 = Infrastructure.setThresoldEffect(mContext, holder.txt_val5, Infrastructure.getReadingThresoldStatus(tableData.getVal3(), mThresholdData.getParameters().get(2)));
+                                    Infrastructure.setThresoldEffect(mContext, holder.txt_unitval5, Infrastructure.getReadingThresoldStatus(tableData.getVal3(), mThresholdData.getParameters().get(2)));
                                 }
                                 holder.txt_unitval5.setText(unit);
                                 if ((status == 1) || (status1 == 1) || (status2 == 1)) {
