@@ -355,6 +355,9 @@ public class GraphFragment extends BaseFragment {
                     xAxis.setValueFormatter(new ValueFormatter() {
                         @Override
                         public String getFormattedValue(float value) {
+                            if (days.length == 0) {
+                                return "";
+                            }
                             return days[(int) (value) % days.length];
                         }
                     });
