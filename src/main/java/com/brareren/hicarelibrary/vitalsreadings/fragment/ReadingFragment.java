@@ -239,6 +239,7 @@ public class ReadingFragment extends BaseFragment {
             // Clearing first means a response without a matching threshold gives the adapter null
             // rather than the previous device's threshold.
             mThresholdData = null;
+            mDataList = null;
             String sharedResponseString = databaseHelper.getTransactionDetails(getActivity(),
                     937, VitalsReadingFragment.patientId,
                     0, 0, VitalsReadingFragment.noOfDays);
