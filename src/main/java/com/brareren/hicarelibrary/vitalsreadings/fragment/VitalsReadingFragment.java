@@ -33,6 +33,7 @@ public class VitalsReadingFragment extends BaseFragment implements IResultView {
      * arguments win for all of them.
      */
     public static int noOfDays,patientId;
+    private int mNoOfDays, mPatientId;
 
     /**
      * Arguments go through a Bundle rather than fields so they survive the fragment being
@@ -62,6 +63,8 @@ public class VitalsReadingFragment extends BaseFragment implements IResultView {
             patientFirstName = args.getString("patientFirstName");
             patientLastName = args.getString("patientLastName");
             noOfDays = args.getInt("duration", 0);
+            mPatientId = patientId;
+            mNoOfDays = noOfDays;
         }
 
     }
@@ -100,7 +103,7 @@ public class VitalsReadingFragment extends BaseFragment implements IResultView {
                 Gson gson = new Gson();
                 // The locally stored copy for request 937 is read first, only to decide whether a
                 // spinner is needed. The network call below always runs afterwards.
-                String json = databaseHelper.getTransactionDetails(getActivity(), 937, patientId, 0, 0, noOfDays);
+                String json = databaseHelper.getTransactionDetails(getActivity(), 937, mPatientId, 0, 0, mNoOfDays);
                 // Gson returns null for a null or empty string, and the null checks that follow
                 // cover that case.
                 list = gson.fromJson(json, DeviceDetailModel.class);
@@ -111,7 +114,7 @@ public class VitalsReadingFragment extends BaseFragment implements IResultView {
                 String todayDate = DateUtils.getSystemTimeZone();
                 // The request code 937 must match the case in showResult, or the response is
                 // dropped silently.
-                mGlobalPresenter.getDeviceData(937, disposable, SessionManagement.getClientId(getActivity()), patientId, todayDate, noOfDays);
+                mGlobalPresenter.getDeviceData(937, disposable, SessionManagement.getClientId(getActivity()), mPatientId, todayDate, mNoOfDays);
             }
         }
     }
