@@ -182,8 +182,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     public void onNoInternet(String errorMsg, int reqCode, int errorCode) {
         try
         {
-            // The progress dialog is shown, not dismissed, when there is no internet.
-            SessionManagement.showProgressDialog(this);
+            // The progress dialog is dismissed when there is no internet.
+            SessionManagement.dismissProgressDialog();
             new ErrorHandlerCode(this,errorCode,errorMsg);
         }
         catch (Exception e)
