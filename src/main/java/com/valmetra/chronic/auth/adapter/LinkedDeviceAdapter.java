@@ -124,8 +124,9 @@ public class LinkedDeviceAdapter extends RecyclerView.Adapter<LinkedDeviceAdapte
                 // The pattern is lower-cased. Matching is a substring test against each field in
                 // both lower and upper case.
                 String filterPattern = constraint.toString().toLowerCase();
+                List<DeviceModel.PayloadBean.DevicesListBean> filtered;
                 if (filterPattern.isEmpty() && filterPattern == null){
-                    devicesList = devicesOriginalList;
+                    filtered = devicesOriginalList;
                 }else {
                     // Each match is collected into a new list. Model, MAC and serial numbers are
                     // null-checked before matching, but the UI name and manufacturer are not.
@@ -145,12 +146,12 @@ public class LinkedDeviceAdapter extends RecyclerView.Adapter<LinkedDeviceAdapte
                         }
                     }
 
-                    devicesList =  temp;
+                    filtered =  temp;
                 }
                 FilterResults results = new FilterResults();
-                // The filtered list is also assigned to devicesList directly inside
-                // performFiltering, which runs on the Filter's worker thread.
-                results.values = devicesList;
+                // The filtered list is only handed over here. devicesList is assigned in
+                // publishResults, which runs on the main thread.
+                results.values = filtered;
                 return results;
             }
 
