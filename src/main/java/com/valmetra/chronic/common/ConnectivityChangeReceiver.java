@@ -112,6 +112,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
         try {
 
             mUploadFileUrlList = new ArrayList<>();
+            jsonArrayupload = new JsonArray();
 
             // Only the first stored draft is processed per pass; the next one is started from
             // showResult after a successful save.
@@ -126,19 +127,19 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
                     JsonArray jsonObject = new Gson().fromJson(databaseHelper.getSmailDraftData(mActivity).get(0).getFiles(), JsonArray.class);
                     ProgressRequestBody mFileBody;
 
-                    // Sized to all entries, so the array length is never 0 when entries exist and
-                    // slots for "http" entries stay null; those URLs are already uploaded and go
+                    // Holds local files only; "http" entries are already uploaded and go
                     // straight into the URL list.
-                    MultipartBody.Part[] parts = new MultipartBody.Part[jsonObject.size()];
+                    List<MultipartBody.Part> partList = new ArrayList<>();
                     if (jsonObject != null && jsonObject.size() > 0) {
                         for (int i = 0; i < jsonObject.size(); i++) {
                             if (!jsonObject.get(i).getAsString().startsWith("http")) {
                                 mFileBody = new ProgressRequestBody(new File(jsonObject.get(i).getAsString()), ConnectivityChangeReceiver.this, new File(jsonObject.get(i).getAsString()).getName());
-                                parts[i] = MultipartBody.Part.createFormData("files", new File(jsonObject.get(i).getAsString()).getName(), mFileBody);
+                                partList.add(MultipartBody.Part.createFormData("files", new File(jsonObject.get(i).getAsString()).getName(), mFileBody));
                             } else {
                                 mUploadFileUrlList.add(jsonObject.get(i).getAsString());
                             }
                         }
+                        MultipartBody.Part[] parts = partList.toArray(new MultipartBody.Part[0]);
 
                         // Request code 115 routes the upload response to the matching case in
                         // showResult.
@@ -146,6 +147,9 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
                             mConnectPresentor.uploadFiles(115, parts, disposable,
                                     SessionManagement.getUserData(mActivity).getUserName(), SessionManagement.getUserData(mActivity).getClientID());
                         else {
+                            for (int i = 0; i < mUploadFileUrlList.size(); i++) {
+                                jsonArrayupload.add(mUploadFileUrlList.get(i));
+                            }
                             saveDraft(mActivity);
                         }
                     } else {
@@ -162,10 +166,10 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
         try {
 
 
-            // The id builder is never reset, so each draft's toIDs also contains every earlier
-            // draft's ids, e.g. drafts with ids [3] and [5] send "3" then "3,5".
-            StringBuilder userIds = new StringBuilder();
+            // Only the draft being uploaded (draftID) is sent, with its own recipient ids.
             for (int j = 0; j < databaseHelper.getSmailDraftData(mActivity).size(); j++) {
+                if (databaseHelper.getSmailDraftData(mActivity).get(j).getId() != draftID) continue;
+                StringBuilder userIds = new StringBuilder();
                 JsonArray toIDs = new Gson().fromJson(databaseHelper.getSmailDraftData(mActivity).get(j).getToIDs(), JsonArray.class);
                 for (int i = 0; i < toIDs.size(); i++) {
                     userIds.append(toIDs.get(i).getAsJsonObject().get("userID").getAsInt());
@@ -174,7 +178,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
 
                 /*Build the draft request*/
                 JsonObject mRequestObject = new JsonObject();
-                // Every draft in the loop shares the same files array filled from the last upload.
+                // The draft's files array is filled from the last upload.
                 mRequestObject.add("files", jsonArrayupload);
                 mRequestObject.addProperty("userID", String.valueOf(databaseHelper.getSmailDraftData(mActivity).get(j).getUserId()));
                 // Strips the single trailing comma, e.g. "3,5," becomes "3,5".
