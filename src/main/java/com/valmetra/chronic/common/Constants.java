@@ -52,10 +52,9 @@ public class Constants {
     public static final String PATIENT_FIRST_NAME = "patientFirstName";
     public static final String PATIENT_LAST_NAME = "patientLastName";
     /**
-     * This holds the same key string as PATIENT_LAST_NAME, so a value stored under either key
-     * overwrites the other in a shared Bundle or Intent.
+     * Key for the patient profile image URL in a Bundle or Intent.
      */
-    public static final String PATIENT_PROFILE_IMAGE_URL = "patientLastName";
+    public static final String PATIENT_PROFILE_IMAGE_URL = "patientProfileImageUrl";
     public static final String VITAL_ADD_NOTES_DETAILS = "vitalAddNotesDetails";
     public static final String THEMEUPDATE_STATUS = "theme_update_status";
     public static final String SURVEY_ACKNOWLEDGE_DATA = "surveyAcknowledgeData";
