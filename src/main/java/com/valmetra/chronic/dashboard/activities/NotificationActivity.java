@@ -267,10 +267,9 @@ public class NotificationActivity extends BaseActivity implements IResultView, V
                             mNotificationList.get(viewHolder.getAdapterPosition()).getNotificationID());
                     notificationAdapter.removeItem(viewHolder.getAdapterPosition());
                 } else {
-                    if (mNotificationList == null) {
-                        setInfoView(600, mDataView, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, getString(R.string.no_internet_connection_message),
-                                getString(R.string.no_internet_connection_sub_message), true);
-                    }
+                    notificationAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
+                    setInfoView(600, mDataView, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, getString(R.string.no_internet_connection_message),
+                            getString(R.string.no_internet_connection_sub_message), true);
                 }
             }
         } catch (Exception e) {
