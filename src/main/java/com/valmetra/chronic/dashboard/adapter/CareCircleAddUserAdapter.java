@@ -61,11 +61,11 @@ public class CareCircleAddUserAdapter extends RecyclerView.Adapter<CareCircleAdd
             // The listener is cleared before setChecked so that restoring the switch from the
             // model does not fire a status change callback.
             viewHolder.userStatus.setOnCheckedChangeListener(null);
-            // Statuses other than "Active" or "Inactive" leave the switch in its recycled state; a
-            // null status throws and is caught below.
-            if (list.get(position).getStatus().equals("Active")) {
+            // Statuses other than "Active" or "Inactive", including null, leave the switch in its
+            // recycled state.
+            if ("Active".equals(list.get(position).getStatus())) {
                 viewHolder.userStatus.setChecked(true);
-            } else if (list.get(position).getStatus().equals("Inactive")) {
+            } else if ("Inactive".equals(list.get(position).getStatus())) {
                 viewHolder.userStatus.setChecked(false);
             }
 
@@ -79,9 +79,6 @@ public class CareCircleAddUserAdapter extends RecyclerView.Adapter<CareCircleAdd
                     } else if (isChecked) {
                         careActionCallback.actionType(list.get(position), list.get(position).getUserID(), list.get(position).getUserGroupID(), 1);
                     }
-                    // The listener removes itself after the first toggle, so later toggles on this
-                    // row report nothing until it is bound again.
-                    viewHolder.userStatus.setOnCheckedChangeListener(null);
                 }
             });
 
