@@ -97,9 +97,9 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
                     mTvType.setText(mMediaList.get(position).getMediaName() == null ? "-" : mMediaList.get(position).getMediaName());
                     mTvDescription.setText(mMediaList.get(position).getMediaDesc() == null ? "-" : mMediaList.get(position).getMediaDesc());
                     mTvaccess.setText(mMediaList.get(position).getMediaAccess() == null ? "-" : mMediaList.get(position).getMediaAccess());
-                    // Any media type other than exactly "Video" gets the image icon; a null type
-                    // throws and the exception is logged.
-                    mTvViewmediafile.setImageResource(mMediaList.get(position).getMediaType().equals("Video") ? R.drawable.ic_video : R.drawable.ic_image);
+                    // Any media type other than exactly "Video" gets the image icon, including a
+                    // null type.
+                    mTvViewmediafile.setImageResource("Video".equals(mMediaList.get(position).getMediaType()) ? R.drawable.ic_video : R.drawable.ic_image);
                     // With no date the text view keeps the date of a recycled row.
                     if (mMediaList.get(position).getMediaDate() != null && !mMediaList.get(position).getMediaDate().equals("")) {
                         // The stored value is read as milliseconds and shown in the "MMM dd, yyyy"

@@ -209,7 +209,7 @@ public class MyMediaFragment extends BaseFragment implements IResultView, MediaA
         MyMediaResponse.PayloadBean.MediaListBean mediaItem = myMediaResponse.getPayload().getMediaList().get(position);
         // Only video items with click type 4 open the player; other clicks and media types are
         // ignored.
-        if (mediaItem.getMediaType().equals("Video") && clickType == 4) {
+        if ("Video".equals(mediaItem.getMediaType()) && clickType == 4) {
             viewMediaFile(mediaItem.getMediaType(), mediaItem.getMediaLink());
         }
     }
