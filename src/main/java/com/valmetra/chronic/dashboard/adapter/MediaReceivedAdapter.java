@@ -122,9 +122,8 @@ public class MediaReceivedAdapter extends RecyclerView.Adapter<MediaReceivedAdap
                     // null user type prints as "null" inside the brackets.
                     mTvUploder.setText(mMediaList.get(position).getUploader() != null ? mMediaList.get(position).getUploader() + "(" + mMediaList.get(position).getUserType() + ")" : "-"
                     );
-                    // A null media type throws here, which the catch below absorbs, leaving the
-                    // date and click listeners of this row unset.
-                    mTvViewmediafile.setImageResource(mMediaList.get(position).getMediaType().equals("Video") ? R.drawable.ic_video : R.drawable.ic_image);
+                    // A null media type shows the image icon.
+                    mTvViewmediafile.setImageResource("Video".equals(mMediaList.get(position).getMediaType()) ? R.drawable.ic_video : R.drawable.ic_image);
                     // Without a date the old text of a recycled row stays in the date view.
                     if (mMediaList.get(position).getMediaDate() != null && !mMediaList.get(position).getMediaDate().equals("")) {
 
