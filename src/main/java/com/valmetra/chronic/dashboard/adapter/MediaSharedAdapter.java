@@ -122,9 +122,8 @@ public class MediaSharedAdapter extends RecyclerView.Adapter<MediaSharedAdapter.
                     // The recipients text is shown as given, or "-" when it is null.
                     mTvRecipient.setText(mMediaList.get(position).getRecipients() != null ? mMediaList.get(position).getRecipients() : "-"
                     );
-                    // A null media type throws here, which the catch below absorbs, leaving the
-                    // date and click listeners of this row unset.
-                    mTvViewmediafile.setImageResource(mMediaList.get(position).getMediaType().equals("Video") ? R.drawable.ic_video : R.drawable.ic_image);
+                    // A null media type shows the image icon.
+                    mTvViewmediafile.setImageResource("Video".equals(mMediaList.get(position).getMediaType()) ? R.drawable.ic_video : R.drawable.ic_image);
                     // Without a date the old text of a recycled row stays in the date view.
                     if (mMediaList.get(position).getMediaDate() != null && !mMediaList.get(position).getMediaDate().equals("")) {
 
