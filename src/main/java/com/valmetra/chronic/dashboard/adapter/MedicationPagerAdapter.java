@@ -161,7 +161,8 @@ public class MedicationPagerAdapter extends PagerAdapter implements DashboardPil
             for (int i = 0; i < items.size(); i++) {
                 // PillStatus.valueOf throws for a status that is not a constant name; initView's
                 // catch then logs it and leaves the rest of the page unset.
-                if (PillStatus.valueOf(getPillStatus(items.get(i))) == PillStatus.TO_BE_TAKEN) {
+                String status = getPillStatus(items.get(i));
+                if (status != null && !status.equals("") && PillStatus.valueOf(status) == PillStatus.TO_BE_TAKEN) {
                     if (items.get(i).getDeviceFlag() != null && items.get(i).getDeviceFlag().equals("NO")) {
                         return true;
                     }
