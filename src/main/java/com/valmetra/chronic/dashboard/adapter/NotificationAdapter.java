@@ -49,17 +49,19 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         try {
 
-            // A row with no type keeps the label and colour a recycled holder showed for its
-            // previous row.
+            // A row with no type shows the default label and colour.
             if (mConnectList.get(position).getNotificationType() != null) {
                 String type = mConnectList.get(position).getNotificationType();
                 setType(holder.tvAlertType, type);
+            } else {
+                setType(holder.tvAlertType, "");
             }
             holder.tvDescription.setText((mConnectList.get(position).getNotificationSubject() == null) ? "-" : mConnectList.get(position).getNotificationSubject());
-            // A zero created date leaves tvDate unchanged, so a recycled holder can keep the
-            // previous row's date.
+            // A zero created date shows "-" in tvDate.
             if (mConnectList.get(position).getCreatedDate() != 0) {
                 holder.tvDate.setText(DateUtils.getDateString(DateUtils.millisecondsToDate(mConnectList.get(position).getCreatedDate()), "MMM dd, yyyy hh:mm a"));
+            } else {
+                holder.tvDate.setText("-");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,11 +69,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     /**
-     * Removes only from the visible list; after a non-empty filter the row stays in
-     * mOrignalConnectList and comes back when the filter is cleared.
+     * Removes from the visible list and, after a non-empty filter, also from
+     * mOrignalConnectList so the row does not come back when the filter is cleared.
      */
     public void removeItem(int position) {
-        mConnectList.remove(position);
+        ResponseNotification.PayloadBean.NotificationsBean removed = mConnectList.remove(position);
+        if (mOrignalConnectList != mConnectList) {
+            mOrignalConnectList.remove(removed);
+        }
         // notify the item removed by position
         // to perform recycler view delete animations
         // NOTE: don't call notifyDataSetChanged()
@@ -127,31 +132,31 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 // charSequence is used without a null check, so filtering with a null constraint
                 // throws.
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<ResponseNotification.PayloadBean.NotificationsBean> resultList;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list object itself rather than a copy.
-                    mConnectList = mOrignalConnectList;
+                    resultList = mOrignalConnectList;
                 } else {
                     ArrayList<ResponseNotification.PayloadBean.NotificationsBean> filteredList = new ArrayList<>();
                     for (final ResponseNotification.PayloadBean.NotificationsBean row : mOrignalConnectList) {
-                        // A row whose recipient or subject is null throws and ends the whole
-                        // filter pass. Each field is tested twice with the same query, so the
-                        // extra terms change nothing.
-                        if (row.getNotificationTo().toLowerCase().contains(charString)
-                                || row.getNotificationTo().toLowerCase().contains(charString)
-                                || row.getNotificationSubject().toLowerCase().contains(charString)
-                                || row.getNotificationSubject().toLowerCase().contains(charString)) {
+                        // A null recipient or subject simply does not match. Each field is
+                        // tested twice with the same query, so the extra terms change nothing.
+                        if ((row.getNotificationTo() != null && row.getNotificationTo().toLowerCase().contains(charString))
+                                || (row.getNotificationTo() != null && row.getNotificationTo().toLowerCase().contains(charString))
+                                || (row.getNotificationSubject() != null && row.getNotificationSubject().toLowerCase().contains(charString))
+                                || (row.getNotificationSubject() != null && row.getNotificationSubject().toLowerCase().contains(charString))) {
                             filteredList.add(row);
                         }
 
                     }
 
-                    // performFiltering runs off the main thread, and this assigns the visible list
-                    // before publishResults notifies the view.
-                    mConnectList = filteredList;
+                    // performFiltering runs off the main thread, so only publishResults assigns
+                    // the visible list.
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mConnectList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
