@@ -140,8 +140,8 @@ public class PatientMedicationAdapterV2 extends RecyclerView.Adapter<PatientMedi
                         }
 
 
-                        // For an empty or null pill list the nested adapter and the button are
-                        // left as they were, so a recycled holder keeps them.
+                        // For an empty or null pill list the nested adapter is cleared and the
+                        // button is hidden, so a recycled holder does not keep them.
                         if (rowTimeSlot.getTimeSlotDetails() != null && rowTimeSlot.getTimeSlotDetails().size() > 0) {
                             final DashboardPillDetailsAdapter adapter = new DashboardPillDetailsAdapter(mContext, rowTimeSlot.getTimeSlotDetails(), PatientMedicationAdapterV2.this);
                             mRcyPillDetails.setAdapter(adapter);
@@ -150,6 +150,9 @@ public class PatientMedicationAdapterV2 extends RecyclerView.Adapter<PatientMedi
                             } else {
                                 mTvMarkAllAsTaken.setVisibility(View.GONE);
                             }
+                        } else {
+                            mRcyPillDetails.setAdapter(null);
+                            mTvMarkAllAsTaken.setVisibility(View.GONE);
                         }
 
                         // The listener is bound again on every bind so it refers to this row's
@@ -193,9 +196,8 @@ public class PatientMedicationAdapterV2 extends RecyclerView.Adapter<PatientMedi
         private boolean isTakeAllVisible(List<MedicationTimings> timings) {
             if (timings != null && timings.size() > 0) {
                 for (int i = 0; i < timings.size(); i++) {
-                    // valueOf throws if the status is null or not a PillStatus name. That
-                    // exception reaches the catch in bind.
-                    if (PillStatus.valueOf(getPillStatus(timings.get(i))) == PillStatus.NO_DATA && timings.get(i).getDeviceFlag() != null && timings.get(i).getDeviceFlag().equals("NO")) {
+                    // A status that is null or not a PillStatus name is treated as not NO_DATA.
+                    if (PillStatus.NO_DATA.name().equals(getPillStatus(timings.get(i))) && timings.get(i).getDeviceFlag() != null && timings.get(i).getDeviceFlag().equals("NO")) {
                         return true;
                     }
                 }
