@@ -221,7 +221,8 @@ public class MedicationFragmentV2 extends BaseFragment implements IResultView, V
         if (mTabs != null) {
             mTabs.removeAllTabs();
             mTabs.addTab(mTabs.newTab().setText(mContext.getString(R.string.upcoming)));
-            mTabs.addTab(mTabs.newTab().setText(mContext.getString(R.string.history)));
+            // The tab shown selected is the one selectedType loads; the listener is not added yet.
+            mTabs.addTab(mTabs.newTab().setText(mContext.getString(R.string.history)), selectedType.equals(HISTORY));
         }
 
         Infrastructure.setFontStyle(mContext, mTabs);
