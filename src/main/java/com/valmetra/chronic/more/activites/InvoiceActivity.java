@@ -107,12 +107,12 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The request is sent only while mData is null. After the first load, retry just re-reads the
-     * cache and does not ask the server again.
+     * The request is sent while mData is null or does not hold a successful response. After a
+     * successful load, retry just re-reads the cache and does not ask the server again.
      */
     private void setData() {
         setInfoViewSuccess(mRecyclerView, mLlError);
-        if (mData == null) {
+        if (mData == null || !"SUCCESS".equalsIgnoreCase(mData.getStatus())) {
             SessionManagement.showProgressDialog(this);
             mConnectPresenter.getBilling(13, disposable, SessionManagement.getUserData(this).getClientID(),patientId);
         } else {
@@ -281,9 +281,9 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDisplayMessage(String message, int response_code, int apiFlag) {
         SessionManagement.dismissProgressDialog();
-        // An error or no-internet state replaces the list only when nothing was loaded from the
+        // An error or no-internet state replaces the list only when no list was loaded from the
         // cache.
-        if (mData == null) {
+        if (mData == null || !"SUCCESS".equalsIgnoreCase(mData.getStatus())) {
             setInfoView(response_code, mRecyclerView, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, message, "", true);
         }
     }
@@ -291,7 +291,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onNoInternet(String message, int response_code, int apiFlag) {
         SessionManagement.dismissProgressDialog();
-        if (mData == null) {
+        if (mData == null || !"SUCCESS".equalsIgnoreCase(mData.getStatus())) {
             setInfoView(600, mRecyclerView, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, mContext.getString(R.string.no_internet_connection_message), mContext.getString(R.string.no_internet_connection_sub_message), true);
         }
     }
