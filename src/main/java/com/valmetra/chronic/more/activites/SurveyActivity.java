@@ -62,6 +62,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
     private SurveyCompletedAdapter.SearchResultInterface searchResultInterfaceCompleted;
     private SurveyPendingAdapter.SearchResultInterface searchResultInterfacePending;
     private SurveyListModel surveyListModelPending, surveyListModelCompleted;
+    private DisposableObserver<TextViewTextChangeEvent> searchObserver;
 
     private View extra_layout, toolbarview;
 
@@ -137,6 +138,10 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
         searchResultInterfacePending = new SurveyPendingAdapter.SearchResultInterface() {
             @Override
             public void searchList(ArrayList<SurveyListModel.PayloadBean.SurveyListBean> filteredList) {
+                // Each query filters both lists; only the shown tab's result sets the views.
+                if (!selectedSurveyType.equalsIgnoreCase(SURVEY_PENDING)) {
+                    return;
+                }
                 if (filteredList.size() == 0) {
                     setInfoView(902, mRcySurveyPending, mLlError, mImgError,
                             mTvErrorMessage, mTvErrorDetails, mLlRetry,
@@ -147,18 +152,22 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         };
-        // Called by the completed adapter after filtering. It drives the same views as the pending
-        // callback, passing mRcySurveyPending as the content view.
+        // Called by the completed adapter after filtering. It drives the same error views as the
+        // pending callback, passing mRcySurveyCompleted as the content view.
         searchResultInterfaceCompleted = new SurveyCompletedAdapter.SearchResultInterface() {
             @Override
             public void searchList(ArrayList<SurveyListModel.PayloadBean.SurveyListBean> filteredList) {
+                // Each query filters both lists; only the shown tab's result sets the views.
+                if (!selectedSurveyType.equalsIgnoreCase(SURVEY_COMPLETED)) {
+                    return;
+                }
                 if (filteredList.size() == 0) {
-                    setInfoView(902, mRcySurveyPending, mLlError, mImgError,
+                    setInfoView(902, mRcySurveyCompleted, mLlError, mImgError,
                             mTvErrorMessage, mTvErrorDetails, mLlRetry,
                             R.drawable.ic_no_search_result, mContext.getString(R.string.no_results_found), "", false);
 
                 } else {
-                    setInfoViewSuccess(mRcySurveyPending, mLlError);
+                    setInfoViewSuccess(mRcySurveyCompleted, mLlError);
                 }
             }
         };
@@ -175,14 +184,16 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void afterTextChanged(Editable s) {
                 try {
-                    // Each edit adds another debounced subscription to disposable, so
-                    // subscriptions accumulate for as long as the screen lives. They are released
-                    // only when disposable is cleared.
-                    disposable.add(RxTextView.textChangeEvents(mEtSearch)
-                            .debounce(400, TimeUnit.MILLISECONDS)
-                            .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeWith(searchQuery()));
+                    // A single debounced subscription is kept in disposable. It is created again
+                    // only if it has not been created yet or has been disposed.
+                    if (searchObserver == null || searchObserver.isDisposed()) {
+                        searchObserver = RxTextView.textChangeEvents(mEtSearch)
+                                .debounce(400, TimeUnit.MILLISECONDS)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeWith(searchQuery());
+                        disposable.add(searchObserver);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
