@@ -183,9 +183,11 @@ public class SurveyDetailsActivity extends BaseActivity implements View.OnClickL
                         mSurveyData.getSurveyID(), "TRUE", "PENDING", mSurveyData.getEncUserSurveyLogID());
 
             } else {
+                SessionManagement.dismissProgressDialog();
                 // 600 is the code this screen passes to setInfoView for no connection. Unlike the
                 // onNoInternet path, the last argument here is false.
-                setInfoView(600, mLlData, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, getString(R.string.no_internet_connection_message), getString(R.string.no_internet_connection_sub_message), false);
+                if (patientSurveyAnswerModel == null)
+                    setInfoView(600, mLlData, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, getString(R.string.no_internet_connection_message), getString(R.string.no_internet_connection_sub_message), false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
