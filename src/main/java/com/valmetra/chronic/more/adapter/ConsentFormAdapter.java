@@ -68,7 +68,9 @@ public class ConsentFormAdapter extends RecyclerView.Adapter<ConsentFormAdapter.
                 // empty status makes substring throw, and the whole bind is abandoned in the
                 // catch.
                 String value = allEconsents.get(position).getStatus() != null ? allEconsents.get(position).getStatus().substring(0, 1).toUpperCase() + allEconsents.get(position).getStatus().substring(1).toLowerCase() : "-";
-                if (allEconsents.get(position).getStatus().equalsIgnoreCase("SIGNED"))
+                if (allEconsents.get(position).getStatus() == null)
+                    holder.mStatus.setTextColor(Constants.setTextColorFromAttribute(context, R.attr.themeSpecialColor_1));
+                else if (allEconsents.get(position).getStatus().equalsIgnoreCase("SIGNED"))
                     holder.mStatus.setTextColor(Constants.setTextColorFromAttribute(context, R.attr.themeSpecialColor_4));
                 else if (allEconsents.get(position).getStatus().equalsIgnoreCase("PENDING"))
                     holder.mStatus.setTextColor(Constants.setTextColorFromAttribute(context, R.attr.themeSpecialColor_1));
@@ -111,6 +113,8 @@ public class ConsentFormAdapter extends RecyclerView.Adapter<ConsentFormAdapter.
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            holder.mStatus.setText("-");
+            holder.mMainLayout.setOnClickListener(null);
         }
     }
 
@@ -124,8 +128,9 @@ public class ConsentFormAdapter extends RecyclerView.Adapter<ConsentFormAdapter.
                 // status date formatted in the long form (for example "March 05, 2024 02:10:00
                 // pm"). That long format differs from the one shown on screen.
                 String charString = query.toString().toLowerCase();
+                List<ConsentFormModel.PayloadBean.AllEconsentsBean> result;
                 if (charString.isEmpty()) {
-                    allEconsents = allEconsentsOriginal;
+                    result = allEconsentsOriginal;
                 } else {
                     ArrayList<ConsentFormModel.PayloadBean.AllEconsentsBean> filteredList = new ArrayList<>();
                     String dt;
@@ -142,11 +147,11 @@ public class ConsentFormAdapter extends RecyclerView.Adapter<ConsentFormAdapter.
                         }
                     }
 
-                    allEconsents = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = allEconsents;
+                filterResults.values = result;
                 return filterResults;
             }
 
