@@ -247,8 +247,9 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.View
                 // The query is lower-cased once, so every field check below is case-insensitive.
                 String charString = charSequence.toString().toLowerCase();
                 // An empty query resets to the original list reference itself rather than a copy.
+                List<DirectoryModel.PayloadBean.DirectoryListBean> result;
                 if (charString.isEmpty()) {
-                    directoryList = directoryListOriginal;
+                    result = directoryListOriginal;
                 } else {
                     ArrayList<DirectoryModel.PayloadBean.DirectoryListBean> filteredList = new ArrayList<>();
                     for (DirectoryModel.PayloadBean.DirectoryListBean directoryListBean : directoryListOriginal) {
@@ -264,11 +265,11 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.View
                             filteredList.add(directoryListBean);
                     }
 
-                    directoryList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = directoryList;
+                filterResults.values = result;
                 return filterResults;
             }
 
