@@ -88,10 +88,11 @@ public class MedicalProcedureAdapter extends RecyclerView.Adapter<MedicalProcedu
                 // Lowercasing once means only the lowercase contains checks can match mixed-case
                 // queries; the uppercase checks add nothing beyond that.
                 String searchString = constraint.toString().toLowerCase();
+                List<MedicalProcedure.PayloadBean.MedicalProceduresBean> filtered;
                 if (searchString.isEmpty()) {
                     // An empty query restores the full list, and every non-empty query filters
                     // from the full list, never from the previous result.
-                    medication = medicationOriginal;
+                    filtered = medicationOriginal;
                 } else {
                     List<MedicalProcedure.PayloadBean.MedicalProceduresBean> productList = new ArrayList<>();
                     for (MedicalProcedure.PayloadBean.MedicalProceduresBean str : medicationOriginal) {
@@ -112,10 +113,10 @@ public class MedicalProcedureAdapter extends RecyclerView.Adapter<MedicalProcedu
                         }
                     }
 
-                    medication = productList;
+                    filtered = productList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = medication;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
