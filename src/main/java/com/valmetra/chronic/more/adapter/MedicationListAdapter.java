@@ -76,9 +76,11 @@ public class MedicationListAdapter extends RecyclerView.Adapter<MedicationListAd
                         // timings of whichever row the view is bound to at click time.
                         holder.btn_tookall.setTag(timingsBeanArrayList);
                         holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-                        // This runs on every bind, so a recycled row gains an extra spacing
-                        // decoration each time.
-                        holder.recyclerView.addItemDecoration(new VerticalSpaceItemDecoration(context));
+                        // The spacing decoration is added only once per row view, so a recycled
+                        // row keeps a single decoration.
+                        if (holder.recyclerView.getItemDecorationCount() == 0) {
+                            holder.recyclerView.addItemDecoration(new VerticalSpaceItemDecoration(context));
+                        }
                         // The slot timestamp is passed as the inner adapter's cutOffDate; the
                         // inner adapter changes the "took all" button's visibility from its
                         // constructor.
