@@ -147,10 +147,11 @@ public class SurveyCompletedAdapter extends RecyclerView.Adapter<SurveyCompleted
                 // The query is lowercased once here, so the upper- and lower-case checks below
                 // compare against an already lowercased string.
                 String charString = constraint.toString().toLowerCase();
+                List<SurveyListModel.PayloadBean.SurveyListBean> result;
 
                 if (charString.isEmpty()) {
                     // An empty query restores the unfiltered list itself, not a copy.
-                    mList = orignalList;
+                    result = orignalList;
                 } else {
 
                     ArrayList<SurveyListModel.PayloadBean.SurveyListBean> filteredList = new ArrayList<>();
@@ -160,25 +161,25 @@ public class SurveyCompletedAdapter extends RecyclerView.Adapter<SurveyCompleted
                         // The search date uses a longer pattern than the row shows, with full
                         // month name and time, so matching text such as "pm" or a time can select
                         // rows whose displayed date does not contain it.
-                        if (surveyListBean.getLastDeliveredDate() != null)
+                        if (surveyListBean.getLastDeliveredDate() != null && !surveyListBean.getLastDeliveredDate().equals(""))
                             createdDate = (DateUtils.getDateString((DateUtils.millisecondsToDate(Long.parseLong(surveyListBean.getLastDeliveredDate()))), "MMMM dd, yyyy hh:mm:ss a"));
                         else
                             createdDate = "";
 
                         // onMatch
-                        if (surveyListBean.getName().toLowerCase().contains(charString.toLowerCase()) || surveyListBean.getName().toUpperCase().contains(charString.toUpperCase())
-                                || surveyListBean.getCreatedByUserName().toLowerCase().contains(charString.toLowerCase()) || surveyListBean.getCreatedByUserName().toUpperCase().contains(charString.toUpperCase())
+                        if ((surveyListBean.getName() != null && (surveyListBean.getName().toLowerCase().contains(charString.toLowerCase()) || surveyListBean.getName().toUpperCase().contains(charString.toUpperCase())))
+                                || (surveyListBean.getCreatedByUserName() != null && (surveyListBean.getCreatedByUserName().toLowerCase().contains(charString.toLowerCase()) || surveyListBean.getCreatedByUserName().toUpperCase().contains(charString.toUpperCase())))
                                 || createdDate.toLowerCase().contains(charString.toLowerCase()) || createdDate.toUpperCase().contains(charString.toUpperCase())) {
                             filteredList.add(surveyListBean);
                         }
                     }
 
-                    mList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                // mList is also assigned here on the filter's background thread, before
-                // publishResults runs on the main thread.
-                filterResults.values = mList;
+                // Only the result is built here on the filter's background thread; mList is
+                // assigned in publishResults on the main thread.
+                filterResults.values = result;
                 return filterResults;
             }
 
