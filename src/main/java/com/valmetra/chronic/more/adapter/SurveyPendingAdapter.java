@@ -70,12 +70,14 @@ public class SurveyPendingAdapter extends RecyclerView.Adapter<SurveyPendingAdap
     @Subscribe
     public void getSurveyId(Events.RemovedSurvey ticket) {
         // Only the first row with a matching id is removed. When a filter is active, the row
-        // leaves the shown list but stays in the unfiltered list, so clearing the search brings it
+        // is removed from the unfiltered list as well, so clearing the search does not bring it
         // back.
         int id = ticket.getSurveyId();
         if (mList != null) {
             for (int i = 0; i < mList.size(); i++) {
                 if (id == mList.get(i).getSurveyID()) {
+                    if (orignalList != null && orignalList != mList)
+                        orignalList.remove(mList.get(i));
                     mList.remove(i);
                     notifyDataSetChanged();
                     break;
@@ -104,9 +106,8 @@ public class SurveyPendingAdapter extends RecyclerView.Adapter<SurveyPendingAdap
                 } else {
                     holder.mDecriptionTxt.setVisibility(View.GONE);
                 }
-                // Unlike the completed list, only null is checked here; an empty date string fails
-                // to parse and is caught by the catch below.
-                holder.txt_date.setText((mList.get(position).getLastDeliveredDate() != null) ? DateUtils.getDateString((DateUtils.millisecondsToDate(Long.parseLong(mList.get(position).getLastDeliveredDate()))), "MMM dd, yyyy") : "-");
+                // A null or empty date string shows "-".
+                holder.txt_date.setText((mList.get(position).getLastDeliveredDate() != null && !mList.get(position).getLastDeliveredDate().isEmpty()) ? DateUtils.getDateString((DateUtils.millisecondsToDate(Long.parseLong(mList.get(position).getLastDeliveredDate()))), "MMM dd, yyyy") : "-");
 
 
                 holder.btn_takenow.setOnClickListener(new View.OnClickListener() {
@@ -151,9 +152,10 @@ public class SurveyPendingAdapter extends RecyclerView.Adapter<SurveyPendingAdap
                 // compare against an already lowercased string.
                 String charString = constraint.toString().toLowerCase();
 
+                List<SurveyListModel.PayloadBean.SurveyListBean> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the unfiltered list itself, not a copy.
-                    mList = orignalList;
+                    result = orignalList;
                 } else {
 
                     ArrayList<SurveyListModel.PayloadBean.SurveyListBean> filteredList = new ArrayList<>();
@@ -163,25 +165,26 @@ public class SurveyPendingAdapter extends RecyclerView.Adapter<SurveyPendingAdap
                         // The search date uses a longer pattern than the row shows, with full
                         // month name and time, so matching text such as "pm" or a time can select
                         // rows whose displayed date does not contain it.
-                        if (surveyListBean.getLastDeliveredDate() != null)
+                        if (surveyListBean.getLastDeliveredDate() != null && !surveyListBean.getLastDeliveredDate().isEmpty())
                             createdDate = (DateUtils.getDateString((DateUtils.millisecondsToDate(Long.parseLong(surveyListBean.getLastDeliveredDate()))), "MMMM dd, yyyy hh:mm:ss a"));
                         else
                             createdDate = "";
+                        String name = surveyListBean.getName() != null ? surveyListBean.getName() : "";
+                        String createdBy = surveyListBean.getCreatedByUserName() != null ? surveyListBean.getCreatedByUserName() : "";
 
                         // onMatch
-                        if (surveyListBean.getName().toLowerCase().contains(charString.toLowerCase()) || surveyListBean.getName().toUpperCase().contains(charString.toUpperCase())
-                                || surveyListBean.getCreatedByUserName().toLowerCase().contains(charString.toLowerCase()) || surveyListBean.getCreatedByUserName().toUpperCase().contains(charString.toUpperCase())
+                        if (name.toLowerCase().contains(charString.toLowerCase()) || name.toUpperCase().contains(charString.toUpperCase())
+                                || createdBy.toLowerCase().contains(charString.toLowerCase()) || createdBy.toUpperCase().contains(charString.toUpperCase())
                                 || createdDate.toLowerCase().contains(charString.toLowerCase()) || createdDate.toUpperCase().contains(charString.toUpperCase())) {
                             filteredList.add(surveyListBean);
                         }
                     }
 
-                    mList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                // mList is also assigned here on the filter's background thread, before
-                // publishResults runs on the main thread.
-                filterResults.values = mList;
+                // mList is only assigned in publishResults, on the main thread.
+                filterResults.values = result;
                 return filterResults;
             }
 
