@@ -81,6 +81,9 @@ public class PatientHealthStatusFragment extends BaseFragment implements IResult
 
 
 
+    public PatientHealthStatusFragment() {
+    }
+
     /**
      * Fills the fields directly, but onCreate overwrites them from the arguments bundle. This
      * means the bundle written by newInstance is the source that actually counts.
