@@ -44,7 +44,7 @@ public class ConsentFormModel implements Serializable {
      * Wraps the list of consent entries. The list is returned as stored, so it can be null when
      * the field was absent and callers share the same list object.
      */
-    public static class PayloadBean {
+    public static class PayloadBean implements Serializable {
         private List<AllEconsentsBean> allEconsents;
 
         public List<AllEconsentsBean> getAllEconsents() {
@@ -56,11 +56,10 @@ public class ConsentFormModel implements Serializable {
         }
 
         /**
-         * One consent assignment for a user at an org node. Unlike the outer model, this class is
-         * not Serializable, so serializing a ConsentFormModel with a non-null payload fails with
-         * NotSerializableException.
+         * One consent assignment for a user at an org node. Like the outer model, this class is
+         * Serializable.
          */
-        public static class AllEconsentsBean {
+        public static class AllEconsentsBean implements Serializable {
 
             /**
              * Numeric ids are int primitives, so an absent value reads as 0 rather than null and
