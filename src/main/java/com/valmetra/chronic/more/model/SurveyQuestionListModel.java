@@ -4,9 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response wrapper holding a status string, a payload and an exception holder. Only this outer
- * class declares Serializable; the nested bean classes do not, so serializing an instance with a
- * non-null payload or exception fails unless those classes gain the interface.
+ * Response wrapper holding a status string, a payload and an exception holder. This outer
+ * class and the nested bean classes all declare Serializable.
  */
 public class SurveyQuestionListModel implements Serializable{
 
@@ -42,14 +41,14 @@ public class SurveyQuestionListModel implements Serializable{
      * Declares no fields, so any content placed under this key is not kept on the object. Only
      * whether the reference is null can be observed.
      */
-    public static class ExceptionBean {}
+    public static class ExceptionBean implements Serializable {}
 
     /**
      * One survey with its delivery mechanisms, triggers and questions. Fields typed Object carry
      * no declared type, so callers must check the runtime type before casting. A cast to the wrong
      * type throws ClassCastException.
      */
-    public static class PayloadBean {
+    public static class PayloadBean implements Serializable {
 
         /**
          * Primitive fields default to 0 when never set, so a missing value and a real 0 look the
@@ -373,7 +372,7 @@ public class SurveyQuestionListModel implements Serializable{
          * One delivery mechanism row for the survey. Its surveyID is separate from the parent's
          * surveyID, and nothing here keeps the two equal.
          */
-        public static class SurveyDeliveryMechanismsBean {
+        public static class SurveyDeliveryMechanismsBean implements Serializable {
 
             private int surveyDeliveryMechanismID;
             private int surveyID;
@@ -457,7 +456,7 @@ public class SurveyQuestionListModel implements Serializable{
          * One trigger for the survey. timeOfDay is a String here but an Object on the payload, so
          * the two fields cannot be exchanged without a type check.
          */
-        public static class SurveyTriggersBean {
+        public static class SurveyTriggersBean implements Serializable {
 
             private int surveyTriggerID;
             private int surveyTriggerTypeID;
@@ -560,7 +559,7 @@ public class SurveyQuestionListModel implements Serializable{
          * order is whatever order the setter received. Callers that need sequence order must sort
          * on their own.
          */
-        public static class QuestionsBean {
+        public static class QuestionsBean implements Serializable {
 
             private int surveyQuestionID;
             private String name;
@@ -799,7 +798,7 @@ public class SurveyQuestionListModel implements Serializable{
              * One selectable answer for a question. value and text are kept as separate strings,
              * and nothing here links the displayed text to the stored value.
              */
-            public static class ChoicesBean {
+            public static class ChoicesBean implements Serializable {
 
                 /**
                  * Primitive id that defaults to 0 when unset. It cannot be told apart from an
