@@ -129,7 +129,6 @@ public interface APIService {
      * The Authorization header is passed per call, so this request carries only the value given
      * here. Any header an interceptor adds is separate from it.
      */
-    @Multipart
     @POST("/oauth/token")
     Single<RefreshTokenResponseModel> getToken(@Header("Authorization") String authHeader,
                                                @Body JsonObject jsonObject);
