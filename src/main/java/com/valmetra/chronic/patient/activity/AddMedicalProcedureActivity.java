@@ -422,15 +422,15 @@ public class AddMedicalProcedureActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Looks up the tapped item by position in the full server list and checks the bounds before
+     * Looks up the tapped item by position in the list currently shown and checks the bounds before
      * using it. Only actionType 2 leads to an association.
      */
     @Override
     public void onListViewItemClick(int pos, int actionType) {
         try {
-            if (medicalProcedureModel != null && medicalProcedureModel.getPayload() != null && medicalProcedureModel.getPayload().getMedicalProcedures() != null) {
-                if (pos < medicalProcedureModel.getPayload().getMedicalProcedures().size()) {
-                    MedicalProcedure.PayloadBean.MedicalProceduresBean model = (MedicalProcedure.PayloadBean.MedicalProceduresBean) medicalProcedureModel.getPayload().getMedicalProcedures().get(pos);
+            if (medicalProcedureList != null) {
+                if (pos < medicalProcedureList.size()) {
+                    MedicalProcedure.PayloadBean.MedicalProceduresBean model = (MedicalProcedure.PayloadBean.MedicalProceduresBean) medicalProcedureList.get(pos);
                     Bundle bundle = new Bundle();
                     if (actionType == 2) {
                         associateMedicalProcedure(model.getProcedureID());
