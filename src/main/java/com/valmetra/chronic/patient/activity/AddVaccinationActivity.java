@@ -419,10 +419,10 @@ public class AddVaccinationActivity extends BaseActivity implements View.OnClick
     @Override
     public void onListViewItemClick(int position, int viewId) {
         try {
-            // Position indexes the full server list and is checked against its size before use.
-            if (vaccinationModel != null && vaccinationModel.getPayload() != null && vaccinationModel.getPayload().getVaccinationList() != null
-                    && position < vaccinationModel.getPayload().getVaccinationList().size()) {
-                VaccinationModel.PayloadBean.VaccinationListBean mDetailList = (VaccinationModel.PayloadBean.VaccinationListBean) vaccinationModel.getPayload().getVaccinationList().get(position);
+            // Position indexes the displayed list and is checked against its size before use.
+            if (vaccinationList != null
+                    && position < vaccinationList.size()) {
+                VaccinationModel.PayloadBean.VaccinationListBean mDetailList = (VaccinationModel.PayloadBean.VaccinationListBean) vaccinationList.get(position);
                 Bundle bundle = new Bundle();
                 // Only viewId 2 acts on the tapped item.
                 if (viewId == 2) {
