@@ -464,10 +464,10 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener,
         try {
             // This guards against a stale position beyond the current list size, and against notes
             // not being loaded yet.
-            if (noteModel != null && noteModel.getPayload() != null && noteModel.getPayload().getNotesList() != null
-                    && position < noteModel.getPayload().getNotesList().size()) {
+            if (noteModel != null && notesList != null
+                    && position < notesList.size()) {
 
-                NoteModel.PayloadBean.NotesListBean notesListBean = noteModel.getPayload().getNotesList().get(position);
+                NoteModel.PayloadBean.NotesListBean notesListBean = (NoteModel.PayloadBean.NotesListBean) notesList.get(position);
                 Bundle bundle = new Bundle();
                 switch (clickActionType) {
 
