@@ -414,9 +414,9 @@ public class NurseAllergiesActivity extends BaseActivity implements View.OnClick
     public void onListViewItemClick(int position, int actionType) {
 
         try {
-            // The position is checked against the model's full list before it is used as an index.
-            if (allergyModel!=null&& allergyModel.getPayload()!=null&&allergyModel.getPayload().getAllergyList()!=null&& position < allergyModel.getPayload().getAllergyList().size()){
-                AllergyModel.PayloadBean.AllergyListBean allergyListBean = allergyModel.getPayload().getAllergyList().get(position);
+            // The position is checked against the shown list before it is used as an index.
+            if (allergyList!=null&& position < allergyList.size()){
+                AllergyModel.PayloadBean.AllergyListBean allergyListBean = (AllergyModel.PayloadBean.AllergyListBean) allergyList.get(position);
 
                 Bundle bundle = new Bundle();
                 // Action type 3 is the only action handled here; all others are ignored.
