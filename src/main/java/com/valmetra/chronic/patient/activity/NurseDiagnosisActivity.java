@@ -373,11 +373,11 @@ public class NurseDiagnosisActivity extends BaseActivity implements View.OnClick
     public void onListViewItemClick(int position, int type) {
         try {
             // The bounds check stops a stale position from reading past the end of the list.
-            if (diagnosisModel != null && diagnosisModel.getPayload() != null && diagnosisModel.getPayload().getDiagnosis() != null && position < diagnosisModel.getPayload().getDiagnosis().size()) {
-                DiagnosisModel.PayloadBean.DiagnosisBean listBean = (DiagnosisModel.PayloadBean.DiagnosisBean) diagnosisModel.getPayload().getDiagnosis().get(position);
+            if (diagnosisList != null && position < diagnosisList.size()) {
+                DiagnosisModel.PayloadBean.DiagnosisBean listBean = (DiagnosisModel.PayloadBean.DiagnosisBean) diagnosisList.get(position);
                 Bundle bundle = new Bundle();
                 // Only item action type 3 does anything here: it dissociates that diagnosis from
-                // the patient. The position is looked up in the model's full diagnosis list.
+                // the patient. The position is looked up in the list currently shown by the adapter.
                 if (type == 3) {
                     dissociateDiagnosis(listBean.getDiagnosisID());
                 }
