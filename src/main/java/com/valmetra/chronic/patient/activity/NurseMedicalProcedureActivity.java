@@ -398,9 +398,9 @@ public class NurseMedicalProcedureActivity extends BaseActivity implements View.
     @Override
     public void onListViewItemClick(int poistion, int action) {
         try {
-            // The position is checked against the size of the loaded list before get is called.
-            if (medicalProcedureModel != null && medicalProcedureModel.getPayload() != null && medicalProcedureModel.getPayload().getMedicalProcedures() != null && poistion < medicalProcedureModel.getPayload().getMedicalProcedures().size()) {
-                MedicalProcedure.PayloadBean.MedicalProceduresBean element = medicalProcedureModel.getPayload().getMedicalProcedures().get(poistion);
+            // The position is checked against the size of the list the adapter was last given before get is called.
+            if (medicalProcedureList != null && poistion < medicalProcedureList.size()) {
+                MedicalProcedure.PayloadBean.MedicalProceduresBean element = (MedicalProcedure.PayloadBean.MedicalProceduresBean) medicalProcedureList.get(poistion);
                 Bundle bundle = new Bundle();
                 switch (action) {
 
