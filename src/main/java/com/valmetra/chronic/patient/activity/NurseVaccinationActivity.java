@@ -430,10 +430,9 @@ public class NurseVaccinationActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onListViewItemClick(int position, int menuID) {
-        // The position is checked against the full list, not the filtered one, so after a search
-        // it may point at a different row.
-        if (mData != null && mData.getPayload() != null && mData.getPayload().getVaccinationList() != null && position < mData.getPayload().getVaccinationList().size()) {
-            VaccinationModel.PayloadBean.VaccinationListBean rowData = (VaccinationModel.PayloadBean.VaccinationListBean) mData.getPayload().getVaccinationList().get(position);
+        // The position is checked against the list the adapter shows, which may be the filtered one.
+        if (vaccinationList != null && position < vaccinationList.size()) {
+            VaccinationModel.PayloadBean.VaccinationListBean rowData = (VaccinationModel.PayloadBean.VaccinationListBean) vaccinationList.get(position);
             Bundle mBundle = new Bundle();
             if (menuID == NurseVaccinationAdapter.CLICK_DISSOCIATE) {
                 dissociateVaccination(rowData.getVaccinationID());
