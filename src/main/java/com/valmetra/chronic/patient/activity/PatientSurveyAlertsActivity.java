@@ -198,6 +198,7 @@ public class PatientSurveyAlertsActivity extends BaseActivity implements View.On
                 mNurseGlobalPresenter.getPatientSurveyAnswers(930, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),mSurveyData.getSurveyID(),"TRUE","PENDING",mSurveyData.getEncUserSurveyLogID());
 
             } else {
+                SessionManagement.dismissProgressDialog();
                 // Status 600 is used for the no-connection view; here retry is hidden, whereas
                 // onNoInternet shows it.
                 setInfoView(600, mLlData, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, mContext.getResources().getString(R.string.no_internet_connection_message), mContext.getString(R.string.no_internet_connection_sub_message), false);
