@@ -418,9 +418,9 @@ public class PillDetailsActivity extends BaseActivity implements View.OnClickLis
             Date night = DateUtils.getDate("19:59:00", "HH:mm:ss");
             Date night1 = DateUtils.getDate("06:00:00", "HH:mm:ss");
 
-            // Comparison only works if millisecondsToDate gives the same date base as the
-            // "HH:mm:ss" parses. Otherwise every time falls before or after all the windows.
-            Date currentTime = DateUtils.millisecondsToDate(currentTimeStamp);
+            // The time of day is reparsed through "HH:mm:ss" so it shares the date base of the
+            // window bounds above and only the clock time is compared.
+            Date currentTime = DateUtils.getDate(DateUtils.getDateString(DateUtils.millisecondsToDate(currentTimeStamp), "HH:mm:ss"), "HH:mm:ss");
 
             // Night wraps past midnight, so it uses OR where the other windows use AND. It is
             // tested first, which means 20:00 is night even though it sits on the evening window's
