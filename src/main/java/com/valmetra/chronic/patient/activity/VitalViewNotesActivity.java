@@ -112,12 +112,15 @@ public class VitalViewNotesActivity extends BaseActivity implements View.OnClick
      */
     private void setData() {
         try {
+            if (dataBeanX == null) {
+                setInfoView(902, mRcyNotes, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_data, mContext.getString(R.string.no_data_available), "", false);
+                return;
+            }
             SessionManagement.showProgressDialog(this);
             String timeZone = DateUtils.getSystemTimeZone();
             // Request id 33 must match the id checked in showResult and onNoInternet, or the
-            // response is dropped. If dataBeanX is null, the call throws and the catch only logs
-            // it, so no notes load. The progress dialog shown just above then stays open until
-            // onStop.
+            // response is dropped. Without a reading, the no-data view is shown above instead
+            // of a request.
             mNurseGlobalPresenter.viewVitalNotes(33, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), dataBeanX.getUserID(), dataBeanX.getDeviceDataID(), timeZone);
         } catch (Exception e) {
             e.printStackTrace();
