@@ -94,9 +94,10 @@ public class VitalsComplianceScoreActivity extends BaseActivity implements View.
             switch (noOfDays) {
                 case 7:
                     // The first tab added is already selected, so selecting it again counts as a
-                    // reselect and does not reach updateScore; the first load then comes from
-                    // getDeviceTypes.
+                    // reselect and does not reach updateScore; the health status is requested here
+                    // and the calendar load comes from getDeviceTypes.
                     mTabs.selectTab(mTabs.getTabAt(0));
+                    getHealthStatus();
                     break;
                 case 30:
                     mTabs.selectTab(mTabs.getTabAt(1));
