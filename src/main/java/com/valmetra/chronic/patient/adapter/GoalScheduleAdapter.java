@@ -106,7 +106,7 @@ public class GoalScheduleAdapter extends RecyclerView.Adapter<GoalScheduleAdapte
                     if (complianceSchedule != null) {
                         mTvParameterName.setText(complianceSchedule.getGoalParameterName());
                         mTvGoal.setText(complianceSchedule.getGoalParameterDesc());
-                        // A missing start date leaves a recycled row's old date in place.
+                        // A missing start date clears any old date from a recycled row.
                         if (complianceSchedule.getStartDate() != null
                                 && !complianceSchedule.getStartDate().equals("")) {
                             // Converts "yyyy-MM-dd" to "MMM dd, yyyy", for example "2021-03-05" to
@@ -114,6 +114,8 @@ public class GoalScheduleAdapter extends RecyclerView.Adapter<GoalScheduleAdapte
                             Date date = DateUtils.getDate(complianceSchedule.getStartDate(), "yyyy-MM-dd");
                             String displayDate = DateUtils.getDateString(date, "MMM dd, yyyy");
                             mTvStartDate.setText(displayDate);
+                        } else {
+                            mTvStartDate.setText("");
                         }
                         mTvSchedule.setText(complianceSchedule.getScheduleDescription());
                         // The UTC last-update field is epoch milliseconds as a string; non-numeric
