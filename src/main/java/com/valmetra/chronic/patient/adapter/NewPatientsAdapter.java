@@ -170,9 +170,9 @@ public class NewPatientsAdapter extends RecyclerView.Adapter<NewPatientsAdapter.
                                     .dontTransform()
                                     .into(mImgProfile);
                         } else {
-                            // Both names are trimmed here with no null check; a missing first or
-                            // last name throws and ends the bind in the catch.
-                            AvatarColorArray.AvatarDetails avatarInfo = AvatarColorArray.GetAvatarInfo(patientBean.getFirstName().trim(), patientBean.getLastName().trim());
+                            Glide.with(mContext).clear(mImgProfile);
+                            // GetAvatarInfo trims the names itself and takes a missing one as blank.
+                            AvatarColorArray.AvatarDetails avatarInfo = AvatarColorArray.GetAvatarInfo(patientBean.getFirstName(), patientBean.getLastName());
 
                             mImgProfile.setImageDrawable(ValmetraTextDrawable.builder(mContext).round()
                                     .build(avatarInfo.mTextInitial, Color.parseColor(avatarInfo.mBackgroundColor)));
@@ -185,12 +185,13 @@ public class NewPatientsAdapter extends RecyclerView.Adapter<NewPatientsAdapter.
                         mTvPatientName.setText(Infrastructure.getUINameWithSurnameLast(4, patientBean.getFirstName(), patientBean.getLastName()));
                         mTvOrgName.setText(patientBean.getOrgNodeName());
                         mTvMRN.setText(patientBean.getMRN());
-                        // Date of birth is held as epoch milliseconds in a string; a value that is
-                        // not a number throws in parseLong. When it is empty, the view keeps
-                        // whatever text a recycled row left in it.
-                        if (patientBean.getDob() != null && !patientBean.getDob().equals("")) {
+                        // Date of birth is held as epoch milliseconds in a string. When it is
+                        // empty or not a number, the view is cleared.
+                        if (patientBean.getDob() != null && patientBean.getDob().matches("-?\\d+")) {
                             String date = DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(patientBean.getDob())), "MMM dd, yyyy");
                             mTvDOB.setText(date);
+                        } else {
+                            mTvDOB.setText("");
                         }
 
                         // Each alert type with a count above zero adds one inline block, and a " |
