@@ -83,6 +83,10 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
             return 0;
     }
 
+    private static String trimOrEmpty(String value) {
+        return value != null ? value.trim() : "";
+    }
+
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout mLlParent;
         private TextView mTvNoteTitle;
@@ -118,12 +122,12 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
                     if (notesListBean.getCreatedDate() != null)
                         mTvUpdatedTime.setText(DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(notesListBean.getCreatedDate())), "MMM dd, yyyy hh:mm a"));
 
-                    // Details, first name and last name are trimmed with no null check, so a
-                    // missing value ends the bind in the catch.
-                    Constants.setText(mTvNoteDetail, notesListBean.getDetails().trim());
+                    // Details, first name and last name are trimmed, and a missing value is
+                    // treated as empty.
+                    Constants.setText(mTvNoteDetail, trimOrEmpty(notesListBean.getDetails()));
 
 
-                    AvatarColorArray.AvatarDetails avatarInfo = AvatarColorArray.GetAvatarInfo(notesListBean.getFirstName().trim(), notesListBean.getLastName().trim());
+                    AvatarColorArray.AvatarDetails avatarInfo = AvatarColorArray.GetAvatarInfo(trimOrEmpty(notesListBean.getFirstName()), trimOrEmpty(notesListBean.getLastName()));
                     mImgProfile.setImageDrawable(ValmetraTextDrawable.builder(mContext).round()
                             .build(avatarInfo.mTextInitial, Color.parseColor(avatarInfo.mBackgroundColor)));
 
