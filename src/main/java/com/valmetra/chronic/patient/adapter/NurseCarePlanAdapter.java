@@ -101,15 +101,23 @@ public class NurseCarePlanAdapter extends RecyclerView.Adapter<NurseCarePlanAdap
                     mTvTitle.setText(bean.getCarePlanName());
 
                     // Start and end dates arrive as millisecond strings; a null or non-numeric
-                    // value throws, and the catch below skips the rest of the row, so the PAN
-                    // stays unset.
-                    Date date = DateUtils.millisecondsToDate(Long.parseLong(bean.getStartDate()));
-                    // For example 0 renders as "Jan 01, 1970" in a UTC time zone.
-                    String dateStr = DateUtils.getDateString(date, "MMM dd, yyyy");
+                    // value leaves that date blank.
+                    String dateStr;
+                    try {
+                        Date date = DateUtils.millisecondsToDate(Long.parseLong(bean.getStartDate()));
+                        // For example 0 renders as "Jan 01, 1970" in a UTC time zone.
+                        dateStr = DateUtils.getDateString(date, "MMM dd, yyyy");
+                    } catch (Exception e) {
+                        dateStr = "";
+                    }
                     mTvStartDate.setText(dateStr);
 
-                    date = DateUtils.millisecondsToDate(Long.parseLong(bean.getEndDate()));
-                    dateStr = DateUtils.getDateString(date, "MMM dd, yyyy");
+                    try {
+                        Date date = DateUtils.millisecondsToDate(Long.parseLong(bean.getEndDate()));
+                        dateStr = DateUtils.getDateString(date, "MMM dd, yyyy");
+                    } catch (Exception e) {
+                        dateStr = "";
+                    }
                     mTvEndDate.setText(dateStr);
 
                     mTvPAN.setText(bean.getPan());
