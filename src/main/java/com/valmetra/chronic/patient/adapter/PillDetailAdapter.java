@@ -60,10 +60,9 @@ public class PillDetailAdapter extends RecyclerView.Adapter<PillDetailAdapter.My
         }
 
         /**
-         * Fills the day label and one slot per start time. Slots are only ever made visible here
-         * and never hidden, so a recycled row that had more doses than the new day can keep extra
-         * slots from before. Any exception, such as a null timings list, is printed and leaves the
-         * row partly bound.
+         * Fills the day label and one slot per start time. All slots are hidden first and then
+         * made visible per start time, so a recycled row shows no extra slots from before. Any
+         * exception, such as a null timings list, is printed and leaves the row partly bound.
          */
         void bind(int position) {
             try {
@@ -73,6 +72,10 @@ public class PillDetailAdapter extends RecyclerView.Adapter<PillDetailAdapter.My
                     final String medDate = DateUtils.getDateString(DateUtils.millisecondsToDate(medicationModel.getDate()), "EEEE, MMM dd, yyyy");
                     mTvDoseDate.setText(medDate);
                     String status;
+                    mLlDose1.setVisibility(View.GONE);
+                    mLlDose2.setVisibility(View.GONE);
+                    mLlDose3.setVisibility(View.GONE);
+                    mLlDose4.setVisibility(View.GONE);
                     // The index i maps to slot i + 1. Start times beyond the fourth match no case
                     // and are skipped.
                     for (int i = 0; i < startTime.size(); i++) {
@@ -83,7 +86,7 @@ public class PillDetailAdapter extends RecyclerView.Adapter<PillDetailAdapter.My
                                 mTvDoseStatus1.setVisibility(View.VISIBLE);
                                 // The status text must exactly match one of these cases, including
                                 // its case. A status that matches none, or an empty status, gets
-                                // the no-status icon but keeps the slot's earlier text.
+                                // the no-status icon and an empty text.
                                 switch (status) {
                                     case "Taken":
                                         mImgDoseStatus1.setImageResource(R.drawable.ic_taken);
@@ -107,6 +110,7 @@ public class PillDetailAdapter extends RecyclerView.Adapter<PillDetailAdapter.My
                                         break;
                                     default:
                                         mImgDoseStatus1.setImageResource(R.drawable.ic_no_medicine_status);
+                                        mTvDoseStatus1.setText("");
                                         break;
                                 }
                                 break;
@@ -136,6 +140,7 @@ public class PillDetailAdapter extends RecyclerView.Adapter<PillDetailAdapter.My
                                         break;
                                     default:
                                         mImgDoseStatus2.setImageResource(R.drawable.ic_no_medicine_status);
+                                        mTvDoseStatus2.setText("");
                                         break;
                                 }
                                 break;
@@ -165,6 +170,7 @@ public class PillDetailAdapter extends RecyclerView.Adapter<PillDetailAdapter.My
                                         break;
                                     default:
                                         mImgDoseStatus3.setImageResource(R.drawable.ic_no_medicine_status);
+                                        mTvDoseStatus3.setText("");
                                         break;
                                 }
                                 break;
@@ -194,6 +200,7 @@ public class PillDetailAdapter extends RecyclerView.Adapter<PillDetailAdapter.My
                                         break;
                                     default:
                                         mImgDoseStatus4.setImageResource(R.drawable.ic_no_medicine_status);
+                                        mTvDoseStatus4.setText("");
                                         break;
                                 }
                                 break;
