@@ -117,8 +117,8 @@ public class PillStatusAdapterV2 extends RecyclerView.Adapter<PillStatusAdapterV
                         // the missed cases turn one of them on again.
                         mTvAcknowledge.setVisibility(View.INVISIBLE);
                         mTvAcknowledged.setVisibility(View.GONE);
-                        // With a null status the icon and label keep whatever a previously bound
-                        // row left in them.
+                        // With a null status the icon and label are reset to the no-data state
+                        // rather than keeping what a previously bound row left in them.
                         if (timingsBean.getStatus() != null) {
                             PillStatus pillStatus = PillStatus.fromString(timingsBean.getStatus());
                             mTvStatus.setText(pillStatus.getString(mContext));
@@ -162,6 +162,9 @@ public class PillStatusAdapterV2 extends RecyclerView.Adapter<PillStatusAdapterV
                                     mImgStatus.setImageResource(R.drawable.ic_no_medicine_status);
                                     break;
                             }
+                        } else {
+                            mTvStatus.setText("");
+                            mImgStatus.setImageResource(R.drawable.ic_no_medicine_status);
                         }
                     }
                     // Listeners are set even when timingsBean is null, so a tap then passes a null
