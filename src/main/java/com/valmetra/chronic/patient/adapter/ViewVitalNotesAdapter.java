@@ -66,10 +66,11 @@ public class ViewVitalNotesAdapter extends RecyclerView.Adapter<ViewVitalNotesAd
                 VitalAddNoteResponse.PayloadBean.NotesListBean data = notesList.get(position);
                 if (data != null) {
 
-                    // A modified date of 0 means unset; the date view is then left untouched, so a
-                    // recycled row may still show a previous note's date.
+                    // A modified date of 0 means unset; the date view is then cleared.
                     if (data.getModifiedDate() != 0) {
                         vitalDateTime.setText(DateUtils.getDateString(DateUtils.millisecondsToDate(data.getModifiedDate()), "MMM dd, yyyy hh:mm a"));
+                    } else {
+                        vitalDateTime.setText("");
                     }
                     // Details go through Constants.setText rather than TextView.setText directly.
                     Constants.setText(desc, data.getDetails());
