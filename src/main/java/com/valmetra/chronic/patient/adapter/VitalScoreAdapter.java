@@ -1,6 +1,7 @@
 package com.valmetra.chronic.patient.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,7 @@ public class VitalScoreAdapter extends RecyclerView.Adapter<VitalScoreAdapter.My
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
         private TextView tvDeviceName, tvDeviceVitalScore;
+        private final ColorStateList defaultScoreColor;
         private LinearLayout llParent;
 
         MyViewHolder(View view) {
@@ -92,6 +94,7 @@ public class VitalScoreAdapter extends RecyclerView.Adapter<VitalScoreAdapter.My
             tvDeviceName = view.findViewById(R.id.tvDeviceName);
             tvDeviceVitalScore = view.findViewById(R.id.tvDeviceVitalScore);
             llParent = view.findViewById(R.id.llParent);
+            defaultScoreColor = tvDeviceVitalScore.getTextColors();
         }
 
         void bind(int position) {
@@ -102,14 +105,15 @@ public class VitalScoreAdapter extends RecyclerView.Adapter<VitalScoreAdapter.My
 
                     VitalScore.PayloadBean.DeviceWiseVitalScoreBean data = prescriptionsList.get(position);
                     tvDeviceName.setText(data.getDeviceTypeUIName() == null ? "-" : data.getDeviceTypeUIName());
-                    // A null score throws here; the catch then leaves the row's text and color
-                    // from its previous binding.
-                    tvDeviceVitalScore.setText(data.getDeviceVitalScore().intValue() == 0 ? "0" : data.getDeviceVitalScore().toString());
+                    // A null score shows "-" in the layout's default score color.
+                    tvDeviceVitalScore.setText(data.getDeviceVitalScore() == null ? "-" : data.getDeviceVitalScore().intValue() == 0 ? "0" : data.getDeviceVitalScore().toString());
 
                     // Bands use the truncated integer part, so 94.9 becomes 94 and gets the "very
                     // good" color, not "excellent". Bands: 95+ excellent, 85-94 very good, 75-84
                     // good, 60-74 fair, below 60 poor.
-                    if (Math.round(data.getDeviceVitalScore().intValue()) >= 95) {
+                    if (data.getDeviceVitalScore() == null) {
+                        tvDeviceVitalScore.setTextColor(defaultScoreColor);
+                    } else if (Math.round(data.getDeviceVitalScore().intValue()) >= 95) {
                         tvDeviceVitalScore.setTextColor(Constants.setTextColorFromAttribute(mContext, R.attr.textExcellent));
                     } else if (Math.round(data.getDeviceVitalScore().intValue()) >= 85 && Math.round(data.getDeviceVitalScore().intValue()) < 95) {
                         tvDeviceVitalScore.setTextColor(Constants.setTextColorFromAttribute(mContext, R.attr.textVeryGood));
