@@ -276,12 +276,12 @@ public class AllPatientListFragment extends BaseFragment implements View.OnClick
                 }
             } else {
                 // When the stored status is not SUCCESS, the server's own message is shown when
-                // there is one, and a generic server-error text otherwise. Either way the error
-                // code comes from the stored exception.
+                // there is one, and a generic server-error text otherwise. The error code comes
+                // from the stored exception when there is one, and is 902 otherwise.
                 if (patientModel != null && patientModel.getException() != null && patientModel.getException().getMessage() != null)
                     setInfoView(patientModel.getException().getCode(), mRcyPatients, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, patientModel.getException().getMessage(), "", true);
                 else
-                    setInfoView(patientModel.getException().getCode(), mRcyPatients, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, mContext.getString(R.string.server_error), "", true);
+                    setInfoView(patientModel != null && patientModel.getException() != null ? patientModel.getException().getCode() : 902, mRcyPatients, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, mContext.getString(R.string.server_error), "", true);
             }
         } catch (Exception e) {
                 ELog.e(TAG, "Exception in loadUIContent", e);
