@@ -313,17 +313,14 @@ public class NeedingUrgentCareFragment extends BaseFragment implements View.OnCl
                                     if (o1.getSurveyAlertCount() > o2.getSurveyAlertCount()){
                                         return -1;
                                     } else if (o1.getSurveyAlertCount() == o2.getSurveyAlertCount()) {
-                                        if (o1.getPillsReload() != null && !o1.getPillsReload().equals("") && o1.getPillsReload().equals("YES")) {
+                                        if (o1.getPillsReload() != null && !o1.getPillsReload().equals("") && o1.getPillsReload().equals("YES") && !"YES".equals(o2.getPillsReload())) {
                                             return -1;
-                                        } else if (o2.getPillsReload() != null && !o2.getPillsReload().equals("") && o2.getPillsReload().equals("YES")) {
+                                        } else if (o2.getPillsReload() != null && !o2.getPillsReload().equals("") && o2.getPillsReload().equals("YES") && !"YES".equals(o1.getPillsReload())) {
                                             return 1;
                                         } else {
-                                            // A full tie with neither patient marked "YES" returns
-                                            // -1 in both directions. This breaks the comparator
-                                            // contract, so the sort may throw
-                                            // IllegalArgumentException. The catch then leaves the
-                                            // list partly ordered.
-                                            return -1;
+                                            // A full tie with the same pills-reload status is
+                                            // treated as equal.
+                                            return 0;
                                         }
                                     }
                                 }
