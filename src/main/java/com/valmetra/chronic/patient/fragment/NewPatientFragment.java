@@ -2,8 +2,6 @@ package com.valmetra.chronic.patient.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,46 +113,18 @@ public class NewPatientFragment extends BaseFragment {
             mToolbarview.setVisibility(View.VISIBLE);
         }
 
-        mEtSearch.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-                try {
-                    // Each text change adds another subscription to disposable, so edits build up
-                    // parallel debounced observers that post duplicate search events.
-                    disposable.add(RxTextView.textChangeEvents(mEtSearch).skipInitialValue()
-                            .debounce(400L, TimeUnit.MILLISECONDS)
-                            .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeWith(searchQuery()));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        // One subscription for the field's lifetime sees every change, the first character
+        // included, and posts one search per pause in typing.
+        disposable.add(RxTextView.textChangeEvents(mEtSearch).skipInitialValue()
+                .debounce(400L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(searchQuery()));
 
         mImgSearchCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mEtSearch.setText("");
-                try {
-                    disposable.add(RxTextView.textChangeEvents(mEtSearch).skipInitialValue()
-                            .debounce(400L, TimeUnit.MILLISECONDS)
-                            .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeWith(searchQuery()));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
         });
 
@@ -216,15 +186,6 @@ public class NewPatientFragment extends BaseFragment {
             }
 
             mEtSearch.setText("");
-            try {
-                disposable.add(RxTextView.textChangeEvents(mEtSearch).skipInitialValue()
-                        .debounce(400L, TimeUnit.MILLISECONDS)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeWith(searchQuery()));
-            } catch (Exception e) {
-                ELog.e(TAG, "Exception in mImgBack onClick", e);
-            }
         });
     }
 
