@@ -55,6 +55,9 @@ public class PatientOverviewFragment extends BaseFragment implements IResultView
     private ProgressBar mProgressBarvitalscore, mProgressBaradherencecore, mProgressBcomplienceScore;
     private RoundImageView mImgProfile;
 
+    public PatientOverviewFragment() {
+    }
+
     /**
      * Fields are set here directly, and the Bundle built in newInstance repeats them.
      */
@@ -74,7 +77,7 @@ public class PatientOverviewFragment extends BaseFragment implements IResultView
         args.putInt("patientId", patientId);
         args.putString("patientFirstName", patientFirstName);
         args.putString("patientLastName", patientLastName);
-        args.putString("patientLastName", patientProfileImageUrl);
+        args.putString("patientProfileImageUrl", patientProfileImageUrl);
         args.putInt("noofdays", noofdays);
         fragment.setArguments(args);
         return fragment;
@@ -154,7 +157,14 @@ public class PatientOverviewFragment extends BaseFragment implements IResultView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
+        Bundle args = getArguments();
+        if (args != null) {
+            patientId = args.getInt("patientId", patientId);
+            patientFirstName = args.getString("patientFirstName", patientFirstName);
+            patientLastName = args.getString("patientLastName", patientLastName);
+            patientProfileImageUrl = args.getString("patientProfileImageUrl", patientProfileImageUrl);
+            noofdays = args.getInt("noofdays", noofdays);
+        }
     }
 
     @Override
