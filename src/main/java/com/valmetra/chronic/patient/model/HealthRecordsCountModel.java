@@ -51,7 +51,7 @@ public class HealthRecordsCountModel implements Serializable
      * Every count is a primitive int, so a count missing from the JSON reads as 0 and can't be
      * told apart from a real zero.
      */
-    public static class PayloadBean {
+    public static class PayloadBean implements Serializable {
         /**
          * diagnosesCount : 0
          * medicalProceduresCount : 0
