@@ -105,8 +105,8 @@ public class MedicationModelV2 implements Serializable {
          */
         private String valid;
         /**
-         * The nested ValidationMsgMap type declares no fields and is not Serializable. Serializing
-         * a payload fails whenever this field is non-null.
+         * The nested ValidationMsgMap type declares no fields and is Serializable, like the other
+         * nested beans.
          */
         private ValidationMsgMap validationMsgMap;
         /**
@@ -396,9 +396,9 @@ public class MedicationModelV2 implements Serializable {
         }
 
         /**
-         * Declares no fields and does not implement Serializable, unlike the other nested beans.
+         * Declares no fields and implements Serializable, like the other nested beans.
          */
-        public static class ValidationMsgMap {
+        public static class ValidationMsgMap implements Serializable {
         }
     }
 
