@@ -22,9 +22,8 @@ public class VitalScore implements Serializable {
     @SerializedName("status")
     private String status;
     /**
-     * Unlike StatisticsModel, this payload type and its nested score type do not implement
-     * Serializable, even though this outer class does. Java serialization of a VitalScore that
-     * holds a payload will therefore fail.
+     * Like StatisticsModel, this payload type and its nested score type implement Serializable,
+     * as this outer class does, so a VitalScore that holds a payload can be Java-serialized.
      */
     @SerializedName("payload")
     private PayloadBean payload;
@@ -59,7 +58,7 @@ public class VitalScore implements Serializable {
         this.exception = exception;
     }
 
-    public static class PayloadBean {
+    public static class PayloadBean implements Serializable {
         /**
          * overAllVitalScore : 3
          * deviceWiseVitalScore : [{"deviceVitalScore":3,"deviceTypeName":"Blood Glucose Meter","deviceTypeID":100001},{"deviceVitalScore":0,"deviceTypeName":"Blood Pressure Monitor","deviceTypeID":100002},{"deviceVitalScore":0,"deviceTypeName":"Weight Scale","deviceTypeID":100003},{"deviceVitalScore":0,"deviceTypeName":"Pulse Oximeter","deviceTypeID":100004},{"deviceVitalScore":0,"deviceTypeName":"Temperature Monitor","deviceTypeID":100005}]
@@ -86,7 +85,7 @@ public class VitalScore implements Serializable {
             this.deviceWiseVitalScore = deviceWiseVitalScore;
         }
 
-        public static class DeviceWiseVitalScoreBean {
+        public static class DeviceWiseVitalScoreBean implements Serializable {
             /**
              * deviceVitalScore : 3
              * deviceTypeName : Blood Glucose Meter
