@@ -609,17 +609,17 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
     /**
-     * The date range is always built from the current time, not from calendar. calendar is used
-     * only as the cache key when the response is stored.
+     * The date range is built from the day of calendar, and calendar is also used as the cache
+     * key when the response is stored.
      */
     public void getPatientMedication(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, String token, Calendar calendar) {
         String onlyDayString = "";
         Date toDate = null;
         Date fromDate = null;
         try {
-            // The current time is read through Calendar and converted to a Date, then formatted as
-            // yyyy-MM-dd in the device zone, the same way getMedication does it.
-            onlyDayString = DateUtils.getDateString(DateUtils.millisecondsToDate(Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd");
+            // The calendar's time is converted to a Date, then formatted as yyyy-MM-dd in the
+            // device zone, the same way getMedication does it.
+            onlyDayString = DateUtils.getDateString(DateUtils.millisecondsToDate(calendar.getTimeInMillis()), "yyyy-MM-dd");
             SimpleDateFormat sd1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
