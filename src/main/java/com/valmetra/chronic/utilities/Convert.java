@@ -136,7 +136,7 @@ public class Convert {
                 if (bArrayResult >= 100) {
                     String bAmountStr = (bArrayResult % 100) + "";
                     bAmountStr = padLeft(bAmountStr, 2, "0");
-                    bAmount = bAmountStr + bAmount;
+                    bAmount = "," + bAmountStr + bAmount;
                     bAmount = (bArrayResult / 100) + bAmount;
                 } else {
                     bAmount = bArrayResult + bAmount;
@@ -166,7 +166,7 @@ public class Convert {
                 if (bArrayResult >= 100) {
                     String bAmountStr = (bArrayResult % 100) + "";
                     bAmountStr = padLeft(bAmountStr, 2, "0");
-                    bAmount = bAmountStr + bAmount;
+                    bAmount = "," + bAmountStr + bAmount;
                     bAmount = (bArrayResult / 100) + bAmount;
                 } else {
                     bAmount = bArrayResult + bAmount;
