@@ -85,9 +85,8 @@ public class MedicationEventCalendar extends RecyclerView {
         setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        // Scrolls to the day-of-month number as a list index, which only lines up with the
-        // selected day when the range starts on the 1st of its month.
-        int index = selectedDate.get(Calendar.DATE);
+        // Scrolls to the selected day's position in the list.
+        int index = selectedPostion;
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
 
         // Measured right after setAdapter, before layout, so visible positions may not be ready
@@ -182,8 +181,8 @@ public class MedicationEventCalendar extends RecyclerView {
                 holder.dateCell.setText(listData.get(position).getDate() + "");
                 holder.dayCell.setText(listData.get(position).getDayName());
                 try {
-                    // Rows without a matching medication date keep whatever dot visibility the
-                    // recycled holder had.
+                    // Rows without a matching medication date show no dot.
+                    holder.tvMedication.setVisibility(View.GONE);
                     if (mDottedList != null && mDottedList.getPayload().getData() != null) {
                         for (int i = 0; i < mDottedList.getPayload().getData().size(); i++) {
                             // Matches on month and day only, so the same date in a different year
