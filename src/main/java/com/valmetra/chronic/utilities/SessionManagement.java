@@ -1,5 +1,6 @@
 package com.valmetra.chronic.utilities;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +86,11 @@ public class SessionManagement {
     String userDatails = SharedPrefsUtils
         .getStringPreference(context, "userdetails");
     if (userDatails.equals("")){
-      context.startActivity(new Intent(context, LoginScreen.class));
+      Intent loginIntent = new Intent(context, LoginScreen.class);
+      if (!(context instanceof Activity)) {
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      }
+      context.startActivity(loginIntent);
     }
     return new Gson().fromJson(userDatails, LoginModel.class);
   }
@@ -149,7 +154,8 @@ public class SessionManagement {
       View view = toast.getView();
 
       // Tints the toast background with the theme card colour; on platforms where getView returns
-      // null this throws and the catch skips the toast.
+      // null the styling is skipped and the plain toast is shown.
+      if (view != null) {
       view.getBackground().setColorFilter(Constants.setTextColorFromAttribute(mContext, R.attr.themeCardBg), PorterDuff.Mode.SRC_IN);
       TextView text = view.findViewById(android.R.id.message);
 
@@ -161,6 +167,7 @@ public class SessionManagement {
 
       // Adds 2dp of extra line spacing, scaled to the screen density, with a multiplier of 1.
       text.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, mContext.getResources().getDisplayMetrics()), 1);
+      }
 
 
       toast.show();
