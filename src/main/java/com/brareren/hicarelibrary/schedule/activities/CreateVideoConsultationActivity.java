@@ -811,7 +811,8 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
                 public void onClick(View view) {
                     // The key format "MMM dd, yyyy" must match the one getAppointmentSlot uses, or
                     // every lookup misses.
-                    List<AppointmentSlotsResponse.PayloadBean.AppointmentSlotListBean> list = mAppointmentSLot.get(DateUtils.getDateString(mCalendarView.getFirstSelectedDate().getTime(), "MMM dd, yyyy"));
+                    List<AppointmentSlotsResponse.PayloadBean.AppointmentSlotListBean> list = mAppointmentSLot != null
+                            ? mAppointmentSLot.get(DateUtils.getDateString(mCalendarView.getFirstSelectedDate().getTime(), "MMM dd, yyyy")) : null;
                     if (isSlotAvailable(list)) {
                         dialog.dismiss();
                         showSelectTimeDialog(mCalendarView.getFirstSelectedDate(), list);
