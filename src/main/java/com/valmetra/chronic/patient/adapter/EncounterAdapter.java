@@ -379,13 +379,22 @@ public class EncounterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Fills an appointment row from the first slot only; other slots are ignored. With no slots,
-     * the date, time, title and patient views keep whatever they held before.
+     * the date, time, title and patient views are cleared.
      */
     private void initLayoutAppointment(final ViewHolderAppointment viewHolderAppointment, final int pos, final String month, final String date) {
         try {
             final ScheduleResponse.PayloadBean.AppointmentBean appointmentBean = (ScheduleResponse.PayloadBean.AppointmentBean) mScheduleList.get(pos);
 
             if (null != appointmentBean) {
+                viewHolderAppointment.mLlParent.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mItemClickCallback.onItemClick("Appointment", CLICK_LIST_ITEM, pos, appointmentBean);
+                    }
+                });
+                viewHolderAppointment.mImgDoctor.setImageDrawable(null);
+                viewHolderAppointment.mTvDoctorName.setText("");
+
                 if (appointmentBean.getSlotList() != null && appointmentBean.getSlotList().size() > 0) {
                     ScheduleResponse.PayloadBean.AppointmentBean.SlotListBean slotListBean = appointmentBean.getSlotList().get(0);
                     String startTime = "";
@@ -424,6 +433,16 @@ public class EncounterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolderAppointment.mTvPatientName.setText(Infrastructure.getUINameWithSurnameLast(4, slotListBean.getFirstName(), slotListBean.getLastName()));
                     viewHolderAppointment.mTvPatientType.setText(Constants.UserType.getUserRole(4));
                     viewHolderAppointment.mTvAddress.setText(slotListBean.getOrgNodeName());
+                } else {
+                    viewHolderAppointment.mTvMonth.setText("");
+                    viewHolderAppointment.mTvWeekDay.setText("");
+                    viewHolderAppointment.mTvDayOfMonth.setText("");
+                    viewHolderAppointment.mTvTime.setText("");
+                    viewHolderAppointment.mTvTitle.setText("");
+                    viewHolderAppointment.mImgPatient.setImageDrawable(null);
+                    viewHolderAppointment.mTvPatientName.setText("");
+                    viewHolderAppointment.mTvPatientType.setText("");
+                    viewHolderAppointment.mTvAddress.setText("");
                 }
 
                 // These doctor details come from the appointment itself, not the slot, so they are
@@ -431,13 +450,6 @@ public class EncounterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final AvatarColorArray.AvatarDetails avatarInfo = AvatarColorArray.GetAvatarInfo(appointmentBean.getFirstName().trim(), appointmentBean.getLastName().trim());
                 viewHolderAppointment.mImgDoctor.setImageDrawable(ValmetraTextDrawable.builder(mContext).round().build(avatarInfo.mTextInitial, Color.parseColor(avatarInfo.mBackgroundColor)));
                 viewHolderAppointment.mTvDoctorName.setText(Infrastructure.getUINameWithSurnameLast(3, appointmentBean.getFirstName(), appointmentBean.getLastName()));
-
-                viewHolderAppointment.mLlParent.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mItemClickCallback.onItemClick("Appointment", CLICK_LIST_ITEM, pos, appointmentBean);
-                    }
-                });
             }
         } catch (final Exception exception) {
             ELog.e(TAG, "Exception in initLayoutAppointment", exception);
