@@ -206,17 +206,27 @@ public class NurseCarePlanActivity extends BaseActivity implements View.OnClickL
             for (int i = 0; i < carePlanModel.getPayload().getActiveCarePlanList().size(); i++) {
                 boolean isExist = true;
                 CarePlanModel.PayloadBean.CarePlanListBean carePlanListBean = (CarePlanModel.PayloadBean.CarePlanListBean) carePlanModel.getPayload().getActiveCarePlanList().get(i);
-                // Long.parseLong throws if any of these date strings is not numeric. The catch
+                // Long.parseLong throws if the modified date string is not numeric. The catch
                 // below then ends the whole scan, so only the plans matched before that entry are
-                // returned.
+                // returned. A null or non-numeric start or end date is searched as blank.
                 Date date1 = DateUtils.millisecondsToDate(Long.parseLong(carePlanListBean.getModifiedDate()));
                 String modifiedDate = DateUtils.getDateString(date1, "MMMM dd, yyyy hh:mm:ss a");
 
-                Date date2 = DateUtils.millisecondsToDate(Long.parseLong(carePlanListBean.getStartDate()));
-                String startDate = DateUtils.getDateString(date2, "MMMM dd, yyyy hh:mm:ss a");
+                String startDate;
+                try {
+                    Date date2 = DateUtils.millisecondsToDate(Long.parseLong(carePlanListBean.getStartDate()));
+                    startDate = DateUtils.getDateString(date2, "MMMM dd, yyyy hh:mm:ss a");
+                } catch (NumberFormatException e) {
+                    startDate = "";
+                }
 
-                Date date3 = DateUtils.millisecondsToDate(Long.parseLong(carePlanListBean.getEndDate()));
-                String endDate = DateUtils.getDateString(date3, "MMMM dd, yyyy hh:mm:ss a");
+                String endDate;
+                try {
+                    Date date3 = DateUtils.millisecondsToDate(Long.parseLong(carePlanListBean.getEndDate()));
+                    endDate = DateUtils.getDateString(date3, "MMMM dd, yyyy hh:mm:ss a");
+                } catch (NumberFormatException e) {
+                    endDate = "";
+                }
 
                 int count = 0;
 
