@@ -96,8 +96,8 @@ public class PillStatusAdapter extends RecyclerView.Adapter<PillStatusAdapter.My
 
         /**
          * Both acknowledge views are reset first because rows are recycled. Without this, a row
-         * could keep the buttons from a Missed dose shown earlier. A null status leaves the time
-         * and icon text from the last binding.
+         * could keep the buttons from a Missed dose shown earlier. A null status shows the no-status
+         * icon and an empty label.
          */
         void bind(int position) {
             try {
@@ -162,6 +162,9 @@ public class PillStatusAdapter extends RecyclerView.Adapter<PillStatusAdapter.My
                                     mTvStatus.setText(status);
                                     break;
                             }
+                        } else {
+                            mImgStatus.setImageResource(R.drawable.ic_no_medicine_status);
+                            mTvStatus.setText("");
                         }
 
                     }
