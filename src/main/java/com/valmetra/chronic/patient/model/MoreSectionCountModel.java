@@ -5,8 +5,7 @@ import com.valmetra.chronic.networkhandler.errors.ExceptionResponse;
 import java.io.Serializable;
 
 /**
- * Serializable, but PayloadBean and ExceptionBean do not declare Serializable here, so serializing
- * an instance with a non-null payload depends on those types at runtime.
+ * Serializable, and so is PayloadBean; ExceptionBean is Serializable through ExceptionResponse.
  */
 public class MoreSectionCountModel implements Serializable {
 
@@ -43,7 +42,7 @@ public class MoreSectionCountModel implements Serializable {
      * Per-section counts; every field is an int, so any count the response omits becomes 0 rather
      * than null.
      */
-    public static class PayloadBean {
+    public static class PayloadBean implements Serializable {
 
         private int invoices;
         private int carePlans;

@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The outer class is Serializable but PayloadBean and its entries are not, so serialization fails
- * with a NotSerializableException once the payload is non-null.
+ * The outer class, PayloadBean and its entries are Serializable, so a response with a payload can
+ * be Java-serialized.
  */
 public class PatientSurveyAcknowledgeDetailsResponse implements Serializable {
 
@@ -39,7 +39,7 @@ public class PatientSurveyAcknowledgeDetailsResponse implements Serializable {
         this.exception = exception;
     }
 
-    public static class PayloadBean {
+    public static class PayloadBean implements Serializable {
         /**
          * Null when the response has no such field; check before iterating.
          */
@@ -53,7 +53,7 @@ public class PatientSurveyAcknowledgeDetailsResponse implements Serializable {
             this.acknowledgedSurveyQuestionDetail = acknowledgedSurveyQuestionDetail;
         }
 
-        public static class AcknowledgedSurveyQuestionDetailBean {
+        public static class AcknowledgedSurveyQuestionDetailBean implements Serializable {
 
             private String acknowledgedNote;
             /**
