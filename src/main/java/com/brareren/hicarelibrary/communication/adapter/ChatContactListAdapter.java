@@ -154,11 +154,12 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<ChatContactList
             protected FilterResults performFiltering(CharSequence query) {
 
                 String charString = query.toString().toLowerCase();
+                ArrayList<ChatContactList.PayloadBean.ContactsBean> resultList;
 
                 // An empty query restores the full list; the original list itself is used, not a
                 // copy.
                 if (charString.isEmpty()) {
-                    contactLists = mOrignalConnectList;
+                    resultList = mOrignalConnectList;
                 } else {
                     ArrayList<ChatContactList.PayloadBean.ContactsBean> filteredList = new ArrayList<>();
                     for (ChatContactList.PayloadBean.ContactsBean row : mOrignalConnectList) {
@@ -179,11 +180,11 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<ChatContactList
                             filteredList.add(row);
                         }
                     }
-                    contactLists = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactLists;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

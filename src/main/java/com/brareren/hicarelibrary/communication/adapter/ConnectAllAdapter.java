@@ -88,10 +88,11 @@ public class ConnectAllAdapter extends RecyclerView.Adapter<ConnectAllAdapter.My
                 // A null query would throw here, so callers must pass a non-null query. An empty
                 // query brings back the full list.
                 String charString = charSequence.toString().toLowerCase();
+                List<ConnectAllContact.PayloadBean.DataBean> resultList;
                 if (charString.isEmpty()) {
-                    // contactList is set on the filter's worker thread as well as in
-                    // publishResults, so the two threads can both touch it.
-                    contactList = orgContactList;
+                    // contactList is left alone on the filter's worker thread; publishResults
+                    // assigns it on the main thread.
+                    resultList = orgContactList;
                 } else {
                     List<ConnectAllContact.PayloadBean.DataBean> filteredList = new ArrayList<>();
                     for (ConnectAllContact.PayloadBean.DataBean row : orgContactList) {
@@ -109,11 +110,11 @@ public class ConnectAllAdapter extends RecyclerView.Adapter<ConnectAllAdapter.My
                             filteredList.add(row);
                         }
                     }
-                    contactList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

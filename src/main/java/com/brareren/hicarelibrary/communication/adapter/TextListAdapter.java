@@ -147,8 +147,9 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.ViewHo
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint throws here. An empty query restores the full list.
                 String charString = constraint.toString().toLowerCase();
+                List<TextContact> resultList;
                 if (charString.isEmpty()) {
-                    textList = mOriginalTextList;
+                    resultList = mOriginalTextList;
                 } else {
                     List<TextContact> filteredList = new ArrayList<>();
                     for (TextContact item : mOriginalTextList) {
@@ -164,12 +165,12 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.ViewHo
                             filteredList.add(item);
                         }
                     }
-                    // textList is assigned on the filter's worker thread here as well as in
-                    // publishResults.
-                    textList = filteredList;
+                    // textList is left alone on the filter's worker thread; publishResults
+                    // assigns it on the main thread.
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = textList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

@@ -97,9 +97,10 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                List<BillingInvoiceModel.PayloadBean.BillingInvocesBean> resultList;
 
                 if (charString.isEmpty())
-                    billingInvoces = billingInvocesOriginal;
+                    resultList = billingInvocesOriginal;
                 else {
                     ArrayList<BillingInvoiceModel.PayloadBean.BillingInvocesBean> filteredList = new ArrayList<>();
 
@@ -122,11 +123,11 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
                             filteredList.add(billingInvocesBean);
                     }
 
-                    billingInvoces = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = billingInvoces;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
