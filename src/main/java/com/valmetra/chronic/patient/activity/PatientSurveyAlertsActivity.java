@@ -200,8 +200,9 @@ public class PatientSurveyAlertsActivity extends BaseActivity implements View.On
             } else {
                 SessionManagement.dismissProgressDialog();
                 // Status 600 is used for the no-connection view; here retry is hidden, whereas
-                // onNoInternet shows it.
-                setInfoView(600, mLlData, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, mContext.getResources().getString(R.string.no_internet_connection_message), mContext.getString(R.string.no_internet_connection_sub_message), false);
+                // onNoInternet shows it. Cached answers stay on screen.
+                if (patientSurveyAnswerModel == null)
+                    setInfoView(600, mLlData, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, mContext.getResources().getString(R.string.no_internet_connection_message), mContext.getString(R.string.no_internet_connection_sub_message), false);
             }
         }catch (Exception e){
             e.printStackTrace();
