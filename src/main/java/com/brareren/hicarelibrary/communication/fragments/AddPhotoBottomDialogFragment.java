@@ -17,6 +17,9 @@ public class AddPhotoBottomDialogFragment extends BottomSheetDialogFragment {
     public AttachmentCallback attachmentCallback;
     public int option;
 
+    public AddPhotoBottomDialogFragment() {
+    }
+
     /**
      * The callback is required, because every source row calls it without a null check.
      */
@@ -27,6 +30,15 @@ public class AddPhotoBottomDialogFragment extends BottomSheetDialogFragment {
 
     public static AddPhotoBottomDialogFragment newInstance(AttachmentCallback attachmentCallback, int option) {
         return new AddPhotoBottomDialogFragment(attachmentCallback, option);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet the system re-creates (rotation) has no callback, so it closes.
+        if (attachmentCallback == null) {
+            dismiss();
+        }
     }
 
     @Override
