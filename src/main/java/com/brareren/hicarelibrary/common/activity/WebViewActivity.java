@@ -106,9 +106,17 @@ public class WebViewActivity extends BaseActivity {
             HttpURLConnection.setFollowRedirects(true);
             HttpURLConnection con = (HttpURLConnection) new URL(URLName).openConnection();
             con.setRequestMethod("HEAD");
-            // A HEAD request with redirects followed; only 200 or 999 count as present, any other
-            // status or any exception yields false.
-            if ((con.getResponseCode() == HttpURLConnection.HTTP_OK) || (con.getResponseCode() == 999)) {
+            int code = con.getResponseCode();
+            // A server that refuses HEAD is asked again with a plain GET.
+            if (code != HttpURLConnection.HTTP_OK && code != 999) {
+                con.disconnect();
+                con = (HttpURLConnection) new URL(URLName).openConnection();
+                code = con.getResponseCode();
+            }
+            con.disconnect();
+            // Redirects are followed; only 200 or 999 count as present, any other status or any
+            // exception yields false.
+            if ((code == HttpURLConnection.HTTP_OK) || (code == 999)) {
                 is_exists = true;
             }
         } catch (Exception e) {
