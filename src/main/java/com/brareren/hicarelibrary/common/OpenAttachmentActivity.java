@@ -125,28 +125,28 @@ public class OpenAttachmentActivity extends BaseActivity {
         if (model.getAttachmentLink() != null) {
             switch (model.getExtensionName().toLowerCase()) {
                 case "doc":
-                    url = "https://docs.google.com/viewer?embedded=true&url=" + model.getAttachmentLink();
+                    url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(model.getAttachmentLink());
                     break;
                 case "docx":
-                    url = "https://docs.google.com/viewer?embedded=true&url=" + model.getAttachmentLink();
+                    url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(model.getAttachmentLink());
                     break;
                 case "pdf":
-                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + model.getAttachmentLink();
+                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(model.getAttachmentLink());
                     break;
                 case "ppt":
-                    url = "https://docs.google.com/viewer?embedded=true&url=" + model.getAttachmentLink();
+                    url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(model.getAttachmentLink());
                     break;
                 case "pptx":
-                    url = "https://docs.google.com/viewer?embedded=true&url=" + model.getAttachmentLink();
+                    url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(model.getAttachmentLink());
                     break;
                 case "xls":
-                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + model.getAttachmentLink();
+                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(model.getAttachmentLink());
                     break;
                 case "xlsx":
-                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + model.getAttachmentLink();
+                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(model.getAttachmentLink());
                     break;
                 case "txt":
-                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + model.getAttachmentLink();
+                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(model.getAttachmentLink());
                     break;
                 case "video":
                     url = model.getAttachmentLink();
@@ -162,9 +162,9 @@ public class OpenAttachmentActivity extends BaseActivity {
                     break;
                 case "other":
                     if (model.getAttachmentLink().endsWith(".xls"))
-                        url = "https://docs.google.com/viewer?embedded=true&url=" + model.getAttachmentLink();
+                        url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(model.getAttachmentLink());
                     else if (model.getAttachmentLink().endsWith(".xlsx"))
-                        url = "https://docs.google.com/viewer?embedded=true&url=" + model.getAttachmentLink();
+                        url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(model.getAttachmentLink());
                     else if (model.getAttachmentLink().endsWith(".zip"))
                         url = "";
                     else if (model.getAttachmentLink().endsWith(".rar"))
