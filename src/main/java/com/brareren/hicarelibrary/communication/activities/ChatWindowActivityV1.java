@@ -65,6 +65,9 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
     public static String chainId = null;
     public static int toUserID = 0;
     private static ChatWindowActivityV1 sActiveInstance = null;
+    private String mOwnChainId;
+    private int mOwnToUserID;
+    private boolean mHasOwnIds = false;
 
     private static final int NORMAL_CLOSURE_STATUS = 1000;
 
@@ -163,6 +166,25 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
         super.onStart();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mHasOwnIds) {
+            chainId = mOwnChainId;
+            toUserID = mOwnToUserID;
+        }
+        sActiveInstance = this;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (sActiveInstance == this) {
+            mOwnChainId = chainId;
+            mOwnToUserID = toUserID;
+            mHasOwnIds = true;
+        }
+    }
 
     @Override
     protected void onStop() {
