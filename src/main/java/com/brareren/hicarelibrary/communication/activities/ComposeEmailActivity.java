@@ -975,13 +975,11 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                     UploadFileResponse mFileResponse = (UploadFileResponse) result;
                     if (mFileResponse != null && mFileResponse.getStatus().equals("SUCCESS")) {
                         for (int i = 0; i < mFileResponse.getPayload().getList().size(); i++) {
-                            // Ids are appended. Then the whole accumulated list is appended to
-                            // jsonArrayupload after the reused ids, so a repeated upload on the
-                            // same screen also sends earlier upload ids again.
+                            // Only this upload's ids are appended to jsonArrayupload after the
+                            // reused ids, so a repeated upload does not send earlier upload ids
+                            // again.
                             mUploadFileUrlList.add(Long.valueOf(mFileResponse.getPayload().getList().get(i).getFileID().intValue()));
-                        }
-                        for (int i = 0; i < mUploadFileUrlList.size(); i++) {
-                            jsonArrayupload.add(mUploadFileUrlList.get(i));
+                            jsonArrayupload.add(mUploadFileUrlList.get(mUploadFileUrlList.size() - 1));
                         }
                         dismissUploadProgressDialog();
                         if (!mIsDraft) {

@@ -346,14 +346,12 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
                     dismissUploadProgressDialog();
                     UploadFileResponse mUploadAttachmentsResponse = (UploadFileResponse) obj;
                     if (mUploadAttachmentsResponse != null && mUploadAttachmentsResponse.getStatus().equals("SUCCESS")) {
-                        for (int i = 0; i < mUploadAttachmentsResponse.getPayload().getList().size(); i++) {
-                            mUploadFileUrlList.add(Long.valueOf(mUploadAttachmentsResponse.getPayload().getList().get(i).getFileID().intValue()));
-                        }
-                        // The whole uploaded-ID list is appended to the array that
+                        // Only this upload's IDs are appended to the array that
                         // requestUploadAttachment reset. The request therefore carries forwarded
                         // IDs followed by uploaded IDs.
-                        for (int i = 0; i < mUploadFileUrlList.size(); i++) {
-                            jsonArrayupload.add(mUploadFileUrlList.get(i));
+                        for (int i = 0; i < mUploadAttachmentsResponse.getPayload().getList().size(); i++) {
+                            mUploadFileUrlList.add(Long.valueOf(mUploadAttachmentsResponse.getPayload().getList().get(i).getFileID().intValue()));
+                            jsonArrayupload.add(mUploadFileUrlList.get(mUploadFileUrlList.size() - 1));
                         }
                         // After the upload, mIsDraft decides the next step. If false, the mail is
                         // sent once validation passes and a recipient exists. If true, the draft
