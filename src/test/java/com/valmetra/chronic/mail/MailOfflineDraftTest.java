@@ -19,11 +19,14 @@ import com.brareren.hicarelibrary.database.DatabaseHelper;
 import com.brareren.hicarelibrary.database.SmailDraftBean;
 import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
+import com.valmetra.chronic.patient.PatientHubTest;
+import com.valmetra.chronic.patient.activity.NewPatientDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -90,5 +93,77 @@ public class MailOfflineDraftTest {
         String drafts = MailComposeTest.mailbox(backend, 201, 3);
         assertTrue(drafts, drafts.contains("\"subject\":\"Written offline\",\"message\":\"Call me tomorrow.\""));
         assertTrue(drafts.contains("\"receiverName\":\"Paula Patient\""));
+    }
+
+    @Test
+    public void twoDraftsSavedOfflineReachDraftsOnceEach() throws Exception {
+        EmailListActivity threads = MailThreadsTest.openThreads("Paula Patient");
+        ConnectivityManager connectivity = (ConnectivityManager) threads.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        for (String subject : new String[]{"First offline", "Second offline"}) {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            ComposeEmailActivity compose = MailComposeTest.compose(threads, R.id.tvCompose);
+            Backend.type(compose.findViewById(R.id.edt_subject), subject);
+            Backend.type(compose.findViewById(R.id.edt_message), "Call me tomorrow.");
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            compose.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+            shadowOf(Looper.getMainLooper()).idle();
+            compose.onBackPressed();
+            Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
+            assertTrue(compose.isFinishing());
+            for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+                if (screen != threads) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+                }
+            }
+        }
+        DatabaseHelper database = new DatabaseHelper(threads, () -> { });
+        assertEquals(2, database.getSmailDraftData(threads).size());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        threads.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(Backend.await(() -> database.getSmailDraftData(threads).isEmpty()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, Collections.frequency(backend.requests, "POST /api/v2/clients/1/users/201/messages/drafts"));
+    }
+
+    /** Writes a mail on the compose screen, then keeps it as a draft while there is no network. */
+    private static void keepOffline(ComposeEmailActivity compose, String subject) {
+        Backend.type(compose.findViewById(R.id.edt_subject), subject);
+        Backend.type(compose.findViewById(R.id.edt_message), "Written offline.");
+        compose.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        compose.onBackPressed();
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
+    }
+
+    @Test
+    public void twoDraftsKeptOfflineAreSavedOnceEachToTheirOwnRecipient() throws Exception {
+        NewPatientDetailActivity hub = PatientHubTest.openHub("Paula Patient");
+        Backend.tap(hub.findViewById(com.valmetra.chronic.R.id.llEmail));
+        EmailListActivity paula = Robolectric.buildActivity(EmailListActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        EmailListActivity peter = MailThreadsTest.openThreads("Peter Stable");
+        ConnectivityManager connectivity = (ConnectivityManager) hub.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        keepOffline(MailComposeTest.compose(paula, R.id.tvCompose), "For Paula");
+        keepOffline(MailComposeTest.compose(peter, R.id.tvCompose), "For Peter");
+        // The hub, an app screen, is the one in front when the network is back.
+        for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (screen != hub) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+            }
+        }
+        DatabaseHelper database = new DatabaseHelper(hub, () -> { });
+        assertEquals(2, database.getSmailDraftData(hub).size());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        hub.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(Backend.await(() -> database.getSmailDraftData(hub).isEmpty()));
+        assertEquals(2, Collections.frequency(backend.requests, "POST /api/v2/clients/1/users/201/messages/drafts"));
+        String drafts = MailComposeTest.mailbox(backend, 201, 3);
+        assertTrue(drafts, drafts.contains("\"subject\":\"For Paula\""));
+        assertTrue(drafts, drafts.contains("\"subject\":\"For Peter\""));
+        assertFalse(drafts, drafts.contains("\"chainUserCount\":2"));
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -149,5 +150,15 @@ public class HealthStatusTest {
         PatientHealthStatusActivity status = openHealthStatus("peter", "peter123");
         assertTrue(Backend.await(() -> Backend.findText(status.getWindow().getDecorView(), status.getString(R.string.no_data_available)) != null));
         assertFalse(status.findViewById(R.id.llVitalScore).isShown());
+    }
+
+    @Test
+    public void theScoresStayWhenTheScreenIsRecreated() throws Exception {
+        PatientHealthStatusActivity status = openHealthStatus("patient", "patient123");
+        ActivityController<PatientHealthStatusActivity> screen = Robolectric.buildActivity(PatientHealthStatusActivity.class, status.getIntent()).setup();
+        assertTrue(Backend.await(() -> "77".equals(text(screen.get(), R.id.tvHealthScore))));
+        // a rotation: the system re-creates the activity and its fragment
+        screen.recreate();
+        assertTrue(Backend.await(() -> "77".equals(text(screen.get(), R.id.tvHealthScore))));
     }
 }

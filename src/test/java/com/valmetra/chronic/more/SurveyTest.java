@@ -1,6 +1,8 @@
 package com.valmetra.chronic.more;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendStub;
@@ -178,5 +181,18 @@ public class SurveyTest {
         assertEquals("4", answer(details, "How well did you sleep?"));
         assertEquals("Slept better after the new dose", answer(details, "Anything else for your care team?"));
         assertEquals("Morning and evening", answer(details, "When do you usually take your medicines?"));
+    }
+
+    @Test
+    public void answersOpenedOfflineLeaveNoLoaderOnScreen() throws Exception {
+        SurveyActivity surveys = openSurveys().get();
+        ((TabLayout) surveys.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        RecyclerView completed = surveys.findViewById(R.id.rcySurveyCompleted);
+        assertTrue(Backend.await(() -> completed.isShown() && Backend.scrollTo(completed, "Medication side effects") != null));
+
+        shadowOf((ConnectivityManager) surveys.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SurveyDetailsActivity details = openAnswers(surveys, "Medication side effects");
+        assertNotNull(Backend.findText(details.findViewById(R.id.llError), details.getString(R.string.no_internet_connection_message)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -209,4 +209,16 @@ public class DiagnosisTest {
         HealthRecordsActivity after = PatientHubTest.openOption(hub, R.string.title_my_health_records, HealthRecordsActivity.class);
         assertTrue(Backend.await(() -> Backend.scrollTo(after.findViewById(R.id.rcyOption), "Vaccinations (4)") != null));
     }
+
+    @Test
+    public void removingADiagnosisFoundBySearchRemovesThatOne() throws Exception {
+        NurseDiagnosisActivity diagnoses = openDiagnoses().get();
+        RecyclerView list = diagnoses.findViewById(R.id.rcyDiagnosisTab);
+        Backend.type(diagnoses.findViewById(R.id.etSearch), "hypertension");
+        assertEquals(1, list.getAdapter().getItemCount());
+        tapAction(list, "Essential hypertension", R.id.tvDissociate);
+        assertTrue(Backend.await(() -> "Diagnosis removed successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(backend.requests.contains("GET /api/v1/clients/1/users/101/diagnosis/2/dissociate"));
+        assertFalse(backend.requests.contains("GET /api/v1/clients/1/users/101/diagnosis/1/dissociate"));
+    }
 }

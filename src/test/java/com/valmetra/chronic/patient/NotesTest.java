@@ -113,4 +113,16 @@ public class NotesTest {
         Thread.sleep(300);
         assertFalse(backend.requests.contains(POST_NOTE));
     }
+
+    @Test
+    public void aNoteFoundBySearchOpensThatNote() throws Exception {
+        NotesActivity notes = openNotes().get();
+        RecyclerView list = notes.findViewById(R.id.rcyNotes);
+        Backend.type(notes.findViewById(R.id.etSearch), "Medication review");
+        assertEquals(1, list.getAdapter().getItemCount());
+        Backend.tap(Backend.scrollTo(list, "Medication review"));
+        Intent open = shadowOf(notes).getNextStartedActivity();
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, open).setup().get();
+        assertEquals("Medication review", ((TextView) detail.findViewById(R.id.tvNoteTitle)).getText().toString());
+    }
 }

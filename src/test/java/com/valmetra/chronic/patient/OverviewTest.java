@@ -7,6 +7,7 @@ import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.patient.activity.MedicationsActivityV2;
+import com.valmetra.chronic.patient.activity.NewPatientDetailActivity;
 import com.valmetra.chronic.patient.activity.OverviewActivity;
 import com.valmetra.chronic.patient.activity.VitalsComplianceScoreActivity;
 
@@ -14,6 +15,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.BackendStub;
 
@@ -65,5 +68,18 @@ public class OverviewTest {
         assertEquals(101, follow(overview, R.id.txt_vital_viewditail, VitalsComplianceScoreActivity.class).getIntExtra("patientId", 0));
         assertEquals(101, follow(overview, R.id.txt_adherence_viewditail, MedicationsActivityV2.class).getIntExtra("patientId", 0));
         assertEquals(101, follow(overview, R.id.txt_complience_viewditail, VitalsComplianceScoreActivity.class).getIntExtra("patientId", 0));
+    }
+
+    @Test
+    public void overviewKeepsThePatientWhenTheScreenIsRecreated() throws Exception {
+        NewPatientDetailActivity hub = PatientHubTest.openHub("Paula Patient");
+        Backend.tap(Backend.scrollTo(hub.findViewById(R.id.rcyOptions), hub.getString(R.string.title_overview)));
+        ActivityController<OverviewActivity> controller = Robolectric.buildActivity(OverviewActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+        assertTrue(Backend.await(() -> "77".equals(text(controller.get(), R.id.tvHealthScore))));
+        // A rotation: the system recreates the activity and restores the overview fragment.
+        controller.recreate();
+        OverviewActivity overview = controller.get();
+        assertTrue(Backend.await(() -> "77".equals(text(overview, R.id.tvHealthScore))));
+        assertEquals("Paula Patient", text(overview, R.id.tvPatientName));
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,5 +143,23 @@ public class PatientHubTest {
         assertEquals("Paul Carer", text(info, R.id.tvEmergencyName));
         assertEquals("MRN-0101", text(info, R.id.tvMRN));
         assertEquals("-", text(info, R.id.tvFaxNo));
+    }
+
+    @Test
+    public void oneLetterTypedInTheSearchFiltersThePatients() throws Exception {
+        NurseDashboardActivity dashboard = Backend.signIn("nurse", "nurse123", NurseDashboardActivity.class);
+        dashboard.findViewById(R.id.navigation_patient).performClick();
+        assertTrue(Backend.await(() -> dashboard.findViewById(R.id.rcyPatients) != null
+                && Backend.scrollTo(dashboard.findViewById(R.id.rcyPatients), "Peter Stable") != null));
+        View patients = dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+        RecyclerView list = dashboard.findViewById(R.id.rcyPatients);
+        Backend.tap(patients.findViewById(R.id.imgMenu1));
+        // "u" is only in Paula Patient's first name.
+        Backend.type(patients.findViewById(R.id.etSearch), "u");
+        assertTrue(Backend.await(() -> Backend.scrollTo(list, "Peter Stable") == null));
+        assertNotNull(Backend.scrollTo(list, "Paula Patient"));
+        Backend.type(patients.findViewById(R.id.etSearch), "l");
+        Backend.tap(patients.findViewById(R.id.imgBack));
+        assertTrue(Backend.await(() -> Backend.scrollTo(list, "Peter Stable") != null));
     }
 }

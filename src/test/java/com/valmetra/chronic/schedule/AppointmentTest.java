@@ -169,4 +169,23 @@ public class AppointmentTest {
         assertTrue(Backend.await(() -> Backend.scrollTo(list, "Insulin plan") != null
                 && Backend.findText((View) Backend.scrollTo(list, "Insulin plan").getParent(), "11:00 AM - 11:30 AM") != null));
     }
+
+    @Test
+    public void nextBeforeTheSlotsArriveSaysNoSlotsAvailable() throws Exception {
+        PatientDashboardActivity dashboard = ScheduleTabTest.openScheduleTab();
+        Backend.tap(dashboard.findViewById(R.id.btnAddAppointment));
+        CreateAppointmentActivity create = Robolectric.buildActivity(CreateAppointmentActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        awaitDoctors(backend);
+        Spinner doctor = create.findViewById(R.id.spinnerDoctor);
+        assertTrue(Backend.await(() -> doctor.getAdapter().getCount() == 3));
+        choose(doctor, "Doyle");
+        Spinner location = create.findViewById(R.id.spinnerLocation);
+        assertTrue(Backend.await(() -> location.getAdapter().getCount() == 2));
+        choose(location, "Valley Clinic");
+
+        // The slots were asked for, but their answer has not been handled yet.
+        openSlots(create, 1);
+        assertEquals(create.getString(R.string.no_slots_available), ShadowToast.getTextOfLatestToast());
+    }
 }

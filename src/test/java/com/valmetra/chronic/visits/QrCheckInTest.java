@@ -152,4 +152,19 @@ public class QrCheckInTest {
         }
         return null;
     }
+
+    @Test
+    public void codeOfAPatientWithAHyphenInTheNameChecksIn() throws Exception {
+        Backend.signIn("nurse", "nurse123", NurseDashboardActivity.class);
+        long start = LocalDate.now().atTime(11, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarcodeScannerActivity.class)
+                .putExtra("patientId", 101).putExtra("scheduleId", 602).putExtra("startTime", start).putExtra("checkInFlag", "check in");
+        BarcodeScannerActivity scanner = Robolectric.buildActivity(BarcodeScannerActivity.class, intent).setup().get();
+        scanner.handleResult(new Result(qr("101-Paula Smith-Jones-" + System.currentTimeMillis()), null, null, BarcodeFormat.QR_CODE));
+        assertTrue(Backend.await(() -> shadowOf(scanner).peekNextStartedActivity() != null));
+        CheckInResultActivity result = Robolectric.buildActivity(CheckInResultActivity.class, shadowOf(scanner).getNextStartedActivity()).setup().get();
+        assertEquals(result.getString(R.string.status_check_in_message), text(result, R.id.tvStatus));
+        assertEquals("Paula Smith-Jones", text(result, R.id.tvPatientName));
+        assertTrue(backend.requests.contains("POST /api/v1/checkin"));
+    }
 }
