@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: from the sign-in screen to a password reset, its success dialog and back.
+ * From the sign-in screen to a password reset, its success dialog and back.
  */
 @RunWith(AppTestRunner.class)
 public class ForgotPasswordActivityTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: signing in against the backend stand-in, and the checks before and after the request.
+ * Signing in against the backend stand-in, and the checks before and after the request.
  */
 @RunWith(AppTestRunner.class)
 public class LoginScreenTest {

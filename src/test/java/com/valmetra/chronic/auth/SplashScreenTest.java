@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the launcher opens SplashScreen, which after its timer routes by the saved session.
+ * The launcher opens SplashScreen, which after its timer routes by the saved session.
  */
 @RunWith(AppTestRunner.class)
 public class SplashScreenTest {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 51, 59, 60, 61: the dashboards' Connect tab. All contacts and the options dialog of a
+ * The dashboards' Connect tab. All contacts and the options dialog of a
  * contact (call, chat, text, e-mail); chatting (a sent chat is in the other user's chain, an
  * incoming push shows in the open chat, a new chat through the contact picker); texting (a sent
  * text is shown, an empty one is not sent, a contact without a mobile number cannot be texted);

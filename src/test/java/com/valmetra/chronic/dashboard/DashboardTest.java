@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: each dashboard shows its tabs' screens, filled from the backend stand-in.
+ * Each dashboard shows its tabs' screens, filled from the backend stand-in.
  */
 @RunWith(AppTestRunner.class)
 public class DashboardTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the nurse's media library (More -> Media): own items, items shared with her and items
+ * The nurse's media library (More -> Media): own items, items shared with her and items
  * she shared, and a video played from the stand-in.
  */
 @RunWith(AppTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the dashboard's bell shows the count of unacknowledged notifications and opens the
+ * The dashboard's bell shows the count of unacknowledged notifications and opens the
  * list; swiping a row acknowledges it.
  */
 @RunWith(AppTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the nurse's home tab shows the alert counts and today's schedule cards; a card opens its
+ * The nurse's home tab shows the alert counts and today's schedule cards; a card opens its
  * details screen and an alert tile opens the patients needing urgent care.
  */
 @RunWith(AppTestRunner.class)

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the patient's home tab shows the latest vitals, today's pills, the pending survey and
+ * The patient's home tab shows the latest vitals, today's pills, the pending survey and
  * the unread message count, and marks a time slot's pills as taken.
  */
 @RunWith(AppTestRunner.class)

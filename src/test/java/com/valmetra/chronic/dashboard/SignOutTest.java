@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: signing out from the patient's and the nurse's More tab ends the session on the server
+ * Signing out from the patient's and the nurse's More tab ends the session on the server
  * and on the device, and returns to the sign-in screen.
  */
 @RunWith(AppTestRunner.class)

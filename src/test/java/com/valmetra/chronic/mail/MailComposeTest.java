@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 54: the nurse writes to a patient from the patient's mail threads, with a document and a
+ * The nurse writes to a patient from the patient's mail threads, with a document and a
  * photo attached and marked important; it is in the nurse's Sent and the patient's Inbox. A mail without a
  * recipient or subject is refused.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 55: leaving a started mail saves it as a draft when the nurse agrees; it is listed in
+ * Leaving a started mail saves it as a draft when the nurse agrees; it is listed in
  * Drafts, reopens with its recipient, subject and text, and is sent from there.
  */
 @RunWith(AppTestRunner.class)

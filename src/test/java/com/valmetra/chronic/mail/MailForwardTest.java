@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 57: the nurse forwards a sent mail with its attachment to another patient, who then has it,
+ * The nurse forwards a sent mail with its attachment to another patient, who then has it,
  * attachment included, in the Inbox.
  */
 @RunWith(AppTestRunner.class)

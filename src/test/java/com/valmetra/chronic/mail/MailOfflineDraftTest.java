@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 55, offline: a draft saved without a network is kept in the smail_draft table, and when the
+ * Offline: a draft saved without a network is kept in the smail_draft table, and when the
  * network is back the connectivity receiver puts it in the nurse's Drafts on the stand-in.
  */
 @RunWith(AppTestRunner.class)

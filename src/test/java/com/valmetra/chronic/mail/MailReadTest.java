@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 53: the nurse reads a mail thread (which then stays read), downloads its attachment into
+ * The nurse reads a mail thread (which then stays read), downloads its attachment into
  * Downloads, which is then opened, and deletes a thread.
  */
 @RunWith(AppTestRunner.class)

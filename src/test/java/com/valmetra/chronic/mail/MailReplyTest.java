@@ -36,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 56: the nurse replies to a patient's mail from the thread; the reply is sent into the
- * thread, which shows it, the result is broadcast, and the patient has it in the Inbox. Job 55: a
+ * The nurse replies to a patient's mail from the thread; the reply is sent into the
+ * thread, which shows it, the result is broadcast, and the patient has it in the Inbox. A
  * reply to which a recipient was added is saved as a draft when the nurse leaves it.
  */
 @RunWith(AppTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 58: from a patient's hub the nurse's E-mail button lists the mail threads with that patient,
+ * From a patient's hub the nurse's E-mail button lists the mail threads with that patient,
  * a thread opens, and Compose writes to that patient.
  */
 @RunWith(AppTestRunner.class)

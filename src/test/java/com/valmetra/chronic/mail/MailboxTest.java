@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 52: the patient's mailbox on the Connect tab's E-mail page. The labels, the filter from
+ * The patient's mailbox on the Connect tab's E-mail page. The labels, the filter from
  * the Connect menu, marking read and starring the selected mails, and deleting a mail (to
  * Deleted, then from Deleted for good).
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 37: Education opens the web page built for the signed-in patient (the page itself is not
+ * Education opens the web page built for the signed-in patient (the page itself is not
  * loaded here), and About, from the patient's and the nurse's More, shows the app and its version.
  */
 @RunWith(AppTestRunner.class)

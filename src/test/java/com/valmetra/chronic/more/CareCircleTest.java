@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 33 and 34: the patient's care circle from the More tab (deactivate and remove a caregiver
+ * The patient's care circle from the More tab (deactivate and remove a caregiver
  * after a confirm dialog, invite one by e-mail) and the nurse's read-only list of the same circle.
  */
 @RunWith(AppTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 32: the patient's consent forms with their statuses; a pending form opens its signing page
+ * The patient's consent forms with their statuses; a pending form opens its signing page
  * from the stand-in, and reaching the page's return URL closes it, after which the list shows it
  * signed. The nurse lists the same forms for the patient. Both searches find a form by its name.
  */

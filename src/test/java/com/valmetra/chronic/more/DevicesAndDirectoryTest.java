@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 35 and 36: the patient's assigned devices and the care-team directory from the More tab,
+ * The patient's assigned devices and the care-team directory from the More tab,
  * each searched as the user types; a directory member is called or e-mailed.
  */
 @RunWith(AppTestRunner.class)

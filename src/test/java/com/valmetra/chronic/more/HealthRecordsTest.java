@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17, the patient's side: More -> "My health records" shows the section counts, each section
+ * The patient's side: More -> "My health records" shows the section counts, each section
  * lists the patient's records, the search narrows a list, and a patient with no records sees each
  * section's empty state.
  */

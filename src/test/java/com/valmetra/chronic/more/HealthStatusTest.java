@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12, the patient's side: the health status scores (vitals, adherence, compliance) of the
+ * The patient's side: the health status scores (vitals, adherence, compliance) of the
  * chosen period, the vital score of each device and the vitals-compliance calendar, all computed
  * by the backend stand-in from its seed.
  */

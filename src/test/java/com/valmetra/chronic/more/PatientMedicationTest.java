@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 29: the patient's medication schedule (the health status screen's Adherence tile, which
+ * The patient's medication schedule (the health status screen's Adherence tile, which
  * starts PatientMedicationActivityV1 without extras) shows today's due doses, and marking one
  * taken reaches the backend stand-in and shows in the list.
  */

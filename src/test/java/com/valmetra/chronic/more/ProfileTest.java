@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 38: the profile opened from the profile card of either More tab, edited and saved (the
+ * The profile opened from the profile card of either More tab, edited and saved (the
  * stand-in stores it, the session and the More tab show the new name), a photo picked through the
  * cropper, uploaded and shown, and an edit the screen refuses.
  */

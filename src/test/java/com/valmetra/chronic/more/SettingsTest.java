@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 39 and 4: the patient picks the dark theme in Settings (saved, the dashboard rebuilt in
+ * The patient picks the dark theme in Settings (saved, the dashboard rebuilt in
  * it) and turns fingerprint unlock on; on the next start each screen asks for the fingerprint,
  * but after sign-out the sign-in screen does not.
  */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 30 and 31: the patient's surveys from the More tab, pending and completed, a completed
+ * The patient's surveys from the More tab, pending and completed, a completed
  * survey's answers, and taking a pending survey (a required question left empty is refused; once
  * submitted it is listed as completed with the answers given).
  */

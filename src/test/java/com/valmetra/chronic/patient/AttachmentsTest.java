@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: the nurse lists a patient's encounter attachments from the hub's More, opens one,
+ * The nurse lists a patient's encounter attachments from the hub's More, opens one,
  * downloads its file (served by the stand-in) and opens the encounter it belongs to.
  */
 @RunWith(AppTestRunner.class)

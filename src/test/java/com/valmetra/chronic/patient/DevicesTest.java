@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 28: a nurse lists a patient's devices and device kits, searches them and opens a kit's
+ * A nurse lists a patient's devices and device kits, searches them and opens a kit's
  * devices. The screen is opened as the vitals readings screen's option menu opens it, with the
  * patient id that screen was given by the hub.
  */

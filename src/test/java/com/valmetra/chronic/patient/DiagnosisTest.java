@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18, the nurse's side: from a patient's health records she adds a diagnosis (it is listed
+ * The nurse's side: from a patient's health records she adds a diagnosis (it is listed
  * after) and removes it again (the dissociate endpoint is called and it is gone); adding one the
  * patient already has is refused with the backend's message. Allergies, vaccinations and
  * procedures are added and removed the same way.

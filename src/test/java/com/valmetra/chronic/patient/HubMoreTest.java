@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19, 20, 21 and 23: the nurse opens the patient's More from the hub, sees the tile counts
+ * The nurse opens the patient's More from the hub, sees the tile counts
  * and opens the care plans, the thresholds, the compliance and goal schedules and the invoices;
  * the patient opens the own invoices from the More tab.
  */

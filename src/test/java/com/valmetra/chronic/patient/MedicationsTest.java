@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16: the nurse reviews Paula Patient's prescriptions and adherence from the patient's hub
+ * The nurse reviews Paula Patient's prescriptions and adherence from the patient's hub
  * (Patients tab -> the patient -> Medications), acknowledges one missed dose and then all of
  * them; the legacy screens, which nothing starts, show the same doses from the v1 endpoints.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: a nurse reads the patient's notes from the hub, opens one, and adds a note, which is
+ * A nurse reads the patient's notes from the hub, opens one, and adds a note, which is
  * then listed; a note without details is refused before it is sent.
  */
 @RunWith(AppTestRunner.class)

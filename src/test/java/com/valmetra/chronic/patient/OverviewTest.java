@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12, the nurse's side: the hub's Overview shows the patient's health, vitals, adherence and
+ * The nurse's side: the hub's Overview shows the patient's health, vitals, adherence and
  * compliance scores of the last 30 days, and its links open the compliance and medication screens.
  */
 @RunWith(AppTestRunner.class)

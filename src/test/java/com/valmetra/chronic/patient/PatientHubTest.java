@@ -35,9 +35,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: a nurse opens a patient from the Patients tab and sees the hub: the header, the health
+ * A nurse opens a patient from the Patients tab and sees the hub: the header, the health
  * score and the critical counts; its options open their screens with the patient, and Call dials.
- * Job 13: its "Patient info" option shows the patient's profile.
+ * Its "Patient info" option shows the patient's profile.
  */
 @RunWith(AppTestRunner.class)
 public class PatientHubTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 24: the nurse reviews a patient's completed survey from the hub's Surveys, reads its answers
+ * The nurse reviews a patient's completed survey from the hub's Surveys, reads its answers
  * and acknowledges an alerting answer with a note; the answer then shows acknowledged and the note
  * is read back from the stand-in. An empty note is refused.
  */

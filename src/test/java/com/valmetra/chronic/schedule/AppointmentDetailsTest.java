@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 42: the patient opens an appointment from the Schedule tab and cancels it: an empty reason is
+ * The patient opens an appointment from the Schedule tab and cancels it: an empty reason is
  * refused, then it is gone from the list; or reschedules it to another slot of its day, which the
  * details and the list then show.
  */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 41: the patient books an appointment for self from the Schedule tab: doctor, location, a
+ * The patient books an appointment for self from the Schedule tab: doctor, location, a
  * day and a free slot; without a slot it is refused; the booked appointment is then listed. The
  * nurse books one for a patient from the patient's hub, and the patient then has it in the schedule.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the nurse opens a patient's encounters from the hub, past and coming, and a row opens
+ * The nurse opens a patient's encounters from the hub, past and coming, and a row opens
  * its details screen.
  */
 @RunWith(AppTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 50: the patient opens an event from the Schedule tab, edits its title, then deletes it; the
+ * The patient opens an event from the Schedule tab, edits its title, then deletes it; the
  * list follows.
  */
 @RunWith(AppTestRunner.class)

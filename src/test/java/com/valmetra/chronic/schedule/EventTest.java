@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 49 and 50: the patient creates an event from the Schedule tab (an empty title is refused)
+ * The patient creates an event from the Schedule tab (an empty title is refused)
  * and it is listed; an event's details are edited and the event deleted.
  */
 @RunWith(AppTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 40: the patient's Schedule tab lists today's, upcoming and past items with the month's
+ * The patient's Schedule tab lists today's, upcoming and past items with the month's
  * dots, and a row opens its details screen.
  */
 @RunWith(AppTestRunner.class)

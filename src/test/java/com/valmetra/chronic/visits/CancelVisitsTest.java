@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 44 and 47: the nurse views tomorrow's video consultation and home visit and cancels each
+ * The nurse views tomorrow's video consultation and home visit and cancels each
  * from its menu with a reason (a cancel without a reason is refused); the cancelled item is gone.
  */
 @RunWith(AppTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 46 and 47: the nurse creates a home visit for the patient from the hub's create menu (a
+ * The nurse creates a home visit for the patient from the hub's create menu (a
  * visit without a subject is refused) and it is in the schedule after; the nurse reschedules a
  * visit from its menu to another start time, which its details then show.
  */

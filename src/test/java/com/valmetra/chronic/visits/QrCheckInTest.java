@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 48: on the visit's day the nurse checks in to a home visit by scanning the patient's QR code
+ * On the visit's day the nurse checks in to a home visit by scanning the patient's QR code
  * (the scanner's result callback gets the text as the camera would hand it), then checks out the
  * same way. A code of another patient, of another day or one that cannot be read is refused.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 45: joining a video consultation (Join now within its window, the room's data, the room
+ * Joining a video consultation (Join now within its window, the room's data, the room
  * connecting through the video service) and the patient's side panel opened from the video frame;
  * leaving disconnects; a doctor invited to it joins from his Schedule tab. A consultation that
  * starts tomorrow cannot be joined yet; a room without its data is refused by the service.

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 43 and 44: the nurse creates a video consultation for the patient from the hub's create
+ * The nurse creates a video consultation for the patient from the hub's create
  * menu (without a practitioner or a time it is refused), which the patient then has in the
  * schedule; the nurse reschedules one from its details' menu, which then show the new time.
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 26: the add button of an active device's readings opens the manual reading form; a reading
+ * The add button of an active device's readings opens the manual reading form; a reading
  * taken yesterday is sent and is then listed and charted; values the form does not take are
  * refused before anything is sent.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 27: the nurse adds a note to a reading of the list, which then offers to view its notes;
+ * The nurse adds a note to a reading of the list, which then offers to view its notes;
  * and the chronic notes screen of a reading (which no screen of the app starts) lists a note
  * added from its add screen.
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 25: the readings of a patient's device over 7, 30 or 90 days, as a list coloured by the
+ * The readings of a patient's device over 7, 30 or 90 days, as a list coloured by the
  * thresholds or as a chart; the nurse's menu opens the thresholds and the patient's devices, the
  * patient has no menu.
  */
