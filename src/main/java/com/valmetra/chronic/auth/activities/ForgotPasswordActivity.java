@@ -63,9 +63,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
      */
     private void initView()
     {
-        mBackImg    =   (ImageView) findViewById(R.id.img_back);
-        mEmailEdt   =   (EditText) findViewById(R.id.editTextUsername);
-        mTvSubmit   =   (TextView) findViewById(R.id.tvSubmit);
+        mBackImg    =   findViewById(R.id.img_back);
+        mEmailEdt   =   findViewById(R.id.editTextUsername);
+        mTvSubmit   =   findViewById(R.id.tvSubmit);
         mTvSubmit.setOnClickListener(this);
         mBackImg.setOnClickListener(this);
     }
@@ -251,9 +251,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             // the latest one.
             dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             dialog.setContentView(R.layout.dialog_success_forgotpassword);
-            TextView  tvMessage = (TextView) dialog.findViewById(R.id.tvMessage);
-            TextView tvResendEmail = (TextView)dialog.findViewById(R.id.tvResendEmail);
-            ImageView imgClose = (ImageView)dialog.findViewById(R.id.img_close);
+            TextView  tvMessage = dialog.findViewById(R.id.tvMessage);
+            TextView tvResendEmail = dialog.findViewById(R.id.tvResendEmail);
+            ImageView imgClose = dialog.findViewById(R.id.img_close);
             tvMessage.setText(getString(R.string.message_success_reset_password));
             tvResendEmail.setTextColor(Constants.setTextColorFromAttribute(this, R.attr.themeSpecialColor_2));
             imgClose.setOnClickListener(new View.OnClickListener() {
