@@ -179,13 +179,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            viewBackground = (RelativeLayout) view.findViewById(R.id.viewBackground);
-            viewForeground = (RelativeLayout) view.findViewById(R.id.viewForeground);
-            llNotification = (LinearLayout) view.findViewById(R.id.llNotification);
-            tvAlertType = (TextView) view.findViewById(R.id.tvAlertType);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvDescription = (TextView) view.findViewById(R.id.tvDescription);
-            tvRead = (TextView) view.findViewById(R.id.tvRead);
+            viewBackground = view.findViewById(R.id.viewBackground);
+            viewForeground = view.findViewById(R.id.viewForeground);
+            llNotification = view.findViewById(R.id.llNotification);
+            tvAlertType = view.findViewById(R.id.tvAlertType);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvDescription = view.findViewById(R.id.tvDescription);
+            tvRead = view.findViewById(R.id.tvRead);
         }
     }
 

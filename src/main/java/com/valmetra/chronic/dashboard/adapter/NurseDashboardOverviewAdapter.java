@@ -69,10 +69,10 @@ public class NurseDashboardOverviewAdapter extends RecyclerView.Adapter<NurseDas
 
         MyViewHolder(View view) {
             super(view);
-            mImgIcon = (ImageView) view.findViewById(R.id.imgIcon);
-            mTvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            mTvCount = (TextView) view.findViewById(R.id.tvCount);
-            mLlParent = (LinearLayout) view.findViewById(R.id.llParent);
+            mImgIcon = view.findViewById(R.id.imgIcon);
+            mTvTitle = view.findViewById(R.id.tvTitle);
+            mTvCount = view.findViewById(R.id.tvCount);
+            mLlParent = view.findViewById(R.id.llParent);
         }
 
         void bind(final int position) {

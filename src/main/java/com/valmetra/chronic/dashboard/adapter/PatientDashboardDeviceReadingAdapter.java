@@ -81,13 +81,13 @@ public class PatientDashboardDeviceReadingAdapter extends RecyclerView.Adapter<P
 
         MyViewHolder(View view) {
             super(view);
-            mImgIcon = (ImageView) view.findViewById(R.id.imgIcon);
-            mTvDate = (TextView) view.findViewById(R.id.tvDate);
-            mTvTime = (TextView) view.findViewById(R.id.tvTime);
-            mTvDeviceName = (TextView) view.findViewById(R.id.tvDeviceName);
-            mTvDeviceReading = (TextView) view.findViewById(R.id.tvDeviceReading);
-            mTvDeviceReadingUnit = (TextView) view.findViewById(R.id.tvDeviceReadingUnit);
-            mLlParent = (LinearLayout) view.findViewById(R.id.llParent);
+            mImgIcon = view.findViewById(R.id.imgIcon);
+            mTvDate = view.findViewById(R.id.tvDate);
+            mTvTime = view.findViewById(R.id.tvTime);
+            mTvDeviceName = view.findViewById(R.id.tvDeviceName);
+            mTvDeviceReading = view.findViewById(R.id.tvDeviceReading);
+            mTvDeviceReadingUnit = view.findViewById(R.id.tvDeviceReadingUnit);
+            mLlParent = view.findViewById(R.id.llParent);
         }
 
         void bind(final int position) {

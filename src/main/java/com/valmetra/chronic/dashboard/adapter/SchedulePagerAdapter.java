@@ -105,21 +105,21 @@ public class SchedulePagerAdapter extends PagerAdapter {
      * Now button state.
      */
     private void initVideoConferenceView(View view, final int position) {
-        TextView tvMonth = (TextView) view.findViewById(R.id.tvMonth);
-        LinearLayout llParent = (LinearLayout) view.findViewById(R.id.llParent);
-        final LinearLayout llDate = (LinearLayout) view.findViewById(R.id.llDate);
-        TextView tvWeekDay = (TextView) view.findViewById(R.id.tvWeekDay);
-        TextView tvDayOfMonth = (TextView) view.findViewById(R.id.tvDayOfMonth);
-        TextView tvTime = (TextView) view.findViewById(R.id.tvTime);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        RecyclerView rcyParticipants = (RecyclerView) view.findViewById(R.id.rcyParticipants);
+        TextView tvMonth = view.findViewById(R.id.tvMonth);
+        LinearLayout llParent = view.findViewById(R.id.llParent);
+        final LinearLayout llDate = view.findViewById(R.id.llDate);
+        TextView tvWeekDay = view.findViewById(R.id.tvWeekDay);
+        TextView tvDayOfMonth = view.findViewById(R.id.tvDayOfMonth);
+        TextView tvTime = view.findViewById(R.id.tvTime);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        RecyclerView rcyParticipants = view.findViewById(R.id.rcyParticipants);
         // Every call builds a new page with a fresh RecyclerView, so the decoration is added only
         // once per list.
         rcyParticipants.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         rcyParticipants.addItemDecoration(new HorizontalSpaceItemDecoration((0)));
-        TextView tvParticipantCount = (TextView) view.findViewById(R.id.tvParticipantCount);
-        LinearLayout llParticipant = (LinearLayout) view.findViewById(R.id.llParticipant);
-        final TextView tvJoinNow = (TextView) view.findViewById(R.id.tvJoinNow);
+        TextView tvParticipantCount = view.findViewById(R.id.tvParticipantCount);
+        LinearLayout llParticipant = view.findViewById(R.id.llParticipant);
+        final TextView tvJoinNow = view.findViewById(R.id.tvJoinNow);
 
         // The month header and date block are hidden for every page type, even though their text
         // is still filled in below.
@@ -229,19 +229,19 @@ public class SchedulePagerAdapter extends PagerAdapter {
      * doctor comes from the appointment itself.
      */
     private void initAppointmentView(View view, final int position) {
-        TextView tvMonth = (TextView) view.findViewById(R.id.tvMonth);
+        TextView tvMonth = view.findViewById(R.id.tvMonth);
         LinearLayout llParent = view.findViewById(R.id.llParent);
-        LinearLayout llDate = (LinearLayout) view.findViewById(R.id.llDate);
-        TextView tvWeekDay = (TextView) view.findViewById(R.id.tvWeekDay);
-        TextView tvDayOfMonth = (TextView) view.findViewById(R.id.tvDayOfMonth);
-        TextView tvTime = (TextView) view.findViewById(R.id.tvTime);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        ImageView imgDoctor = (ImageView) view.findViewById(R.id.imgDoctor);
-        TextView tvDoctorName = (TextView) view.findViewById(R.id.tvDoctorName);
-        TextView tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-        ImageView imgPatient = (ImageView) view.findViewById(R.id.imgPatient);
-        TextView tvPatientName = (TextView) view.findViewById(R.id.tvPatientName);
-        TextView tvPatientType = (TextView) view.findViewById(R.id.tvPatientType);
+        LinearLayout llDate = view.findViewById(R.id.llDate);
+        TextView tvWeekDay = view.findViewById(R.id.tvWeekDay);
+        TextView tvDayOfMonth = view.findViewById(R.id.tvDayOfMonth);
+        TextView tvTime = view.findViewById(R.id.tvTime);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        ImageView imgDoctor = view.findViewById(R.id.imgDoctor);
+        TextView tvDoctorName = view.findViewById(R.id.tvDoctorName);
+        TextView tvAddress = view.findViewById(R.id.tvAddress);
+        ImageView imgPatient = view.findViewById(R.id.imgPatient);
+        TextView tvPatientName = view.findViewById(R.id.tvPatientName);
+        TextView tvPatientType = view.findViewById(R.id.tvPatientType);
 
         tvMonth.setVisibility(View.GONE);
         llDate.setVisibility(View.GONE);
@@ -299,16 +299,16 @@ public class SchedulePagerAdapter extends PagerAdapter {
      * Fills a home visit card with the attendee's avatar, name and a joined address.
      */
     private void initHomeVisitView(View view, final int position) {
-        TextView tvMonth = (TextView) view.findViewById(R.id.tvMonth);
-        LinearLayout llParent = (LinearLayout) view.findViewById(R.id.llParent);
-        LinearLayout llDate = (LinearLayout) view.findViewById(R.id.llDate);
-        TextView tvWeekDay = (TextView) view.findViewById(R.id.tvWeekDay);
-        TextView tvDayOfMonth = (TextView) view.findViewById(R.id.tvDayOfMonth);
-        TextView tvTime = (TextView) view.findViewById(R.id.tvTime);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        ImageView imgPatient = (ImageView) view.findViewById(R.id.imgPatient);
-        TextView tvPatientName = (TextView) view.findViewById(R.id.tvPatientName);
-        TextView tvAddress = (TextView) view.findViewById(R.id.tvAddress);
+        TextView tvMonth = view.findViewById(R.id.tvMonth);
+        LinearLayout llParent = view.findViewById(R.id.llParent);
+        LinearLayout llDate = view.findViewById(R.id.llDate);
+        TextView tvWeekDay = view.findViewById(R.id.tvWeekDay);
+        TextView tvDayOfMonth = view.findViewById(R.id.tvDayOfMonth);
+        TextView tvTime = view.findViewById(R.id.tvTime);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        ImageView imgPatient = view.findViewById(R.id.imgPatient);
+        TextView tvPatientName = view.findViewById(R.id.tvPatientName);
+        TextView tvAddress = view.findViewById(R.id.tvAddress);
 
         tvMonth.setVisibility(View.GONE);
         llDate.setVisibility(View.GONE);
@@ -364,13 +364,13 @@ public class SchedulePagerAdapter extends PagerAdapter {
      * Fills an event card with only its time range and title.
      */
     private void initEventView(View view, final int position) {
-        TextView tvMonth = (TextView) view.findViewById(R.id.tvMonth);
-        LinearLayout llParent = (LinearLayout) view.findViewById(R.id.llParent);
-        LinearLayout llDate = (LinearLayout) view.findViewById(R.id.llDate);
-        TextView tvWeekDay = (TextView) view.findViewById(R.id.tvWeekDay);
-        TextView tvDayOfMonth = (TextView) view.findViewById(R.id.tvDayOfMonth);
-        TextView tvTime = (TextView) view.findViewById(R.id.tvTime);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        TextView tvMonth = view.findViewById(R.id.tvMonth);
+        LinearLayout llParent = view.findViewById(R.id.llParent);
+        LinearLayout llDate = view.findViewById(R.id.llDate);
+        TextView tvWeekDay = view.findViewById(R.id.tvWeekDay);
+        TextView tvDayOfMonth = view.findViewById(R.id.tvDayOfMonth);
+        TextView tvTime = view.findViewById(R.id.tvTime);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
 
         tvMonth.setVisibility(View.GONE);
         llDate.setVisibility(View.GONE);

@@ -95,11 +95,11 @@ public class SurveyPagerAdapter extends PagerAdapter {
     private void initView(View rootView, int pos){
         try {
             final int position = pos;
-            TextView tvNew = (TextView) rootView.findViewById(R.id.tvNew);
-            TextView tvTime = (TextView) rootView.findViewById(R.id.tvTime);
-            TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
-            TextView tvTakeSurvey = (TextView) rootView.findViewById(R.id.tvTakeSurvey);
-            LinearLayout llParent = (LinearLayout) rootView.findViewById(R.id.llParent);
+            TextView tvNew = rootView.findViewById(R.id.tvNew);
+            TextView tvTime = rootView.findViewById(R.id.tvTime);
+            TextView tvTitle = rootView.findViewById(R.id.tvTitle);
+            TextView tvTakeSurvey = rootView.findViewById(R.id.tvTakeSurvey);
+            LinearLayout llParent = rootView.findViewById(R.id.llParent);
 
             try {
                 // This guards against the list shrinking after the page count was taken, so get()

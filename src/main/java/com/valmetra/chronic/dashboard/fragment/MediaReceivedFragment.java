@@ -114,16 +114,16 @@ public class MediaReceivedFragment extends BaseFragment implements IResultView, 
     }
 
     public void initViews(View view) {
-        mLlError = (LinearLayout) view.findViewById(R.id.llError);
-        mImgError = (ImageView) view.findViewById(R.id.imgError);
-        mTvErrorMessage = (ValmetraTextView) view.findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (ValmetraTextView) view.findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) view.findViewById(R.id.llRetry);
-        mDataView = (RelativeLayout) view.findViewById(R.id.dataView);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mLlError = view.findViewById(R.id.llError);
+        mImgError = view.findViewById(R.id.imgError);
+        mTvErrorMessage = view.findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = view.findViewById(R.id.tvErrorDetails);
+        mLlRetry = view.findViewById(R.id.llRetry);
+        mDataView = view.findViewById(R.id.dataView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.addItemDecoration(new VerticalSpaceItemDecoration(getActivity()));
-        mProgress = (ValmetraAnimatedGifView) view.findViewById(R.id.mProgressbar);
+        mProgress = view.findViewById(R.id.mProgressbar);
     }
 
     /**

@@ -199,12 +199,12 @@ public class MedicationFragmentV2 extends BaseFragment implements IResultView, V
 
     private void initView(View view) {
         mTabs = view.findViewById(R.id.tabs);
-        mRcyMedicationUpcoming = (RecyclerView) view.findViewById(R.id.rcyMedicationUpcoming);
+        mRcyMedicationUpcoming = view.findViewById(R.id.rcyMedicationUpcoming);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRcyMedicationUpcoming.setLayoutManager(mLayoutManager);
         mRcyMedicationUpcoming.addItemDecoration(new VerticalSpaceItemDecoration(mContext));
 
-        mRcyMedicationHistory = (RecyclerView) view.findViewById(R.id.rcyMedicationHistory);
+        mRcyMedicationHistory = view.findViewById(R.id.rcyMedicationHistory);
         RecyclerView.LayoutManager mLayoutManagerHistory = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRcyMedicationHistory.setLayoutManager(mLayoutManagerHistory);
         mRcyMedicationHistory.addItemDecoration(new VerticalSpaceItemDecoration(mContext));

@@ -123,21 +123,21 @@ public class PatientMoreFragment extends BaseFragment implements DatabaseListene
     }
 
     private void initView(View view) {
-        mImgToolbarHome = (ImageView) view.findViewById(R.id.imgToolbarHome);
+        mImgToolbarHome = view.findViewById(R.id.imgToolbarHome);
         mImgToolbarHome.setImageResource(R.drawable.ic_more_color);
-        mLlToolbarHome = (LinearLayout) view.findViewById(R.id.llToolbarHome);
-        mTvToolbarTitle = (TextView) view.findViewById(R.id.tvToolbarTitle);
+        mLlToolbarHome = view.findViewById(R.id.llToolbarHome);
+        mTvToolbarTitle = view.findViewById(R.id.tvToolbarTitle);
         mTvToolbarTitle.setText(mContext.getString(R.string.more));
-        mImgMenuIcon = (ImageView) view.findViewById(R.id.imgMenuIcon);
-        mCounterPanel = (FrameLayout) view.findViewById(R.id.counterPanel);
-        mTvNotificationCount = (TextView) view.findViewById(R.id.tvNotificationCount);
-        mToolbarview = (TextView) view.findViewById(R.id.toolbarview);
-        mLlToolbar = (LinearLayout) view.findViewById(R.id.llToolbar);
+        mImgMenuIcon = view.findViewById(R.id.imgMenuIcon);
+        mCounterPanel = view.findViewById(R.id.counterPanel);
+        mTvNotificationCount = view.findViewById(R.id.tvNotificationCount);
+        mToolbarview = view.findViewById(R.id.toolbarview);
+        mLlToolbar = view.findViewById(R.id.llToolbar);
 
-        mImgProfile = (RoundImageView) view.findViewById(R.id.imgProfile);
+        mImgProfile = view.findViewById(R.id.imgProfile);
         mUserName = view.findViewById(R.id.userName);
 
-        mCvProfile = (CardView) view.findViewById(R.id.cvProfile);
+        mCvProfile = view.findViewById(R.id.cvProfile);
         mCvProfile.setOnClickListener(this);
 
         mRcyHorizontalOptions = view.findViewById(R.id.rcyHorizontalOptions);
