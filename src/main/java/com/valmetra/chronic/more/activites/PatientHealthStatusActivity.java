@@ -73,10 +73,10 @@ public class PatientHealthStatusActivity extends BaseActivity {
         imgBack = findViewById(R.id.imgBack);
         tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
 
-        mFrameLayout = (FrameLayout) findViewById(R.id.mFrameLayout);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        mFrameLayout = findViewById(R.id.mFrameLayout);
+        tabLayout = findViewById(R.id.tab_layout);
 
-        toolbarview= (TextView) findViewById(R.id.toolbarview);
+        toolbarview= findViewById(R.id.toolbarview);
 
 
         imgBack.setOnClickListener(new View.OnClickListener() {

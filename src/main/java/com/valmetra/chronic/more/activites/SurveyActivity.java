@@ -101,22 +101,22 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 
     private void initView() {
 
-        toolbarview = (View) findViewById(R.id.toolbarview);
-        extra_layout = (View) findViewById(R.id.extra_layout);
+        toolbarview = findViewById(R.id.toolbarview);
+        extra_layout = findViewById(R.id.extra_layout);
 
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
+        mImgBack = findViewById(R.id.imgBack);
         mImgBack.setOnClickListener(this);
 
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         mTvToolbarTitle.setText(getString(R.string.surveys));
 
-        mImgSearch = (ImageView) findViewById(R.id.imgSearch);
-        mEtSearch = (EditText) findViewById(R.id.etSearch);
-        mImgCancel = (ImageView) findViewById(R.id.imgCancel);
+        mImgSearch = findViewById(R.id.imgSearch);
+        mEtSearch = findViewById(R.id.etSearch);
+        mImgCancel = findViewById(R.id.imgCancel);
         mImgCancel.setOnClickListener(this);
         mTabs = findViewById(R.id.tabs);
 
-        mRcySurveyPending = (RecyclerView) findViewById(R.id.rcySurveyPending);
+        mRcySurveyPending = findViewById(R.id.rcySurveyPending);
         mRcySurveyPending.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRcySurveyPending.addItemDecoration(new VerticalSpaceItemDecoration(this));
 
@@ -124,14 +124,14 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
         mRcySurveyCompleted.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRcySurveyCompleted.addItemDecoration(new VerticalSpaceItemDecoration(this));
 
-        mLlContent = (LinearLayout) findViewById(R.id.llContent);
-        mImgError = (ImageView) findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
+        mLlContent = findViewById(R.id.llContent);
+        mImgError = findViewById(R.id.imgError);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = findViewById(R.id.tvErrorDetails);
+        mLlRetry = findViewById(R.id.llRetry);
+        mLlError = findViewById(R.id.llError);
 
-        mImgFabAdd = (ImageView) findViewById(R.id.imgFabAdd);
+        mImgFabAdd = findViewById(R.id.imgFabAdd);
 
         // Called by the pending adapter after filtering. An empty result swaps the list for the
         // 902 "no results found" view without retry, and any match restores the list.

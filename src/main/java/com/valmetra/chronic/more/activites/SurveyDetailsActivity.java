@@ -91,15 +91,15 @@ public class SurveyDetailsActivity extends BaseActivity implements View.OnClickL
         mImgBack.setOnClickListener(this);
         mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         mLlToolbar = findViewById(R.id.llToolbar);
-        mToolbarview = (TextView) findViewById(R.id.toolbarview);
+        mToolbarview = findViewById(R.id.toolbarview);
         mLlData = findViewById(R.id.llData);
-        mTvSurveyTitle = (TextView) findViewById(R.id.tvSurveyTitle);
-        mTvModifiedDate = (TextView) findViewById(R.id.tvModifiedDate);
+        mTvSurveyTitle = findViewById(R.id.tvSurveyTitle);
+        mTvModifiedDate = findViewById(R.id.tvModifiedDate);
 
         mRcySurveyDetails = findViewById(R.id.rcySurveyDetails);
         mRcySurveyDetails.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRcySurveyDetails.addItemDecoration(new VerticalSpaceItemDecoration(this));
-        mImgError = (ImageView) findViewById(R.id.imgError);
+        mImgError = findViewById(R.id.imgError);
         mTvErrorMessage = findViewById(R.id.tvErrorMessage);
         mTvErrorDetails = findViewById(R.id.tvErrorDetails);
         mLlRetry = findViewById(R.id.llRetry);
