@@ -105,22 +105,22 @@ public class AddMedicalProcedureActivity extends BaseActivity implements View.On
 
     private void initView() {
         /*Toolbar*/
-        toolbarview = (View) findViewById(R.id.toolbarview);
-        extra_layout = (View) findViewById(R.id.extra_layout);
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        toolbarview = findViewById(R.id.toolbarview);
+        extra_layout = findViewById(R.id.extra_layout);
+        mImgBack = findViewById(R.id.imgBack);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
 
 
-        mImgSearch = (ImageView) findViewById(R.id.imgSearch);
-        mEtSearch = (EditText) findViewById(R.id.etSearch);
-        mImgCancel = (ImageView) findViewById(R.id.imgCancel);
-        mRcyMedicalProcedure = (RecyclerView) findViewById(R.id.rcyMedicalProcedure);
+        mImgSearch = findViewById(R.id.imgSearch);
+        mEtSearch = findViewById(R.id.etSearch);
+        mImgCancel = findViewById(R.id.imgCancel);
+        mRcyMedicalProcedure = findViewById(R.id.rcyMedicalProcedure);
         mImgError = findViewById(R.id.imgError);
         mTvErrorMessage = findViewById(R.id.tvErrorMessage);
         mTvErrorDetails = findViewById(R.id.tvErrorDetails);
         mLlRetry = findViewById(R.id.llRetry);
         mLlError = findViewById(R.id.llError);
-        mImgFabAdd = (ImageView) findViewById(R.id.imgFabAdd);
+        mImgFabAdd = findViewById(R.id.imgFabAdd);
         // The list scrolls vertically in normal order (not reversed).
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRcyMedicalProcedure.setLayoutManager(linearLayoutManager);

@@ -77,14 +77,14 @@ public class AddNotesActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         /*Toolbar*/
-        toolbarview = (View) findViewById(R.id.toolbarview);
-        extra_layout = (View) findViewById(R.id.extra_layout);
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        toolbarview = findViewById(R.id.toolbarview);
+        extra_layout = findViewById(R.id.extra_layout);
+        mImgBack = findViewById(R.id.imgBack);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
 
-        mEtNoteTitle = (EditText) findViewById(R.id.etNoteTitle);
-        mEtNote = (EditText) findViewById(R.id.etNote);
-        mTvSave = (TextView) findViewById(R.id.tvSave);
+        mEtNoteTitle = findViewById(R.id.etNoteTitle);
+        mEtNote = findViewById(R.id.etNote);
+        mTvSave = findViewById(R.id.tvSave);
 
         /*Add onclick listener*/
         mImgBack.setOnClickListener(this);

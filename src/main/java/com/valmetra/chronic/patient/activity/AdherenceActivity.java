@@ -98,22 +98,22 @@ public class AdherenceActivity extends BaseActivity implements View.OnClickListe
      */
     private void initView() {
         //defining and initializing view
-        toolbarview = (View) findViewById(R.id.toolbarview);
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
+        toolbarview = findViewById(R.id.toolbarview);
+        mImgBack = findViewById(R.id.imgBack);
         mImgBack.setOnClickListener(this);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mTabs = (TabLayout) findViewById(R.id.tabs);
-        mProgressView = (CircularProgressView) findViewById(R.id.progressView);
-        mTvTaken = (TextView) findViewById(R.id.tvTaken);
-        mTvMissed = (TextView) findViewById(R.id.tvMissed);
-        mRcyPrescription = (RecyclerView) findViewById(R.id.rcyPrescription);
-        mLlToolbar = (LinearLayout) findViewById(R.id.llToolbar);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mTabs = findViewById(R.id.tabs);
+        mProgressView = findViewById(R.id.progressView);
+        mTvTaken = findViewById(R.id.tvTaken);
+        mTvMissed = findViewById(R.id.tvMissed);
+        mRcyPrescription = findViewById(R.id.rcyPrescription);
+        mLlToolbar = findViewById(R.id.llToolbar);
 
-        mImgError = (ImageView) findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
+        mImgError = findViewById(R.id.imgError);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = findViewById(R.id.tvErrorDetails);
+        mLlRetry = findViewById(R.id.llRetry);
+        mLlError = findViewById(R.id.llError);
 
         mRcyPrescription.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mRcyPrescription.addItemDecoration(new VerticalSpaceItemDecoration(mContext));
@@ -454,10 +454,10 @@ public class AdherenceActivity extends BaseActivity implements View.OnClickListe
         dialog.setContentView(R.layout.dialog_inactivate_prescription);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 
-        final RadioGroup rgReason = (RadioGroup) dialog.findViewById(R.id.rgReason);
-        final EditText etReason = (EditText) dialog.findViewById(R.id.etReason);
-        TextView yesButton = (TextView) dialog.findViewById(R.id.tvYes);
-        TextView noButton = (TextView) dialog.findViewById(R.id.tvNo);
+        final RadioGroup rgReason = dialog.findViewById(R.id.rgReason);
+        final EditText etReason = dialog.findViewById(R.id.etReason);
+        TextView yesButton = dialog.findViewById(R.id.tvYes);
+        TextView noButton = dialog.findViewById(R.id.tvNo);
 
         // The free-text field is enabled only while "Other" is checked. Every other choice,
         // including none, disables it.

@@ -86,10 +86,10 @@ public class ComplianceAndGoalsActivity extends BaseActivity implements View.OnC
         complianceScheduleAdapter = new ComplianceScheduleAdapter(this, null, this);
         mRcyComplianceSchedule.setAdapter(complianceScheduleAdapter);
 
-        mLlContentComplianceSchedule = (LinearLayout) findViewById(R.id.llContentComplianceSchedule);
-        mImgErrorComplianceSchedule = (ImageView) findViewById(R.id.imgErrorComplianceSchedule);
-        mTvErrorMessageComplianceSchedule = (TextView) findViewById(R.id.tvErrorMessageComplianceSchedule);
-        mLlErrorComplianceSchedule = (LinearLayout) findViewById(R.id.llErrorComplianceSchedule);
+        mLlContentComplianceSchedule = findViewById(R.id.llContentComplianceSchedule);
+        mImgErrorComplianceSchedule = findViewById(R.id.imgErrorComplianceSchedule);
+        mTvErrorMessageComplianceSchedule = findViewById(R.id.tvErrorMessageComplianceSchedule);
+        mLlErrorComplianceSchedule = findViewById(R.id.llErrorComplianceSchedule);
         mLlComplianceSchedule = findViewById(R.id.llComplianceSchedule);
 
         mRcyGoalSchedule = findViewById(R.id.rcyGoalSchedule);
@@ -98,18 +98,18 @@ public class ComplianceAndGoalsActivity extends BaseActivity implements View.OnC
         goalScheduleAdapter = new GoalScheduleAdapter(this, null, this);
         mRcyGoalSchedule.setAdapter(goalScheduleAdapter);
 
-        mLlContentGoalSchedule = (LinearLayout) findViewById(R.id.llContentGoalSchedule);
-        mImgErrorGoalSchedule = (ImageView) findViewById(R.id.imgErrorGoalSchedule);
-        mTvErrorMessageGoalSchedule = (TextView) findViewById(R.id.tvErrorMessageGoalSchedule);
-        mLlErrorGoalSchedule = (LinearLayout) findViewById(R.id.llErrorGoalSchedule);
+        mLlContentGoalSchedule = findViewById(R.id.llContentGoalSchedule);
+        mImgErrorGoalSchedule = findViewById(R.id.imgErrorGoalSchedule);
+        mTvErrorMessageGoalSchedule = findViewById(R.id.tvErrorMessageGoalSchedule);
+        mLlErrorGoalSchedule = findViewById(R.id.llErrorGoalSchedule);
         mLlGoalSchedule = findViewById(R.id.llGoalSchedule);
 
-        mLlContent = (LinearLayout) findViewById(R.id.llContent);
-        mImgError = (ImageView) findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
+        mLlContent = findViewById(R.id.llContent);
+        mImgError = findViewById(R.id.imgError);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
         mTvErrorDetails = findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
+        mLlRetry = findViewById(R.id.llRetry);
+        mLlError = findViewById(R.id.llError);
 
     }
 

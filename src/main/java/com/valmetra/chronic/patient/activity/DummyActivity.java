@@ -39,9 +39,9 @@ public class DummyActivity extends BaseActivity implements View.OnClickListener,
 
     private void initView() {
 
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
+        mImgBack = findViewById(R.id.imgBack);
         mImgBack.setOnClickListener(this);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
 
     }
 

@@ -353,14 +353,14 @@ public class MedicationDetailsActivityV2 extends BaseActivity implements View.On
             mBuilder.setView(dialoglayout);
             dialogAcknowledge = mBuilder.create();
             dialogAcknowledge.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            TextView tvSave = (TextView) dialoglayout.findViewById(R.id.tvSave);
-            TextView tvCancel = (TextView) dialoglayout.findViewById(R.id.tvCancel);
-            TextView tvTitle = (TextView) dialoglayout.findViewById(R.id.tvTitle);
-            TextView mTvLabelComment = (TextView) dialoglayout.findViewById(R.id.tvLabelComment);
-            EditText etReason = (EditText) dialoglayout.findViewById(R.id.etReason);
-            TextView tvReason = (TextView) dialoglayout.findViewById(R.id.tvReason);
-            TextView tvMedicineName = (TextView) dialoglayout.findViewById(R.id.tvMedicineName);
-            TextView tvMedicineTime = (TextView) dialoglayout.findViewById(R.id.tvMedicineTime);
+            TextView tvSave = dialoglayout.findViewById(R.id.tvSave);
+            TextView tvCancel = dialoglayout.findViewById(R.id.tvCancel);
+            TextView tvTitle = dialoglayout.findViewById(R.id.tvTitle);
+            TextView mTvLabelComment = dialoglayout.findViewById(R.id.tvLabelComment);
+            EditText etReason = dialoglayout.findViewById(R.id.etReason);
+            TextView tvReason = dialoglayout.findViewById(R.id.tvReason);
+            TextView tvMedicineName = dialoglayout.findViewById(R.id.tvMedicineName);
+            TextView tvMedicineTime = dialoglayout.findViewById(R.id.tvMedicineTime);
             if (isAckAll == 1) {
                 tvTitle.setText(getString(R.string.acknowledge));
                 mTvLabelComment.setText(getString(R.string.comment_asterisk));

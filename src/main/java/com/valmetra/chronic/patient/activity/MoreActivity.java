@@ -62,18 +62,18 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initView() {
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
+        mImgBack = findViewById(R.id.imgBack);
         mImgBack.setOnClickListener(this);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         mTvToolbarTitle.setText(getString(R.string.more));
-        mLlToolbar = (LinearLayout) findViewById(R.id.llToolbar);
-        mToolbarview = (TextView) findViewById(R.id.toolbarview);
-        mRcyOption = (RecyclerView) findViewById(R.id.rcyOption);
+        mLlToolbar = findViewById(R.id.llToolbar);
+        mToolbarview = findViewById(R.id.toolbarview);
+        mRcyOption = findViewById(R.id.rcyOption);
         // The 3 here must match the span count given to GridItemDecoration below, or the spacing
         // will be computed for the wrong number of columns.
         mRcyOption.setLayoutManager(new GridLayoutManager(this, 3));
         mRcyOption.addItemDecoration(new GridItemDecoration(getResources().getDimensionPixelSize(R.dimen.normal_margin), 3));
-        mLlContent = (LinearLayout) findViewById(R.id.llContent);
+        mLlContent = findViewById(R.id.llContent);
     }
 
     @Override

@@ -111,57 +111,57 @@ public class NewPatientDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
+        mImgBack = findViewById(R.id.imgBack);
         mImgBack.setOnClickListener(this);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         mTvToolbarTitle.setText(getString(R.string.patient_details));
-        mToolbarview = (TextView) findViewById(R.id.toolbarview);
-        mLlToolbar = (LinearLayout) findViewById(R.id.llToolbar);
-        mTvHealthScoreTitle = (TextView) findViewById(R.id.tvHealthScoreTitle);
-        mTvHealthScore = (TextView) findViewById(R.id.tvHealthScore);
-        mLlHealthScore = (LinearLayout) findViewById(R.id.llHealthScore);
-        mProgressHealthScore = (CircularProgressView) findViewById(R.id.progressHealthScore);
+        mToolbarview = findViewById(R.id.toolbarview);
+        mLlToolbar = findViewById(R.id.llToolbar);
+        mTvHealthScoreTitle = findViewById(R.id.tvHealthScoreTitle);
+        mTvHealthScore = findViewById(R.id.tvHealthScore);
+        mLlHealthScore = findViewById(R.id.llHealthScore);
+        mProgressHealthScore = findViewById(R.id.progressHealthScore);
 
         mImgProfile = (com.valmetra.chronic.view.RoundImageView) findViewById(R.id.imgProfile);
-        mTvPatientName = (TextView) findViewById(R.id.tvPatientName);
-        mTvDOB = (TextView) findViewById(R.id.tvDOB);
-        mTvOrgName = (TextView) findViewById(R.id.tvOrgName);
-        mTvMRN = (TextView) findViewById(R.id.tvMRN);
-        mLlEmail = (LinearLayout) findViewById(R.id.llEmail);
+        mTvPatientName = findViewById(R.id.tvPatientName);
+        mTvDOB = findViewById(R.id.tvDOB);
+        mTvOrgName = findViewById(R.id.tvOrgName);
+        mTvMRN = findViewById(R.id.tvMRN);
+        mLlEmail = findViewById(R.id.llEmail);
         mLlEmail.setOnClickListener(this);
-        mLlChat = (LinearLayout) findViewById(R.id.llChat);
+        mLlChat = findViewById(R.id.llChat);
         mLlChat.setOnClickListener(this);
-        mLlSMS = (LinearLayout) findViewById(R.id.llSMS);
+        mLlSMS = findViewById(R.id.llSMS);
         mLlSMS.setOnClickListener(this);
-        mLlCall = (LinearLayout) findViewById(R.id.llCall);
+        mLlCall = findViewById(R.id.llCall);
         mLlCall.setOnClickListener(this);
 
-        mRcyOptions = (RecyclerView) findViewById(R.id.rcyOptions);
+        mRcyOptions = findViewById(R.id.rcyOptions);
         mRcyOptions.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRcyOptions.addItemDecoration(new VerticalSpaceItemDecoration(this));
         // Starts with a null list until the first cache read supplies options.
         listOptionAdapter = new ListOptionAdapter(this, null, this);
         mRcyOptions.setAdapter(listOptionAdapter);
 
-        mLlPatientDetails = (LinearLayout) findViewById(R.id.llPatientDetails);
-        mImgError = (ImageView) findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
+        mLlPatientDetails = findViewById(R.id.llPatientDetails);
+        mImgError = findViewById(R.id.imgError);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = findViewById(R.id.tvErrorDetails);
+        mLlRetry = findViewById(R.id.llRetry);
         mLlRetry.setOnClickListener(this);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
+        mLlError = findViewById(R.id.llError);
 
         //nurse
-        mLlNurseVideoConsultation = (LinearLayout) findViewById(R.id.llNurseVideoConsultation);
+        mLlNurseVideoConsultation = findViewById(R.id.llNurseVideoConsultation);
         mLlNurseVideoConsultation.setOnClickListener(this);
-        mLlNurseAppointment = (LinearLayout) findViewById(R.id.llNurseAppointment);
+        mLlNurseAppointment = findViewById(R.id.llNurseAppointment);
         mLlNurseAppointment.setOnClickListener(this);
-        mViewDivNurseHomeVisit = (View) findViewById(R.id.viewDivNurseHomeVisit);
-        mLlNurseHomeVisit = (LinearLayout) findViewById(R.id.llNurseHomeVisit);
+        mViewDivNurseHomeVisit = findViewById(R.id.viewDivNurseHomeVisit);
+        mLlNurseHomeVisit = findViewById(R.id.llNurseHomeVisit);
         mLlNurseHomeVisit.setOnClickListener(this);
-        mLlCreateDialogNurse = (LinearLayout) findViewById(R.id.llCreateDialogNurse);
+        mLlCreateDialogNurse = findViewById(R.id.llCreateDialogNurse);
         mLlCreateDialogNurse.setOnClickListener(this);
-        mFabAdd = (FloatingActionButton) findViewById(R.id.fabAdd);
+        mFabAdd = findViewById(R.id.fabAdd);
         mFabAdd.setOnClickListener(this);
 
         // Role 3 never sees the home-visit option. The divider is hidden only later, when the menu

@@ -82,14 +82,14 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
     private void initView() {
         toolbarview = findViewById(R.id.toolbarview);
         extra_layout = findViewById(R.id.extra_layout);
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mTvNoteTitle = (TextView) findViewById(R.id.tvNoteTitle);
-        mTvUpdatedTime = (TextView) findViewById(R.id.tvUpdatedTime);
-        mTvNoteDetail = (TextView) findViewById(R.id.tvNoteDetail);
-        mImgProfile = (ImageView) findViewById(R.id.imgProfile);
-        mTvCreatedBy = (TextView) findViewById(R.id.tvCreatedBy);
-        mLlDetails = (LinearLayout) findViewById(R.id.llDetails);
+        mImgBack = findViewById(R.id.imgBack);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mTvNoteTitle = findViewById(R.id.tvNoteTitle);
+        mTvUpdatedTime = findViewById(R.id.tvUpdatedTime);
+        mTvNoteDetail = findViewById(R.id.tvNoteDetail);
+        mImgProfile = findViewById(R.id.imgProfile);
+        mTvCreatedBy = findViewById(R.id.tvCreatedBy);
+        mLlDetails = findViewById(R.id.llDetails);
 
         mImgBack.setOnClickListener(this);
     }

@@ -102,20 +102,20 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener,
 
         //Initialize the UI components with its view IDs
         toolbarview = findViewById(R.id.toolbarview);
-        extra_layout = (View) findViewById(R.id.extra_layout);
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mImgSearch = (ImageView) findViewById(R.id.imgSearch);
-        mEtSearch = (EditText) findViewById(R.id.etSearch);
-        mImgCancel = (ImageView) findViewById(R.id.imgCancel);
-        mRcyNotes = (RecyclerView) findViewById(R.id.rcyNotes);
-        mImgError = (ImageView) findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
+        extra_layout = findViewById(R.id.extra_layout);
+        mImgBack = findViewById(R.id.imgBack);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mImgSearch = findViewById(R.id.imgSearch);
+        mEtSearch = findViewById(R.id.etSearch);
+        mImgCancel = findViewById(R.id.imgCancel);
+        mRcyNotes = findViewById(R.id.rcyNotes);
+        mImgError = findViewById(R.id.imgError);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = findViewById(R.id.tvErrorDetails);
+        mLlRetry = findViewById(R.id.llRetry);
         mLlRetry.setOnClickListener(this);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
-        mImgFabAddNote = (ImageView) findViewById(R.id.imgFabAddNote);
+        mLlError = findViewById(R.id.llError);
+        mImgFabAddNote = findViewById(R.id.imgFabAddNote);
 
         // set the recyclerview layout manager and its divider
         linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);

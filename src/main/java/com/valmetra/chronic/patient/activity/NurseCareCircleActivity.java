@@ -99,24 +99,24 @@ public class NurseCareCircleActivity extends BaseActivity implements View.OnClic
     private void initView() {
         toolbarview = findViewById(R.id.toolbarview);
         extra_layout = findViewById(R.id.extra_layout);
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mRcyCareCircle = (RecyclerView) findViewById(R.id.rcyCareCircle);
-        mImgError = (ImageView) findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
+        mImgBack = findViewById(R.id.imgBack);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mRcyCareCircle = findViewById(R.id.rcyCareCircle);
+        mImgError = findViewById(R.id.imgError);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = findViewById(R.id.tvErrorDetails);
+        mLlRetry = findViewById(R.id.llRetry);
         mLlRetry.setOnClickListener(this);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
+        mLlError = findViewById(R.id.llError);
         mRcyCareCircle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRcyCareCircle.addItemDecoration(new VerticalSpaceItemDecoration(mContext));
 
         mImgBack.setOnClickListener(this);
 
-        mLlToolbar = (LinearLayout) findViewById(R.id.llToolbar);
-        mImgSearch = (ImageView) findViewById(R.id.imgSearch);
-        mEtSearch = (EditText) findViewById(R.id.etSearch);
-        mImgCancel = (ImageView) findViewById(R.id.imgCancel);
+        mLlToolbar = findViewById(R.id.llToolbar);
+        mImgSearch = findViewById(R.id.imgSearch);
+        mEtSearch = findViewById(R.id.etSearch);
+        mImgCancel = findViewById(R.id.imgCancel);
 
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override

@@ -87,22 +87,22 @@ public class NurseConsentFormActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
 
-        toolbarview = (View) findViewById(R.id.toolbarview);
-        extra_layout = (View) findViewById(R.id.extra_layout);
+        toolbarview = findViewById(R.id.toolbarview);
+        extra_layout = findViewById(R.id.extra_layout);
 
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mImgSearch = (ImageView) findViewById(R.id.imgSearch);
-        mEtSearch = (EditText) findViewById(R.id.etSearch);
-        mImgCancel = (ImageView) findViewById(R.id.imgCancel);
+        mImgBack = findViewById(R.id.imgBack);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mImgSearch = findViewById(R.id.imgSearch);
+        mEtSearch = findViewById(R.id.etSearch);
+        mImgCancel = findViewById(R.id.imgCancel);
 
-        mRcyConsentForm = (RecyclerView) findViewById(R.id.rcyConsentForm);
-        mImgError = (ImageView) findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
+        mRcyConsentForm = findViewById(R.id.rcyConsentForm);
+        mImgError = findViewById(R.id.imgError);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = findViewById(R.id.tvErrorDetails);
+        mLlRetry = findViewById(R.id.llRetry);
         mLlRetry.setOnClickListener(this);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
+        mLlError = findViewById(R.id.llError);
 
         // Lays out the forms in a single vertical column with spacing between rows.
         mRcyConsentForm.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));

@@ -53,7 +53,7 @@ public class OverviewActivity extends BaseActivity {
 
     public void initViews() {
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         mFrameLayout = findViewById(R.id.mFrameLayout);
         tabLayout = findViewById(R.id.tab_layout);

@@ -81,40 +81,40 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        toolbarview = (View) findViewById(R.id.toolbarview);
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
+        toolbarview = findViewById(R.id.toolbarview);
+        mImgBack = findViewById(R.id.imgBack);
         mImgBack.setOnClickListener(this);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mImgProfile = (ImageView) findViewById(R.id.imgProfile);
-        mTvUserName = (TextView) findViewById(R.id.tvUserName);
-        mTvOrganization = (TextView) findViewById(R.id.tvOrganization);
-        mTvNickName = (TextView) findViewById(R.id.tvNickName);
-        mTvGender = (TextView) findViewById(R.id.tvGender);
-        mTvDOB = (TextView) findViewById(R.id.tvDOB);
-        mTvHeight = (TextView) findViewById(R.id.tvHeight);
-        mTvWeight = (TextView) findViewById(R.id.tvWeight);
-        mTvRace = (TextView) findViewById(R.id.tvRace);
-        mTvBloodType = (TextView) findViewById(R.id.tvBloodType);
-        mTvSmokingStatus = (TextView) findViewById(R.id.tvSmokingStatus);
-        mTvEthnicity = (TextView) findViewById(R.id.tvEthnicity);
-        mTvSSN = (TextView) findViewById(R.id.tvSSN);
-        mTvMRN = (TextView) findViewById(R.id.tvMRN);
-        mTvAddress = (TextView) findViewById(R.id.tvAddress);
-        mTvMobileNo = (TextView) findViewById(R.id.tvMobileNo);
-        mTvOfficeNo = (TextView) findViewById(R.id.tvOfficeNo);
-        mTvHomeNo = (TextView) findViewById(R.id.tvHomeNo);
-        mTvFaxNo = (TextView) findViewById(R.id.tvFaxNo);
-        mTvAssociatedOrganization = (TextView) findViewById(R.id.tvAssociatedOrganization);
-        mTvEmergencyName = (TextView) findViewById(R.id.tvEmergencyName);
-        mTvEmergencyContact = (TextView) findViewById(R.id.tvEmergencyContact);
-        mTvPrefLanguage = (TextView) findViewById(R.id.tvPrefLanguage);
-        mLlPatientInfo = (LinearLayout) findViewById(R.id.llPatientInfo);
-        mImgError = (ImageView) findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mImgProfile = findViewById(R.id.imgProfile);
+        mTvUserName = findViewById(R.id.tvUserName);
+        mTvOrganization = findViewById(R.id.tvOrganization);
+        mTvNickName = findViewById(R.id.tvNickName);
+        mTvGender = findViewById(R.id.tvGender);
+        mTvDOB = findViewById(R.id.tvDOB);
+        mTvHeight = findViewById(R.id.tvHeight);
+        mTvWeight = findViewById(R.id.tvWeight);
+        mTvRace = findViewById(R.id.tvRace);
+        mTvBloodType = findViewById(R.id.tvBloodType);
+        mTvSmokingStatus = findViewById(R.id.tvSmokingStatus);
+        mTvEthnicity = findViewById(R.id.tvEthnicity);
+        mTvSSN = findViewById(R.id.tvSSN);
+        mTvMRN = findViewById(R.id.tvMRN);
+        mTvAddress = findViewById(R.id.tvAddress);
+        mTvMobileNo = findViewById(R.id.tvMobileNo);
+        mTvOfficeNo = findViewById(R.id.tvOfficeNo);
+        mTvHomeNo = findViewById(R.id.tvHomeNo);
+        mTvFaxNo = findViewById(R.id.tvFaxNo);
+        mTvAssociatedOrganization = findViewById(R.id.tvAssociatedOrganization);
+        mTvEmergencyName = findViewById(R.id.tvEmergencyName);
+        mTvEmergencyContact = findViewById(R.id.tvEmergencyContact);
+        mTvPrefLanguage = findViewById(R.id.tvPrefLanguage);
+        mLlPatientInfo = findViewById(R.id.llPatientInfo);
+        mImgError = findViewById(R.id.imgError);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = findViewById(R.id.tvErrorDetails);
+        mLlRetry = findViewById(R.id.llRetry);
         mLlRetry.setOnClickListener(this);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
+        mLlError = findViewById(R.id.llError);
 
     }
 

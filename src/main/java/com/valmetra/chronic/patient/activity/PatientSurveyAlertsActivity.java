@@ -91,23 +91,23 @@ public class PatientSurveyAlertsActivity extends BaseActivity implements View.On
 
 
     private void initView() {
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
+        mImgBack = findViewById(R.id.imgBack);
         mImgBack.setOnClickListener(this);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mLlToolbar = (LinearLayout) findViewById(R.id.llToolbar);
-        mToolbarview = (TextView) findViewById(R.id.toolbarview);
-        mLlData = (LinearLayout) findViewById(R.id.llData);
-        mTvSurveyTitle = (TextView) findViewById(R.id.tvSurveyTitle);
-        mTvModifiedDate = (TextView) findViewById(R.id.tvModifiedDate);
-        mRcySurveyDetails = (RecyclerView) findViewById(R.id.rcySurveyDetails);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mLlToolbar = findViewById(R.id.llToolbar);
+        mToolbarview = findViewById(R.id.toolbarview);
+        mLlData = findViewById(R.id.llData);
+        mTvSurveyTitle = findViewById(R.id.tvSurveyTitle);
+        mTvModifiedDate = findViewById(R.id.tvModifiedDate);
+        mRcySurveyDetails = findViewById(R.id.rcySurveyDetails);
         mRcySurveyDetails.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRcySurveyDetails.addItemDecoration(new VerticalSpaceItemDecoration(this));
-        mImgError = (ImageView) findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
+        mImgError = findViewById(R.id.imgError);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = findViewById(R.id.tvErrorDetails);
+        mLlRetry = findViewById(R.id.llRetry);
         mLlRetry.setOnClickListener(this);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
+        mLlError = findViewById(R.id.llError);
     }
 
     @Override
