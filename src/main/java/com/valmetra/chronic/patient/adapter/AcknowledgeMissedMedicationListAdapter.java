@@ -72,8 +72,8 @@ public class AcknowledgeMissedMedicationListAdapter extends RecyclerView.Adapter
 
         MyViewHolder(View view) {
             super(view);
-            mTvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            mLlParent = (LinearLayout) view.findViewById(R.id.llParent);
+            mTvTitle = view.findViewById(R.id.tvTitle);
+            mLlParent = view.findViewById(R.id.llParent);
         }
 
         @SuppressLint("SetTextI18n")

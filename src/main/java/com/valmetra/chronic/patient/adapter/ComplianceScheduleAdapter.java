@@ -90,13 +90,13 @@ public class ComplianceScheduleAdapter extends RecyclerView.Adapter<ComplianceSc
 
         MyViewHolder(View view) {
             super(view);
-            mTvDeviceType = (TextView) view.findViewById(R.id.tvDeviceType);
-            mTvModelNo = (TextView) view.findViewById(R.id.tvModelNo);
-            mTvStartDate = (TextView) view.findViewById(R.id.tvStartDate);
-            mTvSchedule = (TextView) view.findViewById(R.id.tvSchedule);
-            mTvModifiedDate = (TextView) view.findViewById(R.id.tvModifiedDate);
-            mImgDevice = (ImageView) view.findViewById(R.id.imgDevice);
-            mLlParent = (LinearLayout) view.findViewById(R.id.llParent);
+            mTvDeviceType = view.findViewById(R.id.tvDeviceType);
+            mTvModelNo = view.findViewById(R.id.tvModelNo);
+            mTvStartDate = view.findViewById(R.id.tvStartDate);
+            mTvSchedule = view.findViewById(R.id.tvSchedule);
+            mTvModifiedDate = view.findViewById(R.id.tvModifiedDate);
+            mImgDevice = view.findViewById(R.id.imgDevice);
+            mLlParent = view.findViewById(R.id.llParent);
         }
 
         @SuppressLint("SetTextI18n")

@@ -87,15 +87,15 @@ public class GoalScheduleAdapter extends RecyclerView.Adapter<GoalScheduleAdapte
 
         MyViewHolder(View view) {
             super(view);
-            mTvParameterName = (TextView) view.findViewById(R.id.tvParameterName);
-            mTvGoal = (TextView) view.findViewById(R.id.tvGoal);
-            mTvStartDate = (TextView) view.findViewById(R.id.tvStartDate);
-            mTvSchedule = (TextView) view.findViewById(R.id.tvSchedule);
-            mTvModifiedDate = (TextView) view.findViewById(R.id.tvModifiedDate);
+            mTvParameterName = view.findViewById(R.id.tvParameterName);
+            mTvGoal = view.findViewById(R.id.tvGoal);
+            mTvStartDate = view.findViewById(R.id.tvStartDate);
+            mTvSchedule = view.findViewById(R.id.tvSchedule);
+            mTvModifiedDate = view.findViewById(R.id.tvModifiedDate);
             // The image view is looked up but never set in bind, so it keeps whatever the layout
             // gives it.
-            mImgDevice = (ImageView) view.findViewById(R.id.imgDevice);
-            mLlParent = (LinearLayout) view.findViewById(R.id.llParent);
+            mImgDevice = view.findViewById(R.id.imgDevice);
+            mLlParent = view.findViewById(R.id.llParent);
         }
 
         @SuppressLint("SetTextI18n")

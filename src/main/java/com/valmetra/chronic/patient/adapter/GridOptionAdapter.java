@@ -73,9 +73,9 @@ public class GridOptionAdapter extends RecyclerView.Adapter<GridOptionAdapter.My
 
         MyViewHolder(View view) {
             super(view);
-            mImgOption = (ImageView) view.findViewById(R.id.imgOption);
-            mTvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            mLlParent = (LinearLayout) view.findViewById(R.id.llParent);
+            mImgOption = view.findViewById(R.id.imgOption);
+            mTvTitle = view.findViewById(R.id.tvTitle);
+            mLlParent = view.findViewById(R.id.llParent);
         }
 
         @SuppressLint("SetTextI18n")

@@ -78,10 +78,10 @@ public class LabReportsAdapter extends RecyclerView.Adapter<LabReportsAdapter.My
 
         MyViewHolder(View view) {
             super(view);
-            mTvReportDate = (TextView) view.findViewById(R.id.tvReportDate);
-            mTvName = (TextView) view.findViewById(R.id.tvName);
-            mTvDescription = (TextView) view.findViewById(R.id.tvDescription);
-            mLlParent = (LinearLayout) view.findViewById(R.id.llParent);
+            mTvReportDate = view.findViewById(R.id.tvReportDate);
+            mTvName = view.findViewById(R.id.tvName);
+            mTvDescription = view.findViewById(R.id.tvDescription);
+            mLlParent = view.findViewById(R.id.llParent);
         }
 
         @SuppressLint("SetTextI18n")

@@ -48,13 +48,13 @@ public class NurseMedicationAdapter extends RecyclerView.Adapter<NurseMedication
         /**
          * Views are looked up in field initialisers, which run after super(v) has set itemView.
          */
-        private TextView mTvMedicineName = (TextView) itemView.findViewById(R.id.tvMedicineName);
-        private TextView mTvFrequency = (TextView) itemView.findViewById(R.id.tvFrequency);
-        private TextView mTvFrequencyTime = (TextView) itemView.findViewById(R.id.tvFrequencyTime);
-        private TextView mTvPrescribeBy = (TextView) itemView.findViewById(R.id.tvPrescribeBy);
-        private TextView mTvTakenPercent = (TextView) itemView.findViewById(R.id.tvTakenPercent);
-        private TextView mTvInactive = (TextView) itemView.findViewById(R.id.tvInactive);
-        private LinearLayout mLlParent = (LinearLayout) itemView.findViewById(R.id.llParent);
+        private TextView mTvMedicineName = itemView.findViewById(R.id.tvMedicineName);
+        private TextView mTvFrequency = itemView.findViewById(R.id.tvFrequency);
+        private TextView mTvFrequencyTime = itemView.findViewById(R.id.tvFrequencyTime);
+        private TextView mTvPrescribeBy = itemView.findViewById(R.id.tvPrescribeBy);
+        private TextView mTvTakenPercent = itemView.findViewById(R.id.tvTakenPercent);
+        private TextView mTvInactive = itemView.findViewById(R.id.tvInactive);
+        private LinearLayout mLlParent = itemView.findViewById(R.id.llParent);
 
         MyViewHolder(View v) {
             super(v);

@@ -117,7 +117,7 @@ public class NeedingUrgentCareFragment extends BaseFragment implements View.OnCl
     }
 
     private void initView(View view) {
-        swipeToRefreshpatientlist = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefreshpatientlist);
+        swipeToRefreshpatientlist = view.findViewById(R.id.swipeToRefreshpatientlist);
         mRcyPatients = view.findViewById(R.id.rcyPatients);
         mRcyPatients.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         mRcyPatients.addItemDecoration(new VerticalSpaceItemDecoration(mContext));
