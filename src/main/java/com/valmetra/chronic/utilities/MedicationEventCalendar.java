@@ -246,15 +246,15 @@ public class MedicationEventCalendar extends RecyclerView {
         public ViewHolder(View view) {
             super(view);
             this.view = view;
-            dateCell = (TextView) view.findViewById(R.id.date);
-            dayCell = (TextView) view.findViewById(R.id.dayName);
-            dateLayout = (LinearLayout) view.findViewById(R.id.dateLayout);
-            txt_appointment = (ImageView) view.findViewById(R.id.tvAppointment);
-            txt_event = (ImageView) view.findViewById(R.id.tvEvent);
-            txt_conference = (ImageView) view.findViewById(R.id.tvConference);
-            tvHomeVisit = (ImageView) view.findViewById(R.id.tvHomeVisit);
-            tvMedication = (ImageView) view.findViewById(R.id.tvMedication);
-            layout_dot = (LinearLayout) view.findViewById(R.id.layout_dot);
+            dateCell = view.findViewById(R.id.date);
+            dayCell = view.findViewById(R.id.dayName);
+            dateLayout = view.findViewById(R.id.dateLayout);
+            txt_appointment = view.findViewById(R.id.tvAppointment);
+            txt_event = view.findViewById(R.id.tvEvent);
+            txt_conference = view.findViewById(R.id.tvConference);
+            tvHomeVisit = view.findViewById(R.id.tvHomeVisit);
+            tvMedication = view.findViewById(R.id.tvMedication);
+            layout_dot = view.findViewById(R.id.layout_dot);
         }
     }
 
