@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -102,7 +101,6 @@ public class MedicationPagerAdapter extends PagerAdapter implements DashboardPil
             TextView mTvMarkAllTaken = v.findViewById(R.id.tvMarkAllAsTaken);
             TextView mTvTime = v.findViewById(R.id.tvTime);
             RecyclerView mRcyPillDetails = v.findViewById(R.id.rcyPillDetails);
-            LinearLayout mLlParent = v.findViewById(R.id.llParent);
             try {
                 // A position beyond the list leaves a page with only the inflated layout.
                 if (timeSlotList != null && timeSlotList.size() > position) {

@@ -95,7 +95,6 @@ public class SurveyPagerAdapter extends PagerAdapter {
     private void initView(View rootView, int pos){
         try {
             final int position = pos;
-            TextView tvNew = rootView.findViewById(R.id.tvNew);
             TextView tvTime = rootView.findViewById(R.id.tvTime);
             TextView tvTitle = rootView.findViewById(R.id.tvTitle);
             TextView tvTakeSurvey = rootView.findViewById(R.id.tvTakeSurvey);

@@ -627,7 +627,6 @@ public class MedicationFragmentV2 extends BaseFragment implements IResultView, V
 
     @Override
     public void onClick(View v) {
-        Bundle mBundle = new Bundle();
 
         if (v.getId() == R.id.llRetry) {
             getDataFromWebService(false);

@@ -147,7 +147,7 @@ public class CareCircleInviteActivity extends BaseActivity implements View.OnCli
                         }
                     } else {
                         if (addUserResponse.getException() != null && addUserResponse.getException().getMessage() != null) {
-                            ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(mContext, addUserResponse.getException().getCode(), addUserResponse.getException().getMessage());
+                            new ErrorHandlerCode(mContext, addUserResponse.getException().getCode(), addUserResponse.getException().getMessage());
                         }
                     }
                 }
@@ -175,7 +175,7 @@ public class CareCircleInviteActivity extends BaseActivity implements View.OnCli
                 } else {
                     // If the cast gave null, this throws, and the catch below ignores it.
                     if (CareGiverlist.getException() != null && CareGiverlist.getException().getMessage() != null) {
-                        ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(mContext, CareGiverlist.getException().getCode(), CareGiverlist.getException().getMessage());
+                        new ErrorHandlerCode(mContext, CareGiverlist.getException().getCode(), CareGiverlist.getException().getMessage());
                     }
                 }
             } catch (Exception e) {
@@ -189,9 +189,9 @@ public class CareCircleInviteActivity extends BaseActivity implements View.OnCli
         try {
             SessionManagement.dismissProgressDialog();
             if (mWhichApi == 17) {
-                ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(mContext, mCode, message);
+                new ErrorHandlerCode(mContext, mCode, message);
             } else if (mWhichApi == 2) {
-                ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(mContext, mCode, message);
+                new ErrorHandlerCode(mContext, mCode, message);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -138,7 +138,6 @@ public class SurveyDetailsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.imgBack:
                 onBackPressed();
@@ -250,7 +249,6 @@ public class SurveyDetailsActivity extends BaseActivity implements View.OnClickL
     public void onSurveyCompletedItemClick(int itemPosition, int clickActionId) {
         if (patientSurveyAnswerModel.getPayload().getQuestions() != null && itemPosition < patientSurveyAnswerModel.getPayload().getQuestions().size()) {
             PatientSurveyAnswerModel.PayloadBean.QuestionsBean surveyData = patientSurveyAnswerModel.getPayload().getQuestions().get(itemPosition);
-            Bundle bundle = new Bundle();
             switch (clickActionId) {
                 case 1:
                 case 2:

@@ -431,7 +431,6 @@ public class AddMedicalProcedureActivity extends BaseActivity implements View.On
             if (medicalProcedureList != null) {
                 if (pos < medicalProcedureList.size()) {
                     MedicalProcedure.PayloadBean.MedicalProceduresBean model = (MedicalProcedure.PayloadBean.MedicalProceduresBean) medicalProcedureList.get(pos);
-                    Bundle bundle = new Bundle();
                     if (actionType == 2) {
                         associateMedicalProcedure(model.getProcedureID());
                     }

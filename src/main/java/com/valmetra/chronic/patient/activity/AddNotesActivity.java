@@ -124,7 +124,6 @@ public class AddNotesActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.imgBack:
                 finish();

@@ -423,7 +423,6 @@ public class AddVaccinationActivity extends BaseActivity implements View.OnClick
             if (vaccinationList != null
                     && position < vaccinationList.size()) {
                 VaccinationModel.PayloadBean.VaccinationListBean mDetailList = (VaccinationModel.PayloadBean.VaccinationListBean) vaccinationList.get(position);
-                Bundle bundle = new Bundle();
                 // Only viewId 2 acts on the tapped item.
                 if (viewId == 2) {
                     associateVaccination(mDetailList.getVaccinationID());

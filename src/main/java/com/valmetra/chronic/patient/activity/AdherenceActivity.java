@@ -211,7 +211,6 @@ public class AdherenceActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.imgBack:
                 finish();

@@ -133,7 +133,6 @@ public class ComplianceAndGoalsActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        Bundle bundle = new Bundle();
 
         if (v.getId() == R.id.imgBack) {
             onBackPressed();

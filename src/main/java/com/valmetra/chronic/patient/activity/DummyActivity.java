@@ -65,7 +65,6 @@ public class DummyActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        Bundle bundle = new Bundle();
 
         if (v.getId() == R.id.imgBack) {
             onBackPressed();

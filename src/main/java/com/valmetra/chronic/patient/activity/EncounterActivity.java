@@ -141,7 +141,6 @@ public class EncounterActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        Bundle bundle = new Bundle();
         int i = v.getId();
         if (i == R.id.imgBack) {
             onBackPressed();

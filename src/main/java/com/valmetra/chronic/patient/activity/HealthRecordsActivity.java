@@ -23,7 +23,6 @@ import com.valmetra.chronic.patient.model.GridOptionModel;
 import com.valmetra.chronic.patient.model.HealthRecordsCountModel;
 import com.valmetra.chronic.utilities.SessionManagement;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -99,7 +98,6 @@ public class HealthRecordsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        Bundle intentData = new Bundle();
         if (v.getId() == R.id.imgBack) {
             onBackPressed();
         }
@@ -164,7 +162,6 @@ public class HealthRecordsActivity extends BaseActivity implements View.OnClickL
     }
 
     private List<GridOptionModel> getOverviewDetails() {
-        List<GridOptionModel> gridOptionModelList = new ArrayList<>();
         GridOptionModel gridOptionModel = new GridOptionModel();
         // The string resource id doubles as the tag that onOptionItemClick switches on; changing a
         // tag here without changing the matching case leaves that tile doing nothing.

@@ -146,7 +146,6 @@ public class MedicationDetailsActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.imgBack:
                 onBackPressed();
@@ -288,7 +287,6 @@ public class MedicationDetailsActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onItemClick(int action, long date, MedicationModel.PayloadBean.PrescriptionsBean.MedicinesBean.DateWiseDataBean.TimingsBean timingsBean) {
-        Bundle bundle = new Bundle();
         switch (action) {
             case 1://Acknowledge
                 confirmAcknowledgeMissedMedication(action, date, timingsBean);

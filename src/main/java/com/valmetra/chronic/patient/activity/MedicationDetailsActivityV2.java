@@ -172,7 +172,6 @@ public class MedicationDetailsActivityV2 extends BaseActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.imgBack:
                 onBackPressed();

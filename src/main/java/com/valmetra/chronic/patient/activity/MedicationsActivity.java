@@ -232,8 +232,6 @@ public class MedicationsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // This bundle is never used by any branch.
-        Bundle bundle = new Bundle();
         int id = view.getId();
         if (id == R.id.imgBack) {
             onBackPressed();

@@ -255,7 +255,6 @@ public class MedicationsActivityV2 extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.imgBack:
                 onBackPressed();

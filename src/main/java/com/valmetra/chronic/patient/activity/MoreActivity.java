@@ -97,7 +97,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.imgBack:
                 onBackPressed();

@@ -418,7 +418,6 @@ public class NurseAllergiesActivity extends BaseActivity implements View.OnClick
             if (allergyList!=null&& position < allergyList.size()){
                 AllergyModel.PayloadBean.AllergyListBean allergyListBean = (AllergyModel.PayloadBean.AllergyListBean) allergyList.get(position);
 
-                Bundle bundle = new Bundle();
                 // Action type 3 is the only action handled here; all others are ignored.
                 if (actionType==3) {
                     dissociateAllergy(allergyListBean.getAllergyID());

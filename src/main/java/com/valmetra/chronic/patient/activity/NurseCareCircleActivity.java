@@ -234,7 +234,6 @@ public class NurseCareCircleActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View view) {
 
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.imgBack:
                 finish();

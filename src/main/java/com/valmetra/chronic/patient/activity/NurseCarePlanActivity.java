@@ -292,7 +292,6 @@ public class NurseCarePlanActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.imgBack:
                 finish();
@@ -434,7 +433,6 @@ public class NurseCarePlanActivity extends BaseActivity implements View.OnClickL
             // replaced it with a shorter filtered list.
             if (carePlanList != null && position < carePlanList.size()) {
                 CarePlanModel.PayloadBean.CarePlanListBean carePlanListBean = carePlanList.get(position);
-                Bundle bundle = new Bundle();
             }
         } catch (Exception e) {
             ELog.e(TAG, "Exception in onListViewItemClick", e);

@@ -258,7 +258,6 @@ public class NurseConsentFormActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
 
-        Bundle params = new Bundle();
         switch (view.getId()) {
             case R.id.imgBack:
                 finish();
@@ -365,7 +364,6 @@ public class NurseConsentFormActivity extends BaseActivity implements View.OnCli
         if (consentFormModel != null && consentFormModel.getPayload() != null && consentFormModel.getPayload().getAllEconsents() != null
                 && position < consentFormModel.getPayload().getAllEconsents().size()) {
             ConsentFormModel.PayloadBean.AllEconsentsBean consentFormBean = (ConsentFormModel.PayloadBean.AllEconsentsBean) consentFormModel.getPayload().getAllEconsents().get(position);
-            Bundle bundle = new Bundle();
         }
     }
 }

@@ -375,7 +375,6 @@ public class NurseDiagnosisActivity extends BaseActivity implements View.OnClick
             // The bounds check stops a stale position from reading past the end of the list.
             if (diagnosisList != null && position < diagnosisList.size()) {
                 DiagnosisModel.PayloadBean.DiagnosisBean listBean = (DiagnosisModel.PayloadBean.DiagnosisBean) diagnosisList.get(position);
-                Bundle bundle = new Bundle();
                 // Only item action type 3 does anything here: it dissociates that diagnosis from
                 // the patient. The position is looked up in the list currently shown by the adapter.
                 if (type == 3) {

@@ -401,7 +401,6 @@ public class NurseMedicalProcedureActivity extends BaseActivity implements View.
             // The position is checked against the size of the list the adapter was last given before get is called.
             if (medicalProcedureList != null && poistion < medicalProcedureList.size()) {
                 MedicalProcedure.PayloadBean.MedicalProceduresBean element = (MedicalProcedure.PayloadBean.MedicalProceduresBean) medicalProcedureList.get(poistion);
-                Bundle bundle = new Bundle();
                 switch (action) {
 
                     case 3:

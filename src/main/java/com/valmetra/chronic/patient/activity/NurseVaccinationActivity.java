@@ -433,7 +433,6 @@ public class NurseVaccinationActivity extends BaseActivity implements View.OnCli
         // The position is checked against the list the adapter shows, which may be the filtered one.
         if (vaccinationList != null && position < vaccinationList.size()) {
             VaccinationModel.PayloadBean.VaccinationListBean rowData = (VaccinationModel.PayloadBean.VaccinationListBean) vaccinationList.get(position);
-            Bundle mBundle = new Bundle();
             if (menuID == NurseVaccinationAdapter.CLICK_DISSOCIATE) {
                 dissociateVaccination(rowData.getVaccinationID());
             }

@@ -144,8 +144,6 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // Both actions ignore this bundle.
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
 
             case R.id.imgBack:

@@ -193,7 +193,6 @@ public class PatientSurveyAlertsAcknowledgeActivity extends BaseActivity impleme
 
     @Override
     public void onClick(View v) {
-        Bundle bundle = new Bundle();
         int id = v.getId();
         if (id == R.id.imgBack) {
             onBackPressed();

@@ -144,7 +144,6 @@ public class PatientSurveyAlertsActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View view) {
 
-        Bundle bundle= new Bundle();
 
         switch (view.getId()) {
             case R.id.imgBack:
@@ -278,7 +277,6 @@ public class PatientSurveyAlertsActivity extends BaseActivity implements View.On
            // before the model was reloaded.
            if (patientSurveyAnswerModel.getPayload().getQuestions() != null && pos < patientSurveyAnswerModel.getPayload().getQuestions().size()) {
                PatientSurveyAnswerModel.PayloadBean.QuestionsBean surveyAcknowledgeData = patientSurveyAnswerModel.getPayload().getQuestions().get(pos);
-               Bundle bundle1= new Bundle();
                        // Item positions 1, 2 and 3 all open the acknowledge screen with the same
                        // extras; any other value does nothing.
                        if (item_position==1)

@@ -196,7 +196,6 @@ public class PillDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.imgBack:
                 finish();
