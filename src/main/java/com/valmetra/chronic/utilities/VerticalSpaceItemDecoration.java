@@ -27,8 +27,7 @@ public class VerticalSpaceItemDecoration extends RecyclerView.ItemDecoration {
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Scales by density over 160 dpi, for example 8dp at 480 dpi gives 24px.
-        int px = Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     @Override
