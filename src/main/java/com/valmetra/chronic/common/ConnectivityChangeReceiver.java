@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -144,7 +145,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
                         // Request code 115 routes the upload response to the matching case in
                         // showResult.
                         if (parts.length > 0)
-                            mConnectPresentor.uploadFiles(115, parts, disposable,
+                            mConnectPresentor.uploadFiles(ApiRequestCode.UPLOAD_FILES, parts, disposable,
                                     SessionManagement.getUserData(mActivity).getUserName(), SessionManagement.getUserData(mActivity).getClientID());
                         else {
                             for (int i = 0; i < mUploadFileUrlList.size(); i++) {
@@ -189,7 +190,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
                 mRequestObject.addProperty("chainID", databaseHelper.getSmailDraftData(mActivity).get(j).getChaiID());
                 // Request code 144 routes each save response to the delete-and-continue case in
                 // showResult.
-                mConnectPresentor.saveDraft(144, mRequestObject, disposable, SessionManagement.getUserData(mActivity).getClientID(), SessionManagement.getUserData(mActivity).getUserID());
+                mConnectPresentor.saveDraft(ApiRequestCode.REQUEST_SAVEDRAFT, mRequestObject, disposable, SessionManagement.getUserData(mActivity).getClientID(), SessionManagement.getUserData(mActivity).getUserID());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,7 +230,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
     @Override
     public void showResult(Object result, int reqCode) {
         switch (reqCode) {
-            case 115:
+            case ApiRequestCode.UPLOAD_FILES:
                 try {
                     UploadFileResponse data = (UploadFileResponse) result;
                     if (data != null) {
@@ -246,7 +247,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
                     e.printStackTrace();
                 }
                 break;
-            case 144:
+            case ApiRequestCode.REQUEST_SAVEDRAFT:
                 try {
                     SaveDraft data = (SaveDraft) result;
                     if (data != null && data.getStatus() != null && data.getStatus().equalsIgnoreCase("SUCCESS") && data.getPayload() != null) {

@@ -14,6 +14,7 @@ import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.common.UploadImageResponse;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.networkhandler.remote.APIService;
@@ -116,7 +117,7 @@ public class LoggingWorker extends Worker implements IResultView {
                     MultipartBody.Part body =
                             MultipartBody.Part.createFormData("file", mLogFile.getAbsolutePath(), requestFile);
                     // 34 is the upload-image service code
-                    mPresentor.uploadImage(disposable, 34, SessionManagement.getUserData(mContext).getClientID(), body);
+                    mPresentor.uploadImage(disposable, Constants.ApiRequestCode.UPLOAD_IMAGE, SessionManagement.getUserData(mContext).getClientID(), body);
                 } else {
                     new ErrorHandlerCode(mContext, 600, mContext.getResources().getString(R.string.no_internet_connection_message));
                 }
@@ -130,7 +131,7 @@ public class LoggingWorker extends Worker implements IResultView {
     @Override
     public void showResult(Object pResult, int pServiceCode) {
         // 34 matches the service code passed to uploadImage.
-        if (pServiceCode == 34) {
+        if (pServiceCode == Constants.ApiRequestCode.UPLOAD_IMAGE) {
             try {
                 UploadImageResponse mDatalist = (UploadImageResponse) pResult;
                 if (mDatalist != null && mDatalist.getStatus().equalsIgnoreCase("SUCCESS")) {

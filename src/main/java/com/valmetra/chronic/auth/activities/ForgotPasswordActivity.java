@@ -142,7 +142,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         SessionManagement.dismissProgressDialog();
         switch (reqCode) {
             // Request code 7 matches the code passed in forgotPassword().
-            case 7:
+            case Constants.FORGOT_PASSWORD:
                 try
                 {
                     // The response is parsed from toString(), so it must be a JSON text form. A
@@ -225,7 +225,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                     JsonObject jsonObject = new JsonObject();
                     // The field text is sent exactly as typed, with no trimming.
                     jsonObject.addProperty("userName", mEmailEdt.getText().toString());
-                    mPresenter.forgotPassword(jsonObject, 7, disposable);
+                    mPresenter.forgotPassword(jsonObject, Constants.FORGOT_PASSWORD, disposable);
                 }
             }
             else
