@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.dashboard.adapter.NotificationAdapter;
 import com.valmetra.chronic.dashboard.adapter.RecyclerItemTouchHelper;
 import com.valmetra.chronic.dashboard.model.ResponseNotification;
@@ -118,7 +119,7 @@ public class NotificationActivity extends BaseActivity implements IResultView, V
                 setInfoView(901, mDataView, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error,
                         getString(R.string.server_error), "", true);
             }
-        } else if (requestCode == 19) {
+        } else if (requestCode == Constants.NOTIFICATION_ACKNOLEDGE) {
             try {
                 // The badge count lives in the shared badge view's tag as a string. An empty tag
                 // counts as 0, and at 0 the badge is hidden and never goes below zero. For
@@ -263,7 +264,7 @@ public class NotificationActivity extends BaseActivity implements IResultView, V
         try {
             if (viewHolder instanceof NotificationAdapter.MyViewHolder) {
                 if (SessionManagement.checkConnection(this)) {
-                    mPresenter.getNotificationAcknoledge(19, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),
+                    mPresenter.getNotificationAcknoledge(Constants.NOTIFICATION_ACKNOLEDGE, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),
                             mNotificationList.get(viewHolder.getAdapterPosition()).getNotificationID());
                     notificationAdapter.removeItem(viewHolder.getAdapterPosition());
                 } else {

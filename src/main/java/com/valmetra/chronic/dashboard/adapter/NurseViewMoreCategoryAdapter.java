@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.google.gson.JsonObject;
 import com.brareren.hicarelibrary.database.DatabaseHelper;
 import com.valmetra.chronic.ELog;
@@ -226,7 +227,7 @@ public class NurseViewMoreCategoryAdapter extends RecyclerView.Adapter<NurseView
             obj.addProperty("deviceToken", SharedPrefsUtils.getStringPreference(context, "fcmtaken"));
 
             // 147 is the request code this adapter sends with the logout call.
-            mPresentor.submitLogout(147, disposable, obj);
+            mPresentor.submitLogout(ApiRequestCode.REQUEST_SIGNOUT, disposable, obj);
         } catch (Exception e) {
             e.printStackTrace();
         }

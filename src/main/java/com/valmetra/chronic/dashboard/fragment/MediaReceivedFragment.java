@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseFragment;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.dashboard.adapter.MediaReceivedAdapter;
 import com.valmetra.chronic.dashboard.model.MediaReceivedResponse;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -103,7 +104,7 @@ public class MediaReceivedFragment extends BaseFragment implements IResultView, 
             loadData();
             // 958 is the request code. It must match the case in showResult and the key that
             // loadData reads from the database, or the result is never displayed.
-            mPresenter.getShareWithMeMedia(958, disposable,
+            mPresenter.getShareWithMeMedia(Constants.ApiRequestCode.GET_EECEIVED, disposable,
                     SessionManagement.getUserData(getActivity()).getClientID(),
                     SessionManagement.getUserData(getActivity()).getUserID());
 
@@ -138,7 +139,7 @@ public class MediaReceivedFragment extends BaseFragment implements IResultView, 
 
             // The response object is not read here. The fresh data is expected to be in the
             // database already, so loadData reads it back under 958.
-            case 958:
+            case Constants.ApiRequestCode.GET_EECEIVED:
                 try {
                     loadData();
                 } catch (Exception e) {
@@ -203,7 +204,7 @@ public class MediaReceivedFragment extends BaseFragment implements IResultView, 
     private void loadData() {
         try {
 
-            String result = databaseHelper.getMasterData(getActivity(), 958);
+            String result = databaseHelper.getMasterData(getActivity(), Constants.ApiRequestCode.GET_EECEIVED);
 
             // An empty or missing cache means there is nothing to draw yet, so the progress view
             // stays on until showResult arrives.

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseFragment;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.dashboard.adapter.MediaSharedAdapter;
 import com.valmetra.chronic.dashboard.model.MediaSharedResponse;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -103,7 +104,7 @@ public class MediaSharedFragment extends BaseFragment implements IResultView, Me
             loadData();
             // 959 is the request code. It must match the case in showResult and the key that
             // loadData reads from the database, or the result is never displayed.
-            mPresenter.getMediaShared(959, disposable,
+            mPresenter.getMediaShared(Constants.ApiRequestCode.GET_SHARED, disposable,
                     SessionManagement.getUserData(getActivity()).getClientID(),
                     SessionManagement.getUserData(getActivity()).getUserID());
 
@@ -138,7 +139,7 @@ public class MediaSharedFragment extends BaseFragment implements IResultView, Me
 
             // The response object is not read here. The fresh data is expected to be in the
             // database already, so loadData reads it back under 959.
-            case 959:
+            case Constants.ApiRequestCode.GET_SHARED:
                 try {
                     loadData();
                 } catch (Exception e) {
@@ -203,7 +204,7 @@ public class MediaSharedFragment extends BaseFragment implements IResultView, Me
     private void loadData() {
         try {
 
-            String result = databaseHelper.getMasterData(getActivity(), 959);
+            String result = databaseHelper.getMasterData(getActivity(), Constants.ApiRequestCode.GET_SHARED);
 
             // An empty or missing cache means there is nothing to draw yet, so the progress view
             // stays on until showResult arrives.

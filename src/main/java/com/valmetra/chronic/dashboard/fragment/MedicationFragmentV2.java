@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.applandeo.materialcalendarview.CalendarView;
 import com.applandeo.materialcalendarview.EventDay;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.brareren.hicarelibrary.common.Infrastructure;
@@ -26,6 +27,7 @@ import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseFragment;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.common.PillStatus;
 import com.valmetra.chronic.dashboard.adapter.PatientMedicationAdapterV2;
 import com.valmetra.chronic.dashboard.model.MedScheduleList;
@@ -306,13 +308,13 @@ public class MedicationFragmentV2 extends BaseFragment implements IResultView, V
         try {
             // 951 carries the Upcoming list and 952 the History list. The received model is kept,
             // but loadUIContent rereads the cache, which replaces it again.
-            if (what == 951) {
+            if (what == Constants.ApiRequestCode.GET_MEDICATION_FOR_UPCOMING) {
                 medicationModelUpcoming = (MedicationModelV2) mObject;
                 loadUIContent();
-            } else if (what == 952) {
+            } else if (what == Constants.ApiRequestCode.GET_MEDICATION_FOR_HISTORY) {
                 medicationModelHistory = (MedicationModelV2) mObject;
                 loadUIContent();
-            } else if (what == 138) {
+            } else if (what == ApiRequestCode.MEDICATION_SUBMIT) {
                 try {
                     SuccessMessageResponse successMessageRes = (SuccessMessageResponse) mObject;
                     if (successMessageRes != null) {
@@ -354,7 +356,7 @@ public class MedicationFragmentV2 extends BaseFragment implements IResultView, V
         try {
             // A full-screen error is shown only when there is no model yet. Otherwise a dialog is
             // shown, and only if the failing request belongs to the visible tab.
-            if (what == 951) {
+            if (what == Constants.ApiRequestCode.GET_MEDICATION_FOR_UPCOMING) {
                 if (medicationModelUpcoming == null) {
                     setInfoView(code, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                             R.drawable.ic_server_error, string, "", true);
@@ -362,14 +364,14 @@ public class MedicationFragmentV2 extends BaseFragment implements IResultView, V
                     new ErrorHandlerCode(mContext, code, string);
                 }
 
-            } else if (what == 952) {
+            } else if (what == Constants.ApiRequestCode.GET_MEDICATION_FOR_HISTORY) {
                 if (medicationModelHistory == null) {
                     setInfoView(code, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                             R.drawable.ic_server_error, string, "", true);
                 } else if (selectedType.equals(HISTORY)) {
                     new ErrorHandlerCode(mContext, code, string);
                 }
-            } else if (what == 138) {
+            } else if (what == ApiRequestCode.MEDICATION_SUBMIT) {
                 new ErrorHandlerCode(mContext, code, string);
             }
         } catch (Exception e) {
@@ -380,11 +382,11 @@ public class MedicationFragmentV2 extends BaseFragment implements IResultView, V
     @Override
     public void onNoInternet(String string, int what, int code) {
         SessionManagement.dismissProgressDialog();
-        if (what == 951) {
+        if (what == Constants.ApiRequestCode.GET_MEDICATION_FOR_UPCOMING) {
             new ErrorHandlerCode(mContext, code, string);
-        } else if (what == 952) {
+        } else if (what == Constants.ApiRequestCode.GET_MEDICATION_FOR_HISTORY) {
             new ErrorHandlerCode(mContext, code, string);
-        } else if (what == 138) {
+        } else if (what == ApiRequestCode.MEDICATION_SUBMIT) {
             new ErrorHandlerCode(mContext, code, string);
         }
     }
@@ -438,7 +440,7 @@ public class MedicationFragmentV2 extends BaseFragment implements IResultView, V
             }
             // Both tabs send the same request arguments and differ only in the request code, 951
             // or 952.
-            mNurseGlobalPresenter.getMedicationV2(951, disposable, SessionManagement.getClientId(mContext),
+            mNurseGlobalPresenter.getMedicationV2(Constants.ApiRequestCode.GET_MEDICATION_FOR_UPCOMING, disposable, SessionManagement.getClientId(mContext),
                     SessionManagement.getUserId(mContext), SessionManagement.getUserId(mContext),
                     "YES", noOfDays);
         } catch (Exception e) {
@@ -451,7 +453,7 @@ public class MedicationFragmentV2 extends BaseFragment implements IResultView, V
             if (!isBackgroundUpdate) {
                 SessionManagement.showProgressDialog(mContext);
             }
-            mNurseGlobalPresenter.getMedicationV2(952, disposable, SessionManagement.getClientId(mContext),
+            mNurseGlobalPresenter.getMedicationV2(Constants.ApiRequestCode.GET_MEDICATION_FOR_HISTORY, disposable, SessionManagement.getClientId(mContext),
                     SessionManagement.getUserId(mContext), SessionManagement.getUserId(mContext),
                     "YES", noOfDays);
         } catch (Exception e) {
@@ -464,7 +466,7 @@ public class MedicationFragmentV2 extends BaseFragment implements IResultView, V
             if (selectedType.equalsIgnoreCase(HISTORY)) {
                 //load History
                 Gson gson = new Gson();
-                String responseValue = databaseHelper.getTransactionDetails(mContext, 952,
+                String responseValue = databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.GET_MEDICATION_FOR_HISTORY,
                         SessionManagement.getUserId(mContext), 0, 0, noOfDays);
                 medicationModelHistory = gson.fromJson(responseValue, MedicationModelV2.class);
 
@@ -501,7 +503,7 @@ public class MedicationFragmentV2 extends BaseFragment implements IResultView, V
             } else {
                 //load Upcoming
                 Gson gson = new Gson();
-                String responseValue = databaseHelper.getTransactionDetails(mContext, 951,
+                String responseValue = databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.GET_MEDICATION_FOR_UPCOMING,
                         SessionManagement.getUserId(mContext), 0, 0, noOfDays);
                 medicationModelUpcoming = gson.fromJson(responseValue, MedicationModelV2.class);
                 if (medicationModelUpcoming != null && medicationModelUpcoming.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -669,7 +671,7 @@ public class MedicationFragmentV2 extends BaseFragment implements IResultView, V
             // Without a connection the request is never sent, and only a toast is shown.
             if (SessionManagement.checkConnection(getActivity())) {
                 SessionManagement.showProgressDialog(getActivity());
-                mPresenter.markMedicationTaken(138, disposable,
+                mPresenter.markMedicationTaken(ApiRequestCode.MEDICATION_SUBMIT, disposable,
                         SessionManagement.getUserData(getActivity()).getClientID(), SessionManagement.getUserData(getActivity()).getUserID(), medicationTakenObject,
                         DateUtils.getSystemTimeZone());
             } else {

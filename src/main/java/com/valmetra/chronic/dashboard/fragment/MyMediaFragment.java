@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseFragment;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.dashboard.adapter.MediaAdapter;
 import com.valmetra.chronic.dashboard.model.MyMediaResponse;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -93,7 +94,7 @@ public class MyMediaFragment extends BaseFragment implements IResultView, MediaA
 
             // The cached list is shown first, and the network request refreshes it; showResult
             // re-reads the cache rather than using the result object.
-            mPresenter.getMyMedia(957, disposable,
+            mPresenter.getMyMedia(Constants.ApiRequestCode.GET_MY_MEDIA, disposable,
                     SessionManagement.getUserData(getActivity()).getClientID(),
                     SessionManagement.getUserData(getActivity()).getUserID());
         } catch (Exception e) {
@@ -124,7 +125,7 @@ public class MyMediaFragment extends BaseFragment implements IResultView, MediaA
     public void showResult(Object result, int requestCode) {
         mProgress.setVisibility(View.GONE);
         // Only request 957 is handled; any other request code just hides the progress spinner.
-        if (requestCode == 957) {
+        if (requestCode == Constants.ApiRequestCode.GET_MY_MEDIA) {
             try {
                 loadData();
             } catch (Exception e) {
@@ -161,7 +162,7 @@ public class MyMediaFragment extends BaseFragment implements IResultView, MediaA
 
     private void loadData() {
         try {
-            String getMedicationResponse = databaseHelper.getMasterData(getActivity(), 957);
+            String getMedicationResponse = databaseHelper.getMasterData(getActivity(), Constants.ApiRequestCode.GET_MY_MEDIA);
             // A null or empty cache means the network response has not arrived yet, so the spinner
             // stays up until showResult.
             if (getMedicationResponse != null && !getMedicationResponse.equals("")) {

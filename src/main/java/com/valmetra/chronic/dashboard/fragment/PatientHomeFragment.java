@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.common.SuccessMessageResponse;
 import com.brareren.hicarelibrary.communication.model.UnreadCount;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.brareren.hicarelibrary.vitalsreadings.activity.VitalsReadingsActivity;
@@ -63,7 +64,7 @@ public class PatientHomeFragment extends BaseFragment implements View.OnClickLis
 
     private final String TAG = PatientHomeFragment.class.getSimpleName();
     private static final int GET_UNREAD_COUNT = 940;
-    private static final int MARK_MEDICATION_TAKEN = 138;
+    private static final int MARK_MEDICATION_TAKEN = ApiRequestCode.MEDICATION_SUBMIT;
 
     private TextView mToolbarview;
     private LinearLayout mLlContent, mLlError, mLlRetry;

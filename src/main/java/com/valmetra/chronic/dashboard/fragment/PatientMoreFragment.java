@@ -18,6 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
@@ -208,13 +209,13 @@ public class PatientMoreFragment extends BaseFragment implements DatabaseListene
     @Override
     public void showResult(Object userData, int requestCode) {
         SessionManagement.dismissProgressDialog();
-        if (requestCode == 938) {
+        if (requestCode == Constants.ApiRequestCode.GET_PATIENT_MORE_SECTION_COUNT) {
             moreSectionCountModel = (MoreSectionCountModel) userData;
             loadUIContent();
-        } else if (requestCode == 935) {
+        } else if (requestCode == Constants.ApiRequestCode.GETPATIENTDETAILCRITLCALCOUNT) {
             criticalCountModel = (CriticalCountModel) userData;
             loadUIContent();
-        } else if (requestCode == 147) {
+        } else if (requestCode == ApiRequestCode.REQUEST_SIGNOUT) {
             takeLogoutAction();
         }
     }
@@ -223,9 +224,9 @@ public class PatientMoreFragment extends BaseFragment implements DatabaseListene
     public void onDisplayMessage(String msg, int requestCode, int responseCode) {
         ELog.d(TAG, "onDisplayMessage: ");
         SessionManagement.dismissProgressDialog();
-        if (requestCode == 938) {
-        } else if (requestCode == 935) {
-        } else if (requestCode == 147) {
+        if (requestCode == Constants.ApiRequestCode.GET_PATIENT_MORE_SECTION_COUNT) {
+        } else if (requestCode == Constants.ApiRequestCode.GETPATIENTDETAILCRITLCALCOUNT) {
+        } else if (requestCode == ApiRequestCode.REQUEST_SIGNOUT) {
             takeLogoutAction();
         }
     }
@@ -242,9 +243,9 @@ public class PatientMoreFragment extends BaseFragment implements DatabaseListene
     @Override
     public void onNoInternet(String info, int serviceCode, int error) {
         SessionManagement.dismissProgressDialog();
-        if (serviceCode == 938) {
-        } else if (serviceCode == 935) {
-        } else if (serviceCode == 147) {
+        if (serviceCode == Constants.ApiRequestCode.GET_PATIENT_MORE_SECTION_COUNT) {
+        } else if (serviceCode == Constants.ApiRequestCode.GETPATIENTDETAILCRITLCALCOUNT) {
+        } else if (serviceCode == ApiRequestCode.REQUEST_SIGNOUT) {
             takeLogoutAction();
         }
     }
@@ -258,10 +259,10 @@ public class PatientMoreFragment extends BaseFragment implements DatabaseListene
             String timeZoneUTC = DateUtils.getSystemTimeZone();
             // Request codes 938 and 935 must match the branches in showResult, onDisplayMessage
             // and onNoInternet. Changing one side alone leaves the count unrendered.
-            mNurseGlobalPresenter.getPatientMoreSectionCount(938, disposable,
+            mNurseGlobalPresenter.getPatientMoreSectionCount(Constants.ApiRequestCode.GET_PATIENT_MORE_SECTION_COUNT, disposable,
                     SessionManagement.getClientId(mContext), SessionManagement.getUserId(mContext),
                     timeZoneUTC);
-            mNurseGlobalPresenter.getPatientDetailCriticalCount(935, disposable,
+            mNurseGlobalPresenter.getPatientDetailCriticalCount(Constants.ApiRequestCode.GETPATIENTDETAILCRITLCALCOUNT, disposable,
                     SessionManagement.getClientId(mContext), SessionManagement.getUserId(mContext),
                     timeZoneUTC);
         } catch (Exception e) {
@@ -311,7 +312,7 @@ public class PatientMoreFragment extends BaseFragment implements DatabaseListene
         // reply only shows here once it has been stored. Gson returns null for a missing row,
         // which the null check below handles.
         criticalCountModel = gson.fromJson(databaseHelper.getTransactionDetails(
-                mContext, 935, SessionManagement.getUserId(mContext), 0, 0, 0),
+                mContext, Constants.ApiRequestCode.GETPATIENTDETAILCRITLCALCOUNT, SessionManagement.getUserId(mContext), 0, 0, 0),
                 CriticalCountModel.class);
         if (criticalCountModel != null) if (criticalCountModel.getStatus() != null)
             if (criticalCountModel.getStatus().equalsIgnoreCase("SUCCESS"))
@@ -376,7 +377,7 @@ public class PatientMoreFragment extends BaseFragment implements DatabaseListene
 
         Gson gson = new Gson();
         criticalCountModel = gson.fromJson(databaseHelper.getTransactionDetails(
-                mContext, 935, SessionManagement.getUserId(mContext), 0, 0, 0),
+                mContext, Constants.ApiRequestCode.GETPATIENTDETAILCRITLCALCOUNT, SessionManagement.getUserId(mContext), 0, 0, 0),
                 CriticalCountModel.class);
         if (criticalCountModel != null) if (criticalCountModel.getStatus() != null)
             if (criticalCountModel.getStatus().equalsIgnoreCase("SUCCESS"))
@@ -416,7 +417,7 @@ public class PatientMoreFragment extends BaseFragment implements DatabaseListene
 
             Gson gson = new Gson();
             criticalCountModel = gson.fromJson(databaseHelper.getTransactionDetails(
-                    mContext, 935, SessionManagement.getUserId(mContext), 0, 0, 0),
+                    mContext, Constants.ApiRequestCode.GETPATIENTDETAILCRITLCALCOUNT, SessionManagement.getUserId(mContext), 0, 0, 0),
                     CriticalCountModel.class);
             // Only the cached critical count is refreshed here; its payload is read but not
             // applied to any item in this list.
@@ -574,7 +575,7 @@ public class PatientMoreFragment extends BaseFragment implements DatabaseListene
             jsonObject.addProperty("userID", SessionManagement.getUserData(mContext).getUserID());
             jsonObject.addProperty("clientID", SessionManagement.getUserData(mContext).getClientID());
             jsonObject.addProperty("deviceToken", SharedPrefsUtils.getStringPreference(mContext, "fcmtaken"));
-            mPresenter.submitLogout(147, disposable, jsonObject);
+            mPresenter.submitLogout(ApiRequestCode.REQUEST_SIGNOUT, disposable, jsonObject);
         } catch (Exception e) {
             ELog.e(TAG, "Exception in logout", e);
         }
