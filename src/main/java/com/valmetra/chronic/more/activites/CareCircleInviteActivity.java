@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.dashboard.model.AddUserResponse;
 import com.valmetra.chronic.dashboard.model.CareGiverType;
 import com.valmetra.chronic.eventbus.Events;
@@ -80,7 +81,7 @@ public class CareCircleInviteActivity extends BaseActivity implements View.OnCli
         // Caregiver types are only requested when online. If offline, careGiverTypeId stays 0 and
         // any invite is sent with type 0.
         if (SessionManagement.checkConnection(CareCircleInviteActivity.this)) {
-            mPresenter.getCareGiverType(2, disposable, "PTCaregiverType");
+            mPresenter.getCareGiverType(Constants.CARE_GIVERTYPE, disposable, "PTCaregiverType");
         }
     }
 
@@ -130,7 +131,7 @@ public class CareCircleInviteActivity extends BaseActivity implements View.OnCli
     @Override
     public void showResult(final Object object, int mWhichApi) {
         SessionManagement.dismissProgressDialog();
-        if (mWhichApi == 17) {
+        if (mWhichApi == Constants.ADD_CARE_CIRCLE) {
             try {
                 AddUserResponse addUserResponse = (AddUserResponse) object;
                 if (addUserResponse != null) {
@@ -154,7 +155,7 @@ public class CareCircleInviteActivity extends BaseActivity implements View.OnCli
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (mWhichApi == 2) {
+        } else if (mWhichApi == Constants.CARE_GIVERTYPE) {
             try {
                 CareGiverlist = (CareGiverType) object;
                 if (CareGiverlist != null && CareGiverlist.getPayload() != null) {
@@ -188,9 +189,9 @@ public class CareCircleInviteActivity extends BaseActivity implements View.OnCli
     public void onDisplayMessage(String message, int mWhichApi, int mCode) {
         try {
             SessionManagement.dismissProgressDialog();
-            if (mWhichApi == 17) {
+            if (mWhichApi == Constants.ADD_CARE_CIRCLE) {
                 new ErrorHandlerCode(mContext, mCode, message);
-            } else if (mWhichApi == 2) {
+            } else if (mWhichApi == Constants.CARE_GIVERTYPE) {
                 new ErrorHandlerCode(mContext, mCode, message);
             }
         } catch (Exception e) {
@@ -218,7 +219,7 @@ public class CareCircleInviteActivity extends BaseActivity implements View.OnCli
                     jsonObject.addProperty("email", edt_email.getText().toString());
                     // The user ID is passed twice, the same way as the list request on the care
                     // circle screen.
-                    mPresenter.addCircle(17, disposable, "" + SessionManagement.getUserData(mContext).getClientID(), "" + SessionManagement.getUserData(mContext).getUserID(), "" + SessionManagement.getUserData(mContext).getUserID(), jsonObject);
+                    mPresenter.addCircle(Constants.ADD_CARE_CIRCLE, disposable, "" + SessionManagement.getUserData(mContext).getClientID(), "" + SessionManagement.getUserData(mContext).getUserID(), "" + SessionManagement.getUserData(mContext).getUserID(), jsonObject);
                 }
             }
         } catch (Exception e) {

@@ -252,7 +252,7 @@ public class ConsentFormActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showResult(Object mData, int disposeId) {
         SessionManagement.dismissProgressDialog();
-        if (disposeId == 21) {
+        if (disposeId == Constants.REQUEST_CONCENT_FORM) {
             try {
                 loadOfflineData();
             } catch (Exception e) {
@@ -304,7 +304,7 @@ public class ConsentFormActivity extends BaseActivity implements View.OnClickLis
             setInfoViewSuccess(mRecyclerView, mLlError);
             // Id 21 must match the disposeId checked in showResult and the master data key read in
             // loadOfflineData.
-            mConnectPresenter.getConsentFrom(21, disposable, "" + SessionManagement.getUserData(this).getUserID(), "" + SessionManagement.getUserData(this).getClientID());
+            mConnectPresenter.getConsentFrom(Constants.REQUEST_CONCENT_FORM, disposable, "" + SessionManagement.getUserData(this).getUserID(), "" + SessionManagement.getUserData(this).getClientID());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,7 +316,7 @@ public class ConsentFormActivity extends BaseActivity implements View.OnClickLis
             // A new list is built on each load, so reloads never add duplicate entries.
             mList = new ArrayList<>();
             Gson gson = new Gson();
-            mData = gson.fromJson(databaseHelper.getMasterData(mContext, 21), ConsentFormModel.class);
+            mData = gson.fromJson(databaseHelper.getMasterData(mContext, Constants.REQUEST_CONCENT_FORM), ConsentFormModel.class);
 
             // The status must be "SUCCESS" in any letter case before the payload is shown.
             if (mData != null && mData.getPayload() != null && mData.getStatus().equalsIgnoreCase("SUCCESS")) {

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.auth.adapter.LinkedDeviceAdapter;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.more.model.DeviceModel;
 import com.valmetra.chronic.utilities.SessionManagement;
@@ -203,14 +204,14 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         setInfoViewSuccess(mRecyclerView, mLlError);
         // Id 22 must match the disposeId checked in showResult and the master data key read in
         // loadOfflineData.
-        mConnectPresenter.getDevices(22, disposable, "" + SessionManagement.getUserData(this).getUserID(), "" + SessionManagement.getUserData(this).getClientID());
+        mConnectPresenter.getDevices(Constants.REQUEST_DEVICES_PATIENT, disposable, "" + SessionManagement.getUserData(this).getUserID(), "" + SessionManagement.getUserData(this).getClientID());
     }
 
     /*Load Locally stored data and display in the layout*/
     private void loadOfflineData() {
         try {
             Gson gson = new Gson();
-            mData = gson.fromJson(databaseHelper.getMasterData(mContext, 22), DeviceModel.class);
+            mData = gson.fromJson(databaseHelper.getMasterData(mContext, Constants.REQUEST_DEVICES_PATIENT), DeviceModel.class);
             // Only stored data with a "SUCCESS" status, in any letter case, is displayed. Any
             // other status leaves the view as it was.
             if (mData != null && mData.getStatus() != null && mData.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -247,7 +248,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     @Override
     public void showResult(Object mData, int disposeId) {
         SessionManagement.dismissProgressDialog();
-        if (disposeId == 22) {
+        if (disposeId == Constants.REQUEST_DEVICES_PATIENT) {
             try {
                 loadOfflineData();
             } catch (Exception e) {

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.R.id;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.more.adapter.DirectoryAdapter;
 import com.valmetra.chronic.more.model.DirectoryModel;
@@ -128,7 +129,7 @@ public class DirectoryActivity extends BaseActivity implements View.OnClickListe
         }
         // The request is sent every time, even when a cache exists. Its answer comes back through
         // showResult with flag 12. The user and client IDs are sent as strings.
-        mConnectPresenter.getDirectoryList(12, disposable, "" + SessionManagement.getUserData(this).getUserID(), "" + SessionManagement.getUserData(this).getClientID());
+        mConnectPresenter.getDirectoryList(Constants.REQUEST_DIRECTORY, disposable, "" + SessionManagement.getUserData(this).getUserID(), "" + SessionManagement.getUserData(this).getClientID());
 
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -226,7 +227,7 @@ public class DirectoryActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showResult(Object object, int apiFlag) {
         SessionManagement.dismissProgressDialog();
-        if (apiFlag == 12) {
+        if (apiFlag == Constants.REQUEST_DIRECTORY) {
             try {
                 loadOfflineData();
             } catch (Exception e) {
@@ -242,7 +243,7 @@ public class DirectoryActivity extends BaseActivity implements View.OnClickListe
      * parse throws. When there is no status and no exception, the view is left as it was.
      */
     private void loadOfflineData() {
-        mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 12), DirectoryModel.class);
+        mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, Constants.REQUEST_DIRECTORY), DirectoryModel.class);
         if (mData != null && mData.getStatus() != null && mData.getStatus().equalsIgnoreCase("SUCCESS")) {
             if (mData.getPayload() != null && mData.getPayload().getDirectoryList() != null && mData.getPayload().getDirectoryList().size() > 0) {
                 setInfoViewSuccess(mRecyclerView, mLlError);

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.R.id;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.more.adapter.InvoiceAdapter;
 import com.valmetra.chronic.more.model.BillingInvoiceModel;
@@ -114,7 +115,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
         setInfoViewSuccess(mRecyclerView, mLlError);
         if (mData == null || !"SUCCESS".equalsIgnoreCase(mData.getStatus())) {
             SessionManagement.showProgressDialog(this);
-            mConnectPresenter.getBilling(13, disposable, SessionManagement.getUserData(this).getClientID(),patientId);
+            mConnectPresenter.getBilling(Constants.REQUEST_INVOICE, disposable, SessionManagement.getUserData(this).getClientID(),patientId);
         } else {
             loadOfflineData();
         }
@@ -240,7 +241,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void showResult(Object object, int apiFlag) {
         SessionManagement.dismissProgressDialog();
-        if (apiFlag == 13) {
+        if (apiFlag == Constants.REQUEST_INVOICE) {
             try {
                 loadOfflineData();
             } catch (Exception e) {
@@ -252,7 +253,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadOfflineData() {
-        String response = databaseHelper.getMasterData(mContext, 13);
+        String response = databaseHelper.getMasterData(mContext, Constants.REQUEST_INVOICE);
         mData = new Gson().fromJson(response, BillingInvoiceModel.class);
         if (mData != null && mData.getStatus() != null && mData.getStatus().equalsIgnoreCase("SUCCESS")) {
             if (mData.getPayload() != null && mData.getPayload().getBillingInvoces() != null && mData.getPayload().getBillingInvoces().size() > 0) {

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.more.adapter.SurveyCompletedAdapter;
 import com.valmetra.chronic.more.adapter.SurveyPendingAdapter;
@@ -342,13 +343,13 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onNoInternet(String message, int requestId, int exceptionCode) {
         SessionManagement.dismissProgressDialog();
-        if (requestId == 958) {
+        if (requestId == Constants.ApiRequestCode.GET_PENDING_SURVEY_LIST) {
             if (surveyListModelPending == null) {
                 setInfoView(600, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                         R.drawable.ic_no_internet, mContext.getString(R.string.no_internet_connection_message),
                         mContext.getString(R.string.no_internet_connection_sub_message), true);
             }
-        } else if (requestId == 959) {
+        } else if (requestId == Constants.ApiRequestCode.GET_COMPLETED_SURVEY_LIST) {
             if (surveyListModelCompleted == null) {
                 setInfoView(600, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                         R.drawable.ic_no_internet, mContext.getString(R.string.no_internet_connection_message),
@@ -376,9 +377,9 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void showResult(Object result, int REQUEST_TYPE) {
         SessionManagement.dismissProgressDialog();
-        if (REQUEST_TYPE == 958) {
+        if (REQUEST_TYPE == Constants.ApiRequestCode.GET_PENDING_SURVEY_LIST) {
             loadUIContent();
-        } else if (REQUEST_TYPE == 959) {
+        } else if (REQUEST_TYPE == Constants.ApiRequestCode.GET_COMPLETED_SURVEY_LIST) {
             loadUIContent();
         }
     }
@@ -394,7 +395,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
                 Gson gson = new Gson();
                 // Gson returns null when the stored string is null or empty, so the null checks
                 // below cover the case where nothing has been cached yet.
-                surveyListModelCompleted = gson.fromJson(databaseHelper.getMasterData(mContext, 959), SurveyListModel.class);
+                surveyListModelCompleted = gson.fromJson(databaseHelper.getMasterData(mContext, Constants.ApiRequestCode.GET_COMPLETED_SURVEY_LIST), SurveyListModel.class);
 
                 if (surveyListModelCompleted != null && surveyListModelCompleted.getStatus() != null &&
                         surveyListModelCompleted.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -436,7 +437,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
                 }
             } else {
                 Gson gson = new Gson();
-                surveyListModelPending = gson.fromJson(databaseHelper.getMasterData(mContext, 958), SurveyListModel.class);
+                surveyListModelPending = gson.fromJson(databaseHelper.getMasterData(mContext, Constants.ApiRequestCode.GET_PENDING_SURVEY_LIST), SurveyListModel.class);
 
                 if (surveyListModelPending != null && surveyListModelPending.getStatus() != null &&
                         surveyListModelPending.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -491,12 +492,12 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDisplayMessage(String message, int REQUEST_TYPE, int exceptionCode) {
         SessionManagement.dismissProgressDialog();
-        if (REQUEST_TYPE == 958) {
+        if (REQUEST_TYPE == Constants.ApiRequestCode.GET_PENDING_SURVEY_LIST) {
             if (surveyListModelPending == null) {
                 setInfoView(exceptionCode, mRcySurveyPending, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                         R.drawable.ic_server_error, message, "", true);
             }
-        } else if (REQUEST_TYPE == 959) {
+        } else if (REQUEST_TYPE == Constants.ApiRequestCode.GET_COMPLETED_SURVEY_LIST) {
             if (surveyListModelCompleted == null) {
                 setInfoView(exceptionCode, mRcySurveyPending, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                         R.drawable.ic_server_error, message, "", true);
@@ -571,7 +572,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
         // Request id 959 labels the completed request. The same id is used to read the stored
         // result in loadUIContent and to branch in the callbacks. The final argument is passed as
         // 500.
-        mPresenter.getSurveyList(959, disposable, SessionManagement.getUserData(SurveyActivity.this).getClientID(),
+        mPresenter.getSurveyList(Constants.ApiRequestCode.GET_COMPLETED_SURVEY_LIST, disposable, SessionManagement.getUserData(SurveyActivity.this).getClientID(),
                 SessionManagement.getUserData(SurveyActivity.this).getUserID(),
                 SessionManagement.getUserData(SurveyActivity.this).getRoleID(),
                 "COMPLETED",
@@ -589,7 +590,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
         calendarCurrentDate.set(Calendar.MILLISECOND, 00);
         // Request id 958 labels the pending request and must match the id used in loadUIContent
         // and the callbacks.
-        mPresenter.getSurveyList(958, disposable, SessionManagement.getUserData(SurveyActivity.this).getClientID(),
+        mPresenter.getSurveyList(Constants.ApiRequestCode.GET_PENDING_SURVEY_LIST, disposable, SessionManagement.getUserData(SurveyActivity.this).getClientID(),
                 SessionManagement.getUserData(SurveyActivity.this).getUserID(),
                 SessionManagement.getUserData(SurveyActivity.this).getRoleID(),
                 "PENDING",

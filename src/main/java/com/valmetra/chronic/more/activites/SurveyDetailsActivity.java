@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.more.model.SurveyListModel;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -153,7 +154,7 @@ public class SurveyDetailsActivity extends BaseActivity implements View.OnClickL
         SessionManagement.dismissProgressDialog();
         // 930 is the request type used for getPatientSurveyAnswers. The returned data object is
         // ignored, and the UI is re-read from the local store.
-        if (apiType == 930) {
+        if (apiType == Constants.ApiRequestCode.GET_PATIENT_SURVEY_ANSWER) {
             loadUIContent();
         }
     }
@@ -161,7 +162,7 @@ public class SurveyDetailsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDisplayMessage(String message, int apiType, int responseCode) {
         SessionManagement.dismissProgressDialog();
-        if (apiType == 930)
+        if (apiType == Constants.ApiRequestCode.GET_PATIENT_SURVEY_ANSWER)
             setInfoView(responseCode, mLlData, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, message, "", true);
     }
 
@@ -177,7 +178,7 @@ public class SurveyDetailsActivity extends BaseActivity implements View.OnClickL
             loadUIContent();
             SessionManagement.showProgressDialog(this);
             if (SessionManagement.checkConnection(this)) {
-                mNurseGlobalPresenter.getPatientSurveyAnswers(930, disposable,
+                mNurseGlobalPresenter.getPatientSurveyAnswers(Constants.ApiRequestCode.GET_PATIENT_SURVEY_ANSWER, disposable,
                         SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),
                         mSurveyData.getSurveyID(), "TRUE", "PENDING", mSurveyData.getEncUserSurveyLogID());
 
@@ -211,7 +212,7 @@ public class SurveyDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void loadUIContent() {
         try {
-            String response = databaseHelper.getTransactionDetails(SurveyDetailsActivity.this, 930, mSurveyData.getSurveyID(), 0, 0, 0);
+            String response = databaseHelper.getTransactionDetails(SurveyDetailsActivity.this, Constants.ApiRequestCode.GET_PATIENT_SURVEY_ANSWER, mSurveyData.getSurveyID(), 0, 0, 0);
             Gson gson = new Gson();
             patientSurveyAnswerModel = gson.fromJson(response, PatientSurveyAnswerModel.class);
             if (patientSurveyAnswerModel != null && patientSurveyAnswerModel.getStatus().equalsIgnoreCase("SUCCESS")) {
