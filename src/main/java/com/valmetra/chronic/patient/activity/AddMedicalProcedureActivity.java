@@ -19,6 +19,7 @@ import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.more.model.MedicalProcedure;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -301,7 +302,7 @@ public class AddMedicalProcedureActivity extends BaseActivity implements View.On
     public void showResult(Object responseData, int SERVICE_TYPE) {
         SessionManagement.dismissProgressDialog();
         switch (SERVICE_TYPE) {
-            case 913:
+            case Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICAL_PROCEDURE:
                 medicalProcedureModel = (MedicalProcedure) responseData;
                 removePatientProcedures();
                 loadUIContent();
@@ -327,7 +328,7 @@ public class AddMedicalProcedureActivity extends BaseActivity implements View.On
      */
     private void removePatientProcedures() {
         try {
-            MedicalProcedure patientModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, 913, patientId, 0, 0, 0), MedicalProcedure.class);
+            MedicalProcedure patientModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICAL_PROCEDURE, patientId, 0, 0, 0), MedicalProcedure.class);
             if (medicalProcedureModel == null || medicalProcedureModel.getPayload() == null || medicalProcedureModel.getPayload().getMedicalProcedures() == null
                     || patientModel == null || patientModel.getPayload() == null || patientModel.getPayload().getMedicalProcedures() == null) {
                 return;
@@ -359,7 +360,7 @@ public class AddMedicalProcedureActivity extends BaseActivity implements View.On
             SessionManagement.showProgressDialog(this);
             // Named with the nurse's own id, the request answers the client's procedures rather than
             // the patient's (and is stored under the nurse's id, not the patient's list).
-            mNurseGlobalPresenter.getMedicalProcetures(913, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getUserID());
+            mNurseGlobalPresenter.getMedicalProcetures(Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICAL_PROCEDURE, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getUserID());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -404,7 +405,7 @@ public class AddMedicalProcedureActivity extends BaseActivity implements View.On
     public void onDisplayMessage(String message, int SERVICE_TYPE, int errorCode) {
         SessionManagement.dismissProgressDialog();
         switch (SERVICE_TYPE) {
-            case 913:
+            case Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICAL_PROCEDURE:
                 try {
                     mRcyMedicalProcedure.setVisibility(View.GONE);
                     mLlError.setVisibility(View.VISIBLE);

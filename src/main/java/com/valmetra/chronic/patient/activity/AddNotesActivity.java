@@ -12,6 +12,7 @@ import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.patient.model.AddNoteModel;
@@ -150,7 +151,7 @@ public class AddNotesActivity extends BaseActivity implements View.OnClickListen
         switch (SERVICE_TYPE) {
             // 907 is the request code passed in addNote. Only a "SUCCESS" status closes the
             // screen.
-            case 907:
+            case Constants.ApiRequestCode.CHRONIC_ADD_NOTES:
                 noteModel = (NoteModel) responseData;
                 if (noteModel != null && noteModel.getStatus().equalsIgnoreCase("SUCCESS")) {
                     SessionManagement.showToast(this, getString(R.string.note_added_successfully));
@@ -182,7 +183,7 @@ public class AddNotesActivity extends BaseActivity implements View.OnClickListen
             requestModel.setCreatedByName(SessionManagement.getUserData(this).getEmail());
             requestModel.setTitle(title);
             requestModel.setDetails(details);
-            mNurseGlobalPresenter.addNote(907, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId, timeZone, requestModel);
+            mNurseGlobalPresenter.addNote(Constants.ApiRequestCode.CHRONIC_ADD_NOTES, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId, timeZone, requestModel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,7 +195,7 @@ public class AddNotesActivity extends BaseActivity implements View.OnClickListen
         switch (SERVICE_TYPE) {
             // For request 907, the server's message is shown to the user as given, and the screen
             // stays open so the note can be sent again.
-            case 907:
+            case Constants.ApiRequestCode.CHRONIC_ADD_NOTES:
                 SessionManagement.showToast(this, message);
                 break;
         }

@@ -19,6 +19,7 @@ import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.utilities.VerticalSpaceItemDecoration;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.more.model.VaccinationModel;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -286,7 +287,7 @@ public class AddVaccinationActivity extends BaseActivity implements View.OnClick
         SessionManagement.dismissProgressDialog();
         // 911 is the caller tag this screen passes to getVaccination, so only that response is
         // handled here.
-        if (tag_caller == 911) {
+        if (tag_caller == Constants.ApiRequestCode.CHRONIC_PATIENT_VACCINATION) {
             vaccinationModel = (VaccinationModel) o;
             removePatientVaccinations();
             loadUIContent();
@@ -309,7 +310,7 @@ public class AddVaccinationActivity extends BaseActivity implements View.OnClick
      */
     private void removePatientVaccinations() {
         try {
-            VaccinationModel patientModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, 911, patientId, 0, 0, 0), VaccinationModel.class);
+            VaccinationModel patientModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.CHRONIC_PATIENT_VACCINATION, patientId, 0, 0, 0), VaccinationModel.class);
             if (vaccinationModel == null || vaccinationModel.getPayload() == null || vaccinationModel.getPayload().getVaccinationList() == null
                     || patientModel == null || patientModel.getPayload() == null || patientModel.getPayload().getVaccinationList() == null) {
                 return;
@@ -339,7 +340,7 @@ public class AddVaccinationActivity extends BaseActivity implements View.OnClick
         SessionManagement.dismissProgressDialog();
         // Any message reported for request 911 is shown as a server error, whatever the status
         // code.
-        if (tag_caller == 911) {
+        if (tag_caller == Constants.ApiRequestCode.CHRONIC_PATIENT_VACCINATION) {
             try {
                 mRcyVaccination.setVisibility(View.GONE);
                 mLlError.setVisibility(View.VISIBLE);
@@ -360,7 +361,7 @@ public class AddVaccinationActivity extends BaseActivity implements View.OnClick
             SessionManagement.showProgressDialog(this);
             // Named with the nurse's own id, the request answers the client's vaccinations rather
             // than the patient's (and is stored under the nurse's id, not the patient's list).
-            mNurseGlobalPresenter.getVaccination(911, disposable,
+            mNurseGlobalPresenter.getVaccination(Constants.ApiRequestCode.CHRONIC_PATIENT_VACCINATION, disposable,
                     SessionManagement.getUserData(this).getClientID(),
                     SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getUserID());
         } catch (Exception ex) {

@@ -230,10 +230,10 @@ public class AdherenceActivity extends BaseActivity implements View.OnClickListe
         // Any response closes the progress dialog, even though each of the two requests opens one.
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 909:
+            case Constants.ApiRequestCode.CHRONIC_PATIENT_ADHERENCE:
                 loadUIContent();
                 break;
-            case 910:
+            case Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICATION:
                 loadUIContent();
                 break;
         }
@@ -251,10 +251,10 @@ public class AdherenceActivity extends BaseActivity implements View.OnClickListe
     public void onDisplayMessage(String result, int requestCode, int errorCode) {
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 909:
+            case Constants.ApiRequestCode.CHRONIC_PATIENT_ADHERENCE:
                 new ErrorHandlerCode(this, errorCode, result);
                 break;
-            case 910:
+            case Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICATION:
                 new ErrorHandlerCode(this, errorCode, result);
                 break;
         }
@@ -321,7 +321,7 @@ public class AdherenceActivity extends BaseActivity implements View.OnClickListe
     private void getAdherenceScore() {
         try {
             SessionManagement.showProgressDialog(AdherenceActivity.this);
-            mNurseGlobalPresenter.getAdherence(909, disposable, SessionManagement.getUserData(AdherenceActivity.this).getClientID(), SessionManagement.getUserData(AdherenceActivity.this).getUserID(), patientId, noOfDays);
+            mNurseGlobalPresenter.getAdherence(Constants.ApiRequestCode.CHRONIC_PATIENT_ADHERENCE, disposable, SessionManagement.getUserData(AdherenceActivity.this).getClientID(), SessionManagement.getUserData(AdherenceActivity.this).getUserID(), patientId, noOfDays);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -336,7 +336,7 @@ public class AdherenceActivity extends BaseActivity implements View.OnClickListe
         try {
             SessionManagement.showProgressDialog(AdherenceActivity.this);
             String convertedTimeZone = DateUtils.getSystemTimeZone();
-            mNurseGlobalPresenter.getMedication(910, disposable, SessionManagement.getUserData(AdherenceActivity.this).getClientID(), SessionManagement.getUserData(AdherenceActivity.this).getUserID(), patientId, convertedTimeZone, noOfDays);
+            mNurseGlobalPresenter.getMedication(Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICATION, disposable, SessionManagement.getUserData(AdherenceActivity.this).getClientID(), SessionManagement.getUserData(AdherenceActivity.this).getUserID(), patientId, convertedTimeZone, noOfDays);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -354,10 +354,10 @@ public class AdherenceActivity extends BaseActivity implements View.OnClickListe
         // the matching views keep their old values.
         try {
             medicationStatisticsModel = new Gson().
-                    fromJson(databaseHelper.getTransactionDetails(mContext, 909, patientId, 0, 0, noOfDays), MedicationStatisticsModel.class);
+                    fromJson(databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.CHRONIC_PATIENT_ADHERENCE, patientId, 0, 0, noOfDays), MedicationStatisticsModel.class);
 
             medicationModel = new Gson().
-                    fromJson(databaseHelper.getTransactionDetails(mContext, 910, patientId, 0, 0, noOfDays), MedicationModel.class);
+                    fromJson(databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICATION, patientId, 0, 0, noOfDays), MedicationModel.class);
 
 
             if (medicationStatisticsModel != null) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.patient.adapter.ComplianceScheduleAdapter;
 import com.valmetra.chronic.patient.adapter.GoalScheduleAdapter;
@@ -146,10 +147,10 @@ public class ComplianceAndGoalsActivity extends BaseActivity implements View.OnC
         // The request code picks which response field to overwrite. The cast assumes code 956
         // always carries a ComplianceScheduleResponse and code 957 always carries a
         // GoalsScheduleResponse; a mismatch throws ClassCastException here.
-        if (mRequestCode == 956) {
+        if (mRequestCode == Constants.ApiRequestCode.GET_COMPLIANCE_SCHEDULE_LIST) {
             complianceScheduleResponse = (ComplianceScheduleResponse) obj;
             loadUIContent();
-        } else if (mRequestCode == 957) {
+        } else if (mRequestCode == Constants.ApiRequestCode.GET_GOALS_SCHEDULE_LIST) {
             goalsScheduleResponse = (GoalsScheduleResponse) obj;
             // loadUIContent redraws both sections on every reply. A section whose response has not
             // arrived yet is still null, so it falls through to the server-error branch until its
@@ -164,9 +165,9 @@ public class ComplianceAndGoalsActivity extends BaseActivity implements View.OnC
         SessionManagement.dismissProgressDialog();
         // Transport-level failures are routed to the matching section only; codes other than 956
         // and 957 are ignored apart from dismissing the dialog.
-        if (mRequestCode == 956) {
+        if (mRequestCode == Constants.ApiRequestCode.GET_COMPLIANCE_SCHEDULE_LIST) {
             setInfoView(responseCode, mLlContentComplianceSchedule, mLlErrorComplianceSchedule, mImgErrorComplianceSchedule, mTvErrorMessageComplianceSchedule, null, null, R.drawable.ic_server_error, errorVal, "", true);
-        } else if (mRequestCode == 957) {
+        } else if (mRequestCode == Constants.ApiRequestCode.GET_GOALS_SCHEDULE_LIST) {
             setInfoView(responseCode, mLlContentGoalSchedule, mLlErrorGoalSchedule, mImgErrorGoalSchedule, mTvErrorMessageGoalSchedule, null, null, R.drawable.ic_server_error, errorVal, "", true);
         }
     }
@@ -187,8 +188,8 @@ public class ComplianceAndGoalsActivity extends BaseActivity implements View.OnC
                 // The two requests run concurrently under request codes 956 and 957, and their
                 // replies may arrive in either order. The first reply to arrive dismisses the
                 // progress dialog, even while the other request is still pending.
-                mPresenter.getComplianceSchedule(956, disposable, SessionManagement.getUserData(this).getClientID(), patientId);
-                mPresenter.getGoalsSchedule(957, disposable, SessionManagement.getUserData(this).getClientID(), patientId);
+                mPresenter.getComplianceSchedule(Constants.ApiRequestCode.GET_COMPLIANCE_SCHEDULE_LIST, disposable, SessionManagement.getUserData(this).getClientID(), patientId);
+                mPresenter.getGoalsSchedule(Constants.ApiRequestCode.GET_GOALS_SCHEDULE_LIST, disposable, SessionManagement.getUserData(this).getClientID(), patientId);
             } else {
                 SessionManagement.showToast(this, getString(R.string.no_internet_connection_message));
             }

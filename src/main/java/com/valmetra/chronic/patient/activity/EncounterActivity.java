@@ -24,6 +24,7 @@ import com.brareren.hicarelibrary.schedule.model.ScheduleResponse;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.patient.adapter.EncounterAdapter;
 import com.valmetra.chronic.utilities.SessionManagement;
@@ -152,7 +153,7 @@ public class EncounterActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showResult(Object data, int flag) {
         SessionManagement.dismissProgressDialog();
-        if (flag == 955) {
+        if (flag == Constants.ApiRequestCode.GET_ENCOUNTER_LIST) {
             loadUIContent();
         }
     }
@@ -162,7 +163,7 @@ public class EncounterActivity extends BaseActivity implements View.OnClickListe
     public void onDisplayMessage(String message, int flag, int error_flag) {
         SessionManagement.dismissProgressDialog();
         // Errors from other flags only dismiss the dialog and change no view.
-        if (flag == 955) {
+        if (flag == Constants.ApiRequestCode.GET_ENCOUNTER_LIST) {
             setInfoView(error_flag, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, message, "", true);
         }
     }
@@ -195,7 +196,7 @@ public class EncounterActivity extends BaseActivity implements View.OnClickListe
             calendar.set(Calendar.MILLISECOND, 999);
             // Flag 955 tags this request so showResult and onDisplayMessage react only to its
             // replies.
-            schedulePresenter.getUpcomingScheduleList(955, disposable, SessionManagement.getUserData(EncounterActivity.this).getClientID(), patientId,
+            schedulePresenter.getUpcomingScheduleList(Constants.ApiRequestCode.GET_ENCOUNTER_LIST, disposable, SessionManagement.getUserData(EncounterActivity.this).getClientID(), patientId,
                     true, "ALL", "0", calendar.getTimeInMillis() + "", timezoneDetails);
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,7 +219,7 @@ public class EncounterActivity extends BaseActivity implements View.OnClickListe
         try {
             // The cached master data for key 955 is read back on every load; the presenter call
             // with the same flag is expected to refresh this cache before showResult is invoked.
-            String servicelineMasterResponse = databaseHelper.getMasterData(this, 955);
+            String servicelineMasterResponse = databaseHelper.getMasterData(this, Constants.ApiRequestCode.GET_ENCOUNTER_LIST);
             Gson gson = new Gson();
             scheduleResponse = gson.fromJson(servicelineMasterResponse, ScheduleResponse.class);
             // Status is compared case-insensitively; a response with a null status would throw

@@ -110,7 +110,7 @@ public class HealthRecordsActivity extends BaseActivity implements View.OnClickL
         SessionManagement.dismissProgressDialog();
         switch (id) {
             // health records section count
-            case 939: {
+            case Constants.ApiRequestCode.GET_HEALTH_RECORDS_SECTION_COUNT: {
                 // The cast holds only because 939 is sent solely by getHealthRecordsSectionCount;
                 // reusing this id for another request would throw ClassCastException here.
                 healthRecordsCountModel = (HealthRecordsCountModel) response;
@@ -146,7 +146,7 @@ public class HealthRecordsActivity extends BaseActivity implements View.OnClickL
                 SessionManagement.showProgressDialog(this);
                 // The request id 939 must match the case in showResult, or the answer is dropped
                 // and the counts never appear.
-                mNurseGlobalPresenter.getHealthRecordsSectionCount(939, disposable, SessionManagement.getUserData(this).getClientID(), patientId, DateUtils.getSystemTimeZone());
+                mNurseGlobalPresenter.getHealthRecordsSectionCount(Constants.ApiRequestCode.GET_HEALTH_RECORDS_SECTION_COUNT, disposable, SessionManagement.getUserData(this).getClientID(), patientId, DateUtils.getSystemTimeZone());
             }
         } catch (Exception ex) {
             ELog.e(TAG, "Exception in getDataFromWebService", ex);

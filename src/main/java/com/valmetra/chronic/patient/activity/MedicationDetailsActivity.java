@@ -22,6 +22,7 @@ import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.patient.adapter.MedicationDetailsAdapter;
@@ -161,7 +162,7 @@ public class MedicationDetailsActivity extends BaseActivity implements View.OnCl
         SessionManagement.dismissProgressDialog();
         // 942 is the request code used for acknowledging a missed medication; other codes are
         // ignored here.
-        if (requestCode == 942) {
+        if (requestCode == Constants.ApiRequestCode.ACKNOWLEDGE_MISSED_MEDICATION) {
             try {
                 BaseResponse baseResponse = (BaseResponse) data;
                 // Status is compared case-insensitively; a null status falls to the error branch.
@@ -225,7 +226,7 @@ public class MedicationDetailsActivity extends BaseActivity implements View.OnCl
     public void onDisplayMessage(String message, int requestCode, int errorCode) {
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 942:
+            case Constants.ApiRequestCode.ACKNOWLEDGE_MISSED_MEDICATION:
                 new ErrorHandlerCode(this, errorCode, message);
                 break;
         }
@@ -242,7 +243,7 @@ public class MedicationDetailsActivity extends BaseActivity implements View.OnCl
         // request.
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 942:
+            case Constants.ApiRequestCode.ACKNOWLEDGE_MISSED_MEDICATION:
                 new ErrorHandlerCode(this, errorCode, message);
                 break;
         }
@@ -370,7 +371,7 @@ public class MedicationDetailsActivity extends BaseActivity implements View.OnCl
                                 acknowledgeAllMedicationRequest.setRemarks(reason);
                                 // The same request code 942 routes the reply to showResult,
                                 // onDisplayMessage or onNoInternet.
-                                mNurseGlobalPresenter.acknowledgeMissedMedication(942, disposable, SessionManagement.getUserData(MedicationDetailsActivity.this).getClientID(), SessionManagement.getUserData(MedicationDetailsActivity.this).getUserID(), acknowledgeAllMedicationRequest);
+                                mNurseGlobalPresenter.acknowledgeMissedMedication(Constants.ApiRequestCode.ACKNOWLEDGE_MISSED_MEDICATION, disposable, SessionManagement.getUserData(MedicationDetailsActivity.this).getClientID(), SessionManagement.getUserData(MedicationDetailsActivity.this).getUserID(), acknowledgeAllMedicationRequest);
                             } else {
                                 // 600 is the code used for the offline message.
                                 new ErrorHandlerCode(MedicationDetailsActivity.this, 600, getString(R.string.no_internet_connection_message));

@@ -22,6 +22,7 @@ import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.eventbus.GlobalBus;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -191,7 +192,7 @@ public class MedicationDetailsActivityV2 extends BaseActivity implements View.On
             // The acknowledgement response counts as success only when status equals SUCCESS,
             // ignoring case. A failure with a server exception message shows that code and
             // message. Anything else falls back to error 901 with a generic server error.
-            case 942:
+            case Constants.ApiRequestCode.ACKNOWLEDGE_MISSED_MEDICATION:
                 try {
                     BaseResponse acknowledgeMedicationResponse = (BaseResponse) response;
                     if (acknowledgeMedicationResponse.getStatus() != null &&
@@ -239,7 +240,7 @@ public class MedicationDetailsActivityV2 extends BaseActivity implements View.On
     public void onDisplayMessage(String failureResponse, int requestCode, int resultCode) {
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 942:
+            case Constants.ApiRequestCode.ACKNOWLEDGE_MISSED_MEDICATION:
                 new ErrorHandlerCode(this, resultCode, failureResponse);
                 break;
         }
@@ -254,7 +255,7 @@ public class MedicationDetailsActivityV2 extends BaseActivity implements View.On
     public void onNoInternet(String message, int requestCode, int resultCode) {
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 942:
+            case Constants.ApiRequestCode.ACKNOWLEDGE_MISSED_MEDICATION:
                 new ErrorHandlerCode(this, resultCode, message);
                 break;
         }
@@ -415,7 +416,7 @@ public class MedicationDetailsActivityV2 extends BaseActivity implements View.On
                                 // Request code 942 ties this call to the 942 branches in
                                 // showResult, onDisplayMessage and onNoInternet.
                                 mNurseGlobalPresenter.acknowledgeMissedMedicationV1(
-                                        942,
+                                        Constants.ApiRequestCode.ACKNOWLEDGE_MISSED_MEDICATION,
                                         disposable,
                                         SessionManagement.getUserData(MedicationDetailsActivityV2.this).getClientID(),
                                         SessionManagement.getUserData(MedicationDetailsActivityV2.this).getUserID(),

@@ -248,11 +248,11 @@ public class MedicationsActivity extends BaseActivity implements View.OnClickLis
         // Both data replies render from the local cache instead of from the response object. This
         // assumes the presenter has already stored the payload under the same patientId and
         // noOfDays keys.
-        if (requestType == 909) {
+        if (requestType == Constants.ApiRequestCode.CHRONIC_PATIENT_ADHERENCE) {
             loadUIContent();
-        } else if (requestType == 910) {
+        } else if (requestType == Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICATION) {
             loadUIContent();
-        } else if (requestType == 941) {
+        } else if (requestType == Constants.ApiRequestCode.ACKNOWLEDGE_ALL_MISSED_MEDICATION) {
             try {
                 BaseResponse baseResponse = (BaseResponse) response;
                 // Only a status of "SUCCESS", in any letter case, closes the dialog and reloads.
@@ -286,15 +286,15 @@ public class MedicationsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDisplayMessage(String msg, int requestType, int errorCode) {
         SessionManagement.dismissProgressDialog();
-        if (requestType == 909) {
+        if (requestType == Constants.ApiRequestCode.CHRONIC_PATIENT_ADHERENCE) {
             // For the statistics and list requests, the error is shown only when nothing cached
             // was rendered. A failed refresh over existing data stays silent.
             if (medicationStatisticsModel == null)
                 new ErrorHandlerCode(this, errorCode, msg);
-        } else if (requestType == 910) {
+        } else if (requestType == Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICATION) {
             if (medicationModel == null)
                 new ErrorHandlerCode(this, errorCode, msg);
-        } else if (requestType == 941) {
+        } else if (requestType == Constants.ApiRequestCode.ACKNOWLEDGE_ALL_MISSED_MEDICATION) {
             // A failed acknowledgement always reports, because no cached state stands in for it.
             new ErrorHandlerCode(this, errorCode, msg);
         }
@@ -311,13 +311,13 @@ public class MedicationsActivity extends BaseActivity implements View.OnClickLis
         // Renders whatever is cached before reporting, so offline users still see the last stored
         // data for this window.
         loadUIContent();
-        if (requestType == 909) {
+        if (requestType == Constants.ApiRequestCode.CHRONIC_PATIENT_ADHERENCE) {
             if (medicationStatisticsModel == null)
                 new ErrorHandlerCode(this, errorCode, msg);
-        } else if (requestType == 910) {
+        } else if (requestType == Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICATION) {
             if (medicationModel == null)
                 new ErrorHandlerCode(this, errorCode, msg);
-        } else if (requestType == 941) {
+        } else if (requestType == Constants.ApiRequestCode.ACKNOWLEDGE_ALL_MISSED_MEDICATION) {
             new ErrorHandlerCode(this, errorCode, msg);
         }
     }
@@ -340,7 +340,7 @@ public class MedicationsActivity extends BaseActivity implements View.OnClickLis
             // requests in flight, the first reply can hide the dialog while the second is still
             // pending.
             SessionManagement.showProgressDialog(this);
-            mNurseGlobalPresenter.getAdherence(909, disposable,
+            mNurseGlobalPresenter.getAdherence(Constants.ApiRequestCode.CHRONIC_PATIENT_ADHERENCE, disposable,
                     SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId, noOfDays);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -353,7 +353,7 @@ public class MedicationsActivity extends BaseActivity implements View.OnClickLis
             // The device time zone goes with the list request, which the statistics request does
             // not send.
             String timeZone = com.brareren.hicarelibrary.utilities.DateUtils.getSystemTimeZone();
-            mNurseGlobalPresenter.getMedication(910, disposable,
+            mNurseGlobalPresenter.getMedication(Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICATION, disposable,
                     SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId, timeZone, noOfDays);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -366,7 +366,7 @@ public class MedicationsActivity extends BaseActivity implements View.OnClickLis
             Gson gson = new Gson();
             // The cache key is the request type, patientId and noOfDays, so each tab window has
             // its own cached entry. A miss leaves the model null and skips the score block.
-            medicationStatisticsModel = gson.fromJson(databaseHelper.getTransactionDetails(this, 909, patientId, 0, 0, noOfDays), MedicationStatisticsModel.class);
+            medicationStatisticsModel = gson.fromJson(databaseHelper.getTransactionDetails(this, Constants.ApiRequestCode.CHRONIC_PATIENT_ADHERENCE, patientId, 0, 0, noOfDays), MedicationStatisticsModel.class);
             if (medicationStatisticsModel != null && medicationStatisticsModel.getPayload() != null) {
                 // The score is rounded to an int. For example, 84.5 rounds to 85 and falls in the
                 // 85–94 band, not the 75–84 band.
@@ -417,7 +417,7 @@ public class MedicationsActivity extends BaseActivity implements View.OnClickLis
                 else
                     mTvAcknowledgeAll.setVisibility(View.GONE);
             }
-            medicationModel = gson.fromJson(databaseHelper.getTransactionDetails(this, 910, patientId, 0, 0, noOfDays), MedicationModel.class);
+            medicationModel = gson.fromJson(databaseHelper.getTransactionDetails(this, Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICATION, patientId, 0, 0, noOfDays), MedicationModel.class);
             // An empty or missing prescription list shows the "no medication" panel with no retry
             // button, whether nothing is cached yet or the patient has no prescriptions.
             if (medicationModel != null && medicationModel.getPayload() != null && medicationModel.getPayload().getPrescriptions() != null && medicationModel.getPayload().getPrescriptions().size() > 0) {
@@ -506,7 +506,7 @@ public class MedicationsActivity extends BaseActivity implements View.OnClickLis
                                 // logged-in user's id.
                                 acknowledgeAllMedicationRequest.setUserID(patientId);
                                 acknowledgeAllMedicationRequest.setRemarks(strReason);
-                                mNurseGlobalPresenter.acknowledgeAllMissedMedications(941,
+                                mNurseGlobalPresenter.acknowledgeAllMissedMedications(Constants.ApiRequestCode.ACKNOWLEDGE_ALL_MISSED_MEDICATION,
                                         disposable, SessionManagement.getUserData(MedicationsActivity.this).getClientID(),
                                         SessionManagement.getUserData(MedicationsActivity.this).getUserID(), acknowledgeAllMedicationRequest);
                             } else

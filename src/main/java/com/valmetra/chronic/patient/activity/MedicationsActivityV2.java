@@ -271,9 +271,9 @@ public class MedicationsActivityV2 extends BaseActivity implements View.OnClickL
     @Override
     public void showResult(Object object, int requestCode) {
         SessionManagement.dismissProgressDialog();
-        if (requestCode == 954) {
+        if (requestCode == Constants.ApiRequestCode.CHRONIC_MEDICATION_V2) {
             loadUIContent();
-        } else if (requestCode == 941) {
+        } else if (requestCode == Constants.ApiRequestCode.ACKNOWLEDGE_ALL_MISSED_MEDICATION) {
             try {
                 BaseResponse mBaseResponse = (BaseResponse) object;
                 // On success, the dialog is dismissed and the list is refetched so that ack flags
@@ -307,7 +307,7 @@ public class MedicationsActivityV2 extends BaseActivity implements View.OnClickL
     @Override
     public void onDisplayMessage(String message, int requestCode, int errorCode) {
         SessionManagement.dismissProgressDialog();
-        if (requestCode == 954) {
+        if (requestCode == Constants.ApiRequestCode.CHRONIC_MEDICATION_V2) {
             // The full-screen error replaces the list only when no cached model exists. With
             // cached data still shown, a dialog-style error is raised instead.
             if (medicationModel == null) {
@@ -316,7 +316,7 @@ public class MedicationsActivityV2 extends BaseActivity implements View.OnClickL
             } else {
                 new ErrorHandlerCode(MedicationsActivityV2.this, errorCode, message);
             }
-        } else if (requestCode == 941) {
+        } else if (requestCode == Constants.ApiRequestCode.ACKNOWLEDGE_ALL_MISSED_MEDICATION) {
             new ErrorHandlerCode(MedicationsActivityV2.this, errorCode, message);
         }
     }
@@ -327,14 +327,14 @@ public class MedicationsActivityV2 extends BaseActivity implements View.OnClickL
         // The cache is redrawn first so medicationModel reflects stored data before choosing
         // between the full-screen offline view and an error dialog.
         loadUIContent();
-        if (requestCode == 954) {
+        if (requestCode == Constants.ApiRequestCode.CHRONIC_MEDICATION_V2) {
             if (medicationModel == null) {
                 setInfoView(600, mRcyMedication, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                         R.drawable.ic_no_internet, getString(R.string.no_internet_connection_message), "", true);
             } else {
                 new ErrorHandlerCode(MedicationsActivityV2.this, errorCode, message);
             }
-        } else if (requestCode == 941) {
+        } else if (requestCode == Constants.ApiRequestCode.ACKNOWLEDGE_ALL_MISSED_MEDICATION) {
             new ErrorHandlerCode(MedicationsActivityV2.this, errorCode, message);
         }
     }
@@ -364,7 +364,7 @@ public class MedicationsActivityV2 extends BaseActivity implements View.OnClickL
             }
             // noOfDays is sent with the request, so the cached result read in loadUIContent is
             // keyed by the same range.
-            mNurseGlobalPresenter.getMedicationV2(954,
+            mNurseGlobalPresenter.getMedicationV2(Constants.ApiRequestCode.CHRONIC_MEDICATION_V2,
                     disposable,
                     SessionManagement.getUserData(this).getClientID(),
                     SessionManagement.getUserData(this).getUserID(),
@@ -412,7 +412,7 @@ public class MedicationsActivityV2 extends BaseActivity implements View.OnClickL
             // than a fresh response, so every refresh first shows whatever was last stored for 954
             // with the same noOfDays. If nothing is stored, or the payload is missing, the
             // empty-medication view is shown.
-            medicationModel = new Gson().fromJson(databaseHelper.getTransactionDetails(MedicationsActivityV2.this, 954, patientId, 0, 0, noOfDays), MedicationModelV2.class);
+            medicationModel = new Gson().fromJson(databaseHelper.getTransactionDetails(MedicationsActivityV2.this, Constants.ApiRequestCode.CHRONIC_MEDICATION_V2, patientId, 0, 0, noOfDays), MedicationModelV2.class);
             if (medicationModel != null && medicationModel.getPayload() != null) {
                 setAdherenceScore(medicationModel.getPayload().getAvgSearchMedicationScore());
                 DecimalFormat df = new DecimalFormat("0.#");
@@ -583,7 +583,7 @@ public class MedicationsActivityV2 extends BaseActivity implements View.OnClickL
                                 acknowledgeAllMedicationRequestV1.setUserID(patientId);
                                 acknowledgeAllMedicationRequestV1.setRemarks(reason);
                                 acknowledgeAllMedicationRequestV1.setAckSrcSystem("MOBILEANDROID");
-                                mNurseGlobalPresenter.acknowledgeAllMissedMedicationsV1(941,
+                                mNurseGlobalPresenter.acknowledgeAllMissedMedicationsV1(Constants.ApiRequestCode.ACKNOWLEDGE_ALL_MISSED_MEDICATION,
                                         disposable,
                                         SessionManagement.getUserData(MedicationsActivityV2.this).getClientID(),
                                         SessionManagement.getUserData(MedicationsActivityV2.this).getUserID(),

@@ -114,7 +114,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
         switch (requestCode) {
             // 938 is the request code passed to getPatientMoreSectionCount in
             // getDataFromWebService; the two must stay equal or the counts are never applied.
-            case 938:
+            case Constants.ApiRequestCode.GET_PATIENT_MORE_SECTION_COUNT:
                 // The cast assumes the presenter delivers a MoreSectionCountModel for this request
                 // code; any other type throws ClassCastException here.
                 moreSectionCountModel = (MoreSectionCountModel) arg;
@@ -147,7 +147,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
                 SessionManagement.showProgressDialog(MoreActivity.this);
                 // The server receives the client id from the stored user data, the patient id and
                 // the device time zone. A missing user record throws here and is only logged.
-                mNurseGlobalPresenter.getPatientMoreSectionCount(938, disposable, SessionManagement.getUserData(this).getClientID(), patientId, DateUtils.getSystemTimeZone());
+                mNurseGlobalPresenter.getPatientMoreSectionCount(Constants.ApiRequestCode.GET_PATIENT_MORE_SECTION_COUNT, disposable, SessionManagement.getUserData(this).getClientID(), patientId, DateUtils.getSystemTimeZone());
             }
         } catch (Exception ee) {
             ELog.e(TAG, "Exception in getDataFromWebService", ee);

@@ -33,6 +33,7 @@ import com.brareren.hicarelibrary.vitalsreadings.activity.VitalsReadingsActivity
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants.ApiRequestCode;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.patient.adapter.ListOptionAdapter;
@@ -324,9 +325,9 @@ public class NewPatientDetailActivity extends BaseActivity implements View.OnCli
     public void showResult(Object result, int requestCode) {
         SessionManagement.dismissProgressDialog();
         // 903: patient details, 935: critical counts
-        if (requestCode == 903) {
+        if (requestCode == ApiRequestCode.PATIENT_DETAILS) {
             loadUIContent();
-        } else if (requestCode == 935) {
+        } else if (requestCode == ApiRequestCode.GETPATIENTDETAILCRITLCALCOUNT) {
             loadCriticalCount();
         } else if (requestCode == 920) {
             // For 920, only a toast is shown. It appears when the cached details are missing or
@@ -355,7 +356,7 @@ public class NewPatientDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onNoInternet(String errorMessage, int requestCode, int errorCode) {
         SessionManagement.dismissProgressDialog();
-        if (requestCode == 903) {
+        if (requestCode == ApiRequestCode.PATIENT_DETAILS) {
             // Shows whatever is cached first. The full-screen offline view with retry appears only
             // when nothing was ever cached for this patient.
             loadUIContent();
@@ -364,7 +365,7 @@ public class NewPatientDetailActivity extends BaseActivity implements View.OnCli
                         mLlRetry, R.drawable.ic_no_internet, getString(R.string.no_internet_connection_message),
                         getString(R.string.no_internet_connection_sub_message), true);
             }
-        } else if (requestCode == 935) {
+        } else if (requestCode == ApiRequestCode.GETPATIENTDETAILCRITLCALCOUNT) {
             // critical count failures are ignored
         } else if (requestCode == 920) {
             new ErrorHandlerCode(this, errorCode, errorMessage);
@@ -374,7 +375,7 @@ public class NewPatientDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDisplayMessage(String errorMessage, int requestCode, int errorCode) {
         SessionManagement.dismissProgressDialog();
-        if (requestCode == 903) {
+        if (requestCode == ApiRequestCode.PATIENT_DETAILS) {
             // A server message replaces the screen only when no cached details exist. Otherwise
             // the old data stays visible.
             if (patientDetailModel == null) {
@@ -382,7 +383,7 @@ public class NewPatientDetailActivity extends BaseActivity implements View.OnCli
                         mLlRetry, R.drawable.ic_server_error, errorMessage,
                         "", true);
             }
-        } else if (requestCode == 935) {
+        } else if (requestCode == ApiRequestCode.GETPATIENTDETAILCRITLCALCOUNT) {
             // critical count failures are ignored
         } else if (requestCode == 920) {
             new ErrorHandlerCode(this, errorCode, errorMessage);
@@ -403,10 +404,10 @@ public class NewPatientDetailActivity extends BaseActivity implements View.OnCli
             String timeZone = DateUtils.getSystemTimeZone();
 
 
-            mNurseGlobalPresenter.getPatientDetail(903,
+            mNurseGlobalPresenter.getPatientDetail(ApiRequestCode.PATIENT_DETAILS,
                     disposable, SessionManagement.getUserData(this).getClientID(),
                     SessionManagement.getUserData(this).getUserID(), patientId, timeZone);
-            mNurseGlobalPresenter.getPatientDetailCriticalCount(935, disposable,
+            mNurseGlobalPresenter.getPatientDetailCriticalCount(ApiRequestCode.GETPATIENTDETAILCRITLCALCOUNT, disposable,
                     SessionManagement.getUserData(this).getClientID(), patientId, timeZone);
         } catch (Exception e) {
             ELog.e(TAG, "Exception in getDataFromWebService", e);
@@ -455,7 +456,7 @@ public class NewPatientDetailActivity extends BaseActivity implements View.OnCli
             ListOptionModel morePatient = new ListOptionModel(R.string.title_more, 0, getString(R.string.title_more),
                     0, true);
 
-            String transactionDetails = databaseHelper.getTransactionDetails(this, 935, patientId, 0,
+            String transactionDetails = databaseHelper.getTransactionDetails(this, ApiRequestCode.GETPATIENTDETAILCRITLCALCOUNT, patientId, 0,
                     0, 0);
             criticalCountModel = new Gson().fromJson(transactionDetails, CriticalCountModel.class);
             if (criticalCountModel != null && criticalCountModel.getStatus() != null &&
@@ -484,7 +485,7 @@ public class NewPatientDetailActivity extends BaseActivity implements View.OnCli
     private void loadUIContent() {
         try {
             loadCriticalCount();
-            String transactionDetails = databaseHelper.getTransactionDetails(this, 903, patientId, 0,
+            String transactionDetails = databaseHelper.getTransactionDetails(this, ApiRequestCode.PATIENT_DETAILS, patientId, 0,
                     0, 0);
             patientDetailModel = new Gson().fromJson(transactionDetails, PatientDetailModel.class);
             if (patientDetailModel != null && patientDetailModel.getStatus() != null &&

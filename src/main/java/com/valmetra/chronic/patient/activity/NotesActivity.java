@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.patient.adapter.NotesAdapter;
@@ -347,7 +348,7 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener,
     public void showResult(Object data, int messageTag) {
         SessionManagement.dismissProgressDialog();
         switch (messageTag) {
-            case 906:
+            case Constants.ApiRequestCode.CHRONIC_PATIENT_NOTES:
                 // The passed data is not used. The list is rebuilt from the stored response for
                 // tag 906.
                 loadUIContent();
@@ -370,7 +371,7 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener,
     public void onDisplayMessage(String message, int messageTag, int messageCode) {
         SessionManagement.dismissProgressDialog();
         switch (messageTag) {
-            case 906:
+            case Constants.ApiRequestCode.CHRONIC_PATIENT_NOTES:
                 setInfoView(messageCode, mRcyNotes, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                         R.drawable.ic_server_error, message, "", true);
                 break;
@@ -395,7 +396,7 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener,
 
         // Tag 906 routes the reply to showResult or onDisplayMessage below, which act only on that
         // tag.
-        mNurseGlobalPresenter.getNotes(906, disposable,
+        mNurseGlobalPresenter.getNotes(Constants.ApiRequestCode.CHRONIC_PATIENT_NOTES, disposable,
                 SessionManagement.getUserData(this).getClientID(),
                 SessionManagement.getUserData(this).getUserID(), patientId, timeZone);
     }
@@ -419,7 +420,7 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener,
     private void loadUIContent() {
         try {
             // Get the notes from database
-            String serviceResponse = databaseHelper.getTransactionDetails(mContext, 906, patientId, 0, 0, 0);
+            String serviceResponse = databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.CHRONIC_PATIENT_NOTES, patientId, 0, 0, 0);
             // Gson returns null for null or empty input, so when nothing is stored the model stays
             // null and no view is changed.
             noteModel = new Gson().fromJson(serviceResponse, NoteModel.class);

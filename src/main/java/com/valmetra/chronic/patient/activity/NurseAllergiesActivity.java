@@ -19,6 +19,7 @@ import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.more.model.AllergyModel;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -312,7 +313,7 @@ public class NurseAllergiesActivity extends BaseActivity implements View.OnClick
         SessionManagement.dismissProgressDialog();
         // Request id 912 identifies the allergy fetch; results and errors for other ids leave the
         // views unchanged.
-        if (requestId == 912) {
+        if (requestId == Constants.ApiRequestCode.CHRONIC_PATIENT_ALLERGIES) {
             loadUIContent();
         } else if (requestId == 971) {
             // A successful dissociate fetches the list again, so the removed allergy is gone.
@@ -333,7 +334,7 @@ public class NurseAllergiesActivity extends BaseActivity implements View.OnClick
 
 
         //In case of particular error
-        if (requestId == 912) {
+        if (requestId == Constants.ApiRequestCode.CHRONIC_PATIENT_ALLERGIES) {
             // Server errors for the fetch offer a retry, which runs the fetch again through the
             // llRetry click.
             setInfoView(errStatus, mRcyAllergies, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
@@ -357,7 +358,7 @@ public class NurseAllergiesActivity extends BaseActivity implements View.OnClick
 
             SessionManagement.showProgressDialog(this);
 
-            mNurseGlobalPresenter.getAllergies(912, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId);
+            mNurseGlobalPresenter.getAllergies(Constants.ApiRequestCode.CHRONIC_PATIENT_ALLERGIES, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -382,7 +383,7 @@ public class NurseAllergiesActivity extends BaseActivity implements View.OnClick
             // The list is always read from the locally stored transaction for request 912 and this
             // patient, never from the object passed to showResult. That object is ignored, so the
             // screen reflects whatever the stored copy holds.
-            String transactionDetails = databaseHelper.getTransactionDetails(mContext, 912, patientId, 0, 0, 0);
+            String transactionDetails = databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.CHRONIC_PATIENT_ALLERGIES, patientId, 0, 0, 0);
             allergyModel = new Gson().fromJson(transactionDetails, AllergyModel.class);
             // Only a status of SUCCESS fills the list. Any other status shows the server error
             // view, and only when the model carries an exception.

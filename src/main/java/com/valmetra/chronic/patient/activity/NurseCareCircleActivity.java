@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.dashboard.model.CareCircleModel;
 import com.valmetra.chronic.dashboard.model.GetCareCircleResponse;
 import com.valmetra.chronic.eventbus.Events;
@@ -260,7 +261,7 @@ public class NurseCareCircleActivity extends BaseActivity implements View.OnClic
 
             // The result object is not used. The screen is rebuilt from the local database, so the
             // response for 904 must already be stored there when this is called.
-            case 904:
+            case Constants.ApiRequestCode.CHRONIC_CARE_CIRCLE:
                 loadUIContent();
                 break;
 
@@ -279,7 +280,7 @@ public class NurseCareCircleActivity extends BaseActivity implements View.OnClic
     public void onDisplayMessage(String message, int requestCode, int errorCode) {
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 904:
+            case Constants.ApiRequestCode.CHRONIC_CARE_CIRCLE:
                 setInfoView(errorCode, mRcyCareCircle, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, message, "", true);
                 break;
         }
@@ -308,7 +309,7 @@ public class NurseCareCircleActivity extends BaseActivity implements View.OnClic
         if (getCareCircleResponse == null) {
             try {
                 SessionManagement.showProgressDialog(this);
-                mNurseGlobalPresenter.getCareCircle(904, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),patientId);
+                mNurseGlobalPresenter.getCareCircle(Constants.ApiRequestCode.CHRONIC_CARE_CIRCLE, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),patientId);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -343,7 +344,7 @@ public class NurseCareCircleActivity extends BaseActivity implements View.OnClic
         try {
             Gson gson = new Gson();
             // below method used to handle the GetCareCircleResponse details.
-            getCareCircleResponse = gson.fromJson(databaseHelper.getTransactionDetails(mContext, 904,patientId,0,0,0), GetCareCircleResponse.class);
+            getCareCircleResponse = gson.fromJson(databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.CHRONIC_CARE_CIRCLE,patientId,0,0,0), GetCareCircleResponse.class);
             if (getCareCircleResponse != null) {
                 if (getCareCircleResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                     if (careCircleList == null)

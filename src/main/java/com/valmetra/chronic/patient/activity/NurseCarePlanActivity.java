@@ -18,6 +18,7 @@ import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.patient.adapter.NurseCarePlanAdapter;
@@ -312,7 +313,7 @@ public class NurseCarePlanActivity extends BaseActivity implements View.OnClickL
     public void showResult(Object responseModel, int requestCode) {
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 945:
+            case Constants.ApiRequestCode.GET_CARE_PLANS:
                 // On success the screen is rebuilt from the cache rather than from responseModel.
                 // The list shown therefore always comes from the stored transaction.
                 loadUIContent();
@@ -330,7 +331,7 @@ public class NurseCarePlanActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDisplayMessage(String message, int requestID, int errorCode) {
         SessionManagement.dismissProgressDialog();
-        if (requestID == 945) {
+        if (requestID == Constants.ApiRequestCode.GET_CARE_PLANS) {
              // The error view is shown only when nothing was loaded. If cached plans exist, they
              // stay on screen and the error is not surfaced.
              if (carePlanModel == null) {
@@ -360,7 +361,7 @@ public class NurseCarePlanActivity extends BaseActivity implements View.OnClickL
             // plans appear at once instead of a blank list while the request runs.
             loadUIContent();
             SessionManagement.showProgressDialog(NurseCarePlanActivity.this);
-            mNurseGlobalPresenter.getCarePlans(945, disposable, SessionManagement.getUserData(this).getClientID(),
+            mNurseGlobalPresenter.getCarePlans(Constants.ApiRequestCode.GET_CARE_PLANS, disposable, SessionManagement.getUserData(this).getClientID(),
                     SessionManagement.getUserData(this).getUserID(), patientId);
         } catch (Exception e) {
             ELog.e(TAG, "Exception in getDataFromWebService", e);
@@ -375,7 +376,7 @@ public class NurseCarePlanActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onNoInternet(String noInternet, int requestID, int errorCode) {
         SessionManagement.dismissProgressDialog();
-        if (requestID == 945) {
+        if (requestID == Constants.ApiRequestCode.GET_CARE_PLANS) {
             // The cache is read again first, so the no-internet view replaces the list only when
             // no cached model could be parsed.
             loadUIContent();
@@ -393,7 +394,7 @@ public class NurseCarePlanActivity extends BaseActivity implements View.OnClickL
         try {
             // The cached response is read for request code 945 and keyed by patientId. This is the
             // same code the fetch below uses and the one the result callbacks check.
-            String response = databaseHelper.getTransactionDetails(this, 945, patientId, 0, 0, 0);
+            String response = databaseHelper.getTransactionDetails(this, Constants.ApiRequestCode.GET_CARE_PLANS, patientId, 0, 0, 0);
             Gson gson = new Gson();
             carePlanModel = gson.fromJson(response, CarePlanModel.class);
             // A status must be present before it is compared. Any other status falls through to

@@ -17,6 +17,7 @@ import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.more.model.ConsentFormModel;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -275,7 +276,7 @@ public class NurseConsentFormActivity extends BaseActivity implements View.OnCli
     @Override
     public void showResult(Object result, int requestCode) {
         SessionManagement.dismissProgressDialog();
-        if (requestCode == 914) {
+        if (requestCode == Constants.ApiRequestCode.CHRONIC_PATIENT_CONSENT_FORM) {
             loadUIContent();
         }
     }
@@ -283,7 +284,7 @@ public class NurseConsentFormActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDisplayMessage(String message, int requestCode, int errorCode) {
         SessionManagement.dismissProgressDialog();
-        if (requestCode == 914) {
+        if (requestCode == Constants.ApiRequestCode.CHRONIC_PATIENT_CONSENT_FORM) {
             setInfoView(errorCode, mRcyConsentForm, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                     R.drawable.ic_server_error, message, "", true);
         }
@@ -305,7 +306,7 @@ public class NurseConsentFormActivity extends BaseActivity implements View.OnCli
             if (consentFormModel == null) {
                 SessionManagement.showProgressDialog(NurseConsentFormActivity.this);
             }
-            mNurseGlobalPresenter.getConsentForms(914, disposable, SessionManagement.getUserData(NurseConsentFormActivity.this).getClientID(),
+            mNurseGlobalPresenter.getConsentForms(Constants.ApiRequestCode.CHRONIC_PATIENT_CONSENT_FORM, disposable, SessionManagement.getUserData(NurseConsentFormActivity.this).getClientID(),
                     SessionManagement.getUserData(NurseConsentFormActivity.this).getUserID(), patientId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -335,7 +336,7 @@ public class NurseConsentFormActivity extends BaseActivity implements View.OnCli
      */
     private void loadUIContent() {
         try {
-            consentFormModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, 914, patientId, 0, 0, 0), ConsentFormModel.class);
+            consentFormModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.CHRONIC_PATIENT_CONSENT_FORM, patientId, 0, 0, 0), ConsentFormModel.class);
             if (consentFormModel != null && consentFormModel.getStatus().equalsIgnoreCase("SUCCESS")) {
                 if (consentFormModel.getPayload() != null && consentFormModel.getPayload().getAllEconsents() != null && consentFormModel.getPayload().getAllEconsents().size() > 0) {
                     setInfoViewSuccess(mRcyConsentForm, mLlError);

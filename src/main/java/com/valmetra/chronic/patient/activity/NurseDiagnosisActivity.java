@@ -18,6 +18,7 @@ import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.more.model.DiagnosisModel;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -265,9 +266,9 @@ public class NurseDiagnosisActivity extends BaseActivity implements View.OnClick
         SessionManagement.dismissProgressDialog();
         // Once the list fetch succeeds, the data is read back from the local store instead of from
         // the response object.
-        if (requestCode == 908) {
+        if (requestCode == Constants.ApiRequestCode.CHRONIC_PATIENT_DIAGNOSIS) {
             loadUIContent();
-        } else if (requestCode == 923) {
+        } else if (requestCode == Constants.ApiRequestCode.CHRONIC_DISSOCIATE_DIAGNOSIS) {
             try {
                 // A successful dissociate response is kept as the model, and then loadUIContent
                 // replaces it with the stored 908 list.
@@ -296,9 +297,9 @@ public class NurseDiagnosisActivity extends BaseActivity implements View.OnClick
         // A failed list fetch replaces the list with an error view that has retry enabled. A
         // failed dissociate shows a dialog and leaves the list as it is.
         SessionManagement.dismissProgressDialog();
-        if (requestCode == 908) {
+        if (requestCode == Constants.ApiRequestCode.CHRONIC_PATIENT_DIAGNOSIS) {
             setInfoView(errorCode, mRcyDiagnosis, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, displayMessage, "",true);
-        } else if (requestCode == 923) {
+        } else if (requestCode == Constants.ApiRequestCode.CHRONIC_DISSOCIATE_DIAGNOSIS) {
             new ErrorHandlerCode(this, errorCode, displayMessage);
         }
     }
@@ -321,7 +322,7 @@ public class NurseDiagnosisActivity extends BaseActivity implements View.OnClick
             SessionManagement.showProgressDialog(NurseDiagnosisActivity.this);
             // Request code 908 marks the diagnosis list fetch; showResult and onDisplayMessage use
             // it to tell this reply apart from a dissociate reply (923).
-            mNurseGlobalPresenter.getDiagnosis(908, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId);
+            mNurseGlobalPresenter.getDiagnosis(Constants.ApiRequestCode.CHRONIC_PATIENT_DIAGNOSIS, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -345,7 +346,7 @@ public class NurseDiagnosisActivity extends BaseActivity implements View.OnClick
      */
     private void loadUIContent() {
         try {
-            diagnosisModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, 908, patientId, 0, 0, 0), DiagnosisModel.class);
+            diagnosisModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.CHRONIC_PATIENT_DIAGNOSIS, patientId, 0, 0, 0), DiagnosisModel.class);
             if (diagnosisModel != null && diagnosisModel.getStatus().equalsIgnoreCase("SUCCESS")) {
                 if (diagnosisModel.getPayload() != null && diagnosisModel.getPayload().getDiagnosis() != null && diagnosisModel.getPayload().getDiagnosis().size() > 0) {
                     setInfoViewSuccess(mRcyDiagnosis, mLlError);
@@ -392,7 +393,7 @@ public class NurseDiagnosisActivity extends BaseActivity implements View.OnClick
             // never leaves a dialog that nobody closes.
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
-                mNurseGlobalPresenter.dissociateDiagnosis(923, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId, diagnosisId);
+                mNurseGlobalPresenter.dissociateDiagnosis(Constants.ApiRequestCode.CHRONIC_DISSOCIATE_DIAGNOSIS, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId, diagnosisId);
             } else {
                 // Code 600 is the same no-internet code that onNoInternet uses for the list.
                 new ErrorHandlerCode(this, 600, mContext.getString(R.string.no_internet_connection_message));

@@ -18,6 +18,7 @@ import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.more.model.MedicalProcedure;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -289,7 +290,7 @@ public class NurseMedicalProcedureActivity extends BaseActivity implements View.
         // Every result path closes the progress dialog before handling the request code.
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 913:
+            case Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICAL_PROCEDURE:
                 // On success the list is redrawn from what was stored, not from resultObj.
                 loadUIContent();
                 break;
@@ -311,7 +312,7 @@ public class NurseMedicalProcedureActivity extends BaseActivity implements View.
     public void onDisplayMessage(String message, int requestCode, int code) {
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 913:
+            case Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICAL_PROCEDURE:
                 setInfoView(code, mRcyMedicalProcedure, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                         R.drawable.ic_server_error, message, "", true);
                 break;
@@ -334,7 +335,7 @@ public class NurseMedicalProcedureActivity extends BaseActivity implements View.
             // the progress dialog then covers the refresh.
             loadUIContent();
             SessionManagement.showProgressDialog(this);
-            mNurseGlobalPresenter.getMedicalProcetures(913, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId);
+            mNurseGlobalPresenter.getMedicalProcetures(Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICAL_PROCEDURE, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,7 +366,7 @@ public class NurseMedicalProcedureActivity extends BaseActivity implements View.
             // The list is always rebuilt from the locally stored response for request 913 and this
             // patient, not from the object passed to the callback, so the screen shows whatever
             // was last saved.
-            medicalProcedureModel = gsonManager.fromJson(databaseHelper.getTransactionDetails(mContext, 913, patientId, 0, 0, 0), MedicalProcedure.class);
+            medicalProcedureModel = gsonManager.fromJson(databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.CHRONIC_PATIENT_MEDICAL_PROCEDURE, patientId, 0, 0, 0), MedicalProcedure.class);
 
             // Only a SUCCESS status with a non-empty procedure list shows rows; an empty list
             // shows the no-procedures message without a retry button.

@@ -19,6 +19,7 @@ import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.more.model.VaccinationModel;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -309,7 +310,7 @@ public class NurseVaccinationActivity extends BaseActivity implements View.OnCli
         switch (requestCode) {
             // Server results are not read here; the new response is assumed to be in the local
             // transaction store, which loadOfflineData reads back.
-            case 911:
+            case Constants.ApiRequestCode.CHRONIC_PATIENT_VACCINATION:
                 loadOfflineData();
                 break;
             case 973:
@@ -330,7 +331,7 @@ public class NurseVaccinationActivity extends BaseActivity implements View.OnCli
         SessionManagement.dismissProgressDialog();
         // Only errors for request 911 are shown, using the server error view with retry enabled.
         switch (mType) {
-            case 911:
+            case Constants.ApiRequestCode.CHRONIC_PATIENT_VACCINATION:
                 setInfoView(mCode, mRcyVaccination, mLlError, mImgError, mTvErrorMessage,
                         mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, mMessage, "", true);
                 break;
@@ -366,14 +367,14 @@ public class NurseVaccinationActivity extends BaseActivity implements View.OnCli
 
             if (SessionManagement.getUserData(this).getRoleID() == 4) {
 
-                mNurseGlobalPresenter.getVaccination(911, disposable,
+                mNurseGlobalPresenter.getVaccination(Constants.ApiRequestCode.CHRONIC_PATIENT_VACCINATION, disposable,
                         SessionManagement.getUserData(this).getClientID(),
                         SessionManagement.getUserData(this).getUserID(),
                         SessionManagement.getUserData(this).getUserID());
 
             } else {
 
-                mNurseGlobalPresenter.getVaccination(911, disposable,
+                mNurseGlobalPresenter.getVaccination(Constants.ApiRequestCode.CHRONIC_PATIENT_VACCINATION, disposable,
                         SessionManagement.getUserData(this).getClientID(),
                         SessionManagement.getUserData(this).getUserID(),
                         patientId);
@@ -405,7 +406,7 @@ public class NurseVaccinationActivity extends BaseActivity implements View.OnCli
         try {
             // Reads the stored response for request 911 and this patient; a null or unparseable
             // entry leaves mData null or the exception is swallowed.
-            mData = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, 911, patientId, 0, 0, 0), VaccinationModel.class);
+            mData = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.CHRONIC_PATIENT_VACCINATION, patientId, 0, 0, 0), VaccinationModel.class);
             // A SUCCESS status with an empty list shows the "no vaccinations" view. A failure
             // status with an exception shows that code and message with retry enabled.
             if (mData != null && mData.getStatus() != null && mData.getStatus().equalsIgnoreCase("SUCCESS")) {

@@ -12,6 +12,7 @@ import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.patient.model.PatientDetailModel;
@@ -162,7 +163,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
         // request 915 instead.
         SessionManagement.dismissProgressDialog();
         switch (request_code) {
-            case 915:
+            case Constants.ApiRequestCode.PATIENT_INFO:
                 loadUIContent();
                 break;
         }
@@ -174,7 +175,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
         SessionManagement.dismissProgressDialog();
 
         switch (request_code) {
-            case 915:
+            case Constants.ApiRequestCode.PATIENT_INFO:
                 // Server errors always offer retry, with no detail text.
                 setInfoView(errorCode, mLlPatientInfo, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                         R.drawable.ic_server_error, message, "", true);
@@ -206,7 +207,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
                 SessionManagement.showProgressDialog(PatientInfoActivity.this);
             }
             //Call the below method to get patient information
-            mNurseGlobalPresenter.getPatientInfo(915, disposable,
+            mNurseGlobalPresenter.getPatientInfo(Constants.ApiRequestCode.PATIENT_INFO, disposable,
                     SessionManagement.getUserData(PatientInfoActivity.this).getClientID(),
                     SessionManagement.getUserData(PatientInfoActivity.this).getUserID(),
                     patientId);
@@ -241,7 +242,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
         try {
             // Reads the stored JSON for request 915 and this patient; the trailing zeros are the
             // remaining lookup keys.
-            String jsonString = databaseHelper.getTransactionDetails(mContext, 915, patientId, 0, 0, 0);
+            String jsonString = databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.PATIENT_INFO, patientId, 0, 0, 0);
             // Gson gives null for null input, so an empty cache leaves patientInfoModel null and
             // neither branch below runs.
             patientInfoModel = new Gson().fromJson(jsonString, PatientInfoModel.class);

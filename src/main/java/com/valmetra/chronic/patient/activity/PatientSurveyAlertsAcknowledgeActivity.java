@@ -13,6 +13,7 @@ import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.patient.model.AddSurveyAcknowledgeResponse;
 import com.valmetra.chronic.patient.model.PatientSurveyAcknowledgeDetailsResponse;
@@ -212,9 +213,9 @@ public class PatientSurveyAlertsAcknowledgeActivity extends BaseActivity impleme
         SessionManagement.dismissProgressDialog();
         // Only levels 931 and 932 are handled; results at any other level just dismiss the
         // progress dialog.
-        if (level == 931) {
+        if (level == Constants.ApiRequestCode.GET_PATIENT_SURVEY_ACKNOWLEDGE_DETAILS) {
             loadUIContent();
-        } else if (level == 932) {
+        } else if (level == Constants.ApiRequestCode.ADD_SURVEY_ACKNOWLEDGE) {
             try {
                 AddSurveyAcknowledgeResponse addSurveyAcknowledgeResponse = (AddSurveyAcknowledgeResponse) result;
                 // The status is compared ignoring case, and a null status throws into the catch
@@ -237,11 +238,11 @@ public class PatientSurveyAlertsAcknowledgeActivity extends BaseActivity impleme
     @Override
     public void onDisplayMessage(String msg, int level, int errorType) {
         SessionManagement.dismissProgressDialog();
-        if (level == 931) {
+        if (level == Constants.ApiRequestCode.GET_PATIENT_SURVEY_ACKNOWLEDGE_DETAILS) {
             // Both request levels hand the error to ErrorHandlerCode with the error type supplied
             // by the caller.
             new ErrorHandlerCode(this, errorType, msg);
-        } else if (level == 932) {
+        } else if (level == Constants.ApiRequestCode.ADD_SURVEY_ACKNOWLEDGE) {
             new ErrorHandlerCode(this, errorType, msg);
         }
     }
@@ -262,7 +263,7 @@ public class PatientSurveyAlertsAcknowledgeActivity extends BaseActivity impleme
                 // Level 931 ties this request to the 931 branches in showResult and
                 // onDisplayMessage; this call needs surveyQuestionDetails to be non-null, and a
                 // null value is only caught by the surrounding try.
-                mNurseGlobalPresenter.getPatientSurveyAcknowledgeDetails(931, disposable,
+                mNurseGlobalPresenter.getPatientSurveyAcknowledgeDetails(Constants.ApiRequestCode.GET_PATIENT_SURVEY_ACKNOWLEDGE_DETAILS, disposable,
                         SessionManagement.getUserData(this).getClientID(),
                         SessionManagement.getUserData(this).getUserID(),
                         surveyQuestionDetails.getSurveyID(),
@@ -285,7 +286,7 @@ public class PatientSurveyAlertsAcknowledgeActivity extends BaseActivity impleme
     private void loadUIContent() {
         try {
             Gson gson = new Gson();
-            String response = databaseHelper.getTransactionDetails(mContext, 931, surveyQuestionDetails.getSurveyID(), surveyQuestionDetails.getUserSurveyLogID(), 0, 0);
+            String response = databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.GET_PATIENT_SURVEY_ACKNOWLEDGE_DETAILS, surveyQuestionDetails.getSurveyID(), surveyQuestionDetails.getUserSurveyLogID(), 0, 0);
 
             // The cached 931 response is read from the local database keyed by survey ID and user
             // survey log ID, so the note can show before or without a network reply.
@@ -324,7 +325,7 @@ public class PatientSurveyAlertsAcknowledgeActivity extends BaseActivity impleme
                 request.setUserSurveyResponseID(surveyQuestionDetails.getUserSurveyResponseID());
 
                 // Level 932 routes the reply to the save branch of showResult.
-                mNurseGlobalPresenter.addSurveyAcknowledge(932, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), request);
+                mNurseGlobalPresenter.addSurveyAcknowledge(Constants.ApiRequestCode.ADD_SURVEY_ACKNOWLEDGE, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), request);
             } else
                 new ErrorHandlerCode(this, 600, getString(R.string.no_internet_connection_message));
         } catch (Exception e) {

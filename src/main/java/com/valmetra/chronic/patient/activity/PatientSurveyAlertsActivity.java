@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.patient.adapter.SurveyAlertsAdapter;
@@ -161,7 +162,7 @@ public class PatientSurveyAlertsActivity extends BaseActivity implements View.On
         // an unexpected code never leaves it showing.
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 930:
+            case Constants.ApiRequestCode.GET_PATIENT_SURVEY_ANSWER:
                 loadUIContent();
                 break;
         }
@@ -172,7 +173,7 @@ public class PatientSurveyAlertsActivity extends BaseActivity implements View.On
         SessionManagement.dismissProgressDialog();
         switch (i) {
 
-            case 930:
+            case Constants.ApiRequestCode.GET_PATIENT_SURVEY_ANSWER:
                 // Server errors show a retry control, unlike the no-data case.
                 setInfoView(statusCode, mLlData, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, s, "", true);
                 break;
@@ -194,7 +195,7 @@ public class PatientSurveyAlertsActivity extends BaseActivity implements View.On
             if (SessionManagement.checkConnection(this)) {
 
                 // 930 is the request code for the survey answers call
-                mNurseGlobalPresenter.getPatientSurveyAnswers(930, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),mSurveyData.getSurveyID(),"TRUE","PENDING",mSurveyData.getEncUserSurveyLogID());
+                mNurseGlobalPresenter.getPatientSurveyAnswers(Constants.ApiRequestCode.GET_PATIENT_SURVEY_ANSWER, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),mSurveyData.getSurveyID(),"TRUE","PENDING",mSurveyData.getEncUserSurveyLogID());
 
             } else {
                 SessionManagement.dismissProgressDialog();
@@ -225,7 +226,7 @@ public class PatientSurveyAlertsActivity extends BaseActivity implements View.On
         // Reads the cached response for request 930 keyed by survey ID, so the screen can render
         // stored answers before or without the network call; a missing cache entry leaves the
         // model null and the screen unchanged.
-        patientSurveyAnswerModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext,930,mSurveyData.getSurveyID(),0,0,0), PatientSurveyAnswerModel.class);
+        patientSurveyAnswerModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext,Constants.ApiRequestCode.GET_PATIENT_SURVEY_ANSWER,mSurveyData.getSurveyID(),0,0,0), PatientSurveyAnswerModel.class);
         if (patientSurveyAnswerModel != null) {
             if (patientSurveyAnswerModel.getStatus().equalsIgnoreCase("SUCCESS")) {
                 if (patientSurveyAnswerModel.getPayload() != null && patientSurveyAnswerModel.getPayload().getQuestions() != null && patientSurveyAnswerModel.getPayload().getQuestions().size() > 0) {

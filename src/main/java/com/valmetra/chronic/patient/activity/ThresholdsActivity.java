@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.patient.adapter.ThresholdAdapter;
 import com.valmetra.chronic.patient.model.ThresholdsModel;
@@ -137,7 +138,7 @@ public class ThresholdsActivity extends BaseActivity implements View.OnClickList
         SessionManagement.dismissProgressDialog();
         // 948 is the request type used for the thresholds call; other result types only close the
         // progress dialog.
-        if (type == 948) {
+        if (type == Constants.ApiRequestCode.GET_THRESHOLDS_LIST) {
             loadUIContent();
         }
     }
@@ -148,7 +149,7 @@ public class ThresholdsActivity extends BaseActivity implements View.OnClickList
         SessionManagement.dismissProgressDialog();
         // An error view appears only when nothing has been loaded yet, so a failed refresh keeps
         // thresholds already on screen.
-        if (type == 948 && thresholdsModel == null) {
+        if (type == Constants.ApiRequestCode.GET_THRESHOLDS_LIST && thresholdsModel == null) {
             setInfoView(errorCode, mRcyThresholds, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, message, "", true);
         }
     }
@@ -165,7 +166,7 @@ public class ThresholdsActivity extends BaseActivity implements View.OnClickList
     private void getDataFromWebService() {
         try {
             SessionManagement.showProgressDialog(this);
-            mNurseGlobalPresenter.getThresholdsValue(948, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId);
+            mNurseGlobalPresenter.getThresholdsValue(Constants.ApiRequestCode.GET_THRESHOLDS_LIST, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId);
         } catch (Exception e) {
             ELog.e(TAG, "Exception in getDataFromWebService", e);
         }
@@ -178,7 +179,7 @@ public class ThresholdsActivity extends BaseActivity implements View.OnClickList
         try {
             // The web response is not parsed here; the stored transaction for type 948 and this
             // patient is read back from the database and parsed with Gson.
-            String jsonString = databaseHelper.getTransactionDetails(mContext, 948, patientId, 0, 0, 0);
+            String jsonString = databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.GET_THRESHOLDS_LIST, patientId, 0, 0, 0);
             Gson gson = new Gson();
             thresholdsModel = gson.fromJson(jsonString, ThresholdsModel.class);
             // A model with a null status throws here and is logged by the catch, so no error view

@@ -17,6 +17,7 @@ import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.patient.adapter.ViewVitalNotesAdapter;
@@ -121,7 +122,7 @@ public class VitalViewNotesActivity extends BaseActivity implements View.OnClick
             // Request id 33 must match the id checked in showResult and onNoInternet, or the
             // response is dropped. Without a reading, the no-data view is shown above instead
             // of a request.
-            mNurseGlobalPresenter.viewVitalNotes(33, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), dataBeanX.getUserID(), dataBeanX.getDeviceDataID(), timeZone);
+            mNurseGlobalPresenter.viewVitalNotes(Constants.ApiRequestCode.VIEW_VITAl_CODE, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), dataBeanX.getUserID(), dataBeanX.getDeviceDataID(), timeZone);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +132,7 @@ public class VitalViewNotesActivity extends BaseActivity implements View.OnClick
     public void onNoInternet(String message, int reqID, int responseCode) {
         // Only request 33 is handled. Other ids leave the screen as it was.
         switch (reqID) {
-            case 33:
+            case Constants.ApiRequestCode.VIEW_VITAl_CODE:
                 setInfoView(600, mRcyNotes, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, mContext.getString(R.string.no_internet_connection_message), mContext.getString(R.string.no_internet_connection_sub_message), true);
                 break;
 
@@ -222,7 +223,7 @@ public class VitalViewNotesActivity extends BaseActivity implements View.OnClick
         JsonObject jsonObject;
         switch (reqID) {
 
-            case 33:
+            case Constants.ApiRequestCode.VIEW_VITAl_CODE:
                 // The cast expects the presenter to deliver a Gson JsonObject for request 33. It
                 // is turned back into a string and parsed into VitalAddNoteResponse.
                 jsonObject = (JsonObject) mData;

@@ -301,13 +301,13 @@ public class VitalsComplianceScoreActivity extends BaseActivity implements View.
         SessionManagement.dismissProgressDialog();
         setInfoViewSuccess(mLlContent, mLlError);
         switch (requestID) {
-            case 936:
+            case Constants.ApiRequestCode.PATIENTOVERVIEW:
                 loadUIContent();
                 break;
-            case 950:
+            case Constants.ApiRequestCode.GET_DEVICE_TYPES:
                 loadDeviceTypeList();
                 break;
-            case 949:
+            case Constants.ApiRequestCode.GET_VITALS_COMPLIANCE_CALENDAR_DATA:
                 loadUIContent();
                 break;
         }
@@ -321,18 +321,18 @@ public class VitalsComplianceScoreActivity extends BaseActivity implements View.
     public void onDisplayMessage(String message, int requestID, int errorCode) {
         SessionManagement.dismissProgressDialog();
         switch (requestID) {
-            case 936:
+            case Constants.ApiRequestCode.PATIENTOVERVIEW:
 
                 if (patientOverViewModel == null) {
                     new ErrorHandlerCode(this, errorCode, message);
                 }
                 break;
-            case 950:
+            case Constants.ApiRequestCode.GET_DEVICE_TYPES:
                 if (deviceTypeModel == null) {
                     new ErrorHandlerCode(this, errorCode, message);
                 }
                 break;
-            case 949:
+            case Constants.ApiRequestCode.GET_VITALS_COMPLIANCE_CALENDAR_DATA:
                 if (vitalsComplianceCalendarDataModel == null) {
                     new ErrorHandlerCode(this, errorCode, message);
                 }
@@ -355,18 +355,18 @@ public class VitalsComplianceScoreActivity extends BaseActivity implements View.
         SessionManagement.dismissProgressDialog();
         loadUIContent();
         switch (requestID) {
-            case 936:
+            case Constants.ApiRequestCode.PATIENTOVERVIEW:
 
                 if (patientOverViewModel == null) {
                     new ErrorHandlerCode(this, errorCode, message);
                 }
                 break;
-            case 950:
+            case Constants.ApiRequestCode.GET_DEVICE_TYPES:
                 if (deviceTypeModel == null) {
                     new ErrorHandlerCode(this, errorCode, message);
                 }
                 break;
-            case 949:
+            case Constants.ApiRequestCode.GET_VITALS_COMPLIANCE_CALENDAR_DATA:
                 if (vitalsComplianceCalendarDataModel == null) {
                     new ErrorHandlerCode(this, errorCode, message);
                 }
@@ -400,12 +400,12 @@ public class VitalsComplianceScoreActivity extends BaseActivity implements View.
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
                 String timeZone = DateUtils.getSystemTimeZone();
-                mNurseGlobalPresenter.getPatientOverView(936, disposable, SessionManagement.getUserData(this).getClientID(), patientId, timeZone, noOfDays);
+                mNurseGlobalPresenter.getPatientOverView(Constants.ApiRequestCode.PATIENTOVERVIEW, disposable, SessionManagement.getUserData(this).getClientID(), patientId, timeZone, noOfDays);
             } else {
 
                 // The stored overview is looked up by patient and duration, so each tab window has
                 // its own entry.
-                patientOverViewModel = new Gson().fromJson(databaseHelper.getTransactionDetails(this, 936, patientId, 0, 0, noOfDays), PatientOverViewModel.class);
+                patientOverViewModel = new Gson().fromJson(databaseHelper.getTransactionDetails(this, Constants.ApiRequestCode.PATIENTOVERVIEW, patientId, 0, 0, noOfDays), PatientOverViewModel.class);
 
                 if (patientOverViewModel == null) {
                     // With no stored copy, the error view offers a retry, which calls
@@ -433,10 +433,10 @@ public class VitalsComplianceScoreActivity extends BaseActivity implements View.
         try {
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
-                mNurseGlobalPresenter.getDeviceTypes(950, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId);
+                mNurseGlobalPresenter.getDeviceTypes(Constants.ApiRequestCode.GET_DEVICE_TYPES, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId);
             } else {
                 // Device types do not depend on the duration, so the duration key is 0.
-                deviceTypeModel = new Gson().fromJson(databaseHelper.getTransactionDetails(this, 950, patientId, 0, 0, 0), DeviceTypeModel.class);
+                deviceTypeModel = new Gson().fromJson(databaseHelper.getTransactionDetails(this, Constants.ApiRequestCode.GET_DEVICE_TYPES, patientId, 0, 0, 0), DeviceTypeModel.class);
                 if (deviceTypeModel == null) {
                     setInfoView(600,
                             mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
@@ -462,12 +462,12 @@ public class VitalsComplianceScoreActivity extends BaseActivity implements View.
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
                 String timeZone = DateUtils.getSystemTimeZone();
-                mNurseGlobalPresenter.getVitalsComplianceCalendarData(949, disposable,
+                mNurseGlobalPresenter.getVitalsComplianceCalendarData(Constants.ApiRequestCode.GET_VITALS_COMPLIANCE_CALENDAR_DATA, disposable,
                         SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),
                         patientId, selectedDeviceTypeId, timeZone, noOfDays);
             } else {
                 // Calendar data is stored per patient, device type and duration.
-                vitalsComplianceCalendarDataModel = new Gson().fromJson(databaseHelper.getTransactionDetails(this, 949, patientId, selectedDeviceTypeId, 0, noOfDays), VitalsComplianceCalendarDataModel.class);
+                vitalsComplianceCalendarDataModel = new Gson().fromJson(databaseHelper.getTransactionDetails(this, Constants.ApiRequestCode.GET_VITALS_COMPLIANCE_CALENDAR_DATA, patientId, selectedDeviceTypeId, 0, noOfDays), VitalsComplianceCalendarDataModel.class);
                 if (vitalsComplianceCalendarDataModel == null) {
                     setInfoView(600,
                             mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
@@ -500,7 +500,7 @@ public class VitalsComplianceScoreActivity extends BaseActivity implements View.
      */
     private void loadHealthStatus() {
         try {
-            patientOverViewModel = new Gson().fromJson(databaseHelper.getTransactionDetails(this, 936, patientId, 0, 0, noOfDays), PatientOverViewModel.class);
+            patientOverViewModel = new Gson().fromJson(databaseHelper.getTransactionDetails(this, Constants.ApiRequestCode.PATIENTOVERVIEW, patientId, 0, 0, noOfDays), PatientOverViewModel.class);
             // A null status in the stored model throws here; the catch then leaves the panel as it
             // was.
             if (patientOverViewModel != null && patientOverViewModel.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -553,7 +553,7 @@ public class VitalsComplianceScoreActivity extends BaseActivity implements View.
      */
     private void loadDeviceTypeList() {
         try {
-            deviceTypeModel = new Gson().fromJson(databaseHelper.getTransactionDetails(this, 950, patientId, 0, 0, 0), DeviceTypeModel.class);
+            deviceTypeModel = new Gson().fromJson(databaseHelper.getTransactionDetails(this, Constants.ApiRequestCode.GET_DEVICE_TYPES, patientId, 0, 0, 0), DeviceTypeModel.class);
             if (deviceTypeModel != null && deviceTypeModel.getStatus().equalsIgnoreCase("SUCCESS")) {
                 if (deviceTypeModel.getPayload() != null && deviceTypeModel.getPayload().getDevicetypes() != null && deviceTypeModel.getPayload().getDevicetypes().size() > 0) {
                     mDeviceList = getDeviceList(deviceTypeModel.getPayload().getDevicetypes());
@@ -609,7 +609,7 @@ public class VitalsComplianceScoreActivity extends BaseActivity implements View.
             // stale cells.
             mCalendarView.unMarkAll();
             HashMap<String, VitalsComplianceCalendarDataModel.PayloadBean.ComplianceVitalScoreCalendarDataBean> hashMap = new HashMap<>();
-            vitalsComplianceCalendarDataModel = new Gson().fromJson(databaseHelper.getTransactionDetails(this, 949, patientId, selectedDeviceTypeId, 0, noOfDays), VitalsComplianceCalendarDataModel.class);
+            vitalsComplianceCalendarDataModel = new Gson().fromJson(databaseHelper.getTransactionDetails(this, Constants.ApiRequestCode.GET_VITALS_COMPLIANCE_CALENDAR_DATA, patientId, selectedDeviceTypeId, 0, noOfDays), VitalsComplianceCalendarDataModel.class);
             if (vitalsComplianceCalendarDataModel != null && vitalsComplianceCalendarDataModel.getStatus().equalsIgnoreCase("SUCCESS")) {
                 if (vitalsComplianceCalendarDataModel.getPayload() != null && vitalsComplianceCalendarDataModel.getPayload().getComplianceVitalScoreCalendarData() != null && vitalsComplianceCalendarDataModel.getPayload().getComplianceVitalScoreCalendarData().size() > 0) {
                     for (int j = 0; j < vitalsComplianceCalendarDataModel.getPayload().getComplianceVitalScoreCalendarData().size(); j++) {

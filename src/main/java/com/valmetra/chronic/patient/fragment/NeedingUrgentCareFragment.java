@@ -19,6 +19,7 @@ import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseFragment;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.common.model.Patient;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -188,7 +189,7 @@ public class NeedingUrgentCareFragment extends BaseFragment implements View.OnCl
             // The user ID is passed twice, once as a number and once as a string alongside the
             // role ID. Results come back through showResult or onDisplayMessage with request code
             // 933.
-            mNurseGlobalPresenter.getNeedingUrgentCare(933, disposable, SessionManagement.getUserData(getActivity()).getClientID(), SessionManagement.getUserData(getActivity()).getUserID(), systemTimeZone, String.valueOf(SessionManagement.getUserData(getActivity()).getRoleID()), String.valueOf(SessionManagement.getUserData(getActivity()).getUserID()));
+            mNurseGlobalPresenter.getNeedingUrgentCare(Constants.ApiRequestCode.GET_NEEDING_URGENT_CARE, disposable, SessionManagement.getUserData(getActivity()).getClientID(), SessionManagement.getUserData(getActivity()).getUserID(), systemTimeZone, String.valueOf(SessionManagement.getUserData(getActivity()).getRoleID()), String.valueOf(SessionManagement.getUserData(getActivity()).getUserID()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,7 +210,7 @@ public class NeedingUrgentCareFragment extends BaseFragment implements View.OnCl
     public void showResult(Object result, int requestCode) {
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 933:
+            case Constants.ApiRequestCode.GET_NEEDING_URGENT_CARE:
                 // The network response is not read here. The UI reloads from the stored master
                 // data for 933, so it depends on the presenter saving the response before this
                 // callback.
@@ -222,7 +223,7 @@ public class NeedingUrgentCareFragment extends BaseFragment implements View.OnCl
     public void onDisplayMessage(String msgID, int requestCode, int requestSubCode) {
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 933:
+            case Constants.ApiRequestCode.GET_NEEDING_URGENT_CARE:
                 // Server errors replace the list only when nothing was cached.
                 if (patientModel == null) {
                     setInfoView(requestSubCode, mRcyPatients, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, msgID, "", true);
@@ -265,7 +266,7 @@ public class NeedingUrgentCareFragment extends BaseFragment implements View.OnCl
         try {
             // Parses the cached JSON stored under key 933. A missing or failed cache leaves
             // patientModel null, or ends in the catch block.
-            patientModel = new Gson().fromJson(databaseHelper.getMasterData(mContext, 933), ModelNeedingUrgentCare.class);
+            patientModel = new Gson().fromJson(databaseHelper.getMasterData(mContext, Constants.ApiRequestCode.GET_NEEDING_URGENT_CARE), ModelNeedingUrgentCare.class);
             // getStatus is called without a null check, so a model with no status throws and is
             // swallowed by the catch.
             if (patientModel != null && patientModel.getStatus().equalsIgnoreCase("SUCCESS")) {

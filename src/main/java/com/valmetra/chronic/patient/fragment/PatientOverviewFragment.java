@@ -21,6 +21,7 @@ import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.brareren.hicarelibrary.view.ValmetraTextDrawable;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseFragment;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.patient.activity.MedicationsActivityV2;
 import com.valmetra.chronic.patient.activity.VitalsComplianceScoreActivity;
@@ -233,7 +234,7 @@ public class PatientOverviewFragment extends BaseFragment implements IResultView
             // Request code 936 must match the case in showResult and the key passed to
             // getTransactionDetails in loadUIContent. The reply is read back from the cache under
             // that code, so changing one without the others leaves the screen unrefreshed.
-            mNurseGlobalPresenter.getPatientOverView(936, disposable, SessionManagement.getUserData(getActivity()).getClientID(),
+            mNurseGlobalPresenter.getPatientOverView(Constants.ApiRequestCode.PATIENTOVERVIEW, disposable, SessionManagement.getUserData(getActivity()).getClientID(),
                     patientId, mGMTOffset, noofdays);
         }
     }
@@ -248,7 +249,7 @@ public class PatientOverviewFragment extends BaseFragment implements IResultView
             // The result object is not read here. The presenter's reply is expected to be in the
             // transaction cache, so the UI is rebuilt from there under the same code, patient and
             // day count.
-            case 936:
+            case Constants.ApiRequestCode.PATIENTOVERVIEW:
                 loadUIContent();
                 break;
 
@@ -276,7 +277,7 @@ public class PatientOverviewFragment extends BaseFragment implements IResultView
             // The two zeros and noofdays are part of the cache key. They must match what the
             // request stores, or this lookup returns other data or none.
             patientModel = mGson.fromJson(databaseHelper.getTransactionDetails(mContext,
-                    936, patientId, 0, 0, noofdays), PatientOverViewModel.class);
+                    Constants.ApiRequestCode.PATIENTOVERVIEW, patientId, 0, 0, noofdays), PatientOverViewModel.class);
             // The status is compared ignoring case, so "success" and "SUCCESS" both count. If a
             // model comes back with a null status, the call here throws, the catch below swallows
             // it, and the view is left as it was.
