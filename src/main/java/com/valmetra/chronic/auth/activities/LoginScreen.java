@@ -125,10 +125,10 @@ public class LoginScreen extends BaseActivity implements View.OnClickListener {
      * Role 4 opens the patient dashboard, roles 3 and 6 the nurse dashboard, as SplashScreen does.
      */
     private void openDashboard(int roleID) {
-        if (roleID == 4) {
+        if (roleID == Constants.UserType.ROLE_PATIENT) {
             startActivity(new Intent(this, PatientDashboardActivity.class));
             finish();
-        } else if (roleID == 6 || roleID == 3) {
+        } else if (roleID == Constants.UserType.ROLE_NURSE || roleID == Constants.UserType.ROLE_DOCTOR) {
             startActivity(new Intent(this, NurseDashboardActivity.class));
             finish();
         } else {

@@ -22,6 +22,7 @@ import com.brareren.hicarelibrary.database.DatabaseListener;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.auth.model.LoginModel;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.dashboard.activities.NurseDashboardActivity;
 import com.valmetra.chronic.dashboard.activities.PatientDashboardActivity;
 import com.valmetra.chronic.utilities.SessionManagement;
@@ -174,10 +175,10 @@ public class SplashScreen extends AppCompatActivity implements DatabaseListener 
         LoginModel loginModel = SessionManagement.getUserData(SplashScreen.this);
 
         if (loginModel != null) {
-            if (loginModel.getRoleID() == 4) {
+            if (loginModel.getRoleID() == Constants.UserType.ROLE_PATIENT) {
                 startActivity(new Intent(this, PatientDashboardActivity.class));
                 finish();
-            } else if(loginModel.getRoleID() == 6 || loginModel.getRoleID() == 3) {
+            } else if(loginModel.getRoleID() == Constants.UserType.ROLE_NURSE || loginModel.getRoleID() == Constants.UserType.ROLE_DOCTOR) {
                 startActivity(new Intent(this, NurseDashboardActivity.class));
                 finish();
             } else {
