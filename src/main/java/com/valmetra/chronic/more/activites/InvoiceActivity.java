@@ -267,7 +267,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                 // Users with role ID 4 get the no_invoice text, and everyone else gets the
                 // nurse_no_invoice text. Either way the empty view has no retry.
                 String s = getString(R.string.nurse_no_invoice);
-                if (SessionManagement.getUserData(InvoiceActivity.this).getRoleID() == 4) {
+                if (SessionManagement.getUserData(InvoiceActivity.this).getRoleID() == Constants.UserType.ROLE_PATIENT) {
                     s = getString(R.string.no_invoice);
                 }
                 setInfoView(902, mRecyclerView, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_data, s, "", false);
