@@ -34,6 +34,7 @@ import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
 import com.valmetra.chronic.common.Constants.ApiRequestCode;
+import com.valmetra.chronic.common.Constants.UserType;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
 import com.valmetra.chronic.patient.adapter.ListOptionAdapter;
@@ -167,7 +168,7 @@ public class NewPatientDetailActivity extends BaseActivity implements View.OnCli
 
         // Role 3 never sees the home-visit option. The divider is hidden only later, when the menu
         // is opened.
-        if (SessionManagement.getUserData(this).getRoleID() == 3) {
+        if (SessionManagement.getUserData(this).getRoleID() == UserType.ROLE_DOCTOR) {
             mLlNurseHomeVisit.setVisibility(View.GONE);
         }
 
@@ -212,7 +213,7 @@ public class NewPatientDetailActivity extends BaseActivity implements View.OnCli
                             mLlCreateDialogNurse.setVisibility(View.VISIBLE);
                             // The role 3 check is repeated here so the divider is hidden along
                             // with the home-visit row.
-                            if (SessionManagement.getUserData(this).getRoleID() == 3) {
+                            if (SessionManagement.getUserData(this).getRoleID() == UserType.ROLE_DOCTOR) {
                                 mLlNurseHomeVisit.setVisibility(View.GONE);
                                 mViewDivNurseHomeVisit.setVisibility(View.GONE);
                             }

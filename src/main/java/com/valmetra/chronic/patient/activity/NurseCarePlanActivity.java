@@ -409,7 +409,7 @@ public class NurseCarePlanActivity extends BaseActivity implements View.OnClickL
                 } else {
                     String messageStr = getString(R.string.nurse_no_care_plans);
                     // Role 4 gets a different empty-list message from the default nurse wording.
-                    if (SessionManagement.getUserData(this).getRoleID() == 4) {
+                    if (SessionManagement.getUserData(this).getRoleID() == Constants.UserType.ROLE_PATIENT) {
                         messageStr = getString(R.string.no_care_plans);
                     }
                     setInfoView(902, mRcyCarePlan, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,

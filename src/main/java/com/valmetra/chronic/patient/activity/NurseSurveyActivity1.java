@@ -45,7 +45,7 @@ public class NurseSurveyActivity1 extends BaseActivity implements View.OnClickLi
      * User type sent with the pending list request: the surveys are the patient's, and 4 is the
      * patient role id.
      */
-    private static final int USER_TYPE_PATIENT = 4;
+    private static final int USER_TYPE_PATIENT = Constants.UserType.ROLE_PATIENT;
     /**
      * The completed list covers the last 30 days, like the other patient-hub lists.
      */

@@ -354,7 +354,7 @@ public class NurseVaccinationActivity extends BaseActivity implements View.OnCli
         try {
             // For role 4 the logged-in user is the patient, so the user's own ID is used as
             // patientId for both the cache key and the request.
-            if (SessionManagement.getUserData(this).getRoleID() == 4) {
+            if (SessionManagement.getUserData(this).getRoleID() == Constants.UserType.ROLE_PATIENT) {
                 patientId = SessionManagement.getUserData(this).getUserID();
             }
             // Cached data is shown first; the progress dialog is shown only when nothing is
@@ -365,7 +365,7 @@ public class NurseVaccinationActivity extends BaseActivity implements View.OnCli
             }
 
 
-            if (SessionManagement.getUserData(this).getRoleID() == 4) {
+            if (SessionManagement.getUserData(this).getRoleID() == Constants.UserType.ROLE_PATIENT) {
 
                 mNurseGlobalPresenter.getVaccination(Constants.ApiRequestCode.CHRONIC_PATIENT_VACCINATION, disposable,
                         SessionManagement.getUserData(this).getClientID(),

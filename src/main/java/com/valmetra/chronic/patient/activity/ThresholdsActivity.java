@@ -193,7 +193,7 @@ public class ThresholdsActivity extends BaseActivity implements View.OnClickList
                 } else {
                     String message =getString(R.string.nurse_no_threshold_value_set);
                     // Role 4 gets different empty-list wording from other roles.
-                    if (SessionManagement.getUserData(this).getRoleID() == 4){
+                    if (SessionManagement.getUserData(this).getRoleID() == Constants.UserType.ROLE_PATIENT){
                         message =getString(R.string.no_threshold_value_set);
                     }
 
