@@ -40,8 +40,8 @@ public class OpenAttachmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_attachment);
 
-        webview = (WebView) findViewById(R.id.webview);
-        img_attachment = (ImageView) findViewById(R.id.img_attachment);
+        webview = findViewById(R.id.webview);
+        img_attachment = findViewById(R.id.img_attachment);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && (bundle.getSerializable("myAttachmentModel") != null)) {
