@@ -135,7 +135,7 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
     }
 
     private void initView() {
-        toolbarview = (View) findViewById(R.id.toolbarview);
+        toolbarview = findViewById(R.id.toolbarview);
         chatConversationList = new ArrayList<>();
         // getExtras() must not be null, so the caller has to pass a bundle.
         chainId = getIntent().getExtras().getString("chatChainId");
@@ -150,26 +150,26 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
             lastName = lastName.trim();
         toUserID = getIntent().getExtras().getInt("chatUserId", 0);
         userTypeId = getIntent().getExtras().getInt("userTypeId", 0);
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
-        mToolbarImage = (ImageView) findViewById(R.id.toolbarImage);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mChatList = (RecyclerView) findViewById(R.id.chatList);
+        mImgBack = findViewById(R.id.imgBack);
+        mToolbarImage = findViewById(R.id.toolbarImage);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mChatList = findViewById(R.id.chatList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         // Anchors the list to the bottom so the newest message is visible when the screen opens.
         mLayoutManager.setStackFromEnd(true);
         mChatList.setLayoutManager(mLayoutManager);
         mChatList.addItemDecoration(new VerticalSpaceItemDecoration(mContext));
-        mLlContent = (LinearLayout) findViewById(R.id.llContent);
-        mImgError = (ImageView) findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
-        mAttachment = (ImageView) findViewById(R.id.attachment);
-        mChatText = (EditText) findViewById(R.id.chatText);
-        mSend = (ImageView) findViewById(R.id.send);
-        mSendLayout = (LinearLayout) findViewById(R.id.layout_send);
-        mSendpriviledgeChatLayout = (LinearLayout) findViewById(R.id.layout_sendpriviledge_chat);
+        mLlContent = findViewById(R.id.llContent);
+        mImgError = findViewById(R.id.imgError);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = findViewById(R.id.tvErrorDetails);
+        mLlRetry = findViewById(R.id.llRetry);
+        mLlError = findViewById(R.id.llError);
+        mAttachment = findViewById(R.id.attachment);
+        mChatText = findViewById(R.id.chatText);
+        mSend = findViewById(R.id.send);
+        mSendLayout = findViewById(R.id.layout_send);
+        mSendpriviledgeChatLayout = findViewById(R.id.layout_sendpriviledge_chat);
         String initialRole = Constants.UserType.getUserRoleInitials(this.userTypeId);
         // The space is added only when there are initials, so the title reads "Initials First
         // Last" or just "First Last".

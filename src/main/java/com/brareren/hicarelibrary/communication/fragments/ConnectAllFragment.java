@@ -133,19 +133,19 @@ public class ConnectAllFragment extends BaseFragment implements IResultView, Con
 
     private void initView(View view) {
         try {
-            swipeToRefreshConnectAll = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefreshConnectAll);
+            swipeToRefreshConnectAll = view.findViewById(R.id.swipeToRefreshConnectAll);
 
-            mLlProgress = (LinearLayout) view.findViewById(R.id.llProgress);
-            mRcyContacts = (RecyclerView) view.findViewById(R.id.rcyContacts);
+            mLlProgress = view.findViewById(R.id.llProgress);
+            mRcyContacts = view.findViewById(R.id.rcyContacts);
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             mRcyContacts.setLayoutManager(layoutManager);
             mRcyContacts.addItemDecoration(new VerticalSpaceItemDecoration(mContext));
-            mllData = (LinearLayout) view.findViewById(R.id.llData);
-            mImgError = (ImageView) view.findViewById(R.id.imgError);
-            mTvErrorMessage = (TextView) view.findViewById(R.id.tvErrorMessage);
-            mTvErrorDetails = (TextView) view.findViewById(R.id.tvErrorDetails);
-            mLlRetry = (LinearLayout) view.findViewById(R.id.llRetry);
-            mLlError = (LinearLayout) view.findViewById(R.id.llError);
+            mllData = view.findViewById(R.id.llData);
+            mImgError = view.findViewById(R.id.imgError);
+            mTvErrorMessage = view.findViewById(R.id.tvErrorMessage);
+            mTvErrorDetails = view.findViewById(R.id.tvErrorDetails);
+            mLlRetry = view.findViewById(R.id.llRetry);
+            mLlError = view.findViewById(R.id.llError);
             mLlRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -392,17 +392,17 @@ public class ConnectAllFragment extends BaseFragment implements IResultView, Con
                     dialog.show();
 
 
-                    final ImageView imgAvatar = (ImageView) dialog.findViewById(R.id.imgProfile);
-                    final TextView tvUserName = (TextView) dialog.findViewById(R.id.tvUserName);
-                    final TextView tvUserType = (TextView) dialog.findViewById(R.id.tvUserType);
-                    final LinearLayout llClose = (LinearLayout) dialog.findViewById(R.id.llClose);
+                    final ImageView imgAvatar = dialog.findViewById(R.id.imgProfile);
+                    final TextView tvUserName = dialog.findViewById(R.id.tvUserName);
+                    final TextView tvUserType = dialog.findViewById(R.id.tvUserType);
+                    final LinearLayout llClose = dialog.findViewById(R.id.llClose);
                     llClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
                         }
                     });
-                    final RecyclerView rcyUserAction = (RecyclerView) dialog.findViewById(R.id.rcyUserAction);
+                    final RecyclerView rcyUserAction = dialog.findViewById(R.id.rcyUserAction);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
                     rcyUserAction.setLayoutManager(layoutManager);
                     rcyUserAction.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));

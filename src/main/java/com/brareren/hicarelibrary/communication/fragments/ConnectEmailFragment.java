@@ -214,28 +214,28 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
      */
     private void initView(View mView) {
         mFirstTime = 0;
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
-        img_option = (ImageView) mView.findViewById(R.id.img_option);
+        mRecyclerView = mView.findViewById(R.id.recyclerView);
+        img_option = mView.findViewById(R.id.img_option);
         linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.addItemDecoration(new VerticalSpaceItemDecoration(mContext));
-        swipeToRefreshConnectemail = (SwipeRefreshLayout) mView.findViewById(R.id.swipeToRefreshConnectemail);
-        fab_compose = (FloatingActionButton) mView.findViewById(R.id.fab_compose);
-        mContainer = (RelativeLayout) mView.findViewById(R.id.container);
-        mMessagesProgress = (View) mView.findViewById(R.id.progress_messages);
+        swipeToRefreshConnectemail = mView.findViewById(R.id.swipeToRefreshConnectemail);
+        fab_compose = mView.findViewById(R.id.fab_compose);
+        mContainer = mView.findViewById(R.id.container);
+        mMessagesProgress = mView.findViewById(R.id.progress_messages);
         // The spinner starts visible and stays up until a cached or network list arrives, or an
         // error view replaces it.
         mMessagesProgress.setVisibility(View.VISIBLE);
-        mImgError = (ImageView) mView.findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) mView.findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) mView.findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) mView.findViewById(R.id.llRetry);
-        mLlError = (LinearLayout) mView.findViewById(R.id.llError);
+        mImgError = mView.findViewById(R.id.imgError);
+        mTvErrorMessage = mView.findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = mView.findViewById(R.id.tvErrorDetails);
+        mLlRetry = mView.findViewById(R.id.llRetry);
+        mLlError = mView.findViewById(R.id.llError);
         mLlError.setVisibility(View.GONE);
-        txt_inbox_tab = (TextView) mView.findViewById(R.id.txt_inbox_tab);
-        txt_sent_tab = (TextView) mView.findViewById(R.id.txt_sent_tab);
-        txt_draft_tab = (TextView) mView.findViewById(R.id.txt_draft_tab);
-        txt_deleted_tab = (TextView) mView.findViewById(R.id.txt_deleted_tab);
+        txt_inbox_tab = mView.findViewById(R.id.txt_inbox_tab);
+        txt_sent_tab = mView.findViewById(R.id.txt_sent_tab);
+        txt_draft_tab = mView.findViewById(R.id.txt_draft_tab);
+        txt_deleted_tab = mView.findViewById(R.id.txt_deleted_tab);
         clicklistnerTab();
     }
 
@@ -453,9 +453,9 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
             dialog = new Dialog(mContext);
             dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
             dialog.setContentView(R.layout.dialog_smail_option_layout);
-            TextView txt_unread = (TextView) dialog.findViewById(R.id.txt_unread);
-            TextView txt_starred = (TextView) dialog.findViewById(R.id.txt_starred);
-            TextView txt_important = (TextView) dialog.findViewById(R.id.txt_important);
+            TextView txt_unread = dialog.findViewById(R.id.txt_unread);
+            TextView txt_starred = dialog.findViewById(R.id.txt_starred);
+            TextView txt_important = dialog.findViewById(R.id.txt_important);
             dialog.setCancelable(true);
             if (mLabelId == 1) {
                 txt_unread.setVisibility(View.VISIBLE);
