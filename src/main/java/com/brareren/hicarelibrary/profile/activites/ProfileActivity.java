@@ -75,42 +75,42 @@ public class ProfileActivity extends BaseActivity {
     //Initial all view and event listeners for click operation
     private void initView() {
         //initialise toolbar views
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
-        toolbarview = (View) findViewById(R.id.toolbarview);
-        mToolbarImage = (ImageView) findViewById(R.id.toolbarImage);
+        mImgBack = findViewById(R.id.imgBack);
+        toolbarview = findViewById(R.id.toolbarview);
+        mToolbarImage = findViewById(R.id.toolbarImage);
         mToolbarImage.setImageResource(R.drawable.ic_my_profile);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         mTvToolbarTitle.setText(getString(R.string.my_profile));
 
         //initialise image
-        mImgProfile = (ImageView) findViewById(R.id.imgProfile);
-        mImgEmailVerified = (ImageView) findViewById(R.id.imgEmailVerified);
-        mImgError = (ImageView) findViewById(R.id.imgError);
+        mImgProfile = findViewById(R.id.imgProfile);
+        mImgEmailVerified = findViewById(R.id.imgEmailVerified);
+        mImgError = findViewById(R.id.imgError);
 
         //initialise textview
-        mTvUserName = (TextView) findViewById(R.id.tvUserName);
-        mTvOrgName = (TextView) findViewById(R.id.tvOrgName);
-        mTvNickName = (TextView) findViewById(R.id.tvNickName);
-        mTvPcp = (TextView) findViewById(R.id.tvPcp);
-        mTvEmail = (TextView) findViewById(R.id.tvEmail);
-        mTvGender = (TextView) findViewById(R.id.tvGender);
-        mTvDOB = (TextView) findViewById(R.id.tvDOB);
-        mTvHeight = (TextView) findViewById(R.id.tvHeight);
-        mTvWeight = (TextView) findViewById(R.id.tvWeight);
-        mTvRace = (TextView) findViewById(R.id.tvRace);
-        mTvEthnicity = (TextView) findViewById(R.id.tvEthnicity);
-        mTvAddress = (TextView) findViewById(R.id.tvAddress);
-        mTvPrimaryNo = (TextView) findViewById(R.id.tvPrimaryNo);
-        mTvHomeNo = (TextView) findViewById(R.id.tvHomeNo);
-        mTvOfficeNo = (TextView) findViewById(R.id.tvOfficeNo);
-        mTvEdit = (TextView) findViewById(R.id.tvEdit);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
+        mTvUserName = findViewById(R.id.tvUserName);
+        mTvOrgName = findViewById(R.id.tvOrgName);
+        mTvNickName = findViewById(R.id.tvNickName);
+        mTvPcp = findViewById(R.id.tvPcp);
+        mTvEmail = findViewById(R.id.tvEmail);
+        mTvGender = findViewById(R.id.tvGender);
+        mTvDOB = findViewById(R.id.tvDOB);
+        mTvHeight = findViewById(R.id.tvHeight);
+        mTvWeight = findViewById(R.id.tvWeight);
+        mTvRace = findViewById(R.id.tvRace);
+        mTvEthnicity = findViewById(R.id.tvEthnicity);
+        mTvAddress = findViewById(R.id.tvAddress);
+        mTvPrimaryNo = findViewById(R.id.tvPrimaryNo);
+        mTvHomeNo = findViewById(R.id.tvHomeNo);
+        mTvOfficeNo = findViewById(R.id.tvOfficeNo);
+        mTvEdit = findViewById(R.id.tvEdit);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = findViewById(R.id.tvErrorDetails);
 
         //linearlayout
-        mLlContent = (LinearLayout) findViewById(R.id.llContent);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
+        mLlContent = findViewById(R.id.llContent);
+        mLlRetry = findViewById(R.id.llRetry);
+        mLlError = findViewById(R.id.llError);
 
         //click listeners
         mImgBack.setOnClickListener(new View.OnClickListener() {
