@@ -97,35 +97,35 @@ public class AppointmentDetailsActivity extends BaseActivity implements Attachme
     }
 
     private void initView() {
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mImgMenu1 = (ImageView) findViewById(R.id.imgMenu1);
+        mImgBack = findViewById(R.id.imgBack);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mImgMenu1 = findViewById(R.id.imgMenu1);
         mImgMenu1.setImageResource(R.drawable.ic_menu);
         mImgMenu1.setVisibility(View.VISIBLE);
 
-        mToolbarview = (TextView) findViewById(R.id.toolbarview);
-        mLlToolbar = (LinearLayout) findViewById(R.id.llToolbar);
+        mToolbarview = findViewById(R.id.toolbarview);
+        mLlToolbar = findViewById(R.id.llToolbar);
 
-        mTvDate = (TextView) findViewById(R.id.tvDate);
-        mTvTime = (TextView) findViewById(R.id.tvTime);
+        mTvDate = findViewById(R.id.tvDate);
+        mTvTime = findViewById(R.id.tvTime);
 
-        mTvTitle = (TextView) findViewById(R.id.tvTitle);
-        mTvDescription = (TextView) findViewById(R.id.tvDescription);
+        mTvTitle = findViewById(R.id.tvTitle);
+        mTvDescription = findViewById(R.id.tvDescription);
 
-        mImgDoctor = (ImageView) findViewById(R.id.imgDoctor);
-        mTvDoctorName = (TextView) findViewById(R.id.tvDoctorName);
-        mTvDoctorType = (TextView) findViewById(R.id.tvDoctorType);
-        mTvAddress = (TextView) findViewById(R.id.tvAddress);
+        mImgDoctor = findViewById(R.id.imgDoctor);
+        mTvDoctorName = findViewById(R.id.tvDoctorName);
+        mTvDoctorType = findViewById(R.id.tvDoctorType);
+        mTvAddress = findViewById(R.id.tvAddress);
 
-        mImgPatient = (ImageView) findViewById(R.id.imgPatient);
-        mTvPatientName = (TextView) findViewById(R.id.tvPatientName);
-        mTvPatientType = (TextView) findViewById(R.id.tvPatientType);
-        mTvReminder1 = (TextView) findViewById(R.id.tvReminder1);
-        mTvReminder2 = (TextView) findViewById(R.id.tvReminder2);
-        mLlReminders = (LinearLayout) findViewById(R.id.llReminders);
+        mImgPatient = findViewById(R.id.imgPatient);
+        mTvPatientName = findViewById(R.id.tvPatientName);
+        mTvPatientType = findViewById(R.id.tvPatientType);
+        mTvReminder1 = findViewById(R.id.tvReminder1);
+        mTvReminder2 = findViewById(R.id.tvReminder2);
+        mLlReminders = findViewById(R.id.llReminders);
 
-        mRcyAttachments = (RecyclerView) findViewById(R.id.rcyAttachments);
-        mLlAttachments = (LinearLayout) findViewById(R.id.llAttachments);
+        mRcyAttachments = findViewById(R.id.rcyAttachments);
+        mLlAttachments = findViewById(R.id.llAttachments);
         {
             mRcyAttachments.setLayoutManager(new LinearLayoutManager(AppointmentDetailsActivity.this, LinearLayoutManager.VERTICAL, false));
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
@@ -133,12 +133,12 @@ public class AppointmentDetailsActivity extends BaseActivity implements Attachme
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.dr_vertical_recyclerview_divider));
             mRcyAttachments.addItemDecoration(dividerItemDecoration);
         }
-        mLlContent = (LinearLayout) findViewById(R.id.llContent);
-        mImgError = (ImageView) findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
+        mLlContent = findViewById(R.id.llContent);
+        mImgError = findViewById(R.id.imgError);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = findViewById(R.id.tvErrorDetails);
+        mLlRetry = findViewById(R.id.llRetry);
+        mLlError = findViewById(R.id.llError);
 
         mImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -380,8 +380,8 @@ public class AppointmentDetailsActivity extends BaseActivity implements Attachme
 
         final LinearLayout mLlReschedule, mLlCancelAppointment;
 
-        mLlReschedule = (LinearLayout) dialog.findViewById(R.id.llReschedule);
-        mLlCancelAppointment = (LinearLayout) dialog.findViewById(R.id.llCancelAppointment);
+        mLlReschedule = dialog.findViewById(R.id.llReschedule);
+        mLlCancelAppointment = dialog.findViewById(R.id.llCancelAppointment);
 
 
         mLlReschedule.setOnClickListener(new View.OnClickListener() {
@@ -421,7 +421,7 @@ public class AppointmentDetailsActivity extends BaseActivity implements Attachme
             cancelAppointmentDialog = dialogBuilder.create();
             cancelAppointmentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            TextView mTvCancelConfirmeMessage = (TextView) dialogView.findViewById(R.id.tv_confirmation_message);
+            TextView mTvCancelConfirmeMessage = dialogView.findViewById(R.id.tv_confirmation_message);
 
             // The confirmation message is filled in only when a successful response with a
             // non-empty start date is loaded; otherwise the layout's default text stays.
@@ -432,9 +432,9 @@ public class AppointmentDetailsActivity extends BaseActivity implements Attachme
                 }
             }
 
-            final TextView mSave = (TextView) dialogView.findViewById(R.id.tvSave);
-            final TextView mCancel = (TextView) dialogView.findViewById(R.id.tvCancel);
-            final EditText etReason = (EditText) dialogView.findViewById(R.id.etReason);
+            final TextView mSave = dialogView.findViewById(R.id.tvSave);
+            final TextView mCancel = dialogView.findViewById(R.id.tvCancel);
+            final EditText etReason = dialogView.findViewById(R.id.etReason);
             mSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

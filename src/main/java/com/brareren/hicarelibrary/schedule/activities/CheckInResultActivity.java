@@ -69,15 +69,15 @@ public class CheckInResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mImgMenu1 = (ImageView) findViewById(R.id.imgMenu1);
-        mToolbarview = (TextView) findViewById(R.id.toolbarview);
-        mLlToolbar = (LinearLayout) findViewById(R.id.llToolbar);
-        mImgStatus = (ImageView) findViewById(R.id.imgStatus);
-        mTvPatientName = (TextView) findViewById(R.id.tvPatientName);
-        mTvStatus = (TextView) findViewById(R.id.tvStatus);
-        mTvGoBack = (TextView) findViewById(R.id.tvGoBack);
+        mImgBack = findViewById(R.id.imgBack);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mImgMenu1 = findViewById(R.id.imgMenu1);
+        mToolbarview = findViewById(R.id.toolbarview);
+        mLlToolbar = findViewById(R.id.llToolbar);
+        mImgStatus = findViewById(R.id.imgStatus);
+        mTvPatientName = findViewById(R.id.tvPatientName);
+        mTvStatus = findViewById(R.id.tvStatus);
+        mTvGoBack = findViewById(R.id.tvGoBack);
 
         // This screen offers no toolbar menu action.
         mImgMenu1.setVisibility(View.GONE);

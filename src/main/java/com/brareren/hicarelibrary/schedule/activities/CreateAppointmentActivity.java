@@ -134,35 +134,35 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
     }
 
     private void initView() {
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
+        mImgBack = findViewById(R.id.imgBack);
         mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         mTvToolbarTitle.setText(getString(R.string.add_appointment));
         mToolbarview = findViewById(R.id.toolbarview);
         mLlToolbar = findViewById(R.id.llToolbar);
 
-        mSpinnerPatient = (Spinner) findViewById(R.id.spinnerPatient);
+        mSpinnerPatient = findViewById(R.id.spinnerPatient);
         mLlConsultationFor = findViewById(R.id.llConsultationFor);
-        mSpinnerDoctor = (Spinner) findViewById(R.id.spinnerDoctor);
+        mSpinnerDoctor = findViewById(R.id.spinnerDoctor);
         mTvManageDoctorSlots = findViewById(R.id.tvManageDoctorSlots);
-        mSpinnerLocation = (Spinner) findViewById(R.id.spinnerLocation);
-        mImgConsultationDate = (ImageView) findViewById(R.id.imgConsultationDate);
+        mSpinnerLocation = findViewById(R.id.spinnerLocation);
+        mImgConsultationDate = findViewById(R.id.imgConsultationDate);
         mTvConsultationDate = findViewById(R.id.tvConsultationDate);
-        mRlConsultationDate = (RelativeLayout) findViewById(R.id.rlConsultationDate);
-        mEtTitle = (EditText) findViewById(R.id.etTitle);
-        mTvTitleCharCount = (TextView) findViewById(R.id.tvTitleCharCount);
-        mEtDescription = (EditText) findViewById(R.id.etDescription);
-        mTvDescriptionCharCount = (TextView) findViewById(R.id.tvDescriptionCharCount);
-        mSpinnerReminder1 = (Spinner) findViewById(R.id.spinnerReminder1);
-        mSpinnerReminder2 = (Spinner) findViewById(R.id.spinnerReminder2);
+        mRlConsultationDate = findViewById(R.id.rlConsultationDate);
+        mEtTitle = findViewById(R.id.etTitle);
+        mTvTitleCharCount = findViewById(R.id.tvTitleCharCount);
+        mEtDescription = findViewById(R.id.etDescription);
+        mTvDescriptionCharCount = findViewById(R.id.tvDescriptionCharCount);
+        mSpinnerReminder1 = findViewById(R.id.spinnerReminder1);
+        mSpinnerReminder2 = findViewById(R.id.spinnerReminder2);
         mTvSchedule = findViewById(R.id.tvSchedule);
         mTvReSchedule = findViewById(R.id.tvReSchedule);
 
-        mLlContent = (LinearLayout) findViewById(R.id.llContent);
-        mImgError = (ImageView) findViewById(R.id.imgError);
+        mLlContent = findViewById(R.id.llContent);
+        mImgError = findViewById(R.id.imgError);
         mTvErrorMessage = findViewById(R.id.tvErrorMessage);
         mTvErrorDetails = findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
+        mLlRetry = findViewById(R.id.llRetry);
+        mLlError = findViewById(R.id.llError);
 
 
         setMaxLength();

@@ -116,39 +116,39 @@ public class CreateEventActivity extends BaseActivity implements AvailabilityAda
      }
 
      private void initView() {
-          mImgBack = (ImageView) findViewById(R.id.imgBack);
-          mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+          mImgBack = findViewById(R.id.imgBack);
+          mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
           mTvToolbarTitle.setText(getString(R.string.add_event));
-          mToolbarview = (TextView) findViewById(R.id.toolbarview);
-          mLlToolbar = (LinearLayout) findViewById(R.id.llToolbar);
+          mToolbarview = findViewById(R.id.toolbarview);
+          mLlToolbar = findViewById(R.id.llToolbar);
 
-          mTvEventStartDate = (TextView) findViewById(R.id.tvEventStartDate);
-          mImgEventStartDate = (ImageView) findViewById(R.id.imgEventStartDate);
-          mRlEventStartDate = (RelativeLayout) findViewById(R.id.rlEventStartDate);
-          mTvEventEndDate = (TextView) findViewById(R.id.tvEventEndDate);
-          mImgEventEndDate = (ImageView) findViewById(R.id.imgEventEndDate);
-          mRlEventEndDate = (RelativeLayout) findViewById(R.id.rlEventEndDate);
-          mSpinnerRepeatEvent = (Spinner) findViewById(R.id.spinnerRepeatEvent);
-          mEtRepeatEventCount = (EditText) findViewById(R.id.etRepeatEventCount);
-          mTvRepeatEndDate = (TextView) findViewById(R.id.tvRepeatEndDate);
-          mImgRepeatEndDate = (ImageView) findViewById(R.id.imgRepeatEndDate);
-          mRlRepeatEndDate = (RelativeLayout) findViewById(R.id.rlRepeatEndDate);
-          mLlEndRepeatEvent = (LinearLayout) findViewById(R.id.llEndRepeatEvent);
-          mEtTitle = (EditText) findViewById(R.id.etTitle);
-          mTvTitleCharCount = (TextView) findViewById(R.id.tvTitleCharCount);
-          mEtDescription = (EditText) findViewById(R.id.etDescription);
-          mTvDescriptionCharCount = (TextView) findViewById(R.id.tvDescriptionCharCount);
-          mSpinnerReminder1 = (Spinner) findViewById(R.id.spinnerReminder1);
-          mSpinnerReminder2 = (Spinner) findViewById(R.id.spinnerReminder2);
-          mTvCreateEvent = (TextView) findViewById(R.id.tvCreateEvent);
-          mTvUpdateEvent = (TextView) findViewById(R.id.tvUpdateEvent);
+          mTvEventStartDate = findViewById(R.id.tvEventStartDate);
+          mImgEventStartDate = findViewById(R.id.imgEventStartDate);
+          mRlEventStartDate = findViewById(R.id.rlEventStartDate);
+          mTvEventEndDate = findViewById(R.id.tvEventEndDate);
+          mImgEventEndDate = findViewById(R.id.imgEventEndDate);
+          mRlEventEndDate = findViewById(R.id.rlEventEndDate);
+          mSpinnerRepeatEvent = findViewById(R.id.spinnerRepeatEvent);
+          mEtRepeatEventCount = findViewById(R.id.etRepeatEventCount);
+          mTvRepeatEndDate = findViewById(R.id.tvRepeatEndDate);
+          mImgRepeatEndDate = findViewById(R.id.imgRepeatEndDate);
+          mRlRepeatEndDate = findViewById(R.id.rlRepeatEndDate);
+          mLlEndRepeatEvent = findViewById(R.id.llEndRepeatEvent);
+          mEtTitle = findViewById(R.id.etTitle);
+          mTvTitleCharCount = findViewById(R.id.tvTitleCharCount);
+          mEtDescription = findViewById(R.id.etDescription);
+          mTvDescriptionCharCount = findViewById(R.id.tvDescriptionCharCount);
+          mSpinnerReminder1 = findViewById(R.id.spinnerReminder1);
+          mSpinnerReminder2 = findViewById(R.id.spinnerReminder2);
+          mTvCreateEvent = findViewById(R.id.tvCreateEvent);
+          mTvUpdateEvent = findViewById(R.id.tvUpdateEvent);
 
-          mLlContent = (LinearLayout) findViewById(R.id.llContent);
-          mImgError = (ImageView) findViewById(R.id.imgError);
-          mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-          mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
-          mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
-          mLlError = (LinearLayout) findViewById(R.id.llError);
+          mLlContent = findViewById(R.id.llContent);
+          mImgError = findViewById(R.id.imgError);
+          mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+          mTvErrorDetails = findViewById(R.id.tvErrorDetails);
+          mLlRetry = findViewById(R.id.llRetry);
+          mLlError = findViewById(R.id.llError);
 
           setMaxLength();
           mImgBack.setOnClickListener(new View.OnClickListener() {

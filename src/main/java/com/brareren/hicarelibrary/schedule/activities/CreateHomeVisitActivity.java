@@ -106,8 +106,8 @@ public class CreateHomeVisitActivity extends BaseActivity implements Availabilit
         mImgBack = findViewById(R.id.imgBack);
         mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         mTvToolbarTitle.setText(getString(R.string.add_home_visit));
-        mToolbarview = (TextView) findViewById(R.id.toolbarview);
-        mLlToolbar = (LinearLayout) findViewById(R.id.llToolbar);
+        mToolbarview = findViewById(R.id.toolbarview);
+        mLlToolbar = findViewById(R.id.llToolbar);
         mSpinnerPatient = findViewById(R.id.spinnerPatient);
         mImgProfile = findViewById(R.id.imgProfile);
         mTvPatientName = findViewById(R.id.tvPatientName);

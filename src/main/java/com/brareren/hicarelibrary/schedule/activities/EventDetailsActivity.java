@@ -450,9 +450,9 @@ public class EventDetailsActivity extends BaseActivity implements AttachmentsAda
             // confirmation replaces the previous reference.
             deleteEventDialog = alertDialogBuilder.create();
             deleteEventDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            TextView tvSave = (TextView) dialogView.findViewById(R.id.tvSave);
-            TextView tvCancel = (TextView) dialogView.findViewById(R.id.tvCancel);
-            EditText etReason = (EditText) dialogView.findViewById(R.id.etReason);
+            TextView tvSave = dialogView.findViewById(R.id.tvSave);
+            TextView tvCancel = dialogView.findViewById(R.id.tvCancel);
+            EditText etReason = dialogView.findViewById(R.id.etReason);
             tvSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

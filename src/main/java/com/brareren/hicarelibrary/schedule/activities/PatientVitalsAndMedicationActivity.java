@@ -46,17 +46,17 @@ public class PatientVitalsAndMedicationActivity extends BaseActivity {
      * Initialize the Component's of the Screen
      */
     private void initView() {
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
+        mImgBack = findViewById(R.id.imgBack);
         mImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         mTvToolbarTitle.setText(getString(R.string.video_consultation_details));
-        mLlToolbar = (LinearLayout) findViewById(R.id.llToolbar);
-        mToolbarview = (TextView) findViewById(R.id.toolbarview);
+        mLlToolbar = findViewById(R.id.llToolbar);
+        mToolbarview = findViewById(R.id.toolbarview);
         // Sets the banner's starting state, because getNetworkStatus only fires on later changes.
         // Nothing hides it here when connected.
         if (!SessionManagement.checkConnection(PatientVitalsAndMedicationActivity.this)) {

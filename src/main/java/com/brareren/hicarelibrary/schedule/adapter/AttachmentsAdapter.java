@@ -75,13 +75,13 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
         MyViewHolder(View view) {
             super(view);
 
-            mTvType = (TextView) view.findViewById(R.id.tvType);
-            mTvDescription = (TextView) view.findViewById(R.id.tvDescription);
-            mTvAddedDate = (TextView) view.findViewById(R.id.tvAddedDate);
+            mTvType = view.findViewById(R.id.tvType);
+            mTvDescription = view.findViewById(R.id.tvDescription);
+            mTvAddedDate = view.findViewById(R.id.tvAddedDate);
             mTvAddedBy=view.findViewById(R.id.tvAddedBy);
-            mTvStatus = (TextView) view.findViewById(R.id.tvStatus);
-            mImgDownload=(ImageView)view.findViewById(R.id.imgDownload);
-            mLlParent= (LinearLayout)view.findViewById(R.id.llParent);
+            mTvStatus = view.findViewById(R.id.tvStatus);
+            mImgDownload=view.findViewById(R.id.imgDownload);
+            mLlParent= view.findViewById(R.id.llParent);
         }
 
         /**

@@ -73,8 +73,8 @@ public class AvailabilityAdapter extends RecyclerView.Adapter<AvailabilityAdapte
         MyViewHolder(View view) {
             super(view);
 
-            mTvTime = (TextView) view.findViewById(R.id.tvTime);
-            mLlTime = (LinearLayout) view.findViewById(R.id.llTime);
+            mTvTime = view.findViewById(R.id.tvTime);
+            mLlTime = view.findViewById(R.id.llTime);
         }
 
         void bind(final int position) {

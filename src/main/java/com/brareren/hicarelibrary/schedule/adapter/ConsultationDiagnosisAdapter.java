@@ -68,11 +68,11 @@ public class ConsultationDiagnosisAdapter extends RecyclerView.Adapter<Consultat
         MyViewHolder(View view) {
             super(view);
 
-            mTvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            mTvTitle = view.findViewById(R.id.tvTitle);
             // itemView is the same view passed to the constructor, because super(view) has already
             // run.
-            mTvModifiedDate = (TextView) itemView.findViewById(R.id.tvModifiedDate);
-            mLlParent = (LinearLayout) view.findViewById(R.id.llParent);
+            mTvModifiedDate = itemView.findViewById(R.id.tvModifiedDate);
+            mLlParent = view.findViewById(R.id.llParent);
         }
 
         void bind(int position) {

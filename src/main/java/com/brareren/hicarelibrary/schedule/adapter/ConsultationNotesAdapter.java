@@ -71,11 +71,11 @@ public class ConsultationNotesAdapter extends RecyclerView.Adapter<ConsultationN
         MyViewHolder(View view) {
             super(view);
 
-            mLlParent = (LinearLayout) view.findViewById(R.id.llParent);
-            mTvNoteTitle = (TextView) view.findViewById(R.id.tvNoteTitle);
-            mTvUpdatedTime = (TextView) view.findViewById(R.id.tvUpdatedTime);
-            mTvNoteDetail = (TextView) view.findViewById(R.id.tvNoteDetail);
-            mTvCreatedBy = (TextView) view.findViewById(R.id.tvCreatedBy);
+            mLlParent = view.findViewById(R.id.llParent);
+            mTvNoteTitle = view.findViewById(R.id.tvNoteTitle);
+            mTvUpdatedTime = view.findViewById(R.id.tvUpdatedTime);
+            mTvNoteDetail = view.findViewById(R.id.tvNoteDetail);
+            mTvCreatedBy = view.findViewById(R.id.tvCreatedBy);
         }
 
         void bind(final int position) {

@@ -76,10 +76,10 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapte
 
 
 
-            mImgParticipant = (ImageView) view.findViewById(R.id.imgParticipant);
-            mTvParticipantName = (TextView) view.findViewById(R.id.tvParticipantName);
-            mTvUserType = (TextView) view.findViewById(R.id.tvUserType);
-            mLlParent = (LinearLayout) view.findViewById(R.id.llParent);
+            mImgParticipant = view.findViewById(R.id.imgParticipant);
+            mTvParticipantName = view.findViewById(R.id.tvParticipantName);
+            mTvUserType = view.findViewById(R.id.tvUserType);
+            mLlParent = view.findViewById(R.id.llParent);
         }
 
         void bind(int position) {

@@ -878,21 +878,21 @@ public class ScheduleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHold
         {
             super(itemView);
 
-            mTvMonth = (TextView) itemView.findViewById(R.id.tvMonth);
-            mLlParent = (LinearLayout) itemView.findViewById(R.id.llParent);
-            mTvWeekDay = (TextView) itemView.findViewById(R.id.tvWeekDay);
-            mTvDayOfMonth = (TextView) itemView.findViewById(R.id.tvDayOfMonth);
-            mLlDate = (LinearLayout) itemView.findViewById(R.id.llDate);
-            mTvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            mTvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            mRcyParticipants = (RecyclerView) itemView.findViewById(R.id.rcyParticipants);
+            mTvMonth = itemView.findViewById(R.id.tvMonth);
+            mLlParent = itemView.findViewById(R.id.llParent);
+            mTvWeekDay = itemView.findViewById(R.id.tvWeekDay);
+            mTvDayOfMonth = itemView.findViewById(R.id.tvDayOfMonth);
+            mLlDate = itemView.findViewById(R.id.llDate);
+            mTvTime = itemView.findViewById(R.id.tvTime);
+            mTvTitle = itemView.findViewById(R.id.tvTitle);
+            mRcyParticipants = itemView.findViewById(R.id.rcyParticipants);
             // The layout manager and item decoration are set once per holder, not on every bind,
             // so decorations are not added again when a holder is recycled.
             mRcyParticipants.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             mRcyParticipants.addItemDecoration(new HorizontalSpaceItemDecoration(0));
-            mTvParticipantCount = (TextView) itemView.findViewById(R.id.tvParticipantCount);
-            mLlParticipant = (LinearLayout) itemView.findViewById(R.id.llParticipant);
-            mTvJoinNow = (TextView) itemView.findViewById(R.id.tvJoinNow);
+            mTvParticipantCount = itemView.findViewById(R.id.tvParticipantCount);
+            mLlParticipant = itemView.findViewById(R.id.llParticipant);
+            mTvJoinNow = itemView.findViewById(R.id.tvJoinNow);
         }
     }
 
@@ -920,19 +920,19 @@ public class ScheduleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHold
         {
             super(itemView);
 
-            mTvMonth = (TextView) itemView.findViewById(R.id.tvMonth);
-            mLlParent = (LinearLayout) itemView.findViewById(R.id.llParent);
-            mTvWeekDay = (TextView) itemView.findViewById(R.id.tvWeekDay);
-            mTvDayOfMonth = (TextView) itemView.findViewById(R.id.tvDayOfMonth);
-            mLlDate = (LinearLayout) itemView.findViewById(R.id.llDate);
-            mTvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            mTvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            mImgDoctor = (ImageView) itemView.findViewById(R.id.imgDoctor);
-            mTvDoctorName = (TextView) itemView.findViewById(R.id.tvDoctorName);
-            mTvAddress = (TextView) itemView.findViewById(R.id.tvAddress);
-            mImgPatient = (ImageView) itemView.findViewById(R.id.imgPatient);
-            mTvPatientName = (TextView) itemView.findViewById(R.id.tvPatientName);
-            mTvPatientType = (TextView) itemView.findViewById(R.id.tvPatientType);
+            mTvMonth = itemView.findViewById(R.id.tvMonth);
+            mLlParent = itemView.findViewById(R.id.llParent);
+            mTvWeekDay = itemView.findViewById(R.id.tvWeekDay);
+            mTvDayOfMonth = itemView.findViewById(R.id.tvDayOfMonth);
+            mLlDate = itemView.findViewById(R.id.llDate);
+            mTvTime = itemView.findViewById(R.id.tvTime);
+            mTvTitle = itemView.findViewById(R.id.tvTitle);
+            mImgDoctor = itemView.findViewById(R.id.imgDoctor);
+            mTvDoctorName = itemView.findViewById(R.id.tvDoctorName);
+            mTvAddress = itemView.findViewById(R.id.tvAddress);
+            mImgPatient = itemView.findViewById(R.id.imgPatient);
+            mTvPatientName = itemView.findViewById(R.id.tvPatientName);
+            mTvPatientType = itemView.findViewById(R.id.tvPatientType);
         }
     }
 
@@ -957,16 +957,16 @@ public class ScheduleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHold
         {
             super(itemView);
 
-            mTvMonth = (TextView) itemView.findViewById(R.id.tvMonth);
-            mLlParent = (LinearLayout) itemView.findViewById(R.id.llParent);
-            mTvWeekDay = (TextView) itemView.findViewById(R.id.tvWeekDay);
-            mTvDayOfMonth = (TextView) itemView.findViewById(R.id.tvDayOfMonth);
-            mLlDate = (LinearLayout) itemView.findViewById(R.id.llDate);
-            mTvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            mTvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            mImgPatient = (ImageView) itemView.findViewById(R.id.imgPatient);
-            mTvPatientName = (TextView) itemView.findViewById(R.id.tvPatientName);
-            mTvAddress = (TextView) itemView.findViewById(R.id.tvAddress);
+            mTvMonth = itemView.findViewById(R.id.tvMonth);
+            mLlParent = itemView.findViewById(R.id.llParent);
+            mTvWeekDay = itemView.findViewById(R.id.tvWeekDay);
+            mTvDayOfMonth = itemView.findViewById(R.id.tvDayOfMonth);
+            mLlDate = itemView.findViewById(R.id.llDate);
+            mTvTime = itemView.findViewById(R.id.tvTime);
+            mTvTitle = itemView.findViewById(R.id.tvTitle);
+            mImgPatient = itemView.findViewById(R.id.imgPatient);
+            mTvPatientName = itemView.findViewById(R.id.tvPatientName);
+            mTvAddress = itemView.findViewById(R.id.tvAddress);
         }
     }
 
@@ -988,13 +988,13 @@ public class ScheduleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHold
         {
             super(itemView);
 
-            mTvMonth = (TextView) itemView.findViewById(R.id.tvMonth);
-            mLlParent = (LinearLayout) itemView.findViewById(R.id.llParent);
-            mTvWeekDay = (TextView) itemView.findViewById(R.id.tvWeekDay);
-            mTvDayOfMonth = (TextView) itemView.findViewById(R.id.tvDayOfMonth);
-            mLlDate = (LinearLayout) itemView.findViewById(R.id.llDate);
-            mTvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            mTvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            mTvMonth = itemView.findViewById(R.id.tvMonth);
+            mLlParent = itemView.findViewById(R.id.llParent);
+            mTvWeekDay = itemView.findViewById(R.id.tvWeekDay);
+            mTvDayOfMonth = itemView.findViewById(R.id.tvDayOfMonth);
+            mLlDate = itemView.findViewById(R.id.llDate);
+            mTvTime = itemView.findViewById(R.id.tvTime);
+            mTvTitle = itemView.findViewById(R.id.tvTitle);
         }
     }
 

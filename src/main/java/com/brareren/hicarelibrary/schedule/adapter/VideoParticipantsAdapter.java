@@ -77,8 +77,8 @@ public class VideoParticipantsAdapter extends RecyclerView.Adapter<VideoParticip
 
         MyViewHolder(View itemView) {
             super(itemView);
-            mImgParticipant = (ImageView) itemView.findViewById(R.id.imgParticipant);
-            mLlParent=(LinearLayout)itemView.findViewById(R.id.llParent);
+            mImgParticipant = itemView.findViewById(R.id.imgParticipant);
+            mLlParent=itemView.findViewById(R.id.llParent);
 
         }
 
