@@ -129,14 +129,14 @@ public class ScheduleEventCalendar extends RecyclerView {
 
             super(view);
             this.view = view;
-            dateCell = (TextView) view.findViewById(R.id.date);
-            dayCell = (TextView) view.findViewById(R.id.dayName);
-            dateLayout = (LinearLayout) view.findViewById(R.id.dateLayout);
-            mTvAppointment = (ImageView) view.findViewById(R.id.tvAppointment);
-            mTvEvent = (ImageView) view.findViewById(R.id.tvEvent);
-            mTvConference = (ImageView) view.findViewById(R.id.tvConference);
-            mTvHomeVisit = (ImageView) view.findViewById(R.id.tvHomeVisit);
-            layout_dot = (LinearLayout) view.findViewById(R.id.layout_dot);
+            dateCell = view.findViewById(R.id.date);
+            dayCell = view.findViewById(R.id.dayName);
+            dateLayout = view.findViewById(R.id.dateLayout);
+            mTvAppointment = view.findViewById(R.id.tvAppointment);
+            mTvEvent = view.findViewById(R.id.tvEvent);
+            mTvConference = view.findViewById(R.id.tvConference);
+            mTvHomeVisit = view.findViewById(R.id.tvHomeVisit);
+            layout_dot = view.findViewById(R.id.layout_dot);
         }
     }
 
