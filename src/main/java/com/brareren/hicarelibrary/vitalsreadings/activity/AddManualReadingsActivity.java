@@ -108,74 +108,74 @@ public class AddManualReadingsActivity extends BaseActivity implements IResultVi
      */
     public void initViews() {
 
-        mLlToolbar = (LinearLayout) findViewById(R.id.llToolbar);
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mImgMenu2 = (ImageView) findViewById(R.id.imgMenu2);
-        mImgMenu1 = (ImageView) findViewById(R.id.imgMenu1);
-        mTxtDevicename = (TextView) findViewById(R.id.txt_devicename);
+        mLlToolbar = findViewById(R.id.llToolbar);
+        mImgBack = findViewById(R.id.imgBack);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mImgMenu2 = findViewById(R.id.imgMenu2);
+        mImgMenu1 = findViewById(R.id.imgMenu1);
+        mTxtDevicename = findViewById(R.id.txt_devicename);
 
-        mLlval1 = (LinearLayout) findViewById(R.id.llval1);
-        mTvreadingtitle1 = (TextView) findViewById(R.id.tvreadingtitle1);
-        mEdtValue1 = (EditText) findViewById(R.id.edt_value1);
-        mTvreadingunit1 = (TextView) findViewById(R.id.tvreadingunit1);
+        mLlval1 = findViewById(R.id.llval1);
+        mTvreadingtitle1 = findViewById(R.id.tvreadingtitle1);
+        mEdtValue1 = findViewById(R.id.edt_value1);
+        mTvreadingunit1 = findViewById(R.id.tvreadingunit1);
 
-        mLlval2 = (LinearLayout) findViewById(R.id.llval2);
-        mTvreadingtitle2 = (TextView) findViewById(R.id.tvreadingtitle2);
-        mEdtValue2 = (EditText) findViewById(R.id.edt_value2);
-        mTvreadingunit2 = (TextView) findViewById(R.id.tvreadingunit2);
+        mLlval2 = findViewById(R.id.llval2);
+        mTvreadingtitle2 = findViewById(R.id.tvreadingtitle2);
+        mEdtValue2 = findViewById(R.id.edt_value2);
+        mTvreadingunit2 = findViewById(R.id.tvreadingunit2);
 
-        mLlval3 = (LinearLayout) findViewById(R.id.llval3);
-        mTvreadingtitle3 = (TextView) findViewById(R.id.tvreadingtitle3);
-        mEdtValue3 = (EditText) findViewById(R.id.edt_value3);
-        mTvreadingunit3 = (TextView) findViewById(R.id.tvreadingunit3);
+        mLlval3 = findViewById(R.id.llval3);
+        mTvreadingtitle3 = findViewById(R.id.tvreadingtitle3);
+        mEdtValue3 = findViewById(R.id.edt_value3);
+        mTvreadingunit3 = findViewById(R.id.tvreadingunit3);
 
-        mLlval4 = (LinearLayout) findViewById(R.id.llval4);
-        mTvreadingtitle4 = (TextView) findViewById(R.id.tvreadingtitle4);
-        mEdtValue4 = (EditText) findViewById(R.id.edt_value4);
-        mTvreadingunit4 = (TextView) findViewById(R.id.tvreadingunit4);
+        mLlval4 = findViewById(R.id.llval4);
+        mTvreadingtitle4 = findViewById(R.id.tvreadingtitle4);
+        mEdtValue4 = findViewById(R.id.edt_value4);
+        mTvreadingunit4 = findViewById(R.id.tvreadingunit4);
         
-        mLlval5 = (LinearLayout) findViewById(R.id.llval5);
-        mTvreadingtitle5 = (TextView) findViewById(R.id.tvreadingtitle5);
-        mEdtValue5 = (EditText) findViewById(R.id.edt_value5);
-        mTvreadingunit5 = (TextView) findViewById(R.id.tvreadingunit5);
+        mLlval5 = findViewById(R.id.llval5);
+        mTvreadingtitle5 = findViewById(R.id.tvreadingtitle5);
+        mEdtValue5 = findViewById(R.id.edt_value5);
+        mTvreadingunit5 = findViewById(R.id.tvreadingunit5);
 
-        mLlval6 = (LinearLayout) findViewById(R.id.llval6);
-        mTvreadingtitle6 = (TextView) findViewById(R.id.tvreadingtitle6);
-        mEdtValue6 = (EditText) findViewById(R.id.edt_value6);
-        mTvreadingunit6 = (TextView) findViewById(R.id.tvreadingunit6);
+        mLlval6 = findViewById(R.id.llval6);
+        mTvreadingtitle6 = findViewById(R.id.tvreadingtitle6);
+        mEdtValue6 = findViewById(R.id.edt_value6);
+        mTvreadingunit6 = findViewById(R.id.tvreadingunit6);
 
-        mLlval7 = (LinearLayout) findViewById(R.id.llval7);
-        mTvreadingtitle7 = (TextView) findViewById(R.id.tvreadingtitle7);
-        mEdtValue7 = (EditText) findViewById(R.id.edt_value7);
-        mTvreadingunit7 = (TextView) findViewById(R.id.tvreadingunit7);
+        mLlval7 = findViewById(R.id.llval7);
+        mTvreadingtitle7 = findViewById(R.id.tvreadingtitle7);
+        mEdtValue7 = findViewById(R.id.edt_value7);
+        mTvreadingunit7 = findViewById(R.id.tvreadingunit7);
 
-        mLlval8 = (LinearLayout) findViewById(R.id.llval8);
-        mTvreadingtitle8 = (TextView) findViewById(R.id.tvreadingtitle8);
-        mEdtValue8 = (EditText) findViewById(R.id.edt_value8);
-        mTvreadingunit8 = (TextView) findViewById(R.id.tvreadingunit8);
+        mLlval8 = findViewById(R.id.llval8);
+        mTvreadingtitle8 = findViewById(R.id.tvreadingtitle8);
+        mEdtValue8 = findViewById(R.id.edt_value8);
+        mTvreadingunit8 = findViewById(R.id.tvreadingunit8);
 
-        mLlval9 = (LinearLayout) findViewById(R.id.llval9);
-        mTvreadingtitle9 = (TextView) findViewById(R.id.tvreadingtitle9);
-        mEdtValue9 = (EditText) findViewById(R.id.edt_value9);
-        mTvreadingunit9 = (TextView) findViewById(R.id.tvreadingunit9);
+        mLlval9 = findViewById(R.id.llval9);
+        mTvreadingtitle9 = findViewById(R.id.tvreadingtitle9);
+        mEdtValue9 = findViewById(R.id.edt_value9);
+        mTvreadingunit9 = findViewById(R.id.tvreadingunit9);
 
-        mLlval10 = (LinearLayout) findViewById(R.id.llval10);
-        mTvreadingtitle10 = (TextView) findViewById(R.id.tvreadingtitle10);
-        mEdtValue10 = (EditText) findViewById(R.id.edt_value10);
-        mTvreadingunit10 = (TextView) findViewById(R.id.tvreadingunit10);
+        mLlval10 = findViewById(R.id.llval10);
+        mTvreadingtitle10 = findViewById(R.id.tvreadingtitle10);
+        mEdtValue10 = findViewById(R.id.edt_value10);
+        mTvreadingunit10 = findViewById(R.id.tvreadingunit10);
 
-        mLlval11 = (LinearLayout) findViewById(R.id.llval11);
-        mTvreadingtitle11 = (TextView) findViewById(R.id.tvreadingtitle11);
-        mEdtValue11 = (EditText) findViewById(R.id.edt_value11);
-        mTvreadingunit11 = (TextView) findViewById(R.id.tvreadingunit11);
+        mLlval11 = findViewById(R.id.llval11);
+        mTvreadingtitle11 = findViewById(R.id.tvreadingtitle11);
+        mEdtValue11 = findViewById(R.id.edt_value11);
+        mTvreadingunit11 = findViewById(R.id.tvreadingunit11);
 
-        mLlval12 = (LinearLayout) findViewById(R.id.llval12);
-        mTvreadingtitle12 = (TextView) findViewById(R.id.tvreadingtitle12);
-        mEdtValue12 = (EditText) findViewById(R.id.edt_value12);
-        mTvreadingunit12 = (TextView) findViewById(R.id.tvreadingunit12);
-        toolbarview = (TextView) findViewById(R.id.toolbarview);
-        tvDate = (TextView) findViewById(R.id.tvDate);
+        mLlval12 = findViewById(R.id.llval12);
+        mTvreadingtitle12 = findViewById(R.id.tvreadingtitle12);
+        mEdtValue12 = findViewById(R.id.edt_value12);
+        mTvreadingunit12 = findViewById(R.id.tvreadingunit12);
+        toolbarview = findViewById(R.id.toolbarview);
+        tvDate = findViewById(R.id.tvDate);
         // Starts with no date, so the user must pick one before the submit handler will send
         // anything.
         selectedDate = null;

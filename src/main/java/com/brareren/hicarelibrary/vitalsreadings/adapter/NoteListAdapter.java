@@ -121,9 +121,9 @@ public class NoteListAdapter extends RecyclerView.Adapter<NoteListAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
             tvImportant = view.findViewById(R.id.tvImportant);
-            name = (TextView) view.findViewById(R.id.name);
-            message = (TextView) view.findViewById(R.id.message);
-            date = (TextView) view.findViewById(R.id.date);
+            name = view.findViewById(R.id.name);
+            message = view.findViewById(R.id.message);
+            date = view.findViewById(R.id.date);
         }
     }
 }
