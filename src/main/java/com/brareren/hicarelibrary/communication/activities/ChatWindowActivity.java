@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.brareren.hicarelibrary.ELog;
@@ -375,7 +374,6 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
                 // 181: send chat message
                 mConnectPresentor.sendChat(181, disposable, SessionManagement.getUserData(ChatWindowActivity.this).getUserID(), SessionManagement.getUserData(ChatWindowActivity.this).getClientID(), sendChatRequest);
                 ELog.e(TAG, "sendMessage: " + new GsonBuilder().create().toJson(sendChatRequest));
-                ObjectMapper mObjectMapper = new ObjectMapper();
                 try {
                     setInfoViewSuccess(mLlContent, mLlError);
                 } catch (Exception l_Ex) {

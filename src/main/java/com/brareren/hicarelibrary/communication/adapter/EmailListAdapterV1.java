@@ -85,8 +85,7 @@ public class EmailListAdapterV1 extends RecyclerView.Adapter<EmailListAdapterV1.
     @Override
     public EmailListAdapterV1.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View holder = LayoutInflater.from(context).inflate(R.layout.message_adapter_itemv1, parent, false);
-        EmailListAdapterV1.ViewHolder vh = new EmailListAdapterV1.ViewHolder(holder);
-        return vh;
+        return new EmailListAdapterV1.ViewHolder(holder);
     }
 
     public void setLebelId(int lebelID) {

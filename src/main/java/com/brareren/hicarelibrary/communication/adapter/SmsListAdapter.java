@@ -52,8 +52,7 @@ public class SmsListAdapter extends RecyclerView.Adapter<SmsListAdapter.ViewHold
         View view = (View) LayoutInflater.from(viewGroup.getContext())
                 .inflate(layout, viewGroup, false);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

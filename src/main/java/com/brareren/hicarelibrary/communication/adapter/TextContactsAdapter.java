@@ -52,8 +52,7 @@ public class TextContactsAdapter extends RecyclerView.Adapter<TextContactsAdapte
 
         // create a new view
         View itemLayoutView = LayoutInflater.from(mContext).inflate(R.layout.item_select_contact, viewGroup, false);
-        ViewHolder holder = new ViewHolder(itemLayoutView);
-        return holder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.ViewHo
 
         // create a new view
         View itemLayoutView = LayoutInflater.from(context).inflate(R.layout.sms_contact_adapter_item, viewGroup, false);
-        ViewHolder holder = new ViewHolder(itemLayoutView);
-        return holder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class TextWindowAdapter extends RecyclerView.Adapter<TextWindowAdapter.Vi
         View view = (View) LayoutInflater.from(viewGroup.getContext())
                 .inflate(layout, viewGroup, false);
 
-        TextWindowAdapter.ViewHolder holder = new TextWindowAdapter.ViewHolder(view);
-        return holder;
+        return new TextWindowAdapter.ViewHolder(view);
     }
 
 

@@ -45,9 +45,8 @@ public class ToIdsAdapter extends RecyclerView.Adapter<ToIdsAdapter.ViewHolder> 
         // create a new view
         View itemLayoutView = LayoutInflater.from(mContext).inflate
                 (R.layout.layout_to_ids, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
 
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
 

@@ -61,7 +61,6 @@ public class ViewMessageAttachmentAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemViewType(int position) {
-        final ChainDetailV1.PayloadBean.ChainResponseBean.MessageBean.AttachmentsBean pItem = itemList.get(position);
         // Every row uses the single attachment layout, whatever the item holds.
         return TYPE_IMAGE;
     }

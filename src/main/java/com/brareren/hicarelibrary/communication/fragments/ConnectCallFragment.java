@@ -81,8 +81,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
 
 
     public static ConnectCallFragment newInstance(String param1, String param2) {
-        ConnectCallFragment fragment = new ConnectCallFragment();
-        return fragment;
+        return new ConnectCallFragment();
     }
 
     @Override
@@ -604,7 +603,6 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
             dateItem.setType("label");
             list.add(dateItem);
             for (CallHistoryResponse.PayloadBean.OutgoingBean historyList : groupedHashMap.get(date)) {
-                CallHistoryResponse.PayloadBean.OutgoingBean generalItem = new CallHistoryResponse.PayloadBean.OutgoingBean();
                 // This sets the type to "data" on the caller's bean itself, so the change is
                 // visible through every list that holds that bean.
                 historyList.setType("data");

@@ -248,8 +248,7 @@ public class ConnectChatFragment extends BaseFragment implements IResultView {
     void loadlist() {
         try {
             String response = databaseHelper.getMasterData(mContext, 111);
-            ChatContactList payloadObject = new Gson().fromJson(response, ChatContactList.class);
-            mData = payloadObject;
+            mData = new Gson().fromJson(response, ChatContactList.class);
             // The spinner is hidden before the empty check, so the empty panel never shows under a
             // running spinner.
             mMessagesProgress.setVisibility(View.GONE);

@@ -32,7 +32,6 @@ import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.communication.activities.ComposeEmailActivity;
 import com.brareren.hicarelibrary.communication.activities.ViewEmailActivity;
 import com.brareren.hicarelibrary.communication.adapter.EmailListAdapterV1;
-import com.brareren.hicarelibrary.communication.model.ConnectAllContact;
 import com.brareren.hicarelibrary.communication.model.MarkSmailRequest;
 import com.brareren.hicarelibrary.communication.model.MessageList;
 import com.brareren.hicarelibrary.communication.model.RequestSmailDelete;
@@ -314,7 +313,6 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ComposeEmailActivity.class);
-                ConnectAllContact.PayloadBean.DataBean object = (ConnectAllContact.PayloadBean.DataBean) v.getTag();
                 intent.putExtra("from", 0);
                 // Compose opens with from = 0 and empty message data, which starts a new mail
                 // rather than a reply or a draft.
