@@ -90,8 +90,7 @@ public class WebConstants {
      * Returns the raw stored server name, which may be null when it was never set.
      */
     public static String getLocal(Context context) {
-        String serverOptions = SharedPrefsUtils.getStringPreference(context, "server_base_url");
-        return serverOptions;
+        return SharedPrefsUtils.getStringPreference(context, "server_base_url");
     }
 
     /**

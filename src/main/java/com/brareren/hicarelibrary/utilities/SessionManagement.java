@@ -97,8 +97,7 @@ public class SessionManagement {
      */
     public static LoginModel getUserData(Context mContext) {
         String userPerference = SharedPrefsUtils.getStringPreference(mContext, "userdetails");
-        LoginModel model = new Gson().fromJson(userPerference, LoginModel.class);
-        return model;
+        return new Gson().fromJson(userPerference, LoginModel.class);
     }
 
     /**

@@ -102,7 +102,6 @@ public class PractitionerNameAdapter extends ArrayAdapter<Object> {
 
         TextView mTvPractitionerName = convertView.findViewById(R.id.tvPractitionerName);
         TextView mTvTapToAdd = convertView.findViewById(R.id.tvTapToAdd);
-        LinearLayout mLlParent = convertView.findViewById(R.id.llParent);
 
         // Can be reached when setData shrinks the list before the view refreshes. The view is then
         // returned as it was inflated or recycled.

@@ -29,8 +29,7 @@ public class CreateAppointmentDataHandler {
 
     public List<UserDataModel> getUserList(){
         // Returns a new list, so callers can change it without touching the map.
-        List<UserDataModel> userList1 = new ArrayList<>(userList.values());
-        return userList1;
+        return new ArrayList<>(userList.values());
     }
 
     /**

@@ -524,23 +524,17 @@ public class VitalsReadingAdapter extends RecyclerView.Adapter<VitalsReadingAdap
                             // set above are left unchanged.
                             if (mThresholdData != null && mThresholdData.getParameters() != null) {
                                 int status = 0;
-                                String unit;
                                 if (mThresholdData.getParameters().size() > 0) {
-                                    unit = mThresholdData.getParameters().get(0).getParameterUnit();
                                     status = Infrastructure.setThresoldEffect(mContext, holder.txt_val1, Infrastructure.getReadingThresoldStatus(tableData.getVal1(), mThresholdData.getParameters().get(0)));
                                     Infrastructure.setThresoldEffect(mContext, holder.txt_unitval1, Infrastructure.getReadingThresoldStatus(tableData.getVal1(), mThresholdData.getParameters().get(0)));
                                 }
                                 int status1 = 0;
-                                unit = "";
                                 if (mThresholdData.getParameters().size() > 1) {
-                                    unit = mThresholdData.getParameters().get(1).getParameterUnit();
                                     status1 = Infrastructure.setThresoldEffect(mContext, holder.txt_val3, Infrastructure.getReadingThresoldStatus(tableData.getVal2(), mThresholdData.getParameters().get(1)));
                                     Infrastructure.setThresoldEffect(mContext, holder.txt_unitval3, Infrastructure.getReadingThresoldStatus(tableData.getVal2(), mThresholdData.getParameters().get(1)));
                                 }
                                 int status2 = 0;
-                                unit = "";
                                 if (mThresholdData.getParameters().size() > 2) {
-                                    unit = mThresholdData.getParameters().get(2).getParameterUnit();
                                     status2 = Infrastructure.setThresoldEffect(mContext, holder.txt_val5, Infrastructure.getReadingThresoldStatus(tableData.getVal3(), mThresholdData.getParameters().get(2)));
                                     Infrastructure.setThresoldEffect(mContext, holder.txt_unitval5, Infrastructure.getReadingThresoldStatus(tableData.getVal3(), mThresholdData.getParameters().get(2)));
                                 }
