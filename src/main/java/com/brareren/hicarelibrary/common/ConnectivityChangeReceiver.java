@@ -16,6 +16,7 @@ import com.brareren.hicarelibrary.communication.model.UploadFileResponse;
 import com.brareren.hicarelibrary.database.DatabaseHelper;
 import com.brareren.hicarelibrary.database.DatabaseListener;
 import com.brareren.hicarelibrary.database.SmailDraftBean;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.networkhandler.remote.APIService;
 import com.brareren.hicarelibrary.networkhandler.remote.ProgressRequestBody;
@@ -108,7 +109,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
                         if (fileToUploads.length > 0) {
                             // 115 is the request code that showResult matches to handle the upload
                             // reply.
-                            mConnectPresentor.uploadFiles(115, fileToUploads, disposable, SessionManagement.getUserData(mContext).getUserName(), SessionManagement.getUserData(mContext).getClientID());
+                            mConnectPresentor.uploadFiles(ApiRequestCode.UPLOAD_FILES, fileToUploads, disposable, SessionManagement.getUserData(mContext).getUserName(), SessionManagement.getUserData(mContext).getClientID());
                         } else {
                             saveDraft(mContext);
                         }
@@ -152,7 +153,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
                 // whole loop.
                 object.addProperty("chainID", Integer.valueOf(databaseHelper.getSmailDraftData(mContext).get(i).getChaiID()));
                 ELog.e(TAG, object.toString());
-                mConnectPresentor.saveDraft(144, object, disposable, SessionManagement.getUserData(mContext).getClientID(), SessionManagement.getUserData(mContext).getUserID());
+                mConnectPresentor.saveDraft(ApiRequestCode.REQUEST_SAVEDRAFT, object, disposable, SessionManagement.getUserData(mContext).getClientID(), SessionManagement.getUserData(mContext).getUserID());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,7 +163,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
     @Override
     public void showResult(Object apiResponse, int requestCode) {
         switch (requestCode) {
-            case 115:
+            case ApiRequestCode.UPLOAD_FILES:
                 try {
                     UploadFileResponse mUploadFileResponse = (UploadFileResponse) apiResponse;
                     if (mUploadFileResponse != null) {
@@ -181,7 +182,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver implements IRe
                     ex.printStackTrace();
                 }
                 break;
-            case 144:
+            case ApiRequestCode.REQUEST_SAVEDRAFT:
                 try {
                     SaveDraft saveDraft = (SaveDraft) apiResponse;
                     if (saveDraft != null && saveDraft.getStatus() != null && saveDraft.getStatus().equalsIgnoreCase("SUCCESS")
