@@ -30,6 +30,7 @@ import com.brareren.hicarelibrary.communication.model.ChatUserChainDetails;
 import com.brareren.hicarelibrary.communication.model.SendChatRequest;
 import com.brareren.hicarelibrary.database.DatabaseHelper;
 import com.brareren.hicarelibrary.database.DatabaseListener;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
@@ -122,7 +123,7 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
                     });
 
                     // 113: mark chat as read
-                    mConnectPresentor.updateReadChat(113, disposable, String
+                    mConnectPresentor.updateReadChat(ApiRequestCode.REQUEST_UPDATE_UNREAD_COUNT, disposable, String
                             .valueOf(SessionManagement.getUserData(ChatWindowActivity.this)
                                     .getClientID()), String.valueOf(SessionManagement.getUserData(
                             ChatWindowActivity.this).getUserID()), "" + chainId);
@@ -289,7 +290,7 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
                 if (list == null)
                     SessionManagement.showProgressDialog(this);
                 // 112: chat history
-                mConnectPresentor.getChatChainDetails(112, disposable, String.
+                mConnectPresentor.getChatChainDetails(ApiRequestCode.GET_CHAT_CHAIN_DETAILS, disposable, String.
                         valueOf(SessionManagement.getUserData(ChatWindowActivity.this).getClientID()),
                         String.valueOf(SessionManagement.getUserData(ChatWindowActivity.this).getUserID()),
                         chainId);
@@ -372,7 +373,7 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
                 sendChatRequest.setUserID(SessionManagement.getUserData(ChatWindowActivity.this).getUserID());
                 sendChatRequest.setUserName(SessionManagement.getUserData(ChatWindowActivity.this).getUserName());
                 // 181: send chat message
-                mConnectPresentor.sendChat(181, disposable, SessionManagement.getUserData(ChatWindowActivity.this).getUserID(), SessionManagement.getUserData(ChatWindowActivity.this).getClientID(), sendChatRequest);
+                mConnectPresentor.sendChat(ApiRequestCode.REQUEST_SEND_CHAT, disposable, SessionManagement.getUserData(ChatWindowActivity.this).getUserID(), SessionManagement.getUserData(ChatWindowActivity.this).getClientID(), sendChatRequest);
                 ELog.e(TAG, "sendMessage: " + new GsonBuilder().create().toJson(sendChatRequest));
                 try {
                     setInfoViewSuccess(mLlContent, mLlError);
@@ -393,7 +394,7 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
         // open one.
         SessionManagement.dismissProgressDialog();
         switch (p_iAPI) {
-            case 112: // chat history
+            case ApiRequestCode.GET_CHAT_CHAIN_DETAILS: // chat history
                 try {
                     // Reloads from the local database after the server reply. The read update is
                     // sent only when the chain id from the server is positive, so it is skipped
@@ -403,7 +404,7 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
                     if (conversationListItem != null && conversationListItem.getStatus() != null) {
                         if (conversationListItem.getStatus().equalsIgnoreCase(
                                 "SUCCESS") && conversationListItem.getPayload().getChain().getChainID()>0) {
-                            mConnectPresentor.updateReadChat(113, disposable, String
+                            mConnectPresentor.updateReadChat(ApiRequestCode.REQUEST_UPDATE_UNREAD_COUNT, disposable, String
                                     .valueOf(SessionManagement.getUserData(ChatWindowActivity.this).getClientID()),
                                     String.valueOf(SessionManagement.getUserData(ChatWindowActivity
                                             .this).getUserID()), "" + conversationListItem
@@ -415,14 +416,14 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
                 }
                 break;
 
-            case 113: // read chat update
+            case ApiRequestCode.REQUEST_UPDATE_UNREAD_COUNT: // read chat update
                 ELog.d(TAG, "Update unread count ");
                 break;
 
             // The bubble for a sent message is built from the text still in the input field when
             // the reply arrives, and stamped with the local clock rather than a server time. The
             // field is cleared afterwards, on the main thread.
-            case 181: // send chat message
+            case ApiRequestCode.REQUEST_SEND_CHAT: // send chat message
                 ELog.d(TAG, "Update unread count ");
                 ChatConversation chatConversation = new ChatConversation();
                 chatConversation.setChainUserId(userId);
@@ -466,9 +467,9 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
             if (chainId != null && !chainId.equals("null")) {
                 // A chainId that is not numeric throws in parseInt. The exception is caught below
                 // and the list stays empty.
-                list = new Gson().fromJson(this.databaseHelper.getTransactionDetails(mContext, 112, Integer.parseInt(chainId), 0, 0,0),ChatUserChainDetails.class);
+                list = new Gson().fromJson(this.databaseHelper.getTransactionDetails(mContext, ApiRequestCode.GET_CHAT_CHAIN_DETAILS, Integer.parseInt(chainId), 0, 0,0),ChatUserChainDetails.class);
             } else {
-                list = new Gson().fromJson(this.databaseHelper.getTransactionDetails(mContext, 112, 0, 0, 0, 0), ChatUserChainDetails.class);
+                list = new Gson().fromJson(this.databaseHelper.getTransactionDetails(mContext, ApiRequestCode.GET_CHAT_CHAIN_DETAILS, 0, 0, 0, 0), ChatUserChainDetails.class);
             }
 
             // getPayload() and getChain() are assumed non-null in any cached record. A null throws

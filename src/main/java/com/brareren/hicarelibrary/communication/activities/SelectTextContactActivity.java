@@ -21,6 +21,7 @@ import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.communication.adapter.TextContactsAdapter;
 import com.brareren.hicarelibrary.communication.model.TextContact;
 import com.brareren.hicarelibrary.communication.model.TextContactsResponse;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.utilities.Convert;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -222,8 +223,8 @@ public class SelectTextContactActivity extends BaseActivity implements IResultVi
         // The result object is not read here. Both request ids re-run loadUIContent, which parses
         // the stored master data for the current mode again.
         switch (requestId) {
-            case 178:
-            case 180:
+            case ApiRequestCode.GET_TEXT_CONTACTS:
+            case ApiRequestCode.GET_CHAT_CONTACTS:
                 loadUIContent();
                 break;
         }
@@ -234,14 +235,14 @@ public class SelectTextContactActivity extends BaseActivity implements IResultVi
         ELog.d(TAG, "onDisplayMessage: ");
         SessionManagement.dismissProgressDialog();
         switch (requestId) {
-            case 178:
+            case ApiRequestCode.GET_TEXT_CONTACTS:
                 // The error view only replaces the screen when no cached response was parsed.
                 // Otherwise the list already shown stays visible and the error is dropped.
                 if (textContactsResponse == null) {
                     setInfoView(code, mRcyContacts, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, message, "", true);
                 }
                 break;
-            case 180:
+            case ApiRequestCode.GET_CHAT_CONTACTS:
                 if (textContactsResponse == null) {
                     setInfoView(code, mRcyContacts, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, message, "", true);
                 }
@@ -266,9 +267,9 @@ public class SelectTextContactActivity extends BaseActivity implements IResultVi
                 // A value of 2 requests text contacts (178) and 1 requests chat contacts (180).
                 // Any other value sends no request, and only the cached list is shown.
                 if (from == 2) {
-                    mConnectPresentor.getTextContacts(178, disposable, SessionManagement.getUserData(SelectTextContactActivity.this).getClientID(), SessionManagement.getUserData(SelectTextContactActivity.this).getUserID());
+                    mConnectPresentor.getTextContacts(ApiRequestCode.GET_TEXT_CONTACTS, disposable, SessionManagement.getUserData(SelectTextContactActivity.this).getClientID(), SessionManagement.getUserData(SelectTextContactActivity.this).getUserID());
                 } else if (from == 1) {
-                    mConnectPresentor.getChatContacts(180, disposable, SessionManagement.getUserData(SelectTextContactActivity.this).getClientID(), SessionManagement.getUserData(SelectTextContactActivity.this).getUserID());
+                    mConnectPresentor.getChatContacts(ApiRequestCode.GET_CHAT_CONTACTS, disposable, SessionManagement.getUserData(SelectTextContactActivity.this).getClientID(), SessionManagement.getUserData(SelectTextContactActivity.this).getUserID());
                 }
             } else if (textContactsResponse == null) {
                 setInfoView(600, mRcyContacts, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, getString(R.string.no_internet_connection_message), getString(R.string.no_internet_connection_sub_message), false);
@@ -285,9 +286,9 @@ public class SelectTextContactActivity extends BaseActivity implements IResultVi
             // Anything other than 2 reads the chat contacts entry (180). This differs from
             // getDataFromWebService, which requests nothing for such values.
             if (from == 2) {
-                textContactsResponse = new Gson().fromJson(databaseHelper.getMasterData(this, 178), TextContactsResponse.class);
+                textContactsResponse = new Gson().fromJson(databaseHelper.getMasterData(this, ApiRequestCode.GET_TEXT_CONTACTS), TextContactsResponse.class);
             } else {
-                textContactsResponse = new Gson().fromJson(databaseHelper.getMasterData(this, 180), TextContactsResponse.class);
+                textContactsResponse = new Gson().fromJson(databaseHelper.getMasterData(this, ApiRequestCode.GET_CHAT_CONTACTS), TextContactsResponse.class);
             }
             // The status check ignores case. A null status string would throw here, and the catch
             // below only logs it.

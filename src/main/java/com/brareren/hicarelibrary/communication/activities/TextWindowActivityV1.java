@@ -29,6 +29,7 @@ import com.brareren.hicarelibrary.communication.model.SendTextRequest;
 import com.brareren.hicarelibrary.communication.model.SendTextResponse;
 import com.brareren.hicarelibrary.communication.model.SmsUserChainList;
 import com.brareren.hicarelibrary.communication.model.TextContact;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
@@ -198,9 +199,9 @@ public class TextWindowActivityV1 extends BaseActivity implements IResultView {
         SessionManagement.dismissProgressDialog();
         // The response is not used here; loadUIContent re-reads the stored chain details, this
         // time with errors shown.
-        if (id == 108) {
+        if (id == ApiRequestCode.GET_SMS_CHAIN_DETAILS) {
             loadUIContent(true);
-        } else if (id == 109) {
+        } else if (id == ApiRequestCode.SEND_SMS) {
             try {
                 final SendTextResponse sendTextResponse = (SendTextResponse) response;
                 if (sendTextResponse != null && sendTextResponse.getStatus() != null &&
@@ -238,7 +239,7 @@ public class TextWindowActivityV1 extends BaseActivity implements IResultView {
         ELog.d(TAG, "onDisplayMessage: ");
         try {
             SessionManagement.dismissProgressDialog();
-            if (requestCode == 108) {
+            if (requestCode == ApiRequestCode.GET_SMS_CHAIN_DETAILS) {
                 // The full-screen error appears only when no messages have been shown yet.
                 // Otherwise a toast is used, so a failed refresh keeps the existing conversation
                 // visible.
@@ -250,7 +251,7 @@ public class TextWindowActivityV1 extends BaseActivity implements IResultView {
                 } else {
                     SessionManagement.showToast(this, message);
                 }
-            } else if (requestCode == 109) {
+            } else if (requestCode == ApiRequestCode.SEND_SMS) {
                 SessionManagement.showToast(this, message);
             }
         } catch (Exception ex) {
@@ -275,7 +276,7 @@ public class TextWindowActivityV1 extends BaseActivity implements IResultView {
                 loadUIContent(false);
                 if (SessionManagement.checkConnection(this)) {
                     SessionManagement.showProgressDialog(this);
-                    mConnectPresentor.getTextChainDetails(108, disposable,
+                    mConnectPresentor.getTextChainDetails(ApiRequestCode.GET_SMS_CHAIN_DETAILS, disposable,
                             SessionManagement.getUserData(this).getClientID(),
                             SessionManagement.getUserData(this).getUserID(), chainId);
                 } else {
@@ -327,7 +328,7 @@ public class TextWindowActivityV1 extends BaseActivity implements IResultView {
             // showResult ignores its response argument for 108 and calls this method again,
             // relying on the cached transaction being refreshed by then.
             smsUserChainList = gson.fromJson(
-                    databaseHelper.getTransactionDetails(this, 108, chainId, 0, 0, 0),
+                    databaseHelper.getTransactionDetails(this, ApiRequestCode.GET_SMS_CHAIN_DETAILS, chainId, 0, 0, 0),
                     SmsUserChainList.class);
             if (smsUserChainList != null &&
                     smsUserChainList.getStatus() != null &&
@@ -391,7 +392,7 @@ public class TextWindowActivityV1 extends BaseActivity implements IResultView {
                 // Unlike the chain fetch, sending shows no progress dialog; showResult still
                 // dismisses it, which is harmless when none is open.
                 if (SessionManagement.checkConnection(this)) {
-                    mConnectPresentor.sendTextMessage(109, disposable,
+                    mConnectPresentor.sendTextMessage(ApiRequestCode.SEND_SMS, disposable,
                             SessionManagement.getUserData(this).getClientID(),
                             SessionManagement.getUserData(this).getUserID(), sendTextRequest);
                 } else {
@@ -435,7 +436,7 @@ public class TextWindowActivityV1 extends BaseActivity implements IResultView {
     };
 
     private void updateUnreadTextCount() {
-        mConnectPresentor.updateUnreadTextCount(113, disposable,
+        mConnectPresentor.updateUnreadTextCount(ApiRequestCode.REQUEST_UPDATE_UNREAD_COUNT, disposable,
                 SessionManagement.getUserData(this).getClientID(),
                 SessionManagement.getUserData(this).getUserID(), chainId);
     }

@@ -37,6 +37,7 @@ import com.brareren.hicarelibrary.communication.model.CallUpdateResponse;
 import com.brareren.hicarelibrary.communication.model.ConnectAllContact;
 import com.brareren.hicarelibrary.communication.model.ListOptionModel;
 import com.brareren.hicarelibrary.communication.model.TextContact;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.valmetra.chronic.utilities.AvatarColorArray;
@@ -226,7 +227,7 @@ public class ConnectAllFragment extends BaseFragment implements IResultView, Con
             }
             // Request id 182 is the key that showResult, onDisplayMessage and onNoInternet use to
             // match this call. It is also the master data key that loadUIContent reads.
-            mConnectPresentor.getAllContacts(182, disposable, SessionManagement.getUserData(mContext).getClientID(), SessionManagement.getUserData(mContext).getUserID());
+            mConnectPresentor.getAllContacts(ApiRequestCode.GET_ALL_CONTACTS, disposable, SessionManagement.getUserData(mContext).getClientID(), SessionManagement.getUserData(mContext).getUserID());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,9 +241,9 @@ public class ConnectAllFragment extends BaseFragment implements IResultView, Con
                 mLlProgress.setVisibility(View.GONE);
             }
 
-            if (requestID == 182) {
+            if (requestID == ApiRequestCode.GET_ALL_CONTACTS) {
                 loadUIContent();
-            } else if (requestID == 130) {
+            } else if (requestID == ApiRequestCode.INITIATE_CALL) {
                 CallUpdateResponse callUpdateResponse = (CallUpdateResponse) result;
                 // A call update counts as done only with SUCCESS status and a non-null payload and
                 // data. Listeners are then told through an UpdateCall event.
@@ -277,13 +278,13 @@ public class ConnectAllFragment extends BaseFragment implements IResultView, Con
             if (mLlProgress != null) {
                 mLlProgress.setVisibility(View.GONE);
             }
-            if (requestID == 182) {
+            if (requestID == ApiRequestCode.GET_ALL_CONTACTS) {
                 // The error view replaces the list only when no cached contacts exist. Otherwise
                 // the older list stays on screen.
                 if (connectAllContact == null) {
                     setInfoView(errorCode, mllData, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, message, "", true);
                 }
-            } else if (requestID == 130) {
+            } else if (requestID == ApiRequestCode.INITIATE_CALL) {
                 new ErrorHandlerCode(mContext, errorCode, message);
             }
         } catch (Exception e) {
@@ -299,7 +300,7 @@ public class ConnectAllFragment extends BaseFragment implements IResultView, Con
                 mLlProgress.setVisibility(View.GONE);
             }
 
-            if (requestID == 182) {
+            if (requestID == ApiRequestCode.GET_ALL_CONTACTS) {
                 // With a cached list present, going offline raises the error handler instead of
                 // hiding the data.
                 if (connectAllContact == null) {
@@ -307,7 +308,7 @@ public class ConnectAllFragment extends BaseFragment implements IResultView, Con
                 } else {
                     new ErrorHandlerCode(mContext, errorCode, message);
                 }
-            } else if (requestID == 130) {
+            } else if (requestID == ApiRequestCode.INITIATE_CALL) {
                 new ErrorHandlerCode(mContext, errorCode, message);
             }
         } catch (Exception e) {
@@ -319,7 +320,7 @@ public class ConnectAllFragment extends BaseFragment implements IResultView, Con
         try {
             // The list always comes from the master data stored under 182, not from a response
             // object. That is why a 182 success in showResult only reloads it from the database.
-            connectAllContact = new Gson().fromJson(databaseHelper.getMasterData(mContext, 182), ConnectAllContact.class);
+            connectAllContact = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_ALL_CONTACTS), ConnectAllContact.class);
             // When the cached status is not SUCCESS or nothing is stored, the views are left as
             // they are. Only a SUCCESS with an empty data list shows the "no history" view.
             if (connectAllContact != null && connectAllContact.getStatus() != null && connectAllContact.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -589,7 +590,7 @@ public class ConnectAllFragment extends BaseFragment implements IResultView, Con
                     // dialer still opens without one.
                     if (SessionManagement.checkConnection(mContext)) {
                         CallUpdateRequest callUpdateRequest = new CallUpdateRequest("" + dataBean.getUserID(), mobileNumber, dataBean.getMobileNumber());
-                        mConnectPresentor.callUpdate(130, disposable, "" + SessionManagement.getUserData(mContext).getUserID(), "" + SessionManagement.getUserData(mContext).getClientID(), callUpdateRequest);
+                        mConnectPresentor.callUpdate(ApiRequestCode.INITIATE_CALL, disposable, "" + SessionManagement.getUserData(mContext).getUserID(), "" + SessionManagement.getUserData(mContext).getClientID(), callUpdateRequest);
                     }
                     // ACTION_DIAL only opens the dialer with the number filled in, so no call
                     // permission is needed and the user still places the call.
@@ -607,7 +608,7 @@ public class ConnectAllFragment extends BaseFragment implements IResultView, Con
                 if (Constants.isTelephonyEnabled(mContext)) {
                     if (SessionManagement.checkConnection(mContext)) {
                         CallUpdateRequest callUpdateRequest = new CallUpdateRequest(String.valueOf(dataBean.getUserID()), mobileNumber, dataBean.getOfficeNumber());
-                        mConnectPresentor.callUpdate(130, disposable, "" + SessionManagement.getUserData(mContext).getUserID(), "" + SessionManagement.getUserData(mContext).getClientID(), callUpdateRequest);
+                        mConnectPresentor.callUpdate(ApiRequestCode.INITIATE_CALL, disposable, "" + SessionManagement.getUserData(mContext).getUserID(), "" + SessionManagement.getUserData(mContext).getClientID(), callUpdateRequest);
                     }
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     callIntent.setData(Uri.parse("tel:" + dataBean.getOfficeNumber()));

@@ -33,6 +33,7 @@ import com.brareren.hicarelibrary.communication.model.CallUpdateRequest;
 import com.brareren.hicarelibrary.communication.model.CallUpdateResponse;
 import com.brareren.hicarelibrary.database.DatabaseHelper;
 import com.brareren.hicarelibrary.database.DatabaseListener;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.utilities.DateUtils;
@@ -134,7 +135,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
 
                         // The update is sent under action 130. Its result is handled in
                         // showResult, where success refetches the history.
-                        mConnectPresentor.callUpdate(130, disposable, "" + SessionManagement.getUserData(mContext).getUserID(),
+                        mConnectPresentor.callUpdate(ApiRequestCode.INITIATE_CALL, disposable, "" + SessionManagement.getUserData(mContext).getUserID(),
                                 "" + SessionManagement.getUserData(mContext).getClientID(), request);
                         if (Constants.isTelephonyEnabled(getActivity())) {
                             // ACTION_DIAL only prefills the dialer, and the user still confirms
@@ -258,7 +259,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
                 swipeToRefreshConnectCall.setRefreshing(false);
                 callConnectProgress.setVisibility(View.VISIBLE);
 
-                mConnectPresentor.getHistory(129, disposable, "" + SessionManagement.getUserData(mContext).getUserID(),
+                mConnectPresentor.getHistory(ApiRequestCode.GET_CALL_HISTORY, disposable, "" + SessionManagement.getUserData(mContext).getUserID(),
                         "" + SessionManagement.getUserData(mContext).getClientID());
             }
         });
@@ -290,7 +291,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
 
             // Action 129 is used both for the history request and as the cache key read in
             // loadOfflineData.
-            mConnectPresentor.getHistory(129, disposable, "" + SessionManagement.getUserData(mContext).getUserID(),
+            mConnectPresentor.getHistory(ApiRequestCode.GET_CALL_HISTORY, disposable, "" + SessionManagement.getUserData(mContext).getUserID(),
                     "" + SessionManagement.getUserData(mContext).getClientID());
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,7 +313,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
     public void getCallUpdate(Events.UpdateCall subscriber) {
         try {
             // The cache is reread, and then setData also reloads it and requests fresh history.
-            mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 129), CallHistoryResponse.class);
+            mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_CALL_HISTORY), CallHistoryResponse.class);
             callConnectProgress.setVisibility(View.GONE);
             setData();
         } catch (Exception e) {
@@ -325,9 +326,9 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
     public void showResult(Object resultData, int action) {
         callConnectProgress.setVisibility(View.GONE);
         // For action 129, resultData is not read, and the list is rebuilt from the cache.
-        if (action == 129) {
+        if (action == ApiRequestCode.GET_CALL_HISTORY) {
             loadOfflineData();
-        } else if (action == 130) {
+        } else if (action == ApiRequestCode.INITIATE_CALL) {
             try {
                 CallUpdateResponse callUpdateResponse = (CallUpdateResponse) resultData;
 
@@ -360,7 +361,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
             callConnectProgress.setVisibility(View.GONE);
             // After an error message, cached history is shown if any exists. Only when nothing
             // usable is cached is the error state shown, with retry enabled.
-            mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 129), CallHistoryResponse.class);
+            mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_CALL_HISTORY), CallHistoryResponse.class);
 
             if (mData != null && mData.getPayload() != null) {
                 loadOfflineData();
@@ -404,7 +405,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
                 try {
                     // The list is always rebuilt from the cached response stored under key 129,
                     // not from the object a network call returned.
-                    mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 129), CallHistoryResponse.class);
+                    mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_CALL_HISTORY), CallHistoryResponse.class);
                     if (mData != null && mData.getStatus() != null && mData.getStatus().equalsIgnoreCase("SUCCESS")) {
                         callConnectProgress.setVisibility(View.VISIBLE);
                         if (mData.getPayload() != null) {

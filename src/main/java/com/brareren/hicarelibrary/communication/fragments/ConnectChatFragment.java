@@ -27,6 +27,7 @@ import com.brareren.hicarelibrary.communication.adapter.ChatContactListAdapter;
 import com.brareren.hicarelibrary.communication.model.ChatContactList;
 import com.brareren.hicarelibrary.database.DatabaseHelper;
 import com.brareren.hicarelibrary.database.DatabaseListener;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.utilities.SharedPrefsUtils;
@@ -83,7 +84,7 @@ public class ConnectChatFragment extends BaseFragment implements IResultView {
         initView(view);
         // initView has already created databaseHelper, so the cache can be read here. Swapping
         // these two calls would leave databaseHelper null.
-        String response = databaseHelper.getMasterData(mContext, 111);
+        String response = databaseHelper.getMasterData(mContext, ApiRequestCode.GET_CONTACT_LIST_CHAT);
         // Gson yields null for a null or empty cache entry. setData and loadlist both accept a
         // null mData.
         mData = new Gson().fromJson(response, ChatContactList.class);
@@ -208,7 +209,7 @@ public class ConnectChatFragment extends BaseFragment implements IResultView {
                 mMessagesProgress.setVisibility(View.VISIBLE);
                 // The request uses the same id, 111, that loadlist reads from the cache.
                 // showResult matches on it to reload.
-                mConnectPresentor.getChatContactList(111, disposable,
+                mConnectPresentor.getChatContactList(ApiRequestCode.GET_CONTACT_LIST_CHAT, disposable,
                         SessionManagement.getUserData(mContext).getUserID() + "",
                         SessionManagement.getUserData(mContext).getClientID() + "");
             }
@@ -233,7 +234,7 @@ public class ConnectChatFragment extends BaseFragment implements IResultView {
             }
             // The request is always sent, even when the cache already gave a list, so the cached
             // list is shown first and replaced when showResult fires.
-            mConnectPresentor.getChatContactList(111, disposable,
+            mConnectPresentor.getChatContactList(ApiRequestCode.GET_CONTACT_LIST_CHAT, disposable,
                     SessionManagement.getUserData(mContext).getUserID() + "",
                     SessionManagement.getUserData(mContext).getClientID() + "");
         } catch (Exception e) {
@@ -247,7 +248,7 @@ public class ConnectChatFragment extends BaseFragment implements IResultView {
      */
     void loadlist() {
         try {
-            String response = databaseHelper.getMasterData(mContext, 111);
+            String response = databaseHelper.getMasterData(mContext, ApiRequestCode.GET_CONTACT_LIST_CHAT);
             mData = new Gson().fromJson(response, ChatContactList.class);
             // The spinner is hidden before the empty check, so the empty panel never shows under a
             // running spinner.
@@ -279,7 +280,7 @@ public class ConnectChatFragment extends BaseFragment implements IResultView {
         // request is expected to have refreshed.
         mMessagesProgress.setVisibility(View.GONE);
         switch (apiId) {
-            case 111:
+            case ApiRequestCode.GET_CONTACT_LIST_CHAT:
                 loadlist();
                 break;
         }
@@ -297,7 +298,7 @@ public class ConnectChatFragment extends BaseFragment implements IResultView {
 
             // Offline, cached data is still shown when there is any. The no-internet panel, with
             // retry, appears only when the cache parses to null.
-            String response = databaseHelper.getMasterData(mContext, 111);
+            String response = databaseHelper.getMasterData(mContext, ApiRequestCode.GET_CONTACT_LIST_CHAT);
             mData = new Gson().fromJson(response, ChatContactList.class);
             if (mData == null) {
 
@@ -321,7 +322,7 @@ public class ConnectChatFragment extends BaseFragment implements IResultView {
         try {
 
             mMessagesProgress.setVisibility(View.GONE);
-            String response = databaseHelper.getMasterData(mContext, 111);
+            String response = databaseHelper.getMasterData(mContext, ApiRequestCode.GET_CONTACT_LIST_CHAT);
             mData = new Gson().fromJson(response, ChatContactList.class);
 
             // Unlike onNoInternet, this also shows the error panel when the payload or contact
@@ -344,7 +345,7 @@ public class ConnectChatFragment extends BaseFragment implements IResultView {
      */
     @Subscribe
     public void get(Events.ConnectAllBadgeCount update_badge) {
-        mConnectPresentor.getChatContactList(111, disposable,
+        mConnectPresentor.getChatContactList(ApiRequestCode.GET_CONTACT_LIST_CHAT, disposable,
                 SessionManagement.getUserData(mContext).getUserID() + "",
                 SessionManagement.getUserData(mContext).getClientID() + "");
     }

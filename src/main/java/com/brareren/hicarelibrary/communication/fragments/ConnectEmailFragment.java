@@ -39,6 +39,7 @@ import com.brareren.hicarelibrary.communication.model.SMailResponse;
 import com.brareren.hicarelibrary.communication.model.SmailReadUnReadRequest;
 import com.brareren.hicarelibrary.database.DatabaseHelper;
 import com.brareren.hicarelibrary.database.DatabaseListener;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.utilities.SharedPrefsUtils;
@@ -175,9 +176,9 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
     private void sMailTrash(RequestSmailDelete requestSmailDelete, int mLabelId) {
         mMessagesProgress.setVisibility(View.VISIBLE);
         if (mLabelId == 4) {
-            mConnectPresentor.deleteTrashSmail(176, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), requestSmailDelete);
+            mConnectPresentor.deleteTrashSmail(ApiRequestCode.SMAIL_DELETE, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), requestSmailDelete);
         } else {
-            mConnectPresentor.deleteSmail(176, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), requestSmailDelete);
+            mConnectPresentor.deleteSmail(ApiRequestCode.SMAIL_DELETE, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), requestSmailDelete);
         }
 
     }
@@ -591,20 +592,20 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
                 disposable.clear();
                 // Gson returns null for empty or null JSON, so a tab with no cached data leaves
                 // mData null.
-                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 101), SMailResponse.class);
-                mConnectPresentor.getSMailListV1(101, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), mLabelId);
+                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_SMAIL_INBOX), SMailResponse.class);
+                mConnectPresentor.getSMailListV1(ApiRequestCode.GET_SMAIL_INBOX, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), mLabelId);
             } else if (mLabelId == 2) {
                 disposable.clear();
-                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 102), SMailResponse.class);
-                mConnectPresentor.getSMailListV1(102, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), mLabelId);
+                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_SMAIL_SENT), SMailResponse.class);
+                mConnectPresentor.getSMailListV1(ApiRequestCode.GET_SMAIL_SENT, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), mLabelId);
             } else if (mLabelId == 3) {
                 disposable.clear();
-                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 103), SMailResponse.class);
-                mConnectPresentor.getSMailListV1(103, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), mLabelId);
+                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_SMAIL_DRAFT), SMailResponse.class);
+                mConnectPresentor.getSMailListV1(ApiRequestCode.GET_SMAIL_DRAFT, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), mLabelId);
             } else if (mLabelId == 4) {
                 disposable.clear();
-                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 183), SMailResponse.class);
-                mConnectPresentor.getSMailListV1(183, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), mLabelId);
+                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_SMAIL_DELETED), SMailResponse.class);
+                mConnectPresentor.getSMailListV1(ApiRequestCode.GET_SMAIL_DELETED, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), mLabelId);
             }
         }
     }
@@ -723,7 +724,7 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
             if (chainIds.size() > 0) {
                 smailReadUnReadRequest.setChainIDs(chainIds);
                 mMessagesProgress.setVisibility(View.VISIBLE);
-                mConnectPresentor.markSmailRead(175, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), smailReadUnReadRequest);
+                mConnectPresentor.markSmailRead(ApiRequestCode.MARK_READUNREAD, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), smailReadUnReadRequest);
             }
         } else if (smail.getOption() == 2) {
             SmailReadUnReadRequest smailReadUnReadRequest = new SmailReadUnReadRequest();
@@ -743,7 +744,7 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
             if (chainIds.size() > 0) {
                 smailReadUnReadRequest.setChainIDs(chainIds);
                 mMessagesProgress.setVisibility(View.VISIBLE);
-                mConnectPresentor.markSmailUnRead(175, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), smailReadUnReadRequest);
+                mConnectPresentor.markSmailUnRead(ApiRequestCode.MARK_READUNREAD, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), smailReadUnReadRequest);
             }
         } else if (smail.getOption() == 3) {
             MarkSmailRequest markSmailRequest = new MarkSmailRequest();
@@ -766,7 +767,7 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
                 mMessagesProgress.setVisibility(View.VISIBLE);
                 // The mark call takes the first selected chain id as a separate argument, as well
                 // as the full id list in the request.
-                mConnectPresentor.getSMailMark(174, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), chainIds.get(0), markSmailRequest);
+                mConnectPresentor.getSMailMark(ApiRequestCode.MARK_SMAIL, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), chainIds.get(0), markSmailRequest);
             }
         } else if (smail.getOption() == 4) {
             MarkSmailRequest markSmailRequest = new MarkSmailRequest();
@@ -787,7 +788,7 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
             if (chainIds.size() > 0) {
                 markSmailRequest.setChainIDs(chainIds);
                 mMessagesProgress.setVisibility(View.VISIBLE);
-                mConnectPresentor.getSMailMark(174, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), chainIds.get(0), markSmailRequest);
+                mConnectPresentor.getSMailMark(ApiRequestCode.MARK_SMAIL, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID(), chainIds.get(0), markSmailRequest);
             }
         } else if (smail.getOption() == 5) {
             // The origin follows the active tab: INBOX, SENT, DRAFT or TRASH. It decides, together
@@ -888,13 +889,13 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
      */
     private void getDeviceTypeIdWiseData() {
         if (mLabelId == 1) {
-            mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 101), SMailResponse.class);
+            mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_SMAIL_INBOX), SMailResponse.class);
         } else if (mLabelId == 2) {
-            mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 102), SMailResponse.class);
+            mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_SMAIL_SENT), SMailResponse.class);
         } else if (mLabelId == 3) {
-            mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 103), SMailResponse.class);
+            mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_SMAIL_DRAFT), SMailResponse.class);
         } else if (mLabelId == 4) {
-            mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 183), SMailResponse.class);
+            mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_SMAIL_DELETED), SMailResponse.class);
         }
     }
 
@@ -1064,19 +1065,19 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
         try {
             // Tab fetches do not use result. The fresh list is read back from the database under
             // the same request id.
-            if (requestId == 101) {
-                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 101), SMailResponse.class);
+            if (requestId == ApiRequestCode.GET_SMAIL_INBOX) {
+                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_SMAIL_INBOX), SMailResponse.class);
                 loadOfflineData();
-            } else if (requestId == 102) {
-                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 102), SMailResponse.class);
+            } else if (requestId == ApiRequestCode.GET_SMAIL_SENT) {
+                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_SMAIL_SENT), SMailResponse.class);
                 loadOfflineData();
-            } else if (requestId == 103) {
-                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 103), SMailResponse.class);
+            } else if (requestId == ApiRequestCode.GET_SMAIL_DRAFT) {
+                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_SMAIL_DRAFT), SMailResponse.class);
                 loadOfflineData();
-            } else if (requestId == 183) {
-                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, 183), SMailResponse.class);
+            } else if (requestId == ApiRequestCode.GET_SMAIL_DELETED) {
+                mData = new Gson().fromJson(databaseHelper.getMasterData(mContext, ApiRequestCode.GET_SMAIL_DELETED), SMailResponse.class);
                 loadOfflineData();
-            } else if (requestId == 174 || requestId == 176 || requestId == 175) {
+            } else if (requestId == ApiRequestCode.MARK_SMAIL || requestId == ApiRequestCode.SMAIL_DELETE || requestId == ApiRequestCode.MARK_READUNREAD) {
                 BaseResponse baseResponse = (BaseResponse) result;
                 option = 4;
                 if (baseResponse != null && baseResponse.getStatus() != null && baseResponse.getStatus().equals("SUCCESS")) {

@@ -27,6 +27,7 @@ import com.brareren.hicarelibrary.communication.activities.TextWindowActivityV1;
 import com.brareren.hicarelibrary.communication.adapter.TextListAdapter;
 import com.brareren.hicarelibrary.communication.model.TextContact;
 import com.brareren.hicarelibrary.communication.model.TextContactsResponse;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.utilities.SharedPrefsUtils;
@@ -211,7 +212,7 @@ public class ConnectTextFragment extends BaseFragment implements IResultView, Te
 
             // Argument order here is client id, then user id. The chat request passes the user id
             // first.
-            mConnectPresentor.getTextContacts(179, disposable,
+            mConnectPresentor.getTextContacts(ApiRequestCode.GET_TEXT_CONTACTS_WITH_CHAIN_ID, disposable,
                     SessionManagement.getUserData(mContext).getClientID(), SessionManagement.getUserData(mContext).getUserID(), "yes");
 
         } catch (Exception e) {
@@ -263,7 +264,7 @@ public class ConnectTextFragment extends BaseFragment implements IResultView, Te
         mMessagesProgress.setVisibility(View.GONE);
         try {
             switch (apiId) {
-                case 179:
+                case ApiRequestCode.GET_TEXT_CONTACTS_WITH_CHAIN_ID:
                     loadUIContent();
                     break;
             }
@@ -285,7 +286,7 @@ public class ConnectTextFragment extends BaseFragment implements IResultView, Te
             mMessagesProgress.setVisibility(View.GONE);
 
             switch (apiId) {
-                case 179:
+                case ApiRequestCode.GET_TEXT_CONTACTS_WITH_CHAIN_ID:
                     // The server error panel, with retry, shows only when nothing was cached.
                     // Otherwise the cached list stays visible.
                     if (textContactsResponse == null)
@@ -309,7 +310,7 @@ public class ConnectTextFragment extends BaseFragment implements IResultView, Te
         try {
 
             mMessagesProgress.setVisibility(View.GONE);
-            String response = databaseHelper.getMasterData(mContext, 179);
+            String response = databaseHelper.getMasterData(mContext, ApiRequestCode.GET_TEXT_CONTACTS_WITH_CHAIN_ID);
             textContactsResponse = new Gson().fromJson(response, TextContactsResponse.class);
             // A null response or status, or a status other than SUCCESS, changes nothing on
             // screen. The previous list or panel stays.
