@@ -16,6 +16,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.profile.model.GetUserProfile;
 import com.brareren.hicarelibrary.profile.model.ProfileSingalton;
@@ -166,7 +167,7 @@ public class ProfileActivity extends BaseActivity {
         SessionManagement.dismissProgressDialog();
         // Only request 124 is handled; other codes just dismiss the progress dialog.
         switch (uniqueCode) {
-            case 124:
+            case ApiRequestCode.GET_USER_PROFILE:
                 loadUIData();
                 break;
         }
@@ -182,7 +183,7 @@ public class ProfileActivity extends BaseActivity {
     public void onDisplayMessage(String errorMessage, int uniqueCode, int errorCode) {
         SessionManagement.dismissProgressDialog();
         switch (uniqueCode) {
-            case 124:
+            case ApiRequestCode.GET_USER_PROFILE:
                 // The full-screen error replaces the content only when no profile was ever loaded;
                 // with a cached profile the error goes to ErrorHandlerCode and the old data stays
                 // visible.
@@ -205,7 +206,7 @@ public class ProfileActivity extends BaseActivity {
     public void onNoInternet(String errorMessage, int uniqueCode, int errorCode) {
         SessionManagement.dismissProgressDialog();
         switch (uniqueCode) {
-            case 124:
+            case ApiRequestCode.GET_USER_PROFILE:
                 // Same rule as in onDisplayMessage: the full-screen view only with no cached
                 // profile, otherwise the old data stays and ErrorHandlerCode reports the error.
                 if (userProfile == null) {
@@ -225,7 +226,7 @@ public class ProfileActivity extends BaseActivity {
             loadUIData();
             if (SessionManagement.checkConnection(ProfileActivity.this)) {
                 SessionManagement.showProgressDialog(ProfileActivity.this);
-                profilePresenter.getUserProfile(124, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+                profilePresenter.getUserProfile(ApiRequestCode.GET_USER_PROFILE, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
                 // Switches to the content view as soon as the request is sent, before any reply; a
                 // failure later replaces it through onDisplayMessage or onNoInternet.
                 setInfoViewSuccess(mLlContent, mLlError);
@@ -247,7 +248,7 @@ public class ProfileActivity extends BaseActivity {
             // Reads the cached response stored under code 124, the same code used for the profile
             // request. The screen is drawn only from this cache, never from the model passed to
             // showResult, so userProfile stays null until the cache holds a parseable entry.
-            userProfile = new Gson().fromJson(databaseHelper.getMasterData(this, 124), GetUserProfile.class);
+            userProfile = new Gson().fromJson(databaseHelper.getMasterData(this, ApiRequestCode.GET_USER_PROFILE), GetUserProfile.class);
             if (userProfile != null) {
                 // The status is compared ignoring case, so "success" also counts; a null status
                 // falls through to the error branch.
