@@ -28,6 +28,7 @@ import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.BaseResponse;
 import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.schedule.adapter.AttachmentsAdapter;
 import com.brareren.hicarelibrary.schedule.model.AppointmentDetailsResponse;
@@ -202,10 +203,10 @@ public class AppointmentDetailsActivity extends BaseActivity implements Attachme
         SessionManagement.dismissProgressDialog();
         try {
             // 161: appointment details request, 166: delete appointment request
-            if (requestCode == 161) {
+            if (requestCode == ApiRequestCode.GET_APPOINTMENT_DETAILS) {
                 appointmentDetailsResponse = (AppointmentDetailsResponse) mData;
                 loadAppointmentDetails();
-            } else if (requestCode == 166) {
+            } else if (requestCode == ApiRequestCode.DELETE_APPOINTMENT) {
                 BaseResponse mBasePayloadResponse = (BaseResponse) mData;
                 // Success is a case-insensitive match on the status text; a null status falls
                 // through to the error branch, which shows the server's own code and message when
@@ -236,10 +237,10 @@ public class AppointmentDetailsActivity extends BaseActivity implements Attachme
         try {
             // A failed details load replaces the content with the error view and offers retry,
             // while a failed cancel only shows a message and leaves the details on screen.
-            if (requestCode == 161) {
+            if (requestCode == ApiRequestCode.GET_APPOINTMENT_DETAILS) {
                 setInfoView(responseCode,mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, strMsg, "", true);
 
-            } else if (requestCode == 166) {
+            } else if (requestCode == ApiRequestCode.DELETE_APPOINTMENT) {
                 new ErrorHandlerCode(mContext, responseCode, strMsg);
             }
         }catch (Exception e){
@@ -253,7 +254,7 @@ public class AppointmentDetailsActivity extends BaseActivity implements Attachme
             // enabled, so the retry button calls back into this same method.
             if (SessionManagement.checkConnection(AppointmentDetailsActivity.this)) {
                 SessionManagement.showProgressDialog(this);
-                schedulePresenter.getAppointmentDetails(161, disposable, SessionManagement.getUserData(AppointmentDetailsActivity.this).getClientID(), SessionManagement.getUserData(AppointmentDetailsActivity.this).getUserID(), scheduleId);
+                schedulePresenter.getAppointmentDetails(ApiRequestCode.GET_APPOINTMENT_DETAILS, disposable, SessionManagement.getUserData(AppointmentDetailsActivity.this).getClientID(), SessionManagement.getUserData(AppointmentDetailsActivity.this).getUserID(), scheduleId);
             } else {
                 setInfoView(600,mLlContent,mLlError,mImgError,mTvErrorMessage,mTvErrorDetails,mLlRetry,R.drawable.ic_no_internet,mContext.getString(R.string.no_internet_connection_message),mContext.getString(R.string.no_internet_connection_sub_message),true);
             }
@@ -448,7 +449,7 @@ public class AppointmentDetailsActivity extends BaseActivity implements Attachme
                             // only by the success branch of showResult or by the cancel button.
                             if (SessionManagement.checkConnection(AppointmentDetailsActivity.this)) {
                                 SessionManagement.showProgressDialog(AppointmentDetailsActivity.this);
-                                schedulePresenter.deleteAppointment(166, disposable, SessionManagement.getUserData(AppointmentDetailsActivity.this).getClientID(), SessionManagement.getUserData(AppointmentDetailsActivity.this).getUserID(), scheduleId, SessionManagement.getUserData(AppointmentDetailsActivity.this).getUserName(), strReason);
+                                schedulePresenter.deleteAppointment(ApiRequestCode.DELETE_APPOINTMENT, disposable, SessionManagement.getUserData(AppointmentDetailsActivity.this).getClientID(), SessionManagement.getUserData(AppointmentDetailsActivity.this).getUserID(), scheduleId, SessionManagement.getUserData(AppointmentDetailsActivity.this).getUserName(), strReason);
                             } else {
                                 new ErrorHandlerCode(AppointmentDetailsActivity.this, 600,
                                         getString(R.string.no_internet_connection_message));

@@ -15,6 +15,7 @@ import com.google.zxing.Result;
 import com.brareren.hicarelibrary.ELog;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.schedule.model.NurseCheckInOutResponse;
 import com.brareren.hicarelibrary.schedule.model.NurseCheckInRequest;
@@ -186,7 +187,7 @@ public class BarcodeScannerActivity extends BaseActivity implements ZXingScanner
 
         SessionManagement.dismissProgressDialog();
 
-        if (reqType == 186 || reqType == 187) {
+        if (reqType == ApiRequestCode.SET_NURSE_CHECK_IN || reqType == ApiRequestCode.SET_NURSE_CHECK_OUT) {
 
             try {
 
@@ -236,7 +237,7 @@ public class BarcodeScannerActivity extends BaseActivity implements ZXingScanner
 
         SessionManagement.dismissProgressDialog();
 
-        if (reqType == 186 || reqType == 187) {
+        if (reqType == ApiRequestCode.SET_NURSE_CHECK_IN || reqType == ApiRequestCode.SET_NURSE_CHECK_OUT) {
             // goto popup
             try {
                 new ErrorHandlerCode(this, statusCode, message);
@@ -366,7 +367,7 @@ public class BarcodeScannerActivity extends BaseActivity implements ZXingScanner
                 nurseCheckOutRequest.setCheckOutDateTime(checkInTime);
                 nurseCheckOutRequest.setRemarks("check out");
 
-                schedulePresenter.checkOutHomeVisit(187, disposable,
+                schedulePresenter.checkOutHomeVisit(ApiRequestCode.SET_NURSE_CHECK_OUT, disposable,
                         SessionManagement.getUserData(this).getClientID(),
                         SessionManagement.getUserData(this).getUserID(),
                         nurseCheckOutRequest);
@@ -380,7 +381,7 @@ public class BarcodeScannerActivity extends BaseActivity implements ZXingScanner
                 nurseCheckInRequest.setCheckInDateTime(checkInTime);
                 nurseCheckInRequest.setRemarks("check in");
 
-                schedulePresenter.checkInHomeVisit(186, disposable,
+                schedulePresenter.checkInHomeVisit(ApiRequestCode.SET_NURSE_CHECK_IN, disposable,
                         SessionManagement.getUserData(this).getClientID(),
                         SessionManagement.getUserData(this).getUserID(),
                         nurseCheckInRequest);

@@ -31,6 +31,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.schedule.adapter.AvailabilityAdapter;
 import com.brareren.hicarelibrary.schedule.model.AppointmentDetailsResponse;
@@ -525,7 +526,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
             if (SessionManagement.checkConnection(this)) {
                 CreateAppointmentRequest createAppointmentRequest = getAppointmentRequestData();
                 SessionManagement.showProgressDialog(this);
-                schedulePresenter.createAppointment(154, disposable,
+                schedulePresenter.createAppointment(ApiRequestCode.CREATE_APPOINTMENT, disposable,
                         SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), createAppointmentRequest);
             } else {
                 new ErrorHandlerCode(this, 600,
@@ -546,7 +547,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
                     // assumes reschedule mode, because the reschedule button is only shown then.
                     createAppointmentRequest.setCalendarEventID(appointmentDetailsResponse.getPayload().getCalendarEventID());
                 }
-                schedulePresenter.rescheduleAppointment(167, disposable,
+                schedulePresenter.rescheduleAppointment(ApiRequestCode.RESCHEDULE_APPOINTMENT, disposable,
                         SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),
                         appointmentDetailsResponse.getPayload().getCalendarEventID(), createAppointmentRequest);
             } else {
@@ -646,27 +647,27 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
         // code reaches this point first.
         SessionManagement.dismissProgressDialog();
         try {
-            if (requestCode == 149) {
+            if (requestCode == ApiRequestCode.GET_PATIENT_LIST) {
                 patientListResponse = (PatientListResponse) response;
                 loadPatientList();
-            } else if (requestCode == 173) {
+            } else if (requestCode == ApiRequestCode.GET_DOCTOR_LIST_BY_PATIENT) {
                 doctorListByPatientResponse = (DoctorListByPatientResponse) response;
                 // Both doctor responses share loadDoctorList, which merges whichever of the two
                 // responses are present.
                 loadDoctorList();
-            } else if (requestCode == 150) {
+            } else if (requestCode == ApiRequestCode.GET_DOCTOR_LIST) {
                 doctorListResponse = (DoctorListResponse) response;
                 loadDoctorList();
-            } else if (requestCode == 148) {
+            } else if (requestCode == ApiRequestCode.GET_CONTACT_LIST) {
                 contactListResponse = (ContactListResponse) response;
                 loadPatientList();
-            } else if (requestCode == 152) {
+            } else if (requestCode == ApiRequestCode.GET_REMINDER_TIME_LIST) {
                 reminderTimeListResponse = (ReminderTimeListResponse) response;
                 loadReminderList();
-            } else if (requestCode == 151) {
+            } else if (requestCode == ApiRequestCode.GET_APPOINTMENT_SLOTS) {
                 appointmentSlotsResponse = (AppointmentSlotsResponse) response;
                 loadAppointmentSlot();
-            } else if (requestCode == 154) {
+            } else if (requestCode == ApiRequestCode.CREATE_APPOINTMENT) {
                 createAppointmentResponse = (CreateAppointmentResponse) response;
                 // Only a status of "SUCCESS", compared without regard to case, closes the screen.
                 // A null response fails this check and then throws in the else-if; that exception
@@ -682,7 +683,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
                     new ErrorHandlerCode(this, 901,
                             getString(R.string.server_error));
                 }
-            } else if (requestCode == 167) {
+            } else if (requestCode == ApiRequestCode.RESCHEDULE_APPOINTMENT) {
                 createAppointmentResponse = (CreateAppointmentResponse) response;
                 if (createAppointmentResponse != null && createAppointmentResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                     SessionManagement.showToast(this, getString(R.string.appointment_rescheduled_successfully));
@@ -710,21 +711,21 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
     public void onDisplayMessage(String str, int prevRequest, int code) {
         SessionManagement.dismissProgressDialog();
         try {
-            if (prevRequest == 149) {
+            if (prevRequest == ApiRequestCode.GET_PATIENT_LIST) {
                 new ErrorHandlerCode(this, code, str);
-            } else if (prevRequest == 173) {
+            } else if (prevRequest == ApiRequestCode.GET_DOCTOR_LIST_BY_PATIENT) {
                 new ErrorHandlerCode(this, code, str);
-            } else if (prevRequest == 150) {
+            } else if (prevRequest == ApiRequestCode.GET_DOCTOR_LIST) {
                 new ErrorHandlerCode(this, code, str);
-            } else if (prevRequest == 148) {
+            } else if (prevRequest == ApiRequestCode.GET_CONTACT_LIST) {
                 new ErrorHandlerCode(this, code, str);
-            } else if (prevRequest == 152) {
+            } else if (prevRequest == ApiRequestCode.GET_REMINDER_TIME_LIST) {
                 new ErrorHandlerCode(this, code, str);
-            } else if (prevRequest == 151) {
+            } else if (prevRequest == ApiRequestCode.GET_APPOINTMENT_SLOTS) {
                 new ErrorHandlerCode(this, code, str);
-            } else if (prevRequest == 154) {
+            } else if (prevRequest == ApiRequestCode.CREATE_APPOINTMENT) {
                 new ErrorHandlerCode(this, code, str);
-            } else if (prevRequest == 167) {
+            } else if (prevRequest == ApiRequestCode.RESCHEDULE_APPOINTMENT) {
                 new ErrorHandlerCode(this, code, str);
             }
         } catch (Exception e) {
@@ -924,7 +925,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
         try {
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
-                schedulePresenter.getPatientList(149, disposable,
+                schedulePresenter.getPatientList(ApiRequestCode.GET_PATIENT_LIST, disposable,
                         SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),
                         SessionManagement.getUserData(this).getUserID(), 4, "L");
             } else {
@@ -940,7 +941,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
         try {
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
-                schedulePresenter.getDoctorListByPatient(173,
+                schedulePresenter.getDoctorListByPatient(ApiRequestCode.GET_DOCTOR_LIST_BY_PATIENT,
                         disposable, SessionManagement.getUserData(this).getClientID(),
                         SessionManagement.getUserData(this).getUserID(), patientID, 3, DateUtils.getSystemTimeZone());
             } else {
@@ -956,7 +957,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
         try {
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
-                schedulePresenter.getDoctorList(150, disposable,
+                schedulePresenter.getDoctorList(ApiRequestCode.GET_DOCTOR_LIST, disposable,
                         SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
             } else {
                 new ErrorHandlerCode(this, 600,
@@ -974,10 +975,10 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
                 // In reschedule mode, the contact list is requested along with the existing event
                 // id.
                 if (appointmentDetailsResponse != null && appointmentDetailsResponse.getPayload() != null) {
-                    schedulePresenter.getContactList(148, disposable, SessionManagement.getUserData(this).getClientID(),
+                    schedulePresenter.getContactList(ApiRequestCode.GET_CONTACT_LIST, disposable, SessionManagement.getUserData(this).getClientID(),
                             SessionManagement.getUserData(this).getUserID(), appointmentDetailsResponse.getPayload().getCalendarEventID());
                 } else {
-                    schedulePresenter.getContactList(148, disposable, SessionManagement.getUserData(this).getClientID(),
+                    schedulePresenter.getContactList(ApiRequestCode.GET_CONTACT_LIST, disposable, SessionManagement.getUserData(this).getClientID(),
                             SessionManagement.getUserData(this).getUserID());
                 }
             } else {
@@ -993,7 +994,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
         try {
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
-                schedulePresenter.getReminderTimeList(152,
+                schedulePresenter.getReminderTimeList(ApiRequestCode.GET_REMINDER_TIME_LIST,
                         disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
             } else {
                 new ErrorHandlerCode(this, 600,
@@ -1022,7 +1023,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
             if (SessionManagement.checkConnection(this)) {
                 // The progress dialog is not shown for slot requests, so paging the calendar does
                 // not block the view.
-                schedulePresenter.getAppointmentSlots(151,
+                schedulePresenter.getAppointmentSlots(ApiRequestCode.GET_APPOINTMENT_SLOTS,
                         disposable, selectedDoctor.getClientID(),
                         selectedDoctor.getUserID(), DateUtils.getSystemTimeZone(), startCal.getTimeInMillis() + "",
                         endCal.getTimeInMillis() + "", orgNodeID + "");

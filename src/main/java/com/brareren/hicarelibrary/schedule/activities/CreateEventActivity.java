@@ -25,6 +25,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.schedule.adapter.AvailabilityAdapter;
 import com.brareren.hicarelibrary.schedule.model.CreateEventRequest;
@@ -411,7 +412,7 @@ public class CreateEventActivity extends BaseActivity implements AvailabilityAda
           try {
                if (SessionManagement.checkConnection(this)) {
                     SessionManagement.showProgressDialog(this);
-                    schedulePresenter.getEventRepeatTimeList(155, disposable,
+                    schedulePresenter.getEventRepeatTimeList(ApiRequestCode.GET_EVENT_REPEAT_TIME_LIST, disposable,
                             SessionManagement.getUserData(this).getClientID(),
                             SessionManagement.getUserData(this).getUserID());
                } else {
@@ -426,7 +427,7 @@ public class CreateEventActivity extends BaseActivity implements AvailabilityAda
           try {
                if (SessionManagement.checkConnection(this)) {
                     SessionManagement.showProgressDialog(this);
-                    schedulePresenter.getReminderTimeList(152, disposable,
+                    schedulePresenter.getReminderTimeList(ApiRequestCode.GET_REMINDER_TIME_LIST, disposable,
                             SessionManagement.getUserData(this).getClientID(),
                             SessionManagement.getUserData(this).getUserID());
                } else {
@@ -480,7 +481,7 @@ public class CreateEventActivity extends BaseActivity implements AvailabilityAda
                if (SessionManagement.checkConnection(this)) {
                     SessionManagement.showProgressDialog(this);
                     CreateEventRequest createEventRequest = getEventRequestData();
-                    schedulePresenter.createEvent(157, disposable,
+                    schedulePresenter.createEvent(ApiRequestCode.CREATE_EVENT, disposable,
                             SessionManagement.getUserData(this).getClientID(),
                             SessionManagement.getUserData(this).getUserID(), createEventRequest);
                } else {
@@ -502,7 +503,7 @@ public class CreateEventActivity extends BaseActivity implements AvailabilityAda
                     CreateEventRequest createEventRequest = getEventRequestData();
                     if (eventDetailsResponse != null)
                          createEventRequest.setCalendarEventID(eventDetailsResponse.getPayload().getEvent().getCalendarEventID());
-                    schedulePresenter.editEvent(171, disposable,
+                    schedulePresenter.editEvent(ApiRequestCode.EDIT_EVENT, disposable,
                             SessionManagement.getUserData(this).getClientID(),
                             SessionManagement.getUserData(this).getUserID(), createEventRequest);
                } else {
@@ -569,13 +570,13 @@ public class CreateEventActivity extends BaseActivity implements AvailabilityAda
      public void showResult(Object response, int apiId) {
           SessionManagement.dismissProgressDialog();
           try {
-               if (apiId == 155) {
+               if (apiId == ApiRequestCode.GET_EVENT_REPEAT_TIME_LIST) {
                     eventRepeatTimeListResponse = (EventRepeatTimeListResponse) response;
                     loadEventRepeatTimeList();
-               } else if (apiId == 152) {
+               } else if (apiId == ApiRequestCode.GET_REMINDER_TIME_LIST) {
                     reminderTimeListResponse = (ReminderTimeListResponse) response;
                     loadReminderList();
-               } else if (apiId == 157) {
+               } else if (apiId == ApiRequestCode.CREATE_EVENT) {
                     createEventResponse = (CreateEventResponse) response;
                     // Status is compared without regard to case. A null status throws and is only
                     // logged.
@@ -591,7 +592,7 @@ public class CreateEventActivity extends BaseActivity implements AvailabilityAda
                          else
                               new ErrorHandlerCode(this, 901, getString(R.string.server_error));
                     }
-               } else if (apiId == 171) {
+               } else if (apiId == ApiRequestCode.EDIT_EVENT) {
                     createEventResponse = (CreateEventResponse) response;
                     if (createEventResponse != null && createEventResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                          SessionManagement.showToast(this, getString(R.string.event_updated_successfully));
@@ -616,13 +617,13 @@ public class CreateEventActivity extends BaseActivity implements AvailabilityAda
      @Override
      public void onDisplayMessage(String msg, int apiId, int error) {
           SessionManagement.dismissProgressDialog();
-          if (apiId == 155) {
+          if (apiId == ApiRequestCode.GET_EVENT_REPEAT_TIME_LIST) {
                new ErrorHandlerCode(this, error, msg);
-          } else if (apiId == 152) {
+          } else if (apiId == ApiRequestCode.GET_REMINDER_TIME_LIST) {
                new ErrorHandlerCode(this, error, msg);
-          } else if (apiId == 157) {
+          } else if (apiId == ApiRequestCode.CREATE_EVENT) {
                new ErrorHandlerCode(this, error, msg);
-          } else if (apiId == 171) {
+          } else if (apiId == ApiRequestCode.EDIT_EVENT) {
                new ErrorHandlerCode(this, error, msg);
           }
      }

@@ -24,6 +24,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.schedule.adapter.AvailabilityAdapter;
 import com.brareren.hicarelibrary.schedule.model.CreateHomeVisitRequest;
@@ -405,7 +406,7 @@ public class CreateHomeVisitActivity extends BaseActivity implements Availabilit
             if (SessionManagement.checkConnection(CreateHomeVisitActivity.this)) {
                 SessionManagement.showProgressDialog(CreateHomeVisitActivity.this);
                 CreateHomeVisitRequest createHomeVisitRequest = getHomeVisitRequestData();
-                schedulePresenter.createHomeVisit(156, disposable, SessionManagement.getUserData(CreateHomeVisitActivity.this).getClientID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID(), createHomeVisitRequest);
+                schedulePresenter.createHomeVisit(ApiRequestCode.CREATE_HOME_VISIT, disposable, SessionManagement.getUserData(CreateHomeVisitActivity.this).getClientID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID(), createHomeVisitRequest);
             } else {
                 new ErrorHandlerCode(CreateHomeVisitActivity.this, 600, getString(R.string.no_internet_connection_message));
             }
@@ -425,7 +426,7 @@ public class CreateHomeVisitActivity extends BaseActivity implements Availabilit
                 if (homeVisitDetailsResponse != null) {
                     rescheduleHomeVisitRequest.setCalendarEventID(homeVisitDetailsResponse.getPayload().getHomevisit().getCalendarEventID());
                 }
-                schedulePresenter.rescheduleHomeVisit(169, disposable, SessionManagement.getUserData(CreateHomeVisitActivity.this).getClientID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID(), rescheduleHomeVisitRequest);
+                schedulePresenter.rescheduleHomeVisit(ApiRequestCode.RESCHEDULE_HOME_VISIT, disposable, SessionManagement.getUserData(CreateHomeVisitActivity.this).getClientID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID(), rescheduleHomeVisitRequest);
             } else {
                 new ErrorHandlerCode(CreateHomeVisitActivity.this, 600, getString(R.string.no_internet_connection_message));
             }
@@ -537,13 +538,13 @@ public class CreateHomeVisitActivity extends BaseActivity implements Availabilit
     public void showResult(Object object, int tag) {
         SessionManagement.dismissProgressDialog();
         try {
-            if (tag == 149) {
+            if (tag == ApiRequestCode.GET_PATIENT_LIST) {
                 patientListResponse = (PatientListResponse) object;
                 loadPatientList();
-            } else if (tag == 152) {
+            } else if (tag == ApiRequestCode.GET_REMINDER_TIME_LIST) {
                 reminderTimeListResponse = (ReminderTimeListResponse) object;
                 loadReminderList();
-            } else if (tag == 156) {
+            } else if (tag == ApiRequestCode.CREATE_HOME_VISIT) {
                 createHomeVisitResponse = (CreateHomeVisitResponse) object;
                 // On a non-success result, the error code and message come from the response's
                 // exception when present. Otherwise a generic server error is shown with 901.
@@ -558,7 +559,7 @@ public class CreateHomeVisitActivity extends BaseActivity implements Availabilit
                         new ErrorHandlerCode(CreateHomeVisitActivity.this, 901, getString(R.string.server_error));
                     }
                 }
-            } else if (tag == 169) {
+            } else if (tag == ApiRequestCode.RESCHEDULE_HOME_VISIT) {
                 createHomeVisitResponse = (CreateHomeVisitResponse) object;
                 if (createHomeVisitResponse != null && createHomeVisitResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                     SessionManagement.showToast(CreateHomeVisitActivity.this, getString(R.string.home_visit_rescheduled_successfully));
@@ -581,13 +582,13 @@ public class CreateHomeVisitActivity extends BaseActivity implements Availabilit
     public void onDisplayMessage(String errorMessage, int tag, int statusCode) {
         SessionManagement.dismissProgressDialog();
         try {
-            if (tag == 149) {
+            if (tag == ApiRequestCode.GET_PATIENT_LIST) {
                 new ErrorHandlerCode(CreateHomeVisitActivity.this, statusCode, errorMessage);
-            } else if (tag == 152) {
+            } else if (tag == ApiRequestCode.GET_REMINDER_TIME_LIST) {
                 new ErrorHandlerCode(CreateHomeVisitActivity.this, statusCode, errorMessage);
-            } else if (tag == 156) {
+            } else if (tag == ApiRequestCode.CREATE_HOME_VISIT) {
                 new ErrorHandlerCode(CreateHomeVisitActivity.this, statusCode, errorMessage);
-            } else if (tag == 169) {
+            } else if (tag == ApiRequestCode.RESCHEDULE_HOME_VISIT) {
                 new ErrorHandlerCode(CreateHomeVisitActivity.this, statusCode, errorMessage);
             }
         } catch (Exception ex) {
@@ -621,7 +622,7 @@ public class CreateHomeVisitActivity extends BaseActivity implements Availabilit
         try {
             if (SessionManagement.checkConnection(CreateHomeVisitActivity.this)) {
                 SessionManagement.showProgressDialog(CreateHomeVisitActivity.this);
-                schedulePresenter.getPatientList(149, disposable, SessionManagement.getUserData(CreateHomeVisitActivity.this).getClientID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID(), 4, "L");
+                schedulePresenter.getPatientList(ApiRequestCode.GET_PATIENT_LIST, disposable, SessionManagement.getUserData(CreateHomeVisitActivity.this).getClientID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID(), 4, "L");
             } else {
                 new ErrorHandlerCode(CreateHomeVisitActivity.this, 600, getString(R.string.no_internet_connection_message));
             }
@@ -637,7 +638,7 @@ public class CreateHomeVisitActivity extends BaseActivity implements Availabilit
         try {
             if (SessionManagement.checkConnection(CreateHomeVisitActivity.this)) {
                 SessionManagement.showProgressDialog(CreateHomeVisitActivity.this);
-                schedulePresenter.getReminderTimeList(152, disposable, SessionManagement.getUserData(CreateHomeVisitActivity.this).getClientID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID());
+                schedulePresenter.getReminderTimeList(ApiRequestCode.GET_REMINDER_TIME_LIST, disposable, SessionManagement.getUserData(CreateHomeVisitActivity.this).getClientID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID());
             } else {
                 new ErrorHandlerCode(CreateHomeVisitActivity.this, 600, getString(R.string.no_internet_connection_message));
             }

@@ -40,6 +40,7 @@ import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.schedule.adapter.AvailabilityAdapter;
 import com.brareren.hicarelibrary.schedule.model.AppointmentSlotsResponse;
@@ -574,7 +575,7 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
                 CreateVideoConsultationRequest request = getVideoConsultationRequestData();
                 SessionManagement.showProgressDialog(this);
 
-                schedulePresenter.createVideoConsultationV2(153, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), request);
+                schedulePresenter.createVideoConsultationV2(ApiRequestCode.CREATE_VIDEO_CONSULTATION_V2, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), request);
 
 
             } else {
@@ -601,7 +602,7 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
 
                 // This sends request ID 153, the same as create, so its result is handled by the
                 // 153 branch of showResult.
-                schedulePresenter.rescheduleVideoConsultation(153, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), request);
+                schedulePresenter.rescheduleVideoConsultation(ApiRequestCode.CREATE_VIDEO_CONSULTATION_V2, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), request);
 
 
             } else {
@@ -697,28 +698,28 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
             // Request IDs are shared with the matching presenter calls: 148 contacts, 149
             // patients, 150 doctors, 151 slots, 152 reminders, 153 create, 165 and 173 as handled
             // below.
-            if (requestID == 149) {
+            if (requestID == ApiRequestCode.GET_PATIENT_LIST) {
                 patientListResponse = (PatientListResponse) result;
                 loadPatientList();
-            } else if (requestID == 173) {
+            } else if (requestID == ApiRequestCode.GET_DOCTOR_LIST_BY_PATIENT) {
                 doctorListByPatientResponse = (DoctorListByPatientResponse) result;
                 loadDoctorList();
-            } else if (requestID == 150) {
+            } else if (requestID == ApiRequestCode.GET_DOCTOR_LIST) {
                 doctorListResponse = (DoctorListResponse) result;
                 loadDoctorList();
-            } else if (requestID == 148) {
+            } else if (requestID == ApiRequestCode.GET_CONTACT_LIST) {
                 // The contact list feeds both the patient spinner (type 4 only) and the
                 // participant picker.
                 contactListResponse = (ContactListResponse) result;
                 loadPatientList();
                 loadContactList();
-            } else if (requestID == 152) {
+            } else if (requestID == ApiRequestCode.GET_REMINDER_TIME_LIST) {
                 reminderTimeListResponse = (ReminderTimeListResponse) result;
                 loadReminderList();
-            } else if (requestID == 151) {
+            } else if (requestID == ApiRequestCode.GET_APPOINTMENT_SLOTS) {
                 appointmentSlotsResponse = (AppointmentSlotsResponse) result;
                 loadAppointmentSlot();
-            } else if (requestID == 153) {
+            } else if (requestID == ApiRequestCode.CREATE_VIDEO_CONSULTATION_V2) {
                 createVideoConsultationResponse = (CreateVideoConsultationResponse) result;
                 // A null response skips the success branch and then throws on getException. The
                 // exception is caught by the outer catch.
@@ -731,7 +732,7 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
                 } else {
                     ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, 901, getString(R.string.server_error));
                 }
-            } else if (requestID == 165) {
+            } else if (requestID == ApiRequestCode.RESCHEDULE_VIDEO_CONSULTATION) {
                 createVideoConsultationResponse = (CreateVideoConsultationResponse) result;
                 if (createVideoConsultationResponse != null && createVideoConsultationResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                     SessionManagement.showToast(this, getString(R.string.video_consultation_rescheduled_successfully));
@@ -752,21 +753,21 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
     public void onDisplayMessage(String message, int requestID, int errorCode) {
         SessionManagement.dismissProgressDialog();
         try {
-            if (requestID == 149) {
+            if (requestID == ApiRequestCode.GET_PATIENT_LIST) {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, errorCode, message);
-            } else if (requestID == 173) {
+            } else if (requestID == ApiRequestCode.GET_DOCTOR_LIST_BY_PATIENT) {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, errorCode, message);
-            } else if (requestID == 150) {
+            } else if (requestID == ApiRequestCode.GET_DOCTOR_LIST) {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, errorCode, message);
-            } else if (requestID == 148) {
+            } else if (requestID == ApiRequestCode.GET_CONTACT_LIST) {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, errorCode, message);
-            } else if (requestID == 152) {
+            } else if (requestID == ApiRequestCode.GET_REMINDER_TIME_LIST) {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, errorCode, message);
-            } else if (requestID == 151) {
+            } else if (requestID == ApiRequestCode.GET_APPOINTMENT_SLOTS) {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, errorCode, message);
-            } else if (requestID == 153) {
+            } else if (requestID == ApiRequestCode.CREATE_VIDEO_CONSULTATION_V2) {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, errorCode, message);
-            } else if (requestID == 165) {
+            } else if (requestID == ApiRequestCode.RESCHEDULE_VIDEO_CONSULTATION) {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, errorCode, message);
             }
         } catch (Exception e) {
@@ -969,7 +970,7 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
         try {
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
-                schedulePresenter.getPatientList(149, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getUserID(), 4, "L");
+                schedulePresenter.getPatientList(ApiRequestCode.GET_PATIENT_LIST, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getUserID(), 4, "L");
 
             } else {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, 600, getString(R.string.no_internet_connection_message));
@@ -983,7 +984,7 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
         try {
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
-                schedulePresenter.getDoctorListByPatient(173, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientID, 3, DateUtils.getSystemTimeZone());
+                schedulePresenter.getDoctorListByPatient(ApiRequestCode.GET_DOCTOR_LIST_BY_PATIENT, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientID, 3, DateUtils.getSystemTimeZone());
 
             } else {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, 600, getString(R.string.no_internet_connection_message));
@@ -997,7 +998,7 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
         try {
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
-                schedulePresenter.getDoctorList(150, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+                schedulePresenter.getDoctorList(ApiRequestCode.GET_DOCTOR_LIST, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
 
             } else {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, 600, getString(R.string.no_internet_connection_message));
@@ -1013,10 +1014,10 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
                 SessionManagement.showProgressDialog(this);
                 // When rescheduling, the contact request includes the existing event ID.
                 if (videoConsultationDetailsResponse != null && videoConsultationDetailsResponse.getPayload() != null && videoConsultationDetailsResponse.getPayload().getConference() != null && videoConsultationDetailsResponse.getPayload().getConference().size() > 0 && videoConsultationDetailsResponse.getPayload().getConference().get(0) != null) {
-                    schedulePresenter.getContactList(148, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), videoConsultationDetailsResponse.getPayload().getConference().get(0).getCalendarEventID());
+                    schedulePresenter.getContactList(ApiRequestCode.GET_CONTACT_LIST, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), videoConsultationDetailsResponse.getPayload().getConference().get(0).getCalendarEventID());
 
                 } else {
-                    schedulePresenter.getContactList(148, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+                    schedulePresenter.getContactList(ApiRequestCode.GET_CONTACT_LIST, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
 
                 }
             } else {
@@ -1031,7 +1032,7 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
         try {
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
-                schedulePresenter.getReminderTimeList(152, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+                schedulePresenter.getReminderTimeList(ApiRequestCode.GET_REMINDER_TIME_LIST, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
 
             } else {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, 600, getString(R.string.no_internet_connection_message));
@@ -1051,7 +1052,7 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
             if (SessionManagement.checkConnection(this)) {
                 // No progress dialog is shown for slots, since this also runs quietly on calendar
                 // page changes.
-                schedulePresenter.getAppointmentSlots(151, disposable, selectedDoctor.getClientID(), selectedDoctor.getUserID(), DateUtils.getSystemTimeZone(), fromDate.getTimeInMillis() + "", toDate.getTimeInMillis() + "", null);
+                schedulePresenter.getAppointmentSlots(ApiRequestCode.GET_APPOINTMENT_SLOTS, disposable, selectedDoctor.getClientID(), selectedDoctor.getUserID(), DateUtils.getSystemTimeZone(), fromDate.getTimeInMillis() + "", toDate.getTimeInMillis() + "", null);
 
             } else {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, 600, getString(R.string.no_internet_connection_message));

@@ -27,6 +27,7 @@ import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.BaseResponse;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.schedule.adapter.AttachmentsAdapter;
 import com.brareren.hicarelibrary.schedule.model.EncounterAttachment;
@@ -214,10 +215,10 @@ public class EventDetailsActivity extends BaseActivity implements AttachmentsAda
     public void showResult(Object Obj, int requestCode) {
         SessionManagement.dismissProgressDialog();
         try {
-            if (requestCode == 163) {
+            if (requestCode == ApiRequestCode.GET_EVENT_DETAILS) {
                 eventDetailsResponse = (EventDetailsResponse) Obj;
                 loadUIContent();
-            } else if (requestCode == 170) {
+            } else if (requestCode == ApiRequestCode.DELETE_EVENT) {
                 BaseResponse deleteEventResponse = (BaseResponse) Obj;
                 // A missing or non-"SUCCESS" status counts as failure. The case of the status text
                 // is ignored.
@@ -250,9 +251,9 @@ public class EventDetailsActivity extends BaseActivity implements AttachmentsAda
         try {
             // Both branches show the error the same way; they differ only in the context they
             // pass, this activity or mContext.
-            if (requestCode == 163) {
+            if (requestCode == ApiRequestCode.GET_EVENT_DETAILS) {
                 new ErrorHandlerCode(EventDetailsActivity.this, errorCode, errorMEssage);
-            } else if (requestCode == 170) {
+            } else if (requestCode == ApiRequestCode.DELETE_EVENT) {
                 new ErrorHandlerCode(mContext, errorCode, errorMEssage);
             }
         } catch (Exception e) {
@@ -267,7 +268,7 @@ public class EventDetailsActivity extends BaseActivity implements AttachmentsAda
                 // The user record is read three separate times. "EVENT" and the device time zone
                 // are sent with the ids so the server returns times for this event type in local
                 // terms.
-                schedulePresenter.getEventDetails(163, disposable, SessionManagement.getUserData(EventDetailsActivity.this).getClientID(),
+                schedulePresenter.getEventDetails(ApiRequestCode.GET_EVENT_DETAILS, disposable, SessionManagement.getUserData(EventDetailsActivity.this).getClientID(),
                         SessionManagement.getUserData(EventDetailsActivity.this).getUserID(), scheduleId,
                         repeatEventId, "EVENT", DateUtils.getSystemTimeZone());
             } else {
@@ -464,7 +465,7 @@ public class EventDetailsActivity extends BaseActivity implements AttachmentsAda
                             etReason.setError(null);
                             if (SessionManagement.checkConnection(EventDetailsActivity.this)) {
                                 SessionManagement.showProgressDialog(EventDetailsActivity.this);
-                                schedulePresenter.deleteEvent(170, disposable,
+                                schedulePresenter.deleteEvent(ApiRequestCode.DELETE_EVENT, disposable,
                                         SessionManagement.getUserData(EventDetailsActivity.this).getClientID(),
                                         SessionManagement.getUserData(EventDetailsActivity.this).getUserID(),
                                         scheduleId, SessionManagement.getUserData(EventDetailsActivity.this).getUserName(), reason);

@@ -27,6 +27,7 @@ import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.BaseResponse;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.schedule.adapter.AttachmentsAdapter;
 import com.brareren.hicarelibrary.schedule.model.EncounterAttachment;
@@ -233,13 +234,13 @@ public class HomeVisitDetailsActivity extends BaseActivity implements Attachment
     public void showResult(Object mCommonPojo, int apiFlag) {
         SessionManagement.dismissProgressDialog();
         try {
-            if (apiFlag == 162) {
+            if (apiFlag == ApiRequestCode.GET_HOME_VISIT_DETAILS) {
                 homeVisitDetailsResponse = (HomeVisitDetailsResponse) mCommonPojo;
                 loadUIContent();
-            } else if (apiFlag == 185) {
+            } else if (apiFlag == ApiRequestCode.GET_NURSE_CHECK_IN_STATUS) {
                 nurseCheckInStatusResponse = (NurseCheckInStatusResponse) mCommonPojo;
                 loadUIContent();
-            } else if (apiFlag == 168) {
+            } else if (apiFlag == ApiRequestCode.DELETE_HOME_VISIT) {
                 // A cancel counts as done only when status equals "SUCCESS", ignoring case. Then
                 // the reason dialog is closed and the screen finishes, because the visit no longer
                 // exists to display.
@@ -281,11 +282,11 @@ public class HomeVisitDetailsActivity extends BaseActivity implements Attachment
     public void onDisplayMessage(String msg, int apiFlag, int errorCode) {
         SessionManagement.dismissProgressDialog();
         try {
-            if (apiFlag == 162) {
+            if (apiFlag == ApiRequestCode.GET_HOME_VISIT_DETAILS) {
                 setInfoView(errorCode, mLlContent, mLlError, mImgError, mTvErrorMessage,
                         mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, getString(R.string.server_error),
                         "", true);
-            } else if (apiFlag == 168) {
+            } else if (apiFlag == ApiRequestCode.DELETE_HOME_VISIT) {
                 new ErrorHandlerCode(this, errorCode, msg);
             }
         } catch (Exception e) {
@@ -301,11 +302,11 @@ public class HomeVisitDetailsActivity extends BaseActivity implements Attachment
         try {
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
-                schedulePresenter.getHomeVisitDetails(162, disposable,
+                schedulePresenter.getHomeVisitDetails(ApiRequestCode.GET_HOME_VISIT_DETAILS, disposable,
                         SessionManagement.getUserData(this).getClientID(),
                         SessionManagement.getUserData(this).getUserID(), scheduleId, "HOME",
                         DateUtils.getSystemTimeZone());
-                schedulePresenter.getCheckInStatus(185, disposable,
+                schedulePresenter.getCheckInStatus(ApiRequestCode.GET_NURSE_CHECK_IN_STATUS, disposable,
                         SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), scheduleId);
             } else {
                 // When offline, nothing is requested. The content is replaced by the no-internet
@@ -585,7 +586,7 @@ public class HomeVisitDetailsActivity extends BaseActivity implements Attachment
                                 SessionManagement.showProgressDialog(HomeVisitDetailsActivity.this);
                                 // Only scheduleId identifies the visit here, and the user name is
                                 // sent with the reason.
-                                schedulePresenter.deleteHomeVisit(168, disposable,
+                                schedulePresenter.deleteHomeVisit(ApiRequestCode.DELETE_HOME_VISIT, disposable,
                                         SessionManagement.getUserData(HomeVisitDetailsActivity.this).getClientID(),
                                         SessionManagement.getUserData(HomeVisitDetailsActivity.this).getUserID(),
                                         scheduleId,

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.schedule.adapter.ConsultationDiagnosisAdapter;
 import com.brareren.hicarelibrary.schedule.model.DiagnosisModel;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
@@ -138,7 +139,7 @@ public class ConsultationDiagnosisFragment extends BaseFragment implements Consu
             SessionManagement.showProgressDialog(mContext);
             // 945 is the service id that showResult and onDisplayMessage match on to route the
             // response back here.
-            mGlobalPresenter.getDiagnosis(945, disposable, clientId, patientId);
+            mGlobalPresenter.getDiagnosis(ApiRequestCode.GET_CONSULTATION_DIAGNOSIS_LIST, disposable, clientId, patientId);
         } else {
             // Offline shows the no-internet message with code 600 and retry enabled.
             setInfoView(600, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error,
@@ -158,7 +159,7 @@ public class ConsultationDiagnosisFragment extends BaseFragment implements Consu
 
         switch (whichService) {
 
-            case 945:
+            case ApiRequestCode.GET_CONSULTATION_DIAGNOSIS_LIST:
                 // The cast assumes service 945 always returns a DiagnosisModel; a wrong type
                 // throws before loadUIContent runs.
                 diagnosisModel = (DiagnosisModel) o;
@@ -173,7 +174,7 @@ public class ConsultationDiagnosisFragment extends BaseFragment implements Consu
 
         switch (whichService) {
 
-            case 945:
+            case ApiRequestCode.GET_CONSULTATION_DIAGNOSIS_LIST:
                 // Service failures show the returned message and code with retry enabled.
                 setInfoView(errorCode, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error,
                         s, "", true);
