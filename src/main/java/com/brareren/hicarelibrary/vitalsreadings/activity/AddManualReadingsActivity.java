@@ -26,6 +26,7 @@ import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.DigitsInputFilter;
 import com.brareren.hicarelibrary.common.model.ThresholdDataBean;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.vitalsreadings.fragment.ReadingFragment;
@@ -276,7 +277,7 @@ public class AddManualReadingsActivity extends BaseActivity implements IResultVi
                 jsonArray.add(jsonObject);
                 // Request code 944 must match the checks in showResult and onDisplayMessage, or
                 // the reply is ignored and the progress dialog is only dismissed.
-                mGlobalPresenter.insertManualReading(944, disposable, SessionManagement.getUserData(AddManualReadingsActivity.this).getClientID(), mSelectedDeviceData.getUserDeviceID(), jsonArray);
+                mGlobalPresenter.insertManualReading(ApiRequestCode.INSERT_MANUAL_READING, disposable, SessionManagement.getUserData(AddManualReadingsActivity.this).getClientID(), mSelectedDeviceData.getUserDeviceID(), jsonArray);
             }
         });
         mImgBack.setOnClickListener(new View.OnClickListener() {
@@ -582,7 +583,7 @@ public class AddManualReadingsActivity extends BaseActivity implements IResultVi
         // Dismissed before the request code is checked, so every reply closes the dialog opened on
         // submit.
         SessionManagement.dismissProgressDialog();
-        if (requestCode == 944) {
+        if (requestCode == ApiRequestCode.INSERT_MANUAL_READING) {
             InsertManualReadingModel insertManualReadingModel = (InsertManualReadingModel) data;
             // Counts as success only when the reply has at least one device reading. A null or
             // empty payload shows the generic error and keeps the entered values and date, so the
@@ -615,7 +616,7 @@ public class AddManualReadingsActivity extends BaseActivity implements IResultVi
     @Override
     public void onDisplayMessage(String message, int requestCode, int errorCode) {
         SessionManagement.dismissProgressDialog();
-        if (requestCode == 944) {
+        if (requestCode == ApiRequestCode.INSERT_MANUAL_READING) {
             // The server message is shown as given, and only for this screen's request code.
             SessionManagement.showToast(AddManualReadingsActivity.this, message);
         }

@@ -22,6 +22,7 @@ import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.common.model.ThresholdDataBean;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.utilities.VerticalSpaceItemDecoration;
@@ -118,7 +119,7 @@ public class AddNoteActivity extends BaseActivity {
             // 940 is the request code that comes back to showResult or onDisplayMessage as
             // CallingApi. The same code is used as the cache key in loadUIContent, so the two
             // values must stay equal.
-            mGlobalPresenter.getDeviceReadingNote(940, disposable, SessionManagement.getUserData(AddNoteActivity.this).getClientID(), SessionManagement.getUserData(AddNoteActivity.this).getUserID(), model.getUserID(), deviceDataID, TimezoneID);
+            mGlobalPresenter.getDeviceReadingNote(ApiRequestCode.GET_VAITAL_READING_DEVICE_NOTE, disposable, SessionManagement.getUserData(AddNoteActivity.this).getClientID(), SessionManagement.getUserData(AddNoteActivity.this).getUserID(), model.getUserID(), deviceDataID, TimezoneID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,7 +134,7 @@ public class AddNoteActivity extends BaseActivity {
         // Reads the cached response for request 940 keyed by this reading's device data ID. The
         // cached text is parsed with Gson. A null or empty response gives a null deviceNotes,
         // which falls to the "no data" branch below.
-        String response = databaseHelper.getTransactionDetails(AddNoteActivity.this, 940, model.getDeviceDataID(), 0, 0, 0);
+        String response = databaseHelper.getTransactionDetails(AddNoteActivity.this, ApiRequestCode.GET_VAITAL_READING_DEVICE_NOTE, model.getDeviceDataID(), 0, 0, 0);
         deviceNotes = new Gson().fromJson(response, DeviceNotes.class);
 
         // The adapter is built only when the payload and its note list are present and hold at
@@ -155,14 +156,14 @@ public class AddNoteActivity extends BaseActivity {
     @Override
     public void showResult(Object result, int CallingApi) {
         SessionManagement.dismissProgressDialog();
-        if (CallingApi == 940) {
+        if (CallingApi == ApiRequestCode.GET_VAITAL_READING_DEVICE_NOTE) {
             // Stores the fresh server result, then rebuilds the list from the local cache rather
             // than from this object. loadUIContent reassigns deviceNotes from the cached text, so
             // the list shows the new data only if the presenter has written the response to the
             // cache before calling back.
             deviceNotes = (DeviceNotes) result;
             loadUIContent();
-        } else if (CallingApi == 943) {
+        } else if (CallingApi == ApiRequestCode.ADD_NOTE) {
             mChatText.setText("");
             if (dialog != null)
                 dialog.dismiss();
@@ -187,9 +188,9 @@ public class AddNoteActivity extends BaseActivity {
         SessionManagement.dismissProgressDialog();
         // Both request codes show the server message the same way. Any other code only dismisses
         // the progress dialog.
-        if (CallingApi == 940) {
+        if (CallingApi == ApiRequestCode.GET_VAITAL_READING_DEVICE_NOTE) {
             SessionManagement.showToast(AddNoteActivity.this, message);
-        } else if (CallingApi == 943) {
+        } else if (CallingApi == ApiRequestCode.ADD_NOTE) {
             SessionManagement.showToast(AddNoteActivity.this, message);
         }
     }
@@ -409,7 +410,7 @@ public class AddNoteActivity extends BaseActivity {
                             object.addProperty("deviceDataID", deviceDataID);
                             // The dialog is not dismissed here. It closes only on success in
                             // showResult, so on failure the typed text stays available to resend.
-                            mGlobalPresenter.addNote(943, disposable, SessionManagement.getUserData(AddNoteActivity.this).getClientID(), SessionManagement.getUserData(AddNoteActivity.this).getUserID(), model.getUserID(), TimezoneID, object);
+                            mGlobalPresenter.addNote(ApiRequestCode.ADD_NOTE, disposable, SessionManagement.getUserData(AddNoteActivity.this).getClientID(), SessionManagement.getUserData(AddNoteActivity.this).getUserID(), model.getUserID(), TimezoneID, object);
                         } else {
                             SessionManagement.showToast(AddNoteActivity.this, "No internet connection");
                         }

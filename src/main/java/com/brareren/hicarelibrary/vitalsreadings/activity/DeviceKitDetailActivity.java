@@ -13,6 +13,7 @@ import com.brareren.hicarelibrary.ELog;
 import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.vitalsreadings.adapter.NurseDeviceKitAdapter;
@@ -160,7 +161,7 @@ public class DeviceKitDetailActivity extends BaseActivity implements IResultView
     public void showResult(Object result, int flag) {
         SessionManagement.dismissProgressDialog();
         // Only responses for request 918 are applied; other flags just close the dialog.
-        if (flag == 918) {
+        if (flag == ApiRequestCode.ASSET_DEVICES) {
             deviceModel = (DeviceModel) result;
             loadUIContent();
         }
@@ -169,7 +170,7 @@ public class DeviceKitDetailActivity extends BaseActivity implements IResultView
     @Override
     public void onDisplayMessage(String statusMessage, int flag, int statusCode) {
         SessionManagement.dismissProgressDialog();
-        if (flag == 918) {
+        if (flag == ApiRequestCode.ASSET_DEVICES) {
             // Server errors show the error panel with a retry button, using the status code from
             // the callback.
             setInfoView(statusCode, mRcyDevices, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, statusMessage, "", true);
@@ -184,7 +185,7 @@ public class DeviceKitDetailActivity extends BaseActivity implements IResultView
     private void getDataFromWebService() {
         try {
             SessionManagement.showProgressDialog(this);
-            mGlobalPresenter.getAssetDeviceList(918, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), assetId);
+            mGlobalPresenter.getAssetDeviceList(ApiRequestCode.ASSET_DEVICES, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), assetId);
         } catch (Exception e) {
             e.printStackTrace();
         }

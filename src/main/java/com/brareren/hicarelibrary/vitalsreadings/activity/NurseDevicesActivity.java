@@ -18,6 +18,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.utilities.Convert;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
@@ -261,7 +262,7 @@ public class NurseDevicesActivity extends BaseActivity implements IResultView, N
     @Override
     public void showResult(Object result, int flag) {
         SessionManagement.dismissProgressDialog();
-        if (flag == 916) {
+        if (flag == ApiRequestCode.PATIENT_DEVICES) {
             // The result object is not read; the presenter is relied on to have stored the
             // response in the local transaction cache, which loadUIContent reads back.
             loadUIContent();
@@ -271,7 +272,7 @@ public class NurseDevicesActivity extends BaseActivity implements IResultView, N
     @Override
     public void onDisplayMessage(String statusMessage, int flag, int statusCode) {
         SessionManagement.dismissProgressDialog();
-        if (flag == 916) {
+        if (flag == ApiRequestCode.PATIENT_DEVICES) {
             setInfoView(statusCode, mRecyclerView, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, statusMessage, "", true);
         } else if (flag == 917) {
             setInfoView(statusCode, mRecyclerView, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, statusMessage, "", true);
@@ -292,7 +293,7 @@ public class NurseDevicesActivity extends BaseActivity implements IResultView, N
             // happens behind the cached list.
             if (deviceModel == null)
                 SessionManagement.showProgressDialog(this);
-            mGlobalPresenter.getPatientDevices(916, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId);
+            mGlobalPresenter.getPatientDevices(ApiRequestCode.PATIENT_DEVICES, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -312,7 +313,7 @@ public class NurseDevicesActivity extends BaseActivity implements IResultView, N
         try {
             // Always rereads the model from the local cache for request 916 and this patient,
             // replacing whatever was in memory.
-            deviceModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, 916, patientId, 0, 0, 0), DeviceModel.class);
+            deviceModel = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, ApiRequestCode.PATIENT_DEVICES, patientId, 0, 0, 0), DeviceModel.class);
             if (deviceModel != null && deviceModel.getStatus().equalsIgnoreCase("SUCCESS")) {
                 if(deviceList==null){
                     deviceList = new ArrayList();

@@ -30,6 +30,7 @@ import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.ValmetraSpinnerAdapter;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.vitalsreadings.fragment.BottomSheetFragment;
 import com.brareren.hicarelibrary.vitalsreadings.fragment.VitalsReadingFragment;
@@ -307,7 +308,7 @@ public class VitalsReadingsActivity extends BaseActivity {
         int selectedPosition=0;
         // The query spans noofdays, so the device list is rebuilt from whatever duration is
         // current when this runs.
-        String data=databaseHelper.getTransactionDetails(VitalsReadingsActivity.this, 937,patientId,0,0,noofdays);
+        String data=databaseHelper.getTransactionDetails(VitalsReadingsActivity.this, ApiRequestCode.GET_DEVICE_READINGS,patientId,0,0,noofdays);
         patientModel = new Gson().fromJson(data, DeviceDetailModel.class);
         if (patientModel != null && patientModel.getPayload() != null && patientModel.getPayload().getDeviceData() != null &&
                 patientModel.getPayload().getDeviceData().getTableData() != null) {

@@ -31,6 +31,7 @@ import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
 import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.vitalsreadings.activity.AddManualReadingsActivity;
@@ -204,7 +205,7 @@ public class GraphFragment extends BaseFragment {
             // 937 and the two zeros are passed as given to the transaction lookup. The patient and
             // day count come from VitalsReadingFragment's static fields.
             String sharedResponseString = databaseHelper.getTransactionDetails(getActivity(),
-                    937, VitalsReadingFragment.patientId,
+                    ApiRequestCode.GET_DEVICE_READINGS, VitalsReadingFragment.patientId,
                     0, 0, VitalsReadingFragment.noOfDays);
             deviceDetailModel = gson.fromJson(sharedResponseString, DeviceDetailModel.class);
             // Only the table data is null-checked here, yet the graph data is iterated. A null

@@ -21,6 +21,7 @@ import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.common.model.ThresholdDataBean;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.utilities.VerticalSpaceItemDecoration;
 import com.brareren.hicarelibrary.vitalsreadings.activity.AddManualReadingsActivity;
@@ -241,7 +242,7 @@ public class ReadingFragment extends BaseFragment {
             mThresholdData = null;
             mDataList = null;
             String sharedResponseString = databaseHelper.getTransactionDetails(getActivity(),
-                    937, VitalsReadingFragment.patientId,
+                    ApiRequestCode.GET_DEVICE_READINGS, VitalsReadingFragment.patientId,
                     0, 0, VitalsReadingFragment.noOfDays);
             deviceDetailModel = gson.fromJson(sharedResponseString, DeviceDetailModel.class);
 

@@ -12,6 +12,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
@@ -103,7 +104,7 @@ public class VitalsReadingFragment extends BaseFragment implements IResultView {
                 Gson gson = new Gson();
                 // The locally stored copy for request 937 is read first, only to decide whether a
                 // spinner is needed. The network call below always runs afterwards.
-                String json = databaseHelper.getTransactionDetails(getActivity(), 937, mPatientId, 0, 0, mNoOfDays);
+                String json = databaseHelper.getTransactionDetails(getActivity(), ApiRequestCode.GET_DEVICE_READINGS, mPatientId, 0, 0, mNoOfDays);
                 // Gson returns null for a null or empty string, and the null checks that follow
                 // cover that case.
                 list = gson.fromJson(json, DeviceDetailModel.class);
@@ -114,7 +115,7 @@ public class VitalsReadingFragment extends BaseFragment implements IResultView {
                 String todayDate = DateUtils.getSystemTimeZone();
                 // The request code 937 must match the case in showResult, or the response is
                 // dropped silently.
-                mGlobalPresenter.getDeviceData(937, disposable, SessionManagement.getClientId(getActivity()), mPatientId, todayDate, mNoOfDays);
+                mGlobalPresenter.getDeviceData(ApiRequestCode.GET_DEVICE_READINGS, disposable, SessionManagement.getClientId(getActivity()), mPatientId, todayDate, mNoOfDays);
             }
         }
     }
@@ -176,7 +177,7 @@ public class VitalsReadingFragment extends BaseFragment implements IResultView {
         // handle.
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 937:
+            case ApiRequestCode.GET_DEVICE_READINGS:
                 try {
                     DeviceDetailModel list = null;
                     list = (DeviceDetailModel) result;
