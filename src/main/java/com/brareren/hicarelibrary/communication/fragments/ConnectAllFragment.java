@@ -576,14 +576,14 @@ public class ConnectAllFragment extends BaseFragment implements IResultView, Con
         String mobileNumber = "";
         // The caller's own number for the call record is the office number for role 3 or 6 and the
         // mobile number otherwise. Both come from the first stored contact entry.
-        if (SessionManagement.getUserData(mContext).getRoleID() == 3 || SessionManagement.getUserData(mContext).getRoleID() == 6) {
+        if (SessionManagement.getUserData(mContext).getRoleID() == Constants.UserType.ROLE_DOCTOR || SessionManagement.getUserData(mContext).getRoleID() == Constants.UserType.ROLE_NURSE) {
             mobileNumber = SessionManagement.getUserData(mContext).getUserContacts().get(0).getOfficeNumber();
         } else {
             mobileNumber = SessionManagement.getUserData(mContext).getUserContacts().get(0).getMobileNumber();
         }
         // User types 4 and 9 are reached on their mobile number; all others on their office
         // number. "-" and the empty string count as no number.
-        if (dataBean.getUserTypeID() == 4 || dataBean.getUserTypeID() == 9) {
+        if (dataBean.getUserTypeID() == Constants.UserType.ROLE_PATIENT || dataBean.getUserTypeID() == Constants.UserType.ROLE_CARETAKER) {
             if (dataBean.getMobileNumber() != null && !dataBean.getMobileNumber().equals("-") && !dataBean.getMobileNumber().equals("")) {
                 if (Constants.isTelephonyEnabled(mContext)) {
                     // The call is recorded under request 130 only when a connection exists. The

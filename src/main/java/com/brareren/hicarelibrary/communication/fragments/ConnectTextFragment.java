@@ -22,6 +22,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.communication.activities.SelectTextContactActivity;
 import com.brareren.hicarelibrary.communication.activities.TextWindowActivityV1;
 import com.brareren.hicarelibrary.communication.adapter.TextListAdapter;
@@ -140,7 +141,7 @@ public class ConnectTextFragment extends BaseFragment implements IResultView, Te
         mLlError.setVisibility(View.GONE);
         mFabAdd = view.findViewById(R.id.fabAdd);
 
-        if (SessionManagement.getUserData(mContext).getRoleID() == 4)
+        if (SessionManagement.getUserData(mContext).getRoleID() == Constants.UserType.ROLE_PATIENT)
             mFabAdd.setVisibility(View.VISIBLE);
         else
             mFabAdd.setVisibility(View.VISIBLE);
