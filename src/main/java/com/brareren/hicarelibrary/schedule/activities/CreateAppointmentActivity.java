@@ -30,6 +30,7 @@ import com.brareren.hicarelibrary.ELog;
 import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
@@ -418,7 +419,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
         try {
             // Role 4 skips the patient picker, and the signed-in user becomes the patient. isValid
             // and getAppointmentRequestData check the same role.
-            if (SessionManagement.getUserData(this).getRoleID() == 4) {
+            if (SessionManagement.getUserData(this).getRoleID() == Constants.UserType.ROLE_PATIENT) {
                 mLlConsultationFor.setVisibility(View.GONE);
                 patientId = SessionManagement.getUserData(this).getUserID();
             } else
@@ -496,7 +497,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
         try {
             // When the role is 4, the patient spinner may stay on the placeholder, because the
             // signed-in user is used instead.
-            if (mSpinnerPatient.getSelectedItemPosition() <= 0 && SessionManagement.getUserData(this).getRoleID() != 4) {
+            if (mSpinnerPatient.getSelectedItemPosition() <= 0 && SessionManagement.getUserData(this).getRoleID() != Constants.UserType.ROLE_PATIENT) {
                 SessionManagement.showToast(this, getString(R.string.please_select_patient));
                 return false;
             } else if (mSpinnerDoctor.getSelectedItemPosition() <= 0) {
@@ -570,7 +571,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
 
             createAppointmentRequest.setPatientID(selectedPatient.getUserID());
             createAppointmentRequest.setAttendeeID("" + selectedPatient.getUserID());
-        } else if (SessionManagement.getUserData(this).getRoleID() == 4) {
+        } else if (SessionManagement.getUserData(this).getRoleID() == Constants.UserType.ROLE_PATIENT) {
             createAppointmentRequest.setPatientID(SessionManagement.getUserData(this).getUserID());
             createAppointmentRequest.setAttendeeID(SessionManagement.getUserData(this).getUserID() + "");
         }
@@ -1121,7 +1122,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
 
                     for (int i = 0; i < contactsBeanList.size(); i++) {
                         // Only contacts of user type 4 are listed as patients.
-                        if (contactsBeanList.get(i).getUserTypeID() == 4) {
+                        if (contactsBeanList.get(i).getUserTypeID() == Constants.UserType.ROLE_PATIENT) {
                             mPatientList.put(Infrastructure.getUIName(4, contactsBeanList.get(i).getFirstName(),
                                     contactsBeanList.get(i).getLastName()), contactsBeanList.get(i));
                         }
@@ -1159,7 +1160,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
                 }
                 // For role 3, the signed-in user is preselected, and this overrides the doctor
                 // from the reschedule details.
-                if (SessionManagement.getUserData(this).getRoleID() == 3) {
+                if (SessionManagement.getUserData(this).getRoleID() == Constants.UserType.ROLE_DOCTOR) {
                     doctorId = SessionManagement.getUserData(this).getUserID();
                 }
                 String doctorName = getDoctor(doctorId);

@@ -1141,14 +1141,14 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
                             break;
                         }
                     }
-                } else if (SessionManagement.getUserData(this).getRoleID() == 3) {
+                } else if (SessionManagement.getUserData(this).getRoleID() == Constants.UserType.ROLE_DOCTOR) {
                     doctorId = SessionManagement.getUserData(this).getUserID();
                 }
                 String doctor = getDoctor(doctorId);
                 if (doctor != null && !doctor.equals("")) {
                     mSpinnerDoctor.setSelection(adapter.getPosition(doctor));
 
-                    if (SessionManagement.getUserData(this).getRoleID() == 3) {
+                    if (SessionManagement.getUserData(this).getRoleID() == Constants.UserType.ROLE_DOCTOR) {
                         mSpinnerDoctor.setEnabled(false);
                     }
 
@@ -1288,7 +1288,7 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
                 for (int i = 0; i < list.size(); i++) {
                     // Contacts of types 1, 2 and 4, and the current user, are left out of the
                     // participant picker.
-                    if (list.get(i).getUserTypeID() != 4 && list.get(i).getUserTypeID() != 1 && list.get(i).getUserTypeID() != 2 && list.get(i).getId() != SessionManagement.getUserData(this).getUserID()) {
+                    if (list.get(i).getUserTypeID() != Constants.UserType.ROLE_PATIENT && list.get(i).getUserTypeID() != Constants.UserType.ROLE_SUPERADMINISTRATOR && list.get(i).getUserTypeID() != Constants.UserType.ROLE_CLIENTADMINISTRATOR && list.get(i).getId() != SessionManagement.getUserData(this).getUserID()) {
                         String displayText = String.format("%s, %s (%s)", Convert.getInitialLatterCaps(list.get(i).getLastName()), Convert.getInitialLatterCaps(list.get(i).getFirstName()), Constants.UserType.getUserRole(list.get(i).getUserTypeID()));
                         contactList.put(displayText, list.get(i));
                     }
@@ -1316,7 +1316,7 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
             if (list != null && list.size() > 0) {
                 Collections.sort(list, new SortContactsByLastName());
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getUserTypeID() == 4) {
+                    if (list.get(i).getUserTypeID() == Constants.UserType.ROLE_PATIENT) {
                         patientList.put(Infrastructure.getUIName(list.get(i).getUserTypeID(), list.get(i).getFirstName(), list.get(i).getLastName()), list.get(i));
                     }
                 }

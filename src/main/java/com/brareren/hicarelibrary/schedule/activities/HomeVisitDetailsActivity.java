@@ -26,6 +26,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.BaseResponse;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
@@ -395,7 +396,7 @@ public class HomeVisitDetailsActivity extends BaseActivity implements Attachment
                             mLlAttachments.setVisibility(View.GONE);
                         }
                         // Check-in details are shown only for role 6
-                        if (SessionManagement.getUserData(this).getRoleID() == 6) {
+                        if (SessionManagement.getUserData(this).getRoleID() == Constants.UserType.ROLE_NURSE) {
                             // Until a successful check-in status is stored, the whole check-in
                             // area stays hidden. A later 185 result re-renders and fills it in.
                             if (nurseCheckInStatusResponse != null && nurseCheckInStatusResponse.getStatus() != null &&
