@@ -28,6 +28,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.ValmetraSpinnerAdapter;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
@@ -109,7 +110,7 @@ public class VitalsReadingsActivity extends BaseActivity {
         imgMenu1.setVisibility(View.VISIBLE);
         imgMenu1.setBackgroundResource(R.drawable.ic_open_option_menu);
         // Role ID 4 never sees the option menu holding thresholds and patient devices.
-        if(SessionManagement.getUserData(this).getRoleID() == 4)
+        if(SessionManagement.getUserData(this).getRoleID() == Constants.UserType.ROLE_PATIENT)
             imgMenu1.setVisibility(View.GONE);
 
         imgMenu2.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brareren.hicarelibrary.R;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.common.model.ThresholdDataBean;
 import com.brareren.hicarelibrary.utilities.DateUtils;
@@ -258,7 +259,7 @@ public class VitalsReadingAdapter extends RecyclerView.Adapter<VitalsReadingAdap
                         txt_date.setText(date);
                         // Users with role ID 4 see neither note button, whatever the note flag
                         // says.
-                        if (SessionManagement.getUserData(mContext).getRoleID() == 4) {
+                        if (SessionManagement.getUserData(mContext).getRoleID() == Constants.UserType.ROLE_PATIENT) {
                             btn_view_add.setVisibility(View.GONE);
                             btn_addnote.setVisibility(View.GONE);
                         } else {
