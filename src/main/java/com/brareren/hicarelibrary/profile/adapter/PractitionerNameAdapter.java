@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brareren.hicarelibrary.ELog;
 import com.brareren.hicarelibrary.R;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.profile.model.UserListResponse;
 
@@ -80,7 +81,7 @@ public class PractitionerNameAdapter extends ArrayAdapter<Object> {
         if (userList != null && userList.size() > position) {
             if (userList.get(position) instanceof UserListResponse.PayloadBean.UserListBean) {
                 UserListResponse.PayloadBean.UserListBean userListBean = (UserListResponse.PayloadBean.UserListBean) userList.get(position);
-                item = Infrastructure.getUINameWithSurnameLast(3, userListBean.getFirstName(), userListBean.getLastName());
+                item = Infrastructure.getUINameWithSurnameLast(Constants.UserType.ROLE_DOCTOR, userListBean.getFirstName(), userListBean.getLastName());
             } else if (userList.get(position)instanceof String){
                 item = userList.get(position);
             }
@@ -111,14 +112,14 @@ public class PractitionerNameAdapter extends ArrayAdapter<Object> {
         if(userList.get(position) instanceof UserListResponse.PayloadBean.UserListBean){
             UserListResponse.PayloadBean.UserListBean userListBean=(UserListResponse.PayloadBean.UserListBean) userList.get(position);
             if(userListBean!=null){
-                String name = Infrastructure.getUINameWithSurnameLast(3, userListBean.getFirstName(), userListBean.getLastName());
+                String name = Infrastructure.getUINameWithSurnameLast(Constants.UserType.ROLE_DOCTOR, userListBean.getFirstName(), userListBean.getLastName());
                 mTvPractitionerName.setText(name.trim());
                 mTvTapToAdd.setVisibility(View.GONE);
             }
         }else if(userList.get(position) instanceof String){
             // A typed String goes through the same formatter with an empty surname, so it is
             // formatted like a first name.
-            String name = Infrastructure.getUINameWithSurnameLast(3, (String) userList.get(position), "");
+            String name = Infrastructure.getUINameWithSurnameLast(Constants.UserType.ROLE_DOCTOR, (String) userList.get(position), "");
             mTvPractitionerName.setText(name.trim());
             mTvTapToAdd.setVisibility(View.VISIBLE);
         }
@@ -152,12 +153,12 @@ public class PractitionerNameAdapter extends ArrayAdapter<Object> {
                 if(userList.get(position) instanceof UserListResponse.PayloadBean.UserListBean){
                     UserListResponse.PayloadBean.UserListBean userListBean=(UserListResponse.PayloadBean.UserListBean) userList.get(position);
                     if(userListBean!=null){
-                        String name = Infrastructure.getUINameWithSurnameLast(3, userListBean.getFirstName(), userListBean.getLastName());
+                        String name = Infrastructure.getUINameWithSurnameLast(Constants.UserType.ROLE_DOCTOR, userListBean.getFirstName(), userListBean.getLastName());
                         mTvPractitionerName.setText(name.trim());
                         mTvTapToAdd.setVisibility(View.GONE);
                     }
                 }else if(userList.get(position) instanceof String){
-                    String name = Infrastructure.getUINameWithSurnameLast(3, (String) userList.get(position), "");
+                    String name = Infrastructure.getUINameWithSurnameLast(Constants.UserType.ROLE_DOCTOR, (String) userList.get(position), "");
                     mTvPractitionerName.setText(name.trim());
                     mTvTapToAdd.setVisibility(View.VISIBLE);
                 }

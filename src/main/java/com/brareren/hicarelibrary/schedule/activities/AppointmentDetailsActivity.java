@@ -304,8 +304,8 @@ public class AppointmentDetailsActivity extends BaseActivity implements Attachme
                             .build(avatarDetails.mTextInitial, Color.parseColor(avatarDetails.mBackgroundColor)));
 
                     // 3: doctor role, 4: patient role
-                    mTvDoctorName.setText(String.format("%s %s", Constants.UserType.getUserRoleInitials(3), appointmentDetails.getPractitionerName()));
-                    mTvDoctorType.setText(String.format("(%s)", Constants.UserType.getUserRole(3)));
+                    mTvDoctorName.setText(String.format("%s %s", Constants.UserType.getUserRoleInitials(Constants.UserType.ROLE_DOCTOR), appointmentDetails.getPractitionerName()));
+                    mTvDoctorType.setText(String.format("(%s)", Constants.UserType.getUserRole(Constants.UserType.ROLE_DOCTOR)));
 
                     mTvAddress.setText(appointmentDetails.getPractitionerLocation());
 
@@ -316,7 +316,7 @@ public class AppointmentDetailsActivity extends BaseActivity implements Attachme
                             .build(avatarDetails.mTextInitial, Color.parseColor(avatarDetails.mBackgroundColor)));
 
                     mTvPatientName.setText(String.format("%s", appointmentDetails.getPatientName()));
-                    mTvPatientType.setText(String.format("(%s)", Constants.UserType.getUserRole(4)));
+                    mTvPatientType.setText(String.format("(%s)", Constants.UserType.getUserRole(Constants.UserType.ROLE_PATIENT)));
 
                     if (appointmentDetails.getCalendarAlertID1Desc() != null && !appointmentDetails.getCalendarAlertID1Desc().equals("")){
                         mTvReminder1.setVisibility(View.VISIBLE);

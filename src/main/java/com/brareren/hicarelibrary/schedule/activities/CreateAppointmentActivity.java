@@ -928,7 +928,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
                 SessionManagement.showProgressDialog(this);
                 schedulePresenter.getPatientList(ApiRequestCode.GET_PATIENT_LIST, disposable,
                         SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),
-                        SessionManagement.getUserData(this).getUserID(), 4, "L");
+                        SessionManagement.getUserData(this).getUserID(), Constants.UserType.ROLE_PATIENT, "L");
             } else {
                 new ErrorHandlerCode(this, 600,
                         getString(R.string.no_internet_connection_message));
@@ -944,7 +944,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
                 SessionManagement.showProgressDialog(this);
                 schedulePresenter.getDoctorListByPatient(ApiRequestCode.GET_DOCTOR_LIST_BY_PATIENT,
                         disposable, SessionManagement.getUserData(this).getClientID(),
-                        SessionManagement.getUserData(this).getUserID(), patientID, 3, DateUtils.getSystemTimeZone());
+                        SessionManagement.getUserData(this).getUserID(), patientID, Constants.UserType.ROLE_DOCTOR, DateUtils.getSystemTimeZone());
             } else {
                 new ErrorHandlerCode(this, 600,
                         getString(R.string.no_internet_connection_message));
@@ -1123,7 +1123,7 @@ public class CreateAppointmentActivity extends BaseActivity implements Availabil
                     for (int i = 0; i < contactsBeanList.size(); i++) {
                         // Only contacts of user type 4 are listed as patients.
                         if (contactsBeanList.get(i).getUserTypeID() == Constants.UserType.ROLE_PATIENT) {
-                            mPatientList.put(Infrastructure.getUIName(4, contactsBeanList.get(i).getFirstName(),
+                            mPatientList.put(Infrastructure.getUIName(Constants.UserType.ROLE_PATIENT, contactsBeanList.get(i).getFirstName(),
                                     contactsBeanList.get(i).getLastName()), contactsBeanList.get(i));
                         }
                     }

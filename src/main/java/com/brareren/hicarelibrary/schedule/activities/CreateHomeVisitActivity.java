@@ -23,6 +23,7 @@ import com.brareren.hicarelibrary.ELog;
 import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
@@ -622,7 +623,7 @@ public class CreateHomeVisitActivity extends BaseActivity implements Availabilit
         try {
             if (SessionManagement.checkConnection(CreateHomeVisitActivity.this)) {
                 SessionManagement.showProgressDialog(CreateHomeVisitActivity.this);
-                schedulePresenter.getPatientList(ApiRequestCode.GET_PATIENT_LIST, disposable, SessionManagement.getUserData(CreateHomeVisitActivity.this).getClientID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID(), 4, "L");
+                schedulePresenter.getPatientList(ApiRequestCode.GET_PATIENT_LIST, disposable, SessionManagement.getUserData(CreateHomeVisitActivity.this).getClientID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID(), SessionManagement.getUserData(CreateHomeVisitActivity.this).getUserID(), Constants.UserType.ROLE_PATIENT, "L");
             } else {
                 new ErrorHandlerCode(CreateHomeVisitActivity.this, 600, getString(R.string.no_internet_connection_message));
             }
@@ -703,7 +704,7 @@ public class CreateHomeVisitActivity extends BaseActivity implements Availabilit
             // Sorting patient list based on last name
             Collections.sort(patientList, new CreateHomeVisitActivity.SortPatientsByLastName());
             for (int i = 0; i < patientList.size(); i++) {
-                linkedHashMap.put(Infrastructure.getUIName(4, patientList.get(i).getFirstName(), patientList.get(i).getLastName()), patientList.get(i));
+                linkedHashMap.put(Infrastructure.getUIName(Constants.UserType.ROLE_PATIENT, patientList.get(i).getFirstName(), patientList.get(i).getLastName()), patientList.get(i));
             }
         }
         return linkedHashMap;

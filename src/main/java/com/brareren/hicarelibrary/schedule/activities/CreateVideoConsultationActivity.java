@@ -970,7 +970,7 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
         try {
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
-                schedulePresenter.getPatientList(ApiRequestCode.GET_PATIENT_LIST, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getUserID(), 4, "L");
+                schedulePresenter.getPatientList(ApiRequestCode.GET_PATIENT_LIST, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getUserID(), Constants.UserType.ROLE_PATIENT, "L");
 
             } else {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, 600, getString(R.string.no_internet_connection_message));
@@ -984,7 +984,7 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
         try {
             if (SessionManagement.checkConnection(this)) {
                 SessionManagement.showProgressDialog(this);
-                schedulePresenter.getDoctorListByPatient(ApiRequestCode.GET_DOCTOR_LIST_BY_PATIENT, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientID, 3, DateUtils.getSystemTimeZone());
+                schedulePresenter.getDoctorListByPatient(ApiRequestCode.GET_DOCTOR_LIST_BY_PATIENT, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), patientID, Constants.UserType.ROLE_DOCTOR, DateUtils.getSystemTimeZone());
 
             } else {
                 ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(this, 600, getString(R.string.no_internet_connection_message));
@@ -1192,7 +1192,7 @@ public class CreateVideoConsultationActivity extends BaseActivity implements Ava
                 Collections.sort(list, new SortDoctorsByLastName());
                 for (int i = 0; i < list.size(); i++) {
                     // A type of 0 or below falls back to 3 for the display name.
-                    int userTypeID = 3;
+                    int userTypeID = Constants.UserType.ROLE_DOCTOR;
                     if (list.get(i).getUserTypeID() > 0) {
                         userTypeID = list.get(i).getUserTypeID();
                     }

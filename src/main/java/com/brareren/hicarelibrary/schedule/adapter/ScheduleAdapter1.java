@@ -612,10 +612,10 @@ public class ScheduleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     holderAppointment.mImgPatient.setImageDrawable(ValmetraTextDrawable.builder(mContext).round().build(avatarPatient.mTextInitial, Color.parseColor(avatarPatient.mBackgroundColor)));
 
                     // Set the patient name.
-                    holderAppointment.mTvPatientName.setText(Infrastructure.getUINameWithSurnameLast(4, slotListBean.getFirstName(), slotListBean.getLastName()));
+                    holderAppointment.mTvPatientName.setText(Infrastructure.getUINameWithSurnameLast(Constants.UserType.ROLE_PATIENT, slotListBean.getFirstName(), slotListBean.getLastName()));
 
                     // Set the patient type.
-                    holderAppointment.mTvPatientType.setText(Constants.UserType.getUserRole(4));
+                    holderAppointment.mTvPatientType.setText(Constants.UserType.getUserRole(Constants.UserType.ROLE_PATIENT));
 
                     // Set the location.
                     holderAppointment.mTvAddress.setText(slotListBean.getOrgNodeName());
@@ -640,7 +640,7 @@ public class ScheduleAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holderAppointment.mImgDoctor.setImageDrawable(ValmetraTextDrawable.builder(mContext).round().build(avatarDoctor.mTextInitial, Color.parseColor(avatarDoctor.mBackgroundColor)));
 
                 // Set the doctor name.
-                holderAppointment.mTvDoctorName.setText(Infrastructure.getUINameWithSurnameLast(3, appointmentBean.getFirstName(), appointmentBean.getLastName()));
+                holderAppointment.mTvDoctorName.setText(Infrastructure.getUINameWithSurnameLast(Constants.UserType.ROLE_DOCTOR, appointmentBean.getFirstName(), appointmentBean.getLastName()));
             }
         }
         catch (Exception e)
