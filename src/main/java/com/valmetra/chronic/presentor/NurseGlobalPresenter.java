@@ -134,13 +134,13 @@ public class NurseGlobalPresenter implements INetworkResult {
         }
     }
 
-    public void getNurseDashboard(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token, long timestamp) {
+    public void getNurseDashboard(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, String timeZone, long timestamp) {
 
         // The request runs on the io scheduler and its callbacks run on the Android main thread,
         // so the view may touch UI from showResult and onDisplayMessage. Because the subscription
         // is added to the caller's CompositeDisposable, clearing or disposing that composite
         // cancels the request and stops its callbacks from firing.
-        mNetworkCall.add(mAPIService.getNurseDashboard(userId, orgId, token, timestamp)
+        mNetworkCall.add(mAPIService.getNurseDashboard(clientId, userId, timeZone, timestamp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -156,7 +156,7 @@ public class NurseGlobalPresenter implements INetworkResult {
                     public void onSuccess(Object response) {
                         // The response is cached before it is shown, so the stored copy matches
                         // what the view got. The master table call takes only the request code and
-                        // the JSON, with no user or organisation id.
+                        // the JSON, with no client or user id.
                         Constants.saveIntoMasterTable(mRequestCode, new Gson().toJson(response), mContext);
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -171,9 +171,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void conferenceRoom(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token) {
+    public void conferenceRoom(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, String conferenceId) {
 
-        mNetworkCall.add(mAPIService.getConferenceRoom(userId, orgId, token)
+        mNetworkCall.add(mAPIService.getConferenceRoom(clientId, userId, conferenceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -197,9 +197,9 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getPatients(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token) {
+    public void getPatients(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, String timeZone) {
 
-        mNetworkCall.add(mAPIService.getPatients(userId, orgId, token)
+        mNetworkCall.add(mAPIService.getPatients(clientId, userId, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -225,11 +225,11 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getNeedingUrgentCare(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token, String severityType, String isCritical) {
+    public void getNeedingUrgentCare(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, String timeZone, String roleId, String orgsByUserId) {
 
         // The request time is taken from the device clock at the moment of the call. The
-        // severityType parameter is not passed on; the value sent is a fixed argument.
-        mNetworkCall.add(mAPIService.getNeedingUrgentCare(userId, orgId, token, "4", isCritical, new Date().getTime(), 30L, "L")
+        // roleId parameter is not passed on; the value sent is a fixed argument.
+        mNetworkCall.add(mAPIService.getNeedingUrgentCare(clientId, userId, timeZone, "4", orgsByUserId, new Date().getTime(), 30L, "L")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -255,9 +255,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getPatientOverView(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int patientId, String token, int days) {
+    public void getPatientOverView(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int patientId, String timeZone, int days) {
 
-        mNetworkCall.add(mAPIService.getOverview(userId, patientId, token, days)
+        mNetworkCall.add(mAPIService.getOverview(clientId, patientId, timeZone, days)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -286,9 +286,9 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getVitalsComplianceCalendarData(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int deviceTypeId, String token, int days) {
+    public void getVitalsComplianceCalendarData(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId, int deviceTypeId, String timeZone, int days) {
 
-        mNetworkCall.add(mAPIService.getVitalsComplianceCalendarData(userId, orgId, patientId, deviceTypeId, token, days)
+        mNetworkCall.add(mAPIService.getVitalsComplianceCalendarData(clientId, userId, patientId, deviceTypeId, timeZone, days)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -316,9 +316,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getDeviceTypes(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId) {
+    public void getDeviceTypes(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId) {
 
-        mNetworkCall.add(mAPIService.getDeviceTypes(userId, orgId, patientId)
+        mNetworkCall.add(mAPIService.getDeviceTypes(clientId, userId, patientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -345,9 +345,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getPatientDetail(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token) {
+    public void getPatientDetail(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, String timeZone) {
 
-        mNetworkCall.add(mAPIService.getPatientDetail(userId, orgId, patientID, token)
+        mNetworkCall.add(mAPIService.getPatientDetail(clientId, userId, patientID, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -372,9 +372,9 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getPatientDetailCriticalCount(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token) {
+    public void getPatientDetailCriticalCount(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, String timeZone) {
 
-        mNetworkCall.add(mAPIService.getPatientDetailCriticalCount(userId, orgId, token)
+        mNetworkCall.add(mAPIService.getPatientDetailCriticalCount(clientId, userId, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -386,10 +386,9 @@ public class NurseGlobalPresenter implements INetworkResult {
                 .subscribeWith(new DisposableSingleObserver<Object>() {
                     @Override
                     public void onSuccess(Object response) {
-                        // The organisation id goes in the slot other methods use for a patient id.
-                        // Lookups for this request code must therefore pass orgId there, not a
-                        // patient id.
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), orgId, 0, 0, 0, mContext);
+                        // The user id goes in the slot other methods use for a patient id.
+                        // Lookups for this request code must therefore pass userId there.
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, 0, 0, 0, mContext);
                         iResultViewListener.showResult(response, mRequestCode);
                     }
 
@@ -403,38 +402,10 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getStatistics(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token) {
+    public void getStatistics(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, String timeZone) {
 
-        // orgId and token are accepted but are not sent with this call.
-        mNetworkCall.add(mAPIService.getStatistics(userId, patientID, token)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .map(new Function<Object, Object>() {
-                    @Override
-                    public Object apply(Object response) throws Exception {
-                        return response;
-                    }
-                })
-                .subscribeWith(new DisposableSingleObserver<Object>() {
-                    @Override
-                    public void onSuccess(Object response) {
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
-                        iResultViewListener.showResult(response, mRequestCode);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        returnErrorMessage(e, mRequestCode);
-                    }
-                }));
-
-
-    }
-
-
-    public void getNotes(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token) {
-
-        mNetworkCall.add(mAPIService.getNotes(userId, orgId, patientID, token)
+        // userId is accepted but is not sent with this call.
+        mNetworkCall.add(mAPIService.getStatistics(clientId, patientID, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -460,9 +431,37 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void addNote(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token, AddNoteModel addNoteModel) {
+    public void getNotes(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, String timeZone) {
 
-        mNetworkCall.add(mAPIService.addNote(userId, orgId, patientID, token, addNoteModel)
+        mNetworkCall.add(mAPIService.getNotes(clientId, userId, patientID, timeZone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, Object>() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return response;
+                    }
+                })
+                .subscribeWith(new DisposableSingleObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, 0, mContext);
+                        iResultViewListener.showResult(response, mRequestCode);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        returnErrorMessage(e, mRequestCode);
+                    }
+                }));
+
+
+    }
+
+
+    public void addNote(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, String timeZone, AddNoteModel addNoteModel) {
+
+        mNetworkCall.add(mAPIService.addNote(clientId, userId, patientID, timeZone, addNoteModel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -489,10 +488,10 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getThresholdsValue(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+    public void getThresholdsValue(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID) {
 
-        // orgId is accepted but is not sent with this call.
-        mNetworkCall.add(mAPIService.getThresholdsValue(userId, patientID)
+        // userId is accepted but is not sent with this call.
+        mNetworkCall.add(mAPIService.getThresholdsValue(clientId, patientID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -518,11 +517,11 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getAdherence(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, int days) {
+    public void getAdherence(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, int days) {
 
         // The days overload of getStatistics is used. The result is cached with days in the last
         // slot, so each window is stored on its own.
-        mNetworkCall.add(mAPIService.getStatistics(userId, patientID, days)
+        mNetworkCall.add(mAPIService.getStatistics(clientId, patientID, days)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -552,7 +551,7 @@ public class NurseGlobalPresenter implements INetworkResult {
      * local day string. For a local day D, fromDate is D 00:00:00 and toDate is D 23:59:59, a span
      * of 86,399,000 ms.
      */
-    public void getMedication(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token, int days) {
+    public void getMedication(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, String timeZone, int days) {
         String onlyDayString = "";
         Date toDate = null;
         Date fromDate = null;
@@ -580,7 +579,7 @@ public class NurseGlobalPresenter implements INetworkResult {
 
         // fromDate and toDate are converted to UTC here, while onlyDayString is sent as the local
         // yyyy-MM-dd day. The server gets both forms.
-        mNetworkCall.add(mAPIService.getMedication(userId, orgId, patientID, token, days, DateUtils.toUTC(fromDate.getTime(), DateUtils.utcTZ), DateUtils.toUTC(toDate.getTime(), DateUtils.utcTZ), onlyDayString)
+        mNetworkCall.add(mAPIService.getMedication(clientId, userId, patientID, timeZone, days, DateUtils.toUTC(fromDate.getTime(), DateUtils.utcTZ), DateUtils.toUTC(toDate.getTime(), DateUtils.utcTZ), onlyDayString)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -612,7 +611,7 @@ public class NurseGlobalPresenter implements INetworkResult {
      * The date range is built from the day of calendar, and calendar is also used as the cache
      * key when the response is stored.
      */
-    public void getPatientMedication(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, String token, Calendar calendar) {
+    public void getPatientMedication(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId, String timeZone, Calendar calendar) {
         String onlyDayString = "";
         Date toDate = null;
         Date fromDate = null;
@@ -631,7 +630,7 @@ public class NurseGlobalPresenter implements INetworkResult {
         }
 
         // The day count is fixed at 30 here, unlike getMedication, which takes it as a parameter.
-        mNetworkCall.add(mAPIService.getMedication(userId, orgId, patientId, token, 30, DateUtils.toUTC(fromDate.getTime(), DateUtils.utcTZ), DateUtils.toUTC(toDate.getTime(), DateUtils.utcTZ), onlyDayString)
+        mNetworkCall.add(mAPIService.getMedication(clientId, userId, patientId, timeZone, 30, DateUtils.toUTC(fromDate.getTime(), DateUtils.utcTZ), DateUtils.toUTC(toDate.getTime(), DateUtils.utcTZ), onlyDayString)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -659,8 +658,8 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void acknowledgeAllMissedMedications(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, AcknowledgeAllMedicationRequest request) {
-        mNetworkCall.add(mAPIService.acknowledgeAllMissedMedications(userId, orgId, request)
+    public void acknowledgeAllMissedMedications(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, AcknowledgeAllMedicationRequest request) {
+        mNetworkCall.add(mAPIService.acknowledgeAllMissedMedications(clientId, userId, request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -684,10 +683,10 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void acknowledgeAllMissedMedicationsV1(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, AcknowledgeAllMedicationRequestV1 request) {
+    public void acknowledgeAllMissedMedicationsV1(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, AcknowledgeAllMedicationRequestV1 request) {
         // This chain is typed as BaseResponse rather than Object, so the API method must return
         // that type. showResult still receives it as a plain Object.
-        mNetworkCall.add(mAPIService.acknowledgeAllMissedMedicationsV1(userId, orgId, request)
+        mNetworkCall.add(mAPIService.acknowledgeAllMissedMedicationsV1(clientId, userId, request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<BaseResponse, BaseResponse>() {
@@ -711,8 +710,8 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void acknowledgeMissedMedication(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, AcknowledgeAllMedicationRequest request) {
-        mNetworkCall.add(mAPIService.acknowledgeMissedMedication(userId, orgId, request)
+    public void acknowledgeMissedMedication(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, AcknowledgeAllMedicationRequest request) {
+        mNetworkCall.add(mAPIService.acknowledgeMissedMedication(clientId, userId, request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -736,8 +735,8 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void acknowledgeMissedMedicationV1(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, AcknowledgeMedicationRequestV1 request) {
-        mNetworkCall.add(mAPIService.acknowledgeMissedMedicationV1(userId, orgId, request)
+    public void acknowledgeMissedMedicationV1(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, AcknowledgeMedicationRequestV1 request) {
+        mNetworkCall.add(mAPIService.acknowledgeMissedMedicationV1(clientId, userId, request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -762,9 +761,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getDiagnosis(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+    public void getDiagnosis(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID) {
 
-        mNetworkCall.add(mAPIService.getDiagnosis(userId, orgId, patientID)
+        mNetworkCall.add(mAPIService.getDiagnosis(clientId, userId, patientID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -790,10 +789,10 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getAvailableDiagnosis(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId) {
+    public void getAvailableDiagnosis(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId) {
 
-        // orgId is accepted but is not sent with this call.
-        mNetworkCall.add(mAPIService.getAvailableDiagnosis(userId, patientId)
+        // userId is accepted but is not sent with this call.
+        mNetworkCall.add(mAPIService.getAvailableDiagnosis(clientId, patientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -821,9 +820,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void associateDiagnosis(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int diagnosisId) {
+    public void associateDiagnosis(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId, int diagnosisId) {
 
-        mNetworkCall.add(mAPIService.associateDiagnosis(userId, patientId, diagnosisId)
+        mNetworkCall.add(mAPIService.associateDiagnosis(clientId, patientId, diagnosisId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -848,9 +847,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void dissociateDiagnosis(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int diagnosisId) {
+    public void dissociateDiagnosis(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId, int diagnosisId) {
 
-        mNetworkCall.add(mAPIService.dissociateDiagnosis(userId, patientId, diagnosisId)
+        mNetworkCall.add(mAPIService.dissociateDiagnosis(clientId, patientId, diagnosisId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -876,28 +875,28 @@ public class NurseGlobalPresenter implements INetworkResult {
 
 
     /** The allergy, vaccination and procedure associate and dissociate calls (user = the patient). */
-    public void associateAllergy(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int allergyId) {
-        call(mRequestCode, mNetworkCall, mAPIService.associateAllergy(userId, patientId, allergyId));
+    public void associateAllergy(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId, int allergyId) {
+        call(mRequestCode, mNetworkCall, mAPIService.associateAllergy(clientId, patientId, allergyId));
     }
 
-    public void dissociateAllergy(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int allergyId) {
-        call(mRequestCode, mNetworkCall, mAPIService.dissociateAllergy(userId, patientId, allergyId));
+    public void dissociateAllergy(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId, int allergyId) {
+        call(mRequestCode, mNetworkCall, mAPIService.dissociateAllergy(clientId, patientId, allergyId));
     }
 
-    public void associateVaccination(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int vaccinationId) {
-        call(mRequestCode, mNetworkCall, mAPIService.associateVaccination(userId, patientId, vaccinationId));
+    public void associateVaccination(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId, int vaccinationId) {
+        call(mRequestCode, mNetworkCall, mAPIService.associateVaccination(clientId, patientId, vaccinationId));
     }
 
-    public void dissociateVaccination(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int vaccinationId) {
-        call(mRequestCode, mNetworkCall, mAPIService.dissociateVaccination(userId, patientId, vaccinationId));
+    public void dissociateVaccination(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId, int vaccinationId) {
+        call(mRequestCode, mNetworkCall, mAPIService.dissociateVaccination(clientId, patientId, vaccinationId));
     }
 
-    public void associateMedicalProcedure(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int procedureId) {
-        call(mRequestCode, mNetworkCall, mAPIService.associateMedicalProcedure(userId, patientId, procedureId));
+    public void associateMedicalProcedure(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId, int procedureId) {
+        call(mRequestCode, mNetworkCall, mAPIService.associateMedicalProcedure(clientId, patientId, procedureId));
     }
 
-    public void dissociateMedicalProcedure(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int procedureId) {
-        call(mRequestCode, mNetworkCall, mAPIService.dissociateMedicalProcedure(userId, patientId, procedureId));
+    public void dissociateMedicalProcedure(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId, int procedureId) {
+        call(mRequestCode, mNetworkCall, mAPIService.dissociateMedicalProcedure(clientId, patientId, procedureId));
     }
 
     /** Runs the request off the main thread and hands its answer or failure to the view under the request code. */
@@ -919,9 +918,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getVaccination(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+    public void getVaccination(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID) {
 
-        mNetworkCall.add(mAPIService.getVaccination(userId, patientID)
+        mNetworkCall.add(mAPIService.getVaccination(clientId, patientID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -947,9 +946,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getAllergies(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+    public void getAllergies(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID) {
 
-        mNetworkCall.add(mAPIService.getAllergies(userId, patientID)
+        mNetworkCall.add(mAPIService.getAllergies(clientId, patientID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -975,9 +974,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getMedicalProcetures(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+    public void getMedicalProcetures(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID) {
 
-        mNetworkCall.add(mAPIService.getMedicalProcedures(userId, patientID)
+        mNetworkCall.add(mAPIService.getMedicalProcedures(clientId, patientID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1003,9 +1002,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getLabReports(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token, int status, long startTime, long endTime) {
+    public void getLabReports(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, String timeZone, int status, long startTime, long endTime) {
 
-        mNetworkCall.add(mAPIService.getLabReports(userId, patientID, token, status, startTime, endTime)
+        mNetworkCall.add(mAPIService.getLabReports(clientId, patientID, timeZone, status, startTime, endTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1031,9 +1030,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getCarePlans(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+    public void getCarePlans(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID) {
 
-        mNetworkCall.add(mAPIService.getCarePlans(userId, orgId, patientID)
+        mNetworkCall.add(mAPIService.getCarePlans(clientId, userId, patientID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1059,9 +1058,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getConsentForms(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+    public void getConsentForms(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID) {
 
-        mNetworkCall.add(mAPIService.getConsentForms(userId, patientID)
+        mNetworkCall.add(mAPIService.getConsentForms(clientId, patientID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1087,9 +1086,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getPatientInfo(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+    public void getPatientInfo(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID) {
 
-        mNetworkCall.add(mAPIService.getPatientInfo(userId, orgId, patientID)
+        mNetworkCall.add(mAPIService.getPatientInfo(clientId, userId, patientID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1115,11 +1114,11 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getCareCircle(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID) {
+    public void getCareCircle(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID) {
 
         // This API call takes the ids as strings, so each int is turned into its decimal text, for
         // example 42 becomes "42".
-        mNetworkCall.add(mAPIService.getCareCircle("" + userId, "" + orgId, "" + patientID)
+        mNetworkCall.add(mAPIService.getCareCircle("" + clientId, "" + userId, "" + patientID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1144,11 +1143,11 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getAvailableDevices(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId) {
+    public void getAvailableDevices(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId) {
 
-        // patientId is accepted but is not sent; the device list depends only on user and
-        // organisation.
-        mNetworkCall.add(mAPIService.getAvailableDevices(userId, orgId)
+        // patientId is accepted but is not sent; the device list depends only on client and
+        // user.
+        mNetworkCall.add(mAPIService.getAvailableDevices(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1173,11 +1172,11 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void inactivateUser(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int targetUserId) {
+    public void inactivateUser(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int targetUserId) {
 
-        // orgId is accepted but is not sent. targetUserId is the user the request acts on,
+        // userId is accepted but is not sent. targetUserId is the user the request acts on,
         // separate from the caller's userId.
-        mNetworkCall.add(mAPIService.inactivateUser(userId, targetUserId)
+        mNetworkCall.add(mAPIService.inactivateUser(clientId, targetUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1201,12 +1200,12 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getSurveyList(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int patientID, int orgId, String pageNumber, long utcTime, int maxLimit) {
+    public void getSurveyList(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int patientID, int userType, String pageNumber, long utcTime, int maxLimit) {
 
         // pageNumber is a string and utcTime is a long, and both are passed through unchanged. The
-        // parameter order here (user, patient, org) differs from most methods, which put orgId
+        // parameter order here (client, patient, user type) differs from most methods, which put userId
         // before patientID.
-        mNetworkCall.add(mAPIService.surveyList(userId, patientID, orgId, pageNumber, utcTime, maxLimit)
+        mNetworkCall.add(mAPIService.surveyList(clientId, patientID, userType, pageNumber, utcTime, maxLimit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1234,10 +1233,10 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getAllDeviceReadings(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, int days, String deviceTypeID) {
+    public void getAllDeviceReadings(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, int days, String deviceTypeID) {
 
         // deviceTypeID is sent as a string here, while other methods take device ids as ints.
-        mNetworkCall.add(mAPIService.getAllDeviceReadings(userId, patientID, days, deviceTypeID)
+        mNetworkCall.add(mAPIService.getAllDeviceReadings(clientId, patientID, days, deviceTypeID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1262,9 +1261,9 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getDeviceReadings(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, int deviceID, int days, String deviceTypeID) {
+    public void getDeviceReadings(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, int deviceID, int days, String deviceTypeID) {
 
-        mNetworkCall.add(mAPIService.getDeviceReadings(userId, patientID, deviceID, days, deviceTypeID)
+        mNetworkCall.add(mAPIService.getDeviceReadings(clientId, patientID, deviceID, days, deviceTypeID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1291,9 +1290,9 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void addVitalNotes(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token, AddVitalNotesModel addVitalNotesModel) {
+    public void addVitalNotes(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, String timeZone, AddVitalNotesModel addVitalNotesModel) {
 
-        mNetworkCall.add(mAPIService.addVitalNotes(userId, orgId, patientID, token, addVitalNotesModel)
+        mNetworkCall.add(mAPIService.addVitalNotes(clientId, userId, patientID, timeZone, addVitalNotesModel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1319,9 +1318,9 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void viewVitalNotes(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientId, int deviceID, String token) {
+    public void viewVitalNotes(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientId, int deviceID, String timeZone) {
 
-        mNetworkCall.add(mAPIService.viewVitalNotes(userId, orgId, patientId, deviceID, token)
+        mNetworkCall.add(mAPIService.viewVitalNotes(clientId, userId, patientId, deviceID, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1352,9 +1351,9 @@ public class NurseGlobalPresenter implements INetworkResult {
      * Pending surveys are cached under patientID alone. pageSize and utcTime are not part of the
      * key.
      */
-    public void getPatientPendingSurveyList(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int patientID, int orgId, String pageSize, long utcTime) {
+    public void getPatientPendingSurveyList(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int patientID, int userType, String pageSize, long utcTime) {
 
-        mNetworkCall.add(mAPIService.getPatientPendingSurveyList(userId, patientID, orgId, pageSize, utcTime)
+        mNetworkCall.add(mAPIService.getPatientPendingSurveyList(clientId, patientID, userType, pageSize, utcTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1379,10 +1378,10 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getPatientCompletedSurveyList(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int patientID, int orgId, String token) {
+    public void getPatientCompletedSurveyList(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int patientID, int numberOfDays, String alerted) {
 
-        // Only orgId is sent as a string for this call; it is turned into decimal text.
-        mNetworkCall.add(mAPIService.getPatientCompletedSurveyList(userId, patientID, "" + orgId, token)
+        // Only numberOfDays is sent as a string for this call; it is turned into decimal text.
+        mNetworkCall.add(mAPIService.getPatientCompletedSurveyList(clientId, patientID, "" + numberOfDays, alerted)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1408,9 +1407,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getPatientSurveyAnswers(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int surveyID, String token, String logID, String surveyTypeID) {
+    public void getPatientSurveyAnswers(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int surveyID, String encryptedPathVars, String logID, String surveyTypeID) {
 
-        mNetworkCall.add(mAPIService.getPatientSurveyAnswers(userId, orgId, surveyID, token, logID, surveyTypeID)
+        mNetworkCall.add(mAPIService.getPatientSurveyAnswers(clientId, userId, surveyID, encryptedPathVars, logID, surveyTypeID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1440,9 +1439,9 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getPatientSurveyAcknowledgeDetails(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int surveyLogID, int userSurveyLogID, int sectionsPickListOptionID, String token, String filterBy) {
+    public void getPatientSurveyAcknowledgeDetails(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int surveyLogID, int userSurveyLogID, int sectionsPickListOptionID, String timeZone, String filterBy) {
 
-        mNetworkCall.add(mAPIService.getPatientSurveyAcknowledgeDetails(userId, orgId, surveyLogID, userSurveyLogID, sectionsPickListOptionID, token, filterBy)
+        mNetworkCall.add(mAPIService.getPatientSurveyAcknowledgeDetails(clientId, userId, surveyLogID, userSurveyLogID, sectionsPickListOptionID, timeZone, filterBy)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1472,9 +1471,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void addSurveyAcknowledge(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, SurveyAcknowledgeRequest acknowledgeRequest) {
+    public void addSurveyAcknowledge(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, SurveyAcknowledgeRequest acknowledgeRequest) {
 
-        mNetworkCall.add(mAPIService.addSurveyAcknowledge(userId, orgId, acknowledgeRequest)
+        mNetworkCall.add(mAPIService.addSurveyAcknowledge(clientId, userId, acknowledgeRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1499,9 +1498,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getNotificationCount(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId) {
+    public void getNotificationCount(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId) {
 
-        mNetworkCall.add(mAPIService.getNotificationCount(userId, orgId)
+        mNetworkCall.add(mAPIService.getNotificationCount(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1526,9 +1525,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getPatientMoreSectionCount(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token) {
+    public void getPatientMoreSectionCount(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, String timeZone) {
 
-        mNetworkCall.add(mAPIService.getPatientMoreSectionCount(userId, orgId, token)
+        mNetworkCall.add(mAPIService.getPatientMoreSectionCount(clientId, userId, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1553,9 +1552,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getHealthRecordsSectionCount(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, String token) {
+    public void getHealthRecordsSectionCount(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, String timeZone) {
 
-        mNetworkCall.add(mAPIService.getHealthRecordsSectionCount(userId, orgId, token)
+        mNetworkCall.add(mAPIService.getHealthRecordsSectionCount(clientId, userId, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1579,12 +1578,12 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getMedicationV2(int mRequestCode, CompositeDisposable mNetworkCall, int userId, int orgId, int patientID, String token, int days) {
+    public void getMedicationV2(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, String active, int days) {
 
 
         // Unlike getMedication, no date range or day string is built here. Only days is sent, and
         // it is part of the cache key.
-        mNetworkCall.add(mAPIService.getMedicationV2(userId, orgId, patientID, token, days)
+        mNetworkCall.add(mAPIService.getMedicationV2(clientId, userId, patientID, active, days)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
