@@ -237,13 +237,13 @@ public class GlobalPresenter implements INetworkResult {
      * this method is used to call api for careCircle list
      * @param requestCode the request code
      * @param disposable
+     * @param clientId the client id
      * @param userId the user id
-     * @param tokenId the token
-     * @param langV
+     * @param patientId the patient id
      */
-    public void getCareCircleList(final int requestCode, CompositeDisposable disposable, String userId, String tokenId, String langV) {
+    public void getCareCircleList(final int requestCode, CompositeDisposable disposable, String clientId, String userId, String patientId) {
         disposable.add(
-                mAPIService.getCareCircle(userId, tokenId, langV)
+                mAPIService.getCareCircle(clientId, userId, patientId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<GetCareCircleResponse, GetCareCircleResponse>() {
@@ -314,15 +314,15 @@ public class GlobalPresenter implements INetworkResult {
      * this method is used to call api for adding to Care Circle
      * * @param requestCode the request code
      * @param disposable
+     * @param clientId the client id
      * @param userId the user id
-     * @param tokenId the token
-     * @param languageCode the language
+     * @param patientId the patient id
      * @param jsonObject the json object
      */
     public void addCircle(final int requestCode, CompositeDisposable disposable,
-                          String userId, String tokenId, String languageCode, JsonObject jsonObject) {
+                          String clientId, String userId, String patientId, JsonObject jsonObject) {
         disposable.add(
-                mAPIService.addCareCircle(userId, tokenId, languageCode, jsonObject)
+                mAPIService.addCareCircle(clientId, userId, patientId, jsonObject)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<AddUserResponse, AddUserResponse>() {
@@ -351,15 +351,15 @@ public class GlobalPresenter implements INetworkResult {
      * this method is used to call api for getting notification list
      * @param requestCode the request code
      * @param disposable
-     * @param customerID the customer id
-     * @param pageNo for which page it is called
+     * @param clientId the client id
+     * @param userId the user id
      */
     public void getNotification(final int requestCode, CompositeDisposable disposable,
-                          int customerID, int pageNo) {
-        // The notification page is cached under requestCode alone, so each page fetched replaces
-        // the one stored before it. Only the last loaded page survives in the master table.
+                          int clientId, int userId) {
+        // The notification list is cached under requestCode alone, so each list fetched replaces
+        // the one stored before it. Only the last loaded list survives in the master table.
         disposable.add(
-                mAPIService.getNotification(customerID,pageNo)
+                mAPIService.getNotification(clientId,userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
@@ -387,15 +387,15 @@ public class GlobalPresenter implements INetworkResult {
      * this method is used to call api for getting My Media record list
      * @param requestCode the request code
      * @param disposable
-     * @param customerID the customer id
-     * @param pageNo for which page it is called
+     * @param clientId the client id
+     * @param userId the user id
      */
     public void getMyMedia(final int requestCode, CompositeDisposable disposable,
-                          int customerID, int pageNo) {
-        // As with notifications, the page number is not part of the cache key. The last page
+                          int clientId, int userId) {
+        // As with notifications, the ids are not part of the cache key. The last list
         // loaded overwrites earlier ones.
         disposable.add(
-                mAPIService.getMyMedia(customerID,pageNo)
+                mAPIService.getMyMedia(clientId,userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
@@ -423,15 +423,15 @@ public class GlobalPresenter implements INetworkResult {
      * this method is used to call api for getting media received list
      * @param requestCode the request code
      * @param disposable
-     * @param customerID the customer id
-     * @param pageNo for which page it is called
+     * @param clientId the client id
+     * @param userId the user id
      */
     public void getShareWithMeMedia(final int requestCode, CompositeDisposable disposable,
-                           int customerID, int pageNo) {
-        // The received-media page is cached under requestCode only, so the last loaded page is the
+                           int clientId, int userId) {
+        // The received-media list is cached under requestCode only, so the last loaded list is the
         // one kept.
         disposable.add(
-                mAPIService.getmediareceived(customerID,pageNo)
+                mAPIService.getmediareceived(clientId,userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
@@ -459,15 +459,15 @@ public class GlobalPresenter implements INetworkResult {
      * this method is used to get Media Shared List
      * @param requestCode the request code
      * @param disposable
-     * @param customerID the customer id
-     * @param pageNo for which page it is called
+     * @param clientId the client id
+     * @param userId the user id
      */
     public void getMediaShared(final int requestCode, CompositeDisposable disposable,
-                               int customerID, int pageNo) {
-        // The shared-media page is cached under requestCode only. Fetching page 2 replaces the
-        // stored page 1.
+                               int clientId, int userId) {
+        // The shared-media list is cached under requestCode only. Each fetch replaces the
+        // stored list.
         disposable.add(
-                mAPIService.getMediaShared(customerID,pageNo)
+                mAPIService.getMediaShared(clientId,userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
@@ -541,15 +541,15 @@ public class GlobalPresenter implements INetworkResult {
      * this method is used to call api for giving notification acknowledgement
      * @param requestCode the request code
      * @param disposable
-     * @param customerID the customer id
-     * @param pageNo for which page it is called
+     * @param clientId the client id
+     * @param userId the user id
      */
     public void getNotificationAcknoledge(final int requestCode, CompositeDisposable disposable,
-                                     int customerID, int pageNo,int notificationId) {
+                                     int clientId, int userId,int notificationId) {
         // Acknowledging a notification is a write. The result goes to the view without being
         // cached.
         disposable.add(
-                mAPIService.acknowledgeNotification(customerID,pageNo,notificationId)
+                mAPIService.acknowledgeNotification(clientId,userId,notificationId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
