@@ -176,9 +176,9 @@ public class GlobalPresenter implements INetworkResult {
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
                             @Override
-                            public Object apply(Object getDeviceListModel) throws Exception {
+                            public Object apply(Object response) throws Exception {
 
-                                return getDeviceListModel;
+                                return response;
                             }
                         })
                         .subscribeWith(new DisposableSingleObserver<Object>() {
@@ -212,9 +212,9 @@ public class GlobalPresenter implements INetworkResult {
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<JsonObject, JsonObject>() {
                             @Override
-                            public JsonObject apply(JsonObject driverQuotationPost) throws Exception {
+                            public JsonObject apply(JsonObject response) throws Exception {
 
-                                return driverQuotationPost;
+                                return response;
                             }
                         })
                         .subscribeWith(new DisposableSingleObserver<JsonObject>() {
@@ -248,9 +248,9 @@ public class GlobalPresenter implements INetworkResult {
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<GetCareCircleResponse, GetCareCircleResponse>() {
                             @Override
-                            public GetCareCircleResponse apply(GetCareCircleResponse driverQuotationPost) throws Exception {
+                            public GetCareCircleResponse apply(GetCareCircleResponse response) throws Exception {
 
-                                return driverQuotationPost;
+                                return response;
                             }
                         })
                         .subscribeWith(new DisposableSingleObserver<GetCareCircleResponse>() {
@@ -285,9 +285,9 @@ public class GlobalPresenter implements INetworkResult {
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<CareGiverType, CareGiverType>() {
                             @Override
-                            public CareGiverType apply(CareGiverType volumePost) throws Exception {
+                            public CareGiverType apply(CareGiverType response) throws Exception {
 
-                                return volumePost;
+                                return response;
                             }
                         })
                         .subscribeWith(new DisposableSingleObserver<CareGiverType>() {
@@ -327,8 +327,8 @@ public class GlobalPresenter implements INetworkResult {
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<AddUserResponse, AddUserResponse>() {
                             @Override
-                            public AddUserResponse apply(AddUserResponse addUserPost) throws Exception {
-                                return addUserPost;
+                            public AddUserResponse apply(AddUserResponse response) throws Exception {
+                                return response;
                             }
                         })
                         .subscribeWith(new DisposableSingleObserver<AddUserResponse>() {
@@ -364,8 +364,8 @@ public class GlobalPresenter implements INetworkResult {
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
                             @Override
-                            public Object apply(Object addUserPost) throws Exception {
-                                return addUserPost;
+                            public Object apply(Object response) throws Exception {
+                                return response;
                             }
                         })
                         .subscribeWith(new DisposableSingleObserver<Object>() {
@@ -400,8 +400,8 @@ public class GlobalPresenter implements INetworkResult {
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
                             @Override
-                            public Object apply(Object addUserPost) throws Exception {
-                                return addUserPost;
+                            public Object apply(Object response) throws Exception {
+                                return response;
                             }
                         })
                         .subscribeWith(new DisposableSingleObserver<Object>() {
@@ -436,8 +436,8 @@ public class GlobalPresenter implements INetworkResult {
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
                             @Override
-                            public Object apply(Object addUserPost) throws Exception {
-                                return addUserPost;
+                            public Object apply(Object response) throws Exception {
+                                return response;
                             }
                         })
                         .subscribeWith(new DisposableSingleObserver<Object>() {
@@ -472,8 +472,8 @@ public class GlobalPresenter implements INetworkResult {
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
                             @Override
-                            public Object apply(Object addUserPost) throws Exception {
-                                return addUserPost;
+                            public Object apply(Object response) throws Exception {
+                                return response;
                             }
                         })
                         .subscribeWith(new DisposableSingleObserver<Object>() {
@@ -554,8 +554,8 @@ public class GlobalPresenter implements INetworkResult {
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
                             @Override
-                            public Object apply(Object addUserPost) throws Exception {
-                                return addUserPost;
+                            public Object apply(Object response) throws Exception {
+                                return response;
                             }
                         })
                         .subscribeWith(new DisposableSingleObserver<Object>() {
@@ -629,9 +629,9 @@ public class GlobalPresenter implements INetworkResult {
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<JsonObject, JsonObject>() {
                             @Override
-                            public JsonObject apply(JsonObject getDeviceListModel) throws Exception {
+                            public JsonObject apply(JsonObject response) throws Exception {
 
-                                return getDeviceListModel;
+                                return response;
                             }
                         })
                         .subscribeWith(new DisposableSingleObserver<JsonObject>() {
@@ -663,9 +663,9 @@ public class GlobalPresenter implements INetworkResult {
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<JsonObject, JsonObject>() {
                             @Override
-                            public JsonObject apply(JsonObject getDeviceListModel) throws Exception {
+                            public JsonObject apply(JsonObject response) throws Exception {
 
-                                return getDeviceListModel;
+                                return response;
                             }
                         })
                         .subscribeWith(new DisposableSingleObserver<JsonObject>() {

@@ -189,8 +189,8 @@ public class MorePresenter extends ChronicApplication implements INetworkResult 
                 }).
                         subscribeWith(new DisposableSingleObserver<CallUpdateResponse>() {
                             @Override
-                            public void onSuccess(CallUpdateResponse energyPointsModel) {
-                                iResultViewListener.showResult(energyPointsModel, mRequestCode);
+                            public void onSuccess(CallUpdateResponse response) {
+                                iResultViewListener.showResult(response, mRequestCode);
                             }
 
                             @Override
