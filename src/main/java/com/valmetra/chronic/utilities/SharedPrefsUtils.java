@@ -257,8 +257,7 @@ public class SharedPrefsUtils {
    */
   public static String getFingerPrint(Context context) {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    String theme = prefs.getString("fingerPrint", "");
-    return theme;
+    return prefs.getString("fingerPrint", "");
   }
 
   /**

@@ -31,10 +31,10 @@ public class DashboardLatestCommunicationAdapter extends RecyclerView.Adapter<Da
 
 
     public DashboardLatestCommunicationAdapter(Context con, List<DashboardLatestCommunicationModel> list,
-                                               IItemClickCallback callbackLangChange) {
+                                               IItemClickCallback itemClickCallback) {
         mContext = con;
         communicationList = list;
-        mItemClickCallback = callbackLangChange;
+        mItemClickCallback = itemClickCallback;
     }
 
     private void initView(View view) {

@@ -221,11 +221,11 @@ public class CareCircleActivity extends BaseActivity implements View.OnClickList
             loadOfflineData();
         } else if (mWhichApi == 18) {
             try {
-                CareCircleActionResponse editCard = (CareCircleActionResponse) object;
-                if (editCard != null && editCard.getPayload() != null) {
+                CareCircleActionResponse actionResponse = (CareCircleActionResponse) object;
+                if (actionResponse != null && actionResponse.getPayload() != null) {
                     // The status is only checked when there is a payload. A response with no
                     // payload goes to the error branch instead.
-                    if (editCard.getStatus().equalsIgnoreCase("SUCCESS")) {
+                    if (actionResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                         SessionManagement.showToast(mContext, mActionMessage);
                     } else {
                         SessionManagement.showToast(mContext, getString(R.string.server_error));
@@ -233,8 +233,8 @@ public class CareCircleActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // If the cast gave null, this throws, and the catch below ignores it. The list
                     // is still reloaded afterwards.
-                    if (editCard.getException() != null && editCard.getException().getMessage() != null) {
-                        ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(mContext, editCard.getException().getCode(), editCard.getException().getMessage());
+                    if (actionResponse.getException() != null && actionResponse.getException().getMessage() != null) {
+                        ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(mContext, actionResponse.getException().getCode(), actionResponse.getException().getMessage());
                     }
                 }
             } catch (Exception e) {

@@ -71,14 +71,14 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.View
                     // Only the first two space-separated words feed the avatar initials; a
                     // one-word name leaves the last-name initial empty. For "Ann Lee Smith", "Ann"
                     // and "Lee" are used.
-                    String aliens[] = directoryListBean.getName().split(" ");
+                    String nameParts[] = directoryListBean.getName().split(" ");
                     String initialFirstName = "", initialLastName = "";
-                    if (aliens != null) {
-                        if (aliens.length > 0) {
-                            initialFirstName = aliens[0];
+                    if (nameParts != null) {
+                        if (nameParts.length > 0) {
+                            initialFirstName = nameParts[0];
                         }
-                        if (aliens.length > 1) {
-                            initialLastName = aliens[1];
+                        if (nameParts.length > 1) {
+                            initialLastName = nameParts[1];
                         }
                     }
                     AvatarColorArray.AvatarDetails avatarDetails = AvatarColorArray.GetAvatarInfo(initialFirstName, initialLastName);

@@ -94,7 +94,7 @@ public class MedicalProcedureAdapter extends RecyclerView.Adapter<MedicalProcedu
                     // from the full list, never from the previous result.
                     filtered = medicationOriginal;
                 } else {
-                    List<MedicalProcedure.PayloadBean.MedicalProceduresBean> productList = new ArrayList<>();
+                    List<MedicalProcedure.PayloadBean.MedicalProceduresBean> matches = new ArrayList<>();
                     for (MedicalProcedure.PayloadBean.MedicalProceduresBean str : medicationOriginal) {
                         // The search date uses a long month name and seconds, so the text it
                         // matches differs from the shown "MMM dd, yyyy hh:mm a" form.
@@ -109,11 +109,11 @@ public class MedicalProcedureAdapter extends RecyclerView.Adapter<MedicalProcedu
                                 String.valueOf(str.getCptDescription()).toUpperCase().contains(searchString) ||
                                 String.valueOf(date).toLowerCase().contains(searchString.toLowerCase()) ||
                                 String.valueOf(date).toUpperCase().contains(searchString.toUpperCase())) {
-                            productList.add(str);
+                            matches.add(str);
                         }
                     }
 
-                    filtered = productList;
+                    filtered = matches;
                 }
                 FilterResults filterResults = new FilterResults();
                 filterResults.values = filtered;

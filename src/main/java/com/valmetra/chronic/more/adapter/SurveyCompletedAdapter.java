@@ -67,11 +67,11 @@ public class SurveyCompletedAdapter extends RecyclerView.Adapter<SurveyCompleted
      * @desc this method removes the survey whose id is received from the event bus
      * */
     @Subscribe
-    public void getSurveyId(Events.RemovedSurvey ticket) {
+    public void getSurveyId(Events.RemovedSurvey removedSurvey) {
         // Only the first row with a matching id is removed. When a filter is active, the row
         // leaves the shown list but stays in the unfiltered list, so clearing the search brings it
         // back.
-        int id = ticket.getSurveyId();
+        int id = removedSurvey.getSurveyId();
         if (mList != null) {
             for (int i = 0; i < mList.size(); i++) {
                 if (id == mList.get(i).getSurveyID()) {

@@ -68,11 +68,11 @@ public class SurveyPendingAdapter extends RecyclerView.Adapter<SurveyPendingAdap
      * @desc this method removes the survey whose id is received from the event bus
      * */
     @Subscribe
-    public void getSurveyId(Events.RemovedSurvey ticket) {
+    public void getSurveyId(Events.RemovedSurvey removedSurvey) {
         // Only the first row with a matching id is removed. When a filter is active, the row
         // is removed from the unfiltered list as well, so clearing the search does not bring it
         // back.
-        int id = ticket.getSurveyId();
+        int id = removedSurvey.getSurveyId();
         if (mList != null) {
             for (int i = 0; i < mList.size(); i++) {
                 if (id == mList.get(i).getSurveyID()) {

@@ -271,8 +271,7 @@ public class PatientHealthStatusFragment extends BaseFragment implements IResult
 
     @Override
     public View onCreateView(LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
-        View contactRoot = inflater.inflate(R.layout.fr_patient_health_status, container, false);
-        return contactRoot;
+        return inflater.inflate(R.layout.fr_patient_health_status, container, false);
     }
 
     @Override

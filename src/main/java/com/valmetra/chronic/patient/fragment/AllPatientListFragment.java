@@ -338,22 +338,22 @@ public class AllPatientListFragment extends BaseFragment implements View.OnClick
          * other.
          */
         private ArrayList<Patient> getFilterDataList (String searchText){
-            ArrayList<Patient> temps = new ArrayList<Patient>();
+            ArrayList<Patient> matches = new ArrayList<Patient>();
             try {
                 String[] search = Convert.storeStringAsArrayStr(searchText, " ");
                 for (int i = 0; i < patientListOrg.size(); i++) {
-                    Patient request = patientListOrg.get(i);
+                    Patient patient = patientListOrg.get(i);
                     int count = 0;
                     for (int j = 0; j < search.length; j++) {
                         String searchKey = search[j].trim().toLowerCase();
                         // The joined name lets a term that spans the space, such as "n s", match
                         // across the first and last names.
-                        String name = (request.getFirstName() == null ? "" : request.getFirstName().toLowerCase()) + " " +
-                                (request.getLastName() == null ? "" : request.getLastName().toLowerCase());
-                        if ((request.getFirstName() == null ? "" : request.getFirstName().toLowerCase()).contains(searchKey)
-                                || (request.getLastName() == null ? "" : request.getLastName().toLowerCase()).contains(searchKey)
-                                || (request.getMRN() == null ? "" : request.getMRN().toLowerCase()).contains(searchKey)
-                                || (request.getOrgNodeName() == null ? "" : request.getOrgNodeName().toLowerCase()).contains(searchKey)
+                        String name = (patient.getFirstName() == null ? "" : patient.getFirstName().toLowerCase()) + " " +
+                                (patient.getLastName() == null ? "" : patient.getLastName().toLowerCase());
+                        if ((patient.getFirstName() == null ? "" : patient.getFirstName().toLowerCase()).contains(searchKey)
+                                || (patient.getLastName() == null ? "" : patient.getLastName().toLowerCase()).contains(searchKey)
+                                || (patient.getMRN() == null ? "" : patient.getMRN().toLowerCase()).contains(searchKey)
+                                || (patient.getOrgNodeName() == null ? "" : patient.getOrgNodeName().toLowerCase()).contains(searchKey)
                                 || name.contains(searchKey)) {
                             count = count + 1;
                         }
@@ -361,12 +361,12 @@ public class AllPatientListFragment extends BaseFragment implements View.OnClick
                     // Every term must have matched for the patient to be kept; one missed term
                     // drops the patient.
                     if (count == search.length) {
-                        temps.add(request);
+                        matches.add(patient);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return temps;
+            return matches;
         }
     }
