@@ -24,7 +24,7 @@ public class ChronicApplication extends Application implements Configuration.Pro
     // Application context
     private static Context mContext;
     private static ChronicApplication mInstance;
-    public static TextView txTextViewcBadge;
+    public static TextView messageCountBadge;
     private final String TAG=ChronicApplication.class.getSimpleName();
     public static boolean wasPaused;
     public static Context getAppContext() {

@@ -71,7 +71,7 @@ public class PatientHomeTest {
         TextView badge = dashboard.findViewById(R.id.tvMessageCount);
         // two unread e-mails, one chat and the missed call
         assertTrue(Backend.await(() -> badge.isShown() && "4".contentEquals(badge.getText())));
-        assertTrue(ChronicApplication.txTextViewcBadge == badge);
+        assertTrue(ChronicApplication.messageCountBadge == badge);
         assertNotNull(Backend.scrollTo(dashboard.findViewById(R.id.rcyLatestCommunication), dashboard.getString(R.string.communication_messages)));
 
         ViewPager pills = dashboard.findViewById(R.id.vpMedication);

@@ -127,7 +127,7 @@ public class PatientHomeFragment extends BaseFragment implements View.OnClickLis
         mVpSurvey.setAdapter(surveyPagerAdapter);
 
         mTvMessageCount = view.findViewById(R.id.tvMessageCount);
-        ChronicApplication.txTextViewcBadge = mTvMessageCount;
+        ChronicApplication.messageCountBadge = mTvMessageCount;
         mRcyLatestCommunication = view.findViewById(R.id.rcyLatestCommunication);
         mRcyLatestCommunication.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
     }
