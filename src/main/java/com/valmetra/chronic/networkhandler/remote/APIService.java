@@ -331,13 +331,13 @@ public interface APIService {
                                                            @Query("timezone") String timeZone);
 
     /**
-     * The path segment is named DEVICE_ID, but it is filled from the parameter named patientId. It
-     * lands in the same position that holds the patient ID in getNotes and addNote.
+     * The path segment PATIENT_ID is filled from patientId. It is in the same position that holds
+     * the patient ID in getNotes and addNote.
      */
-    @POST("/api/v1/clients/{CLIENT_ID}/users/{USER_ID}/patients/{DEVICE_ID}/notes")
+    @POST("/api/v1/clients/{CLIENT_ID}/users/{USER_ID}/patients/{PATIENT_ID}/notes")
     Single<JsonObject> addVitalNotes(@Path("CLIENT_ID") int clientId,
                                      @Path("USER_ID") int userId,
-                                     @Path("DEVICE_ID") int patientId,
+                                     @Path("PATIENT_ID") int patientId,
                                      @Query("timeZone") String timeZone,
                                      @Body AddVitalNotesModel addVitalNotesModel);
 
