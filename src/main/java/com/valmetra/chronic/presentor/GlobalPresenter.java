@@ -105,7 +105,6 @@ public class GlobalPresenter implements INetworkResult {
                 HttpException exception = (HttpException) error;
                 iResultViewListener.onDisplayMessage(error.getMessage(), requestCode, exception.code());
             } else if (error instanceof OnErrorNotImplementedException) {
-                OnErrorNotImplementedException exception = (OnErrorNotImplementedException) error;
                 // A subscriber with no error handler surfaces here. It is reported with code 404
                 // rather than 500.
                 iResultViewListener.onDisplayMessage(error.getMessage(), requestCode, 404);
@@ -120,10 +119,8 @@ public class GlobalPresenter implements INetworkResult {
                 NoConnectivityException exception = (NoConnectivityException) error;
                 iResultViewListener.onNoInternet(exception.getMessage(), requestCode, 600);
             } else if (error instanceof UnknownHostException) {
-                UnknownHostException exception = (UnknownHostException) error;
                 iResultViewListener.onDisplayMessage(error.getMessage(), requestCode, 500);
             } else if (error instanceof SocketTimeoutException) {
-                SocketTimeoutException exception = (SocketTimeoutException) error;
                 iResultViewListener.onDisplayMessage(error.getMessage(), requestCode, 500);
             } else {
                 // This is the fallback for any other Throwable: its own message if there is one,

@@ -100,7 +100,6 @@ public class MorePresenter extends ChronicApplication implements INetworkResult 
                 iResultViewListener.onDisplayMessage(error.getMessage(),
                         requestCode, exception.code());
             } else if (error instanceof OnErrorNotImplementedException) {
-                OnErrorNotImplementedException onErrorNotImplementedException = (OnErrorNotImplementedException) error;
                 iResultViewListener.onDisplayMessage(error.getMessage(),
                         requestCode, 404);
             } else if (error instanceof IllegalStateException) {
@@ -115,11 +114,9 @@ public class MorePresenter extends ChronicApplication implements INetworkResult 
                 NoConnectivityException noConnEX = (NoConnectivityException) error;
                 iResultViewListener.onNoInternet(noConnEX.getMessage(), requestCode, 600);
             } else if (error instanceof UnknownHostException) {
-                UnknownHostException unknownHostException = (UnknownHostException) error;
                 iResultViewListener.onDisplayMessage(error.getMessage(),
                         requestCode, 500);
             } else if (error instanceof SocketTimeoutException) {
-                SocketTimeoutException socketTimeoutException = (SocketTimeoutException) error;
                 iResultViewListener.onDisplayMessage(error.getMessage(),
                         requestCode, 500);
             } else if (error.getMessage() != null) {

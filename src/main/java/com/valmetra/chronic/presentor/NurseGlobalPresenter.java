@@ -99,7 +99,6 @@ public class NurseGlobalPresenter implements INetworkResult {
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, exception.code());
 
             } else if (e instanceof OnErrorNotImplementedException) {
-                OnErrorNotImplementedException exception = (OnErrorNotImplementedException) e;
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 404);
             } else if (e instanceof IllegalStateException) {
                 HttpException exception = (HttpException) e;
@@ -113,10 +112,8 @@ public class NurseGlobalPresenter implements INetworkResult {
                 // as opposed to a server reply.
                 iResultViewListener.onNoInternet(exception.getMessage(), mRequestCode, 600);
             } else if (e instanceof UnknownHostException) {
-                UnknownHostException exception = (UnknownHostException) e;
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 500);
             } else if (e instanceof SocketTimeoutException) {
-                SocketTimeoutException exception = (SocketTimeoutException) e;
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 500);
             } else if (e.getMessage() != null) {
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 500);
