@@ -246,8 +246,7 @@ public class SharedPrefsUtils {
    */
   public static String getAppTheme(Context context) {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    String theme = prefs.getString("theme", "");
-    return theme;
+    return prefs.getString("theme", "");
   }
 
 

@@ -172,7 +172,6 @@ public class CareCircleActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.imgBack:
                 finish();
@@ -234,7 +233,7 @@ public class CareCircleActivity extends BaseActivity implements View.OnClickList
                     // If the cast gave null, this throws, and the catch below ignores it. The list
                     // is still reloaded afterwards.
                     if (actionResponse.getException() != null && actionResponse.getException().getMessage() != null) {
-                        ErrorHandlerCode errorHandlerCode = new ErrorHandlerCode(mContext, actionResponse.getException().getCode(), actionResponse.getException().getMessage());
+                        new ErrorHandlerCode(mContext, actionResponse.getException().getCode(), actionResponse.getException().getMessage());
                     }
                 }
             } catch (Exception e) {
@@ -255,7 +254,7 @@ public class CareCircleActivity extends BaseActivity implements View.OnClickList
     public void onDisplayMessage(String message, int mWhichApi, int mCode) {
         SessionManagement.dismissProgressDialog();
         if (mWhichApi == 18) {
-            ErrorHandlerCode code = new ErrorHandlerCode(this, mCode, message);
+            new ErrorHandlerCode(this, mCode, message);
             // A failed action still redraws from the stored copy, so any change shown in the row
             // is undone.
             loadOfflineData();
