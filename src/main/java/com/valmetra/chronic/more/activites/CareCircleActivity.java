@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseActivity;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.dashboard.adapter.CareCircleAddUserAdapter;
 import com.valmetra.chronic.dashboard.model.CareCircleActionResponse;
 import com.valmetra.chronic.dashboard.model.CareCircleModel;
@@ -218,7 +219,7 @@ public class CareCircleActivity extends BaseActivity implements View.OnClickList
         // response has already been saved there under key 1.
         if (mWhichApi == 1) {
             loadOfflineData();
-        } else if (mWhichApi == 18) {
+        } else if (mWhichApi == Constants.ACTION_CARE_CIRCLE) {
             try {
                 CareCircleActionResponse actionResponse = (CareCircleActionResponse) object;
                 if (actionResponse != null && actionResponse.getPayload() != null) {
@@ -253,7 +254,7 @@ public class CareCircleActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDisplayMessage(String message, int mWhichApi, int mCode) {
         SessionManagement.dismissProgressDialog();
-        if (mWhichApi == 18) {
+        if (mWhichApi == Constants.ACTION_CARE_CIRCLE) {
             new ErrorHandlerCode(this, mCode, message);
             // A failed action still redraws from the stored copy, so any change shown in the row
             // is undone.
@@ -422,7 +423,7 @@ public class CareCircleActivity extends BaseActivity implements View.OnClickList
                     // full list.
                     mEtSearch.setText("");
                     if (SessionManagement.checkConnection(mContext)) {
-                        mPresenter.actionCareCircle(18, disposable, SessionManagement.getUserData(mContext).getClientID(), CareCircleActivity.this.userId, CareCircleActivity.this.groupId, CareCircleActivity.this.type);
+                        mPresenter.actionCareCircle(Constants.ACTION_CARE_CIRCLE, disposable, SessionManagement.getUserData(mContext).getClientID(), CareCircleActivity.this.userId, CareCircleActivity.this.groupId, CareCircleActivity.this.type);
                     } else {
                         SessionManagement.showToast(mContext, getString(R.string.no_internet_perform_action));
                     }

@@ -318,7 +318,7 @@ public class PatientHealthStatusFragment extends BaseFragment implements IResult
 
             // 936 identifies this request. showResult reacts only to that code, and loadUIContent
             // reads the cache with the same number.
-            mNurseGlobalPresenter.getPatientOverView(936, disposable, SessionManagement.getUserData(getActivity()).getClientID(), patientId, timeZone,noofdays );
+            mNurseGlobalPresenter.getPatientOverView(Constants.ApiRequestCode.PATIENTOVERVIEW, disposable, SessionManagement.getUserData(getActivity()).getClientID(), patientId, timeZone,noofdays );
         }
     }
 
@@ -330,7 +330,7 @@ public class PatientHealthStatusFragment extends BaseFragment implements IResult
     public void showResult(Object result, int view) {
         SessionManagement.dismissProgressDialog();
         // Other request codes only dismiss the progress dialog.
-        if (view == 936)
+        if (view == Constants.ApiRequestCode.PATIENTOVERVIEW)
             loadUIContent();
     }
 
@@ -355,7 +355,7 @@ public class PatientHealthStatusFragment extends BaseFragment implements IResult
     private void loadUIContent() {
 
         try {
-            String response = databaseHelper.getTransactionDetails(mContext, 936, patientId, 0, 0, noofdays);
+            String response = databaseHelper.getTransactionDetails(mContext, Constants.ApiRequestCode.PATIENTOVERVIEW, patientId, 0, 0, noofdays);
             patientModel = new Gson().fromJson(response, PatientOverViewModel.class);
             // Status is compared case-insensitively, so "success" also counts. A null status
             // throws and falls to the catch.

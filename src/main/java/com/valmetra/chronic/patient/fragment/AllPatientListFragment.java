@@ -19,6 +19,7 @@ import com.brareren.hicarelibrary.utilities.DateUtils;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseFragment;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.common.model.Patient;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.networkhandler.globalcallback.IResultView;
@@ -181,7 +182,7 @@ public class AllPatientListFragment extends BaseFragment implements View.OnClick
             setInfoViewSuccess(mRcyPatients, mLlError);
             // Request type 902 ties this call to the 902 branches in showResult and
             // onDisplayMessage and to the 902 key in loadUIContent.
-            mNurseGlobalPresenter.getPatients(902, disposable, SessionManagement.getUserData(getActivity()).getClientID(), SessionManagement.getUserData(getActivity()).getUserID(), timeZone);
+            mNurseGlobalPresenter.getPatients(Constants.ApiRequestCode.CHRONIC_PATIENTS, disposable, SessionManagement.getUserData(getActivity()).getClientID(), SessionManagement.getUserData(getActivity()).getUserID(), timeZone);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,7 +202,7 @@ public class AllPatientListFragment extends BaseFragment implements View.OnClick
     public void showResult(Object resultValue, int requestType) {
         SessionManagement.dismissProgressDialog();
         switch (requestType) {
-            case 902:
+            case Constants.ApiRequestCode.CHRONIC_PATIENTS:
                 loadUIContent();
                 break;
         }
@@ -211,7 +212,7 @@ public class AllPatientListFragment extends BaseFragment implements View.OnClick
     public void onDisplayMessage(String resultValue, int requestType, int apiMethodType) {
         SessionManagement.dismissProgressDialog();
         switch (requestType) {
-            case 902:
+            case Constants.ApiRequestCode.CHRONIC_PATIENTS:
                 // A server message replaces the list only when nothing is stored, so cached
                 // patients stay visible after a failed refresh.
                 if (patientModel == null)
@@ -261,7 +262,7 @@ public class AllPatientListFragment extends BaseFragment implements View.OnClick
             // Reads the list that is stored locally under request type 902 instead of the network
             // reply. This lets showResult, onNoInternet and the first call all redraw from the
             // same source.
-            patientModel = new Gson().fromJson(databaseHelper.getMasterData(mContext, 902), PatientModel.class);
+            patientModel = new Gson().fromJson(databaseHelper.getMasterData(mContext, Constants.ApiRequestCode.CHRONIC_PATIENTS), PatientModel.class);
             if (patientModel != null && patientModel.getStatus().equalsIgnoreCase("SUCCESS")) {
                 // Only a non-empty patient list replaces the shown data; an empty or missing list
                 // shows the "no data" view and leaves patientList and patientListOrg as they were.
