@@ -19,6 +19,7 @@ import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.communication.activities.ComposeEmailActivity;
 import com.brareren.hicarelibrary.communication.model.ConnectAllContact;
 import com.valmetra.chronic.R;
+import com.valmetra.chronic.common.Constants.UserType;
 import com.valmetra.chronic.more.model.DirectoryModel;
 import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.valmetra.chronic.utilities.SessionManagement;
@@ -88,7 +89,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.View
 
                     // Type 3 is the type that getUserType maps to the doctor label, and the same
                     // type matches a "dr" query in the filter.
-                    if (directoryListBean.getUserTypeID() == 3)
+                    if (directoryListBean.getUserTypeID() == UserType.ROLE_DOCTOR)
                         holder.mNameTxt.setText(("Dr. " + directoryListBean.getName()).trim());
                     else
                         holder.mNameTxt.setText(String.valueOf(directoryListBean.getName()).trim());
@@ -220,17 +221,17 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.View
     private String getUserType(int userTypeID) {
         String userType = "";
         try {
-            if (userTypeID == 3)
+            if (userTypeID == UserType.ROLE_DOCTOR)
                 userType = context.getString(R.string.doctor);
-            else if (userTypeID == 4)
+            else if (userTypeID == UserType.ROLE_PATIENT)
                 userType = context.getString(R.string.patient);
-            else if (userTypeID == 6)
+            else if (userTypeID == UserType.ROLE_NURSE)
                 userType = context.getString(R.string.nurse);
-            else if (userTypeID == 7)
+            else if (userTypeID == UserType.ROLE_ANALYST)
                 userType = context.getString(R.string.analyst);
-            else if (userTypeID == 13)
+            else if (userTypeID == UserType.ROLE_THERAPIST)
                 userType = context.getString(R.string.therapist);
-            else if (userTypeID == 16)
+            else if (userTypeID == UserType.ROLE_PHARMACIST)
                 userType = context.getString(R.string.pharmacist);
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,7 +258,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.View
                         if ((String.valueOf(directoryListBean.getName()).toLowerCase()).contains(charString.toLowerCase())
                                 || (String.valueOf(directoryListBean.getOrgNodeDescription()).toLowerCase()).contains(charString.toLowerCase())
                                 || (String.valueOf(directoryListBean.getUserTypeName()).toLowerCase()).contains(charString.toLowerCase())
-                                || (directoryListBean.getUserTypeID() == 3 && charString.toLowerCase().contains("dr"))
+                                || (directoryListBean.getUserTypeID() == UserType.ROLE_DOCTOR && charString.toLowerCase().contains("dr"))
                                 || String.valueOf(directoryListBean.getMobileNumber()).toLowerCase().contains(charString.toLowerCase())
                                 || (String.valueOf(directoryListBean.getEmail()).toLowerCase()).contains(charString.toLowerCase())
                         )
