@@ -999,9 +999,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getLabReports(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, String timeZone, int status, long startTime, long endTime) {
+    public void getLabReports(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, String timeZone, int duration, long startTime, long endTime) {
 
-        mNetworkCall.add(mAPIService.getLabReports(clientId, patientID, timeZone, status, startTime, endTime)
+        mNetworkCall.add(mAPIService.getLabReports(clientId, patientID, timeZone, duration, startTime, endTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1230,10 +1230,11 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getAllDeviceReadings(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, int days, String deviceTypeID) {
+    public void getAllDeviceReadings(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, int days, String timeZone) {
 
-        // deviceTypeID is sent as a string here, while other methods take device ids as ints.
-        mNetworkCall.add(mAPIService.getAllDeviceReadings(clientId, patientID, days, deviceTypeID)
+        // userId is accepted but is not sent. patientID fills the USER_ID path, days the
+        // deviceDataRange query and timeZone the timezone query.
+        mNetworkCall.add(mAPIService.getAllDeviceReadings(clientId, patientID, days, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1258,9 +1259,9 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getDeviceReadings(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, int deviceID, int days, String deviceTypeID) {
+    public void getDeviceReadings(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int patientID, int deviceID, int days, String timeZone) {
 
-        mNetworkCall.add(mAPIService.getDeviceReadings(clientId, patientID, deviceID, days, deviceTypeID)
+        mNetworkCall.add(mAPIService.getDeviceReadings(clientId, patientID, deviceID, days, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
