@@ -1197,12 +1197,12 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getSurveyList(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int patientID, int userType, String pageNumber, long utcTime, int maxLimit) {
+    public void getSurveyList(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int patientID, int userType, String status, long date, int maxLimit) {
 
-        // pageNumber is a string and utcTime is a long, and both are passed through unchanged. The
+        // status is a string and date is a long, and both are passed through unchanged. The
         // parameter order here (client, patient, user type) differs from most methods, which put userId
         // before patientID.
-        mNetworkCall.add(mAPIService.surveyList(clientId, patientID, userType, pageNumber, utcTime, maxLimit)
+        mNetworkCall.add(mAPIService.surveyList(clientId, patientID, userType, status, date, maxLimit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1214,9 +1214,9 @@ public class NurseGlobalPresenter implements INetworkResult {
                 .subscribeWith(new DisposableSingleObserver<Object>() {
                     @Override
                     public void onSuccess(Object response) {
-                        // maxLimit fills the slot other methods use for days, so each page size is
-                        // stored under its own key. pageNumber is not part of the key, so a later
-                        // page for the same size lands under the same key.
+                        // maxLimit fills the slot other methods use for days, so each limit is
+                        // stored under its own key. status is not part of the key, so a later
+                        // status for the same limit lands under the same key.
                         Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), patientID, 0, 0, maxLimit, mContext);
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -1346,12 +1346,12 @@ public class NurseGlobalPresenter implements INetworkResult {
 
 
     /**
-     * Pending surveys are cached under patientID alone. pageSize and utcTime are not part of the
+     * Pending surveys are cached under patientID alone. status and date are not part of the
      * key.
      */
-    public void getPatientPendingSurveyList(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int patientID, int userType, String pageSize, long utcTime) {
+    public void getPatientPendingSurveyList(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int patientID, int userType, String status, long date) {
 
-        mNetworkCall.add(mAPIService.getPatientPendingSurveyList(clientId, patientID, userType, pageSize, utcTime)
+        mNetworkCall.add(mAPIService.getPatientPendingSurveyList(clientId, patientID, userType, status, date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1405,9 +1405,9 @@ public class NurseGlobalPresenter implements INetworkResult {
     }
 
 
-    public void getPatientSurveyAnswers(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int surveyID, String encryptedPathVars, String logID, String surveyTypeID) {
+    public void getPatientSurveyAnswers(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int surveyID, String encryptedPathVars, String status, String userSurveyLogID) {
 
-        mNetworkCall.add(mAPIService.getPatientSurveyAnswers(clientId, userId, surveyID, encryptedPathVars, logID, surveyTypeID)
+        mNetworkCall.add(mAPIService.getPatientSurveyAnswers(clientId, userId, surveyID, encryptedPathVars, status, userSurveyLogID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1421,7 +1421,7 @@ public class NurseGlobalPresenter implements INetworkResult {
                     public void onSuccess(Object response) {
 
                         // The survey id takes the primary key slot instead of a patient id, so
-                        // answers are stored per survey. logID and surveyTypeID are not part of
+                        // answers are stored per survey. status and userSurveyLogID are not part of
                         // the key.
                         Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), surveyID, 0, 0, 0, mContext);
 
@@ -1437,9 +1437,9 @@ public class NurseGlobalPresenter implements INetworkResult {
 
     }
 
-    public void getPatientSurveyAcknowledgeDetails(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int surveyLogID, int userSurveyLogID, int sectionsPickListOptionID, String timeZone, String filterBy) {
+    public void getPatientSurveyAcknowledgeDetails(int mRequestCode, CompositeDisposable mNetworkCall, int clientId, int userId, int surveyID, int userSurveyLogID, int surveyQuestionID, String timeZone, String numberOfDays) {
 
-        mNetworkCall.add(mAPIService.getPatientSurveyAcknowledgeDetails(clientId, userId, surveyLogID, userSurveyLogID, sectionsPickListOptionID, timeZone, filterBy)
+        mNetworkCall.add(mAPIService.getPatientSurveyAcknowledgeDetails(clientId, userId, surveyID, userSurveyLogID, surveyQuestionID, timeZone, numberOfDays)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1451,10 +1451,10 @@ public class NurseGlobalPresenter implements INetworkResult {
                 .subscribeWith(new DisposableSingleObserver<Object>() {
                     @Override
                     public void onSuccess(Object response) {
-                        // Two log ids fill the first two key slots. sectionsPickListOptionID and
-                        // filterBy are not part of the key, so different filters for the same logs
-                        // land under the same key.
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), surveyLogID, userSurveyLogID, 0, 0, mContext);
+                        // The survey id and the user survey log id fill the first two key slots.
+                        // surveyQuestionID and numberOfDays are not part of the key, so different
+                        // questions or day counts for the same survey log land under the same key.
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), surveyID, userSurveyLogID, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
