@@ -494,16 +494,16 @@ public class GlobalPresenter implements INetworkResult {
      *This method is used to hit the vital score api for the device
      * @param requestCode the request code
      * @param disposable the disposable
-     * @param deviceID the device id
+     * @param clientId the client id
      * @param userID the user id
      * @param timePeriod the time period
-     * @param token the token id
+     * @param timeZone the time zone
      */
 
     public void getVitalScoreAsPerTheDevice(final int requestCode, CompositeDisposable disposable,
-                                        int deviceID, int userID, int timePeriod, String token) {
+                                        int clientId, int userID, int timePeriod, String timeZone) {
         disposable.add(
-                mAPIService.getVitalScore(deviceID, userID,timePeriod,token)
+                mAPIService.getVitalScore(clientId, userID,timePeriod,timeZone)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<VitalScore, VitalScore>() {
@@ -575,15 +575,15 @@ public class GlobalPresenter implements INetworkResult {
      *
      * @param requestCode the request code
      * @param disposable
-     * @param userID the user id
-     * @param deviceID the device id
-     * @param start_At the star date
-     * @param upto_date the end date
-     * @param token the token is passed in the parameter
+     * @param clientId the client id
+     * @param userId the user id
+     * @param duration the duration
+     * @param deviceDataRange the device data range
+     * @param timeZone the time zone
      */
-    public void getUserDataAndHealthData(final int requestCode, CompositeDisposable disposable, int userID, int deviceID, String start_At, String upto_date,String token) {
+    public void getUserDataAndHealthData(final int requestCode, CompositeDisposable disposable, int clientId, int userId, String duration, String deviceDataRange,String timeZone) {
         disposable.add(
-                mAPIService.getUserDataAndHealthData(userID, deviceID, start_At, upto_date, token)
+                mAPIService.getUserDataAndHealthData(clientId, userId, duration, deviceDataRange, timeZone)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
@@ -597,8 +597,8 @@ public class GlobalPresenter implements INetworkResult {
                             @Override
                             public void onSuccess(Object response) {
                                 // The user and health data are cached under requestCode only. The
-                                // date range and device are not part of the key, so fetching
-                                // another range replaces the stored one.
+                                // duration and data range are not part of the key, so fetching
+                                // another duration replaces the stored one.
                                 Constants.saveIntoMasterTable(requestCode,new Gson().toJson(response),mContext);
                                 iResultViewListener.showResult(response, requestCode);
                             }
@@ -683,14 +683,14 @@ public class GlobalPresenter implements INetworkResult {
      * This method is used to hit API for getting health status
      * @param requestCode request code
      * @param disposable
-     * @param patient_id patient id
-     * @param deviceID device id
+     * @param userId user id
+     * @param clientId client id
      * @param timePeriod the time period
-     * @param token the token id
+     * @param timeZone the time zone
      */
-    public void healthStatus(final int requestCode, CompositeDisposable disposable, int patient_id, int deviceID, int timePeriod, String token) {
+    public void healthStatus(final int requestCode, CompositeDisposable disposable, int userId, int clientId, int timePeriod, String timeZone) {
         disposable.add(
-                mAPIService.getHealthStatus(patient_id, deviceID, timePeriod, token)
+                mAPIService.getHealthStatus(userId, clientId, timePeriod, timeZone)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<HealthStatusResponse, HealthStatusResponse>() {
@@ -702,10 +702,10 @@ public class GlobalPresenter implements INetworkResult {
                         .subscribeWith(new DisposableSingleObserver<HealthStatusResponse>() {
                             @Override
                             public void onSuccess(HealthStatusResponse healthStatusGraphTable) {
-                                // The health status is keyed by patient_id and timePeriod in the
+                                // The health status is keyed by userId and timePeriod in the
                                 // transaction detail table, in the same layout as the vital score,
                                 // so each period has its own entry.
-                                Constants.saveIntoTransactionDetailTable(requestCode, new Gson().toJson(healthStatusGraphTable), patient_id, 0,0,timePeriod, mContext);
+                                Constants.saveIntoTransactionDetailTable(requestCode, new Gson().toJson(healthStatusGraphTable), userId, 0,0,timePeriod, mContext);
                                 iResultViewListener.showResult(healthStatusGraphTable, requestCode);
                             }
 
@@ -722,15 +722,15 @@ public class GlobalPresenter implements INetworkResult {
      * this method is used to call api for giving health status graph
      * @param requestCode the request code
      * @param disposable
-     * @param patient_id the patient id
-     * @param deviceID the device id
-     * @param preferenceId the preference is
-     * @param categoryId
-     * @param token the token is passed in the parameter
+     * @param userId the user id
+     * @param clientId the client id
+     * @param deviceId the device id
+     * @param dataPeriod
+     * @param timeZone the time zone
      */
-    public void healthStatusGraph(final int requestCode, CompositeDisposable disposable, int patient_id, int deviceID, int preferenceId, int categoryId, String token) {
+    public void healthStatusGraph(final int requestCode, CompositeDisposable disposable, int userId, int clientId, int deviceId, int dataPeriod, String timeZone) {
         disposable.add(
-                mAPIService.getHealthStatusGraph(patient_id, deviceID, preferenceId, categoryId, token)
+                mAPIService.getHealthStatusGraph(userId, clientId, deviceId, dataPeriod, timeZone)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<HealthStatusGraphTable, HealthStatusGraphTable>() {
@@ -742,11 +742,11 @@ public class GlobalPresenter implements INetworkResult {
                         .subscribeWith(new DisposableSingleObserver<HealthStatusGraphTable>() {
                             @Override
                             public void onSuccess(HealthStatusGraphTable healthStatusGraphTable) {
-                                // The keys here are preferenceId in the first slot and categoryId
-                                // in the last. patient_id and deviceID are not stored. Two
-                                // patients with the same preference and category therefore share
+                                // The keys here are deviceId in the first slot and dataPeriod
+                                // in the last. userId and clientId are not stored. Two
+                                // patients with the same device and data period therefore share
                                 // one cache entry.
-                                Constants.saveIntoTransactionDetailTable(requestCode, new Gson().toJson(healthStatusGraphTable), preferenceId, 0,0,categoryId, mContext);
+                                Constants.saveIntoTransactionDetailTable(requestCode, new Gson().toJson(healthStatusGraphTable), deviceId, 0,0,dataPeriod, mContext);
                                 iResultViewListener.showResult(healthStatusGraphTable, requestCode);
                             }
 
