@@ -797,13 +797,13 @@ public class GlobalPresenter implements INetworkResult {
      * This method is used to give unread notification count
      * @param requestCode the request code
      * @param disposable the disposable
-     * @param patientId the id
-     * @param deviceId the device id
+     * @param clientId the client id
+     * @param userId the user id
      */
-    public void getUnreadCount(final int requestCode, CompositeDisposable disposable, int patientId, int deviceId) {
+    public void getUnreadCount(final int requestCode, CompositeDisposable disposable, int clientId, int userId) {
         // The unread count is always fetched fresh and never cached.
         disposable.add(
-                mAPIService.getUnreadCount(patientId, deviceId)
+                mAPIService.getUnreadCount(clientId, userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<UnreadCount, UnreadCount>() {
@@ -828,13 +828,13 @@ public class GlobalPresenter implements INetworkResult {
 
 
     /**
-     * Fetches one page of the survey list. The response is cached under requestCode only, so only
-     * the most recent page and start date are kept.
+     * Fetches the survey list of one status. The response is cached under requestCode only, so
+     * only the most recent status and date are kept.
      */
-    public void getSurveyList(final int requestCode, CompositeDisposable disposable, int patientId, int deviceId,
-                              int pageNo, String token, long startDate, int pageSize) {
+    public void getSurveyList(final int requestCode, CompositeDisposable disposable, int clientId, int userId,
+                              int userType, String status, long date, int maxLimit) {
         disposable.add(
-                mAPIService.surveyList(patientId, deviceId,pageNo,token,startDate, pageSize)
+                mAPIService.surveyList(clientId, userId,userType,status,date, maxLimit)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<SurveyListModel, SurveyListModel>() {
@@ -863,17 +863,17 @@ public class GlobalPresenter implements INetworkResult {
      * This method is used to hit the survey question list api
      * @param requestCode the request code
      * @param disposable the disposable
-     * @param patientId the userId
-     * @param deviceId the device id
+     * @param clientId the client id
+     * @param userId the user id
      * @param surveyID the survey id
-     * @param token the token
+     * @param encryptedPathVars the encrypted path vars flag
      */
 
     public void getSurveyQuestionList(final int requestCode, CompositeDisposable disposable,
-                                      int patientId, int deviceId, int surveyID, String token,
-                                      String startDate, String endDate) {
+                                      int clientId, int userId, int surveyID, String encryptedPathVars,
+                                      String status, String userSurveyLogID) {
         disposable.add(
-                mAPIService.surveyQuestionList(patientId, deviceId, surveyID, token, startDate, endDate)
+                mAPIService.surveyQuestionList(clientId, userId, surveyID, encryptedPathVars, status, userSurveyLogID)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<SurveyQuestionListModel, SurveyQuestionListModel>() {
@@ -887,8 +887,8 @@ public class GlobalPresenter implements INetworkResult {
                             @Override
                             public void onSuccess(SurveyQuestionListModel surveyQuestionListModel) {
                                 // The question list is keyed by surveyID alone, with the remaining
-                                // slots set to 0. The start and end dates are not part of the key,
-                                // so each survey keeps one cached question set.
+                                // slots set to 0. The status and user survey log id are not part of
+                                // the key, so each survey keeps one cached question set.
                                 Constants.saveIntoTransactionDetailTable(requestCode, new Gson().toJson(surveyQuestionListModel),
                                         surveyID,0,0,0, mContext);
                                 iResultViewListener.showResult(surveyQuestionListModel, requestCode);
@@ -906,15 +906,15 @@ public class GlobalPresenter implements INetworkResult {
      * ths sbmit the survey question
      * @param requestCode request code
      * @param disposable disposable
-     * @param patientId patient id
-     * @param deviceId device id
+     * @param clientId client id
+     * @param userId user id
      * @param jsonObject jsono object
-     * @param surveyTypeId the survey id
+     * @param surveyID the survey id
      */
-    public void submitSurvey(final int requestCode, CompositeDisposable disposable, int patientId, int deviceId, JsonObject jsonObject, int surveyTypeId){
+    public void submitSurvey(final int requestCode, CompositeDisposable disposable, int clientId, int userId, JsonObject jsonObject, int surveyID){
         // Survey submission is a write. The response goes only to the view.
         disposable.add(
-                mAPIService.submitSurvey(patientId, deviceId, jsonObject,surveyTypeId)
+                mAPIService.submitSurvey(clientId, userId, jsonObject,surveyID)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<SubmitSurveyModel, SubmitSurveyModel>() {
