@@ -942,19 +942,19 @@ public class GlobalPresenter implements INetworkResult {
      * Use to set Dot on calednear
      * @param requestCode request code
      * @param disposable the disposable
-     * @param patientId patient id
-     * @param deviceId device id
+     * @param clientId client id
+     * @param userId user id
      * @param utcTimestamp the time stamp
      */
-    public void setDotOnCalendar(final int requestCode, CompositeDisposable disposable, int patientId,
-                                 int deviceId, long utcTimestamp) {
+    public void setDotOnCalendar(final int requestCode, CompositeDisposable disposable, int clientId,
+                                 int userId, long utcTimestamp) {
         // The millisecond timestamp is first formatted as a local yyyy-MM-dd day and then
         // converted to UTC for the request. The server therefore receives the start of the user's
         // local day rather than the raw instant.
         String convertedTimeStamp = DateUtils.getDateString(DateUtils.millisecondsToDate(utcTimestamp), "yyyy-MM-dd");
         String utcTimeStamp = DateUtils.localToUTCForSlot(convertedTimeStamp);
         disposable.add(
-                mAPIService.getCalendarDotModel(patientId, deviceId, utcTimeStamp)
+                mAPIService.getCalendarDotModel(clientId, userId, utcTimeStamp)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<MedicationCalenderDotModel, MedicationCalenderDotModel>() {
@@ -986,14 +986,14 @@ public class GlobalPresenter implements INetworkResult {
      * This method is used to hit API for submitting medication
      * @param requestCode request code
      * @param disposable  the disposable
-     * @param patientId patient id
-     * @param deviceId device id
+     * @param clientId client id
+     * @param userId user id
      * @param jsonObject json object
      */
-    public void medicationSubmit(final int requestCode, CompositeDisposable disposable, int patientId,
-                                 int deviceId, JsonArray jsonObject) {
+    public void medicationSubmit(final int requestCode, CompositeDisposable disposable, int clientId,
+                                 int userId, JsonArray jsonObject) {
         disposable.add(
-                mAPIService.medicationSubmit(patientId,deviceId,jsonObject, DateUtils.getSystemTimeZone())
+                mAPIService.medicationSubmit(clientId,userId,jsonObject, DateUtils.getSystemTimeZone())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<MedicationListResponse, MedicationListResponse>() {
@@ -1017,13 +1017,13 @@ public class GlobalPresenter implements INetworkResult {
     }
 
     /**
-     * Fetches the e-consent URL. The argument order in this call is deviceId then userId, which is
+     * Fetches the e-consent URL. The argument order in this call is userId then clientId, which is
      * the reverse of this method's parameters. The result is only forwarded to the view.
      */
-    public void getEConsentURL(final int requestCode, CompositeDisposable disposable, int userId,
-                               int deviceId, int moduleId, int subModuleId) {
+    public void getEConsentURL(final int requestCode, CompositeDisposable disposable, int clientId,
+                               int userId, int eConsentId, int orgNodeId) {
         disposable.add(
-                mAPIService.getEConsentURL(deviceId,userId,moduleId,subModuleId)
+                mAPIService.getEConsentURL(userId,clientId,eConsentId,orgNodeId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
@@ -1085,17 +1085,17 @@ public class GlobalPresenter implements INetworkResult {
      * This method is used to hit API for getting the medication for a day
      * @param requestCode request code
      * @param disposable disposable
+     * @param clientId client id
      * @param userId user id
-     * @param deviceId device id
      * @param utcTimeStamp utc time stamp
-     * @param authorizationText authorization text for token
+     * @param dateString the date string
      */
-    public void getMedicationForDay(int requestCode, CompositeDisposable disposable, int userId,
-                                    int deviceId, long utcTimeStamp, String authorizationText) {
-        // The day's medication is requested by raw timestamp with an explicit authorization value,
-        // and the result is not cached.
+    public void getMedicationForDay(int requestCode, CompositeDisposable disposable, int clientId,
+                                    int userId, long utcTimeStamp, String dateString) {
+        // The day's medication is requested by raw timestamp with an explicit date string, and
+        // the result is not cached.
         disposable.add(
-                mAPIService.getMedicationForDay(userId, deviceId, utcTimeStamp,authorizationText)
+                mAPIService.getMedicationForDay(clientId, userId, utcTimeStamp,dateString)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
@@ -1123,15 +1123,15 @@ public class GlobalPresenter implements INetworkResult {
      * This is used for new Api version 2 for medication
      * @param requestCode  request code
      * @param disposable  disposable
+     * @param clientId clientId
      * @param userId userId
-     * @param deviceId deviceId
      */
-    public void getMedicationForDayV2(int requestCode, CompositeDisposable disposable, int userId,
-                                    int deviceId) {
-        // Unlike getMedicationForDay, this call sends no timestamp and no authorization argument,
-        // only the user and device.
+    public void getMedicationForDayV2(int requestCode, CompositeDisposable disposable, int clientId,
+                                    int userId) {
+        // Unlike getMedicationForDay, this call sends no timestamp and no date string, only the
+        // client and user.
         disposable.add(
-                mAPIService.getMedicationForDayV2(userId, deviceId)
+                mAPIService.getMedicationForDayV2(clientId, userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
@@ -1159,17 +1159,17 @@ public class GlobalPresenter implements INetworkResult {
      * This method is used to hit API for mark medication taken
      * @param requestCode request code
      * @param disposable disposable
+     * @param clientId client id
      * @param userId user id
-     * @param deviceId device id
      * @param jsonObject json object
-     * @param authorizationText authorization text
+     * @param timeZone the time zone
      */
-    public void markMedicationTaken(int requestCode, CompositeDisposable disposable, int userId,
-                                    int deviceId, MedicationTakenRequest jsonObject, String authorizationText) {
-        // The medication-taken request object is sent as given, along with the authorization text.
+    public void markMedicationTaken(int requestCode, CompositeDisposable disposable, int clientId,
+                                    int userId, MedicationTakenRequest jsonObject, String timeZone) {
+        // The medication-taken request object is sent as given, along with the time zone.
         // The response is not cached.
         disposable.add(
-                mAPIService.markMedicationTaken(userId,deviceId, jsonObject, authorizationText)
+                mAPIService.markMedicationTaken(clientId,userId, jsonObject, timeZone)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
@@ -1196,14 +1196,14 @@ public class GlobalPresenter implements INetworkResult {
      * This method is used to hit API for getting the compliance schedule
      * @param requestCode request code
      * @param disposable ddisposable
+     * @param clientId client id
      * @param userId user id
-     * @param deviceId device id
      */
-    public void getComplianceSchedule(int requestCode, CompositeDisposable disposable, int userId,
-                                                int deviceId) {
+    public void getComplianceSchedule(int requestCode, CompositeDisposable disposable, int clientId,
+                                                int userId) {
         // The compliance schedule is forwarded to the view without caching.
         disposable.add(
-                mAPIService.getComplianceSchedule(userId,deviceId)
+                mAPIService.getComplianceSchedule(clientId,userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
@@ -1230,14 +1230,14 @@ public class GlobalPresenter implements INetworkResult {
      * This method is used to hit API for getting the goals schedule
      * @param requestCode request code
      * @param disposable ddisposable
+     * @param clientId client id
      * @param userId user id
-     * @param deviceId device id
      */
-    public void getGoalsSchedule(int requestCode, CompositeDisposable disposable, int userId,
-                                          int deviceId) {
+    public void getGoalsSchedule(int requestCode, CompositeDisposable disposable, int clientId,
+                                          int userId) {
         // The goals schedule is forwarded to the view without caching.
         disposable.add(
-                mAPIService.getGoalsSchedule(userId,deviceId)
+                mAPIService.getGoalsSchedule(clientId,userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {

@@ -154,7 +154,7 @@ public class ViewEConsentActivity extends BaseActivity implements View.OnClickLi
     private void getDataFromWebService() {
         try {
             SessionManagement.showProgressDialog(this);
-            // The presenter hands its userId to the CLIENT_ID path segment and its deviceId to
+            // The presenter hands its clientId to the CLIENT_ID path segment and its userId to
             // USER_ID, so the client id goes first here.
             mPresenter.getEConsentURL(REQUEST_ECONSENT_URL, disposable, clientId, userId, econsentId, orgNodeId);
         } catch (Exception e) {
