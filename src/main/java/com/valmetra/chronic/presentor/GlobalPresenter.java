@@ -273,11 +273,11 @@ public class GlobalPresenter implements INetworkResult {
      * this method is used to call api for care giver list
      * @param requestCode the request code
      * @param disposable
-     * @param token the token
+     * @param groupName the group name of the care giver types
      */
-    public void getCareGiverType(final int requestCode, CompositeDisposable disposable, String token) {
+    public void getCareGiverType(final int requestCode, CompositeDisposable disposable, String groupName) {
         disposable.add(
-                mAPIService.getCareGiverType(token)
+                mAPIService.getCareGiverType(groupName)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<CareGiverType, CareGiverType>() {
@@ -762,15 +762,15 @@ public class GlobalPresenter implements INetworkResult {
      * This method is used to performed the acttion on careCircle like rejected
      * @param requestCode the request code
      * @param disposable the disposable
-     * @param id the id
-     * @param id_care_circle
-     * @param action ethe action
-     * @param isApproved
+     * @param clientId the client id
+     * @param userId the user id
+     * @param groupId the care circle group id
+     * @param actionType the action
      */
-    public void actionCareCircle(final int requestCode, CompositeDisposable disposable, int id, int id_care_circle, int action, int isApproved) {
+    public void actionCareCircle(final int requestCode, CompositeDisposable disposable, int clientId, int userId, int groupId, int actionType) {
         // Care circle actions are writes, and the response is only forwarded to the view.
         disposable.add(
-                mAPIService.careCircleAction(id, id_care_circle, action, isApproved)
+                mAPIService.careCircleAction(clientId, userId, groupId, actionType)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<CareCircleActionResponse, CareCircleActionResponse>() {
@@ -1051,14 +1051,14 @@ public class GlobalPresenter implements INetworkResult {
      * This method is used to hit API for uploading the profile image
      * @param disposable disposable
      * @param requestCode request code
-     * @param id id
+     * @param clientId client id
      * @param profileImage profile image
      */
-    public void uploadImage(CompositeDisposable disposable, final int requestCode, int id, MultipartBody.Part profileImage) {
+    public void uploadImage(CompositeDisposable disposable, final int requestCode, int clientId, MultipartBody.Part profileImage) {
         // The multipart image part is passed through unchanged. The response goes only to the
         // view.
         disposable.add(
-                mAPIService.uploadImage(id,profileImage)
+                mAPIService.uploadImage(clientId,profileImage)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
