@@ -129,7 +129,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
      */
     private int mFrom, REQUEST_CAMERA = 3, MULTI_SELECT_GALLERY = 1, SELECT_FILE = 4;
     private ConnectAllContact.PayloadBean.DataBean mDataBean;
-    private SMailResponse.PayloadBean.ChainsBean mMessageList;
+    private SMailResponse.PayloadBean.ChainsBean mDraftChain;
     public AttachmentCallback mAttachmentCallback;
     private boolean mIsDraft = false;
     private MessageContactList messageContactList;
@@ -333,11 +333,11 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
             } else if (mFrom == 4) {
                 // For drafts, the locally stored chain is shown at once. When online, it is then
                 // fetched again, and the 146 result reloads the view from storage.
-                mMessageList = (SMailResponse.PayloadBean.ChainsBean) getIntent().getSerializableExtra("messagedata");
-                loadDraftData(mMessageList.getChainID());
+                mDraftChain = (SMailResponse.PayloadBean.ChainsBean) getIntent().getSerializableExtra("messagedata");
+                loadDraftData(mDraftChain.getChainID());
                 if (SessionManagement.checkConnection(this)) {
                     SessionManagement.showProgressDialog(this);
-                    getChainDetail(mMessageList.getChainID());
+                    getChainDetail(mDraftChain.getChainID());
                 }
             }
         } catch (Exception e) {
@@ -682,11 +682,11 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
      */
     private boolean validate() {
         Boolean valid = true;
-        List<IValidation> validateBank = new ArrayList<>();
-        validateBank.add(new EditTextRequired(this, (EditText) mSubjectEdt, getString(R.string.Please_enter_subject), 0));
-        validateBank.add(new EditTextRequired(this, (EditText) mMessageEdt, getString(R.string.Please_enter_message), 0));
+        List<IValidation> validations = new ArrayList<>();
+        validations.add(new EditTextRequired(this, (EditText) mSubjectEdt, getString(R.string.Please_enter_subject), 0));
+        validations.add(new EditTextRequired(this, (EditText) mMessageEdt, getString(R.string.Please_enter_message), 0));
 
-        for (IValidation iValidation : validateBank) {
+        for (IValidation iValidation : validations) {
             if (!iValidation.invoke()) {
                 valid = false;
                 break;
@@ -731,13 +731,13 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                 progressDialog.setMessage("Uploading " + mUploadCount + "/" + mFileSize);
                 // All new files go in one multipart request under the same "files" part name. Each
                 // body reports progress and its file name through the upload callbacks.
-                MultipartBody.Part[] profileArray = new MultipartBody.Part[mFileList.size()];
+                MultipartBody.Part[] attachmentParts = new MultipartBody.Part[mFileList.size()];
                 for (int index = 0; index < mFileList.size(); index++) {
                     ProgressRequestBody body = new ProgressRequestBody(mFileList.get(index).getFile(), this, mFileList.get(index).getFilename());
-                    profileArray[index] = MultipartBody.Part.createFormData("files", mFileList.get(index).getFile().getName(), body);
+                    attachmentParts[index] = MultipartBody.Part.createFormData("files", mFileList.get(index).getFile().getName(), body);
                 }
                 if (SessionManagement.checkConnection(this)) {
-                    mConnectPresentor.uploadFiles(115, profileArray, disposable, SessionManagement.getUserData(this).getUserName(), SessionManagement.getUserData(this).getClientID());
+                    mConnectPresentor.uploadFiles(115, attachmentParts, disposable, SessionManagement.getUserData(this).getUserName(), SessionManagement.getUserData(this).getClientID());
                 } else {
                     SessionManagement.dismissProgressDialog();
                     SessionManagement.showToast(this, getString(R.string.no_internet_connection_message));
@@ -807,7 +807,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                 } else {
                     mObject.addProperty("messageID", mMessageId);
                     mObject.addProperty("messageHistoryID", mMessageHistoryId);
-                    mObject.addProperty("chainID", mMessageList.getChainID());
+                    mObject.addProperty("chainID", mDraftChain.getChainID());
                     mConnectPresentor.composeDraft(117, mObject, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
                 }
             }
@@ -847,13 +847,13 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                 object.add("toIDs", toIds);
                 // A draft that has no chain yet is created with code 144. One with a chain is
                 // updated with code 145 using the ids loaded in loadDraftData.
-                if (mMessageList == null || mMessageList.getChainID() == 0) {
+                if (mDraftChain == null || mDraftChain.getChainID() == 0) {
                     object.addProperty("chainID", "");
                     mConnectPresentor.saveDraft(144, object, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
                 } else {
                     object.addProperty("messageID", mMessageId);
                     object.addProperty("messageHistoryID", mMessageHistoryId);
-                    object.addProperty("chainID", mMessageList.getChainID());
+                    object.addProperty("chainID", mDraftChain.getChainID());
                     mConnectPresentor.UpdateDraft(145, object, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
                 }
             } else {
@@ -998,9 +998,9 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
 
             case 116:
                 try {
-                    SendMailResponse mShareAttachResponse = (SendMailResponse) result;
-                    if (mShareAttachResponse != null && mShareAttachResponse.getStatus() != null
-                            && mShareAttachResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
+                    SendMailResponse sendResponse = (SendMailResponse) result;
+                    if (sendResponse != null && sendResponse.getStatus() != null
+                            && sendResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                         SessionManagement.showToast(this, getString(R.string.S_Mail_sent_successfully));
                         finish();
                     } else {
@@ -1013,9 +1013,9 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
 
             case 144:
                 try {
-                    SaveDraft mShareAttachResponse = (SaveDraft) result;
-                    if (mShareAttachResponse != null && mShareAttachResponse.getStatus() != null
-                            && mShareAttachResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
+                    SaveDraft draftResponse = (SaveDraft) result;
+                    if (draftResponse != null && draftResponse.getStatus() != null
+                            && draftResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                         SessionManagement.showToast(this, getString(R.string.save_draft));
                         finish();
                     } else {
@@ -1027,9 +1027,9 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                 break;
             case 145:
                 try {
-                    ModelUpdateDraft mShareAttachResponse = (ModelUpdateDraft) result;
-                    if (mShareAttachResponse != null && mShareAttachResponse.getStatus() != null
-                            && mShareAttachResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
+                    ModelUpdateDraft updateDraftResponse = (ModelUpdateDraft) result;
+                    if (updateDraftResponse != null && updateDraftResponse.getStatus() != null
+                            && updateDraftResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                         SessionManagement.showToast(this, getString(R.string.save_draft));
                         finish();
                     } else {
@@ -1043,15 +1043,15 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
             case 146:
                 // The 146 result itself is not read here. The view is refilled from the locally
                 // stored chain detail.
-                loadDraftData(mMessageList.getChainID());
+                loadDraftData(mDraftChain.getChainID());
                 break;
 
 
             case 117:
                 try {
-                    SendMailResponse mShareAttachResponse = (SendMailResponse) result;
-                    if (mShareAttachResponse != null && mShareAttachResponse.getStatus() != null
-                            && mShareAttachResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
+                    SendMailResponse sendResponse = (SendMailResponse) result;
+                    if (sendResponse != null && sendResponse.getStatus() != null
+                            && sendResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                         SessionManagement.showToast(this, getString(R.string.S_Mail_sent_successfully));
                         finish();
                     } else {
