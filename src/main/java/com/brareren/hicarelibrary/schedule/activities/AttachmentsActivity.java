@@ -144,7 +144,7 @@ public class AttachmentsActivity extends BaseActivity implements AttachmentsAdap
             }
 
             @Override
-            public void onTextChanged(CharSequence feedback, int charSequence, int i1, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
