@@ -663,11 +663,11 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
             }
         } else if (requestcode == 188) {
             try {
-                UserListResponse ethnicity = (UserListResponse) responseObject;
-                if (ethnicity.getStatus() != null && ethnicity.getStatus().equalsIgnoreCase("SUCCESS")) {
-                    if (ethnicity.getPayload() != null && ethnicity.getPayload().getUserList() != null && ethnicity.getPayload().getUserList().size() > 0) {
+                UserListResponse userListResponse = (UserListResponse) responseObject;
+                if (userListResponse.getStatus() != null && userListResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
+                    if (userListResponse.getPayload() != null && userListResponse.getPayload().getUserList() != null && userListResponse.getPayload().getUserList().size() > 0) {
                         pcpList = new ArrayList<>();
-                        pcpList.addAll(ethnicity.getPayload().getUserList());
+                        pcpList.addAll(userListResponse.getPayload().getUserList());
                         // A stored PCP id that matches no listed user is kept as a String at index
                         // 0, so getPcpIndex can still find and show it.
                         if (!isPcpExist(pcpList, profileSingalton.getUserProfile().getPayload().getPcpid())) {
@@ -691,9 +691,9 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
                             }
                         }
                     }
-                } else if (ethnicity.getException() != null && ethnicity.getException().getMessage() != null) {
-                    setInfoView(ethnicity.getException().getCode(), mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error,
-                            ethnicity.getException().getMessage(), "", true);
+                } else if (userListResponse.getException() != null && userListResponse.getException().getMessage() != null) {
+                    setInfoView(userListResponse.getException().getCode(), mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error,
+                            userListResponse.getException().getMessage(), "", true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1194,8 +1194,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
      * method is used for checking valid zip code.
      */
     private boolean isValidZipCode(String target) {
-        String EMAIL_STRING = "^[0-9 -]+$";
-        Pattern pattern = Pattern.compile(EMAIL_STRING, Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("^[0-9 -]+$", Pattern.CASE_INSENSITIVE);
         return pattern.matcher(target).matches();
     }
 
