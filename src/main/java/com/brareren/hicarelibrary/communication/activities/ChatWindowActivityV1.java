@@ -220,8 +220,8 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
         // The chat list elsewhere is asked to refresh only if at least one send was attempted on
         // this screen.
         if (mHasMessageSend == 1) {
-            Events.UpdateChatList homeViewUpdate = new Events.UpdateChatList(null);
-            GlobalBus.getBus().post(homeViewUpdate);
+            Events.UpdateChatList chatListUpdate = new Events.UpdateChatList(null);
+            GlobalBus.getBus().post(chatListUpdate);
         }
     }
 
@@ -454,8 +454,8 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
                 // Other screens are notified that this chain was read only if it had unread
                 // messages when it was opened.
                 if (unReadCount > 0) {
-                    Events.ChainIDSubscriber homeViewUpdate = new Events.ChainIDSubscriber(chainId);
-                    GlobalBus.getBus().post(homeViewUpdate);
+                    Events.ChainIDSubscriber chainIdEvent = new Events.ChainIDSubscriber(chainId);
+                    GlobalBus.getBus().post(chainIdEvent);
                 }
             } else {
                 setInfoViewSuccess(mLlContent, mLlError);
