@@ -422,7 +422,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
     }
 
 
-    private void lnfulateLayout(int pos) {
+    private void inflateMessage(int pos) {
         View itemview = getLayoutInflater().inflate(R.layout.layout_messages_container, null);
 
         TextView tvSubject = itemview.findViewById(R.id.tvSubject);
@@ -574,7 +574,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
      * This clears the list and refetches the chain. The reply content itself is not rendered here,
      * so the list refreshes when result 114 arrives.
      */
-    private void lnfulateLayoutFromReply(final ReplyResponse mResponse) {
+    private void inflateMessageFromReply(final ReplyResponse mResponse) {
 
         item.removeAllViews();
 
@@ -641,11 +641,11 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
                 SessionManagement.showProgressDialog(ViewEmailActivity.this);
                 if (mMessageData != null && mMessageData.getPayload() != null && mMessageData.getPayload().getChainResponse() != null && mMessageData.getPayload().getChainResponse().getMessage() != null) {
 
-                    influteUI(mLoadNetwork);
+                    inflateUi(mLoadNetwork);
 
                 } else if ((mMessageData != null && mMessageData != null && mMessageData.getPayload() != null && mMessageData.getPayload().getChainResponse() != null && mMessageData.getPayload().getChainResponse().getMessage() != null)) {
 
-                    influteUI(mLoadNetwork);
+                    inflateUi(mLoadNetwork);
                 }
 
 
@@ -656,7 +656,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
                 // Cached data without a message list shows the "no message history" view, without
                 // retry.
                 if (mMessageData != null && mMessageData.getPayload() != null && mMessageData.getPayload().getChainResponse() != null && mMessageData.getPayload().getChainResponse().getMessage() != null) {
-                    influteUI(mLoadNetwork);
+                    inflateUi(mLoadNetwork);
                 } else
                     setInfoView(902, item, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_data, mContext.getString(R.string.no_message_history), "", false);
 
@@ -674,7 +674,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
      * runOnUiThread runs each one immediately, so order is kept. An empty list always ends in the
      * "no message history" view, whichever of the three branches matches.
      */
-    private void influteUI(int mLoadNetwork) {
+    private void inflateUi(int mLoadNetwork) {
         try {
             if (mMessageData.getPayload().getChainResponse().getMessage().size() > 0) {
                 setInfoViewSuccess(item, mLlError);
@@ -683,7 +683,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            lnfulateLayout(finalI);
+                            inflateMessage(finalI);
                         }
                     });
 
@@ -696,7 +696,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
                 setInfoView(902, item, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_data, mContext.getString(R.string.no_message_history), "", false);
             }
         } catch (Exception ex) {
-            ELog.e(TAG, "Exception in influteUI", ex);
+            ELog.e(TAG, "Exception in inflateUi", ex);
 
         }
 
@@ -736,7 +736,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
 
 
                     if (mResponse != null) {
-                        lnfulateLayoutFromReply(mResponse);
+                        inflateMessageFromReply(mResponse);
                     }
 
                 } catch (Exception ex) {
