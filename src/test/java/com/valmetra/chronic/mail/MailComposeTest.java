@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.brareren.hicarelibrary.R;
+import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.communication.activities.ComposeEmailActivity;
 import com.brareren.hicarelibrary.communication.activities.EmailListActivity;
 import com.google.android.material.chip.Chip;
@@ -88,7 +89,7 @@ public class MailComposeTest {
         Backend.tap(compose.findViewById(R.id.tvUploadDocument));
         String[] asked = shadowOf(compose).getLastRequestedPermission().requestedPermissions;
         int[] granted = new int[asked.length];
-        compose.onRequestPermissionsResult(30, asked, granted);
+        compose.onRequestPermissionsResult(BaseActivity.PERMISSION_FILE, asked, granted);
         Intent picker = shadowOf(compose).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
@@ -106,7 +107,7 @@ public class MailComposeTest {
         BottomSheetDialogFragment sheet = (BottomSheetDialogFragment) compose.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment");
         Backend.tap(sheet.getView().findViewById(R.id.tv_photo));
         asked = shadowOf(compose).getLastRequestedPermission().requestedPermissions;
-        compose.onRequestPermissionsResult(20, asked, new int[asked.length]);
+        compose.onRequestPermissionsResult(BaseActivity.PERMISSION_GALLERY, asked, new int[asked.length]);
         picker = shadowOf(compose).getNextStartedActivityForResult().intent;
         assertEquals("image/*", picker.getType());
         shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

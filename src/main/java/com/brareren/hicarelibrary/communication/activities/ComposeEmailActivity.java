@@ -251,19 +251,19 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
             public void setOption(int option) {
                 if (option == 1) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        requestPermissions(permissions, 10);
+                        requestPermissions(permissions, PERMISSION_CAMERA);
                     } else {
                         openCamera();
                     }
                 } else if (option == 2) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        requestPermissions(permissions, 20);
+                        requestPermissions(permissions, PERMISSION_GALLERY);
                     } else {
                         getImageFromGallery();
                     }
                 } else if (option == 3) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        requestPermissions(permissions, 30);
+                        requestPermissions(permissions, PERMISSION_FILE);
                     } else {
                         fileGetFromStorage();
                     }
@@ -537,7 +537,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    requestPermissions(permissions, 30);
+                    requestPermissions(permissions, PERMISSION_FILE);
                 } else {
                     fileGetFromStorage();
                 }

@@ -236,19 +236,19 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
                         // Each action requests the same permissions with its own request code: 10
                         // for the camera, 20 for the gallery and 30 for a file. Below Android M,
                         // permissions need no runtime request, so the action runs directly.
-                        requestPermissions(permissions, 10);
+                        requestPermissions(permissions, PERMISSION_CAMERA);
                     } else {
                         openCamera();
                     }
                 } else if (position == 2) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        requestPermissions(permissions, 20);
+                        requestPermissions(permissions, PERMISSION_GALLERY);
                     } else {
                         getImageFromGallery();
                     }
                 } else if (position == 3) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        requestPermissions(permissions, 30);
+                        requestPermissions(permissions, PERMISSION_FILE);
                     } else {
                         fileGetFromStorage();
                     }
@@ -275,7 +275,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    requestPermissions(permissions, 30);
+                    requestPermissions(permissions, PERMISSION_FILE);
                 } else {
                     fileGetFromStorage();
                 }

@@ -282,19 +282,19 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                         // Below API 23 permissions are granted at install, so the action runs at
                         // once. From 23 on, the request codes 10, 20 and 30 tell the permission
                         // result which action to resume: camera, gallery or storage.
-                        requestPermissions(permissions, 10);
+                        requestPermissions(permissions, PERMISSION_CAMERA);
                     } else {
                         openCamera();
                     }
                 } else if (option == 2) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        requestPermissions(permissions, 20);
+                        requestPermissions(permissions, PERMISSION_GALLERY);
                     } else {
                         getImageFromGallery();
                     }
                 } else if (option == 3) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        requestPermissions(permissions, 30);
+                        requestPermissions(permissions, PERMISSION_FILE);
                     } else {
                         fileGetFromStorage();
                     }
@@ -324,7 +324,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    requestPermissions(permissions, 30);
+                    requestPermissions(permissions, PERMISSION_FILE);
                 } else {
                     fileGetFromStorage();
                 }
