@@ -123,11 +123,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
     private NestedScrollView mScLayout;
     private ImageView mImgError;
     private TextView mTvErrorMessage, mTvErrorDetails, tvMarkAsImportant, tvUploadPhoto, tvUploadDocument;
-    /**
-     * Request codes passed to startActivityForResult by the picker helpers and matched in
-     * onActivityResult.
-     */
-    private int mFrom, REQUEST_CAMERA = 3, MULTI_SELECT_GALLERY = 1, SELECT_FILE = 4;
+    private int mFrom;
     private ConnectAllContact.PayloadBean.DataBean mDataBean;
     private SMailResponse.PayloadBean.ChainsBean mDraftChain;
     public AttachmentCallback mAttachmentCallback;

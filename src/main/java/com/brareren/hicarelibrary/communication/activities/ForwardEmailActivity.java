@@ -106,9 +106,6 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
     private Set<String> set = new HashSet<>();
     private JsonArray jsonArrayupload = new JsonArray();
     private JsonArray localDBAttachment = new JsonArray();
-    private int REQUEST_CAMERA = 3;
-    private int MULTI_SELECT_GALLERY = 1;
-    private int SELECT_FILE = 4;
     private static final String TAG = ForwardEmailActivity.class.getSimpleName();
     private boolean mIsDraft = false;
     private String _path;

@@ -131,7 +131,6 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
     private ChainDetailV1 mMessageData;
     private String mFrom;
     private HashSet<ChainDetailV1.PayloadBean.ChainResponseBean.MessageBean.ChainUsersBean> mHashSet;
-    private int REQUEST_CAMERA = 3, MULTI_SELECT_GALLERY = 1, SELECT_FILE = 4;
     private boolean mIsDraft = false;
     private ArrayList<String> mParticipentList;
     private ChainDetailV1.PayloadBean.ChainResponseBean.MessageBean messageBean;
