@@ -32,6 +32,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.BaseResponse;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.common.LoginModel;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
@@ -271,7 +272,7 @@ public class VideoConsultationDetailsActivity extends BaseActivity implements Pa
                         } else {
                             // 7001 must match the code checked in onRequestPermissionsResult, or
                             // the granted callback never starts the call.
-                            requestPermission(7001);
+                            requestPermission(Constants.UserPermissionRequest.PERMISSION_REQUEST_CODE_CAMERA);
                         }
                     }
                 } else {
@@ -538,7 +539,7 @@ public class VideoConsultationDetailsActivity extends BaseActivity implements Pa
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 7001) {
+        if (requestCode == Constants.UserPermissionRequest.PERMISSION_REQUEST_CODE_CAMERA) {
             // Every requested permission in mPermissions must be granted.
             boolean allGranted = grantResults.length > 0;
             for (int result : grantResults) {
