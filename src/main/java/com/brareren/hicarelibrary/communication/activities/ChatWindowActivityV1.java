@@ -120,29 +120,29 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
             lastName = lastName.trim();
         toUserID = getIntent().getExtras().getInt("chatUserId", 0);
         userTypeId = getIntent().getExtras().getInt("userTypeId", 0);
-        mImgBack = (ImageView) findViewById(R.id.imgBack);
-        mToolbarImage = (ImageView) findViewById(R.id.toolbarImage);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mChatList = (RecyclerView) findViewById(R.id.chatList);
+        mImgBack = findViewById(R.id.imgBack);
+        mToolbarImage = findViewById(R.id.toolbarImage);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mChatList = findViewById(R.id.chatList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         // Stacking from the end keeps the newest messages at the bottom, next to the input field.
         layoutManager.setStackFromEnd(true);
         mChatList.setLayoutManager(layoutManager);
         mChatList.addItemDecoration(new VerticalSpaceItemDecoration(mContext));
 
-        mLlContent = (LinearLayout) findViewById(R.id.llContent);
-        mImgError = (ImageView) findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
+        mLlContent = findViewById(R.id.llContent);
+        mImgError = findViewById(R.id.imgError);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = findViewById(R.id.tvErrorDetails);
 
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
+        mLlRetry = findViewById(R.id.llRetry);
+        mLlError = findViewById(R.id.llError);
 
-        mAttachment = (ImageView) findViewById(R.id.attachment);
-        mChatText = (EditText) findViewById(R.id.chatText);
-        mSend = (ImageView) findViewById(R.id.send);
-        mSendLayout = (LinearLayout) findViewById(R.id.layout_send);
-        mSendpriviledgeChatLayout = (LinearLayout) findViewById(R.id.layout_sendpriviledge_chat);
+        mAttachment = findViewById(R.id.attachment);
+        mChatText = findViewById(R.id.chatText);
+        mSend = findViewById(R.id.send);
+        mSendLayout = findViewById(R.id.layout_send);
+        mSendpriviledgeChatLayout = findViewById(R.id.layout_sendpriviledge_chat);
         String userRoleInitials = Constants.UserType.getUserRoleInitials(userTypeId);
         // The trailing space separates the role initials from the name. If there are no initials,
         // the role is null, and string concatenation prints "null" into the title.

@@ -192,16 +192,16 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
         toolbarview = findViewById(R.id.toolbarview);
         mFileList = new ArrayList<>();
         mUploadFileUrlList = new ArrayList<>();
-        mBackImg = (ImageView) findViewById(R.id.imgBack);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        mBackImg = findViewById(R.id.imgBack);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         txt_select_chip = findViewById(R.id.txt_select_chip);
         txt_select_to = findViewById(R.id.txt_select_to);
         mTvToolbarTitle.setText(getString(R.string.compose));
-        mImgProfile = (ImageView) findViewById(R.id.imgProfile);
-        mAttachmentImg = (ImageView) findViewById(R.id.imgMenuIcon1);
+        mImgProfile = findViewById(R.id.imgProfile);
+        mAttachmentImg = findViewById(R.id.imgMenuIcon1);
         mAttachmentImg.setImageResource(R.drawable.ic_attachment_white);
         mAttachmentImg.setVisibility(View.GONE);
-        mSendImg = (ImageView) findViewById(R.id.imgMenuIcon2);
+        mSendImg = findViewById(R.id.imgMenuIcon2);
         mSendImg.setImageResource(R.drawable.ic_send_white);
         mSendImg.setVisibility(View.VISIBLE);
         mEmailLayout = findViewById(R.id.layout_email);
@@ -221,7 +221,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
         mMessageEdt.setFilters(new InputFilter[]{filter});
         mLlAttachment = findViewById(R.id.llAttachment);
         mMRecyclerAttachedDocument = findViewById(R.id.mRecyclerAttachedDocument);
-        mMRecyclerAttachedDocument = (RecyclerView) findViewById(R.id.mRecyclerAttachedDocument);
+        mMRecyclerAttachedDocument = findViewById(R.id.mRecyclerAttachedDocument);
         mMRecyclerAttachedDocument.setLayoutManager(new GridLayoutManager(this, 2));
         mMRecyclerAttachedDocument.addItemDecoration(new GridItemDecoration(getResources().getDimensionPixelSize(R.dimen.normal_margin), 2));
         // Removing by position and then refreshing the whole list keeps the adapter and mFileList
@@ -679,8 +679,8 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
     private boolean validate() {
         Boolean valid = true;
         List<IValidation> validations = new ArrayList<>();
-        validations.add(new EditTextRequired(this, (EditText) mSubjectEdt, getString(R.string.Please_enter_subject), 0));
-        validations.add(new EditTextRequired(this, (EditText) mMessageEdt, getString(R.string.Please_enter_message), 0));
+        validations.add(new EditTextRequired(this, mSubjectEdt, getString(R.string.Please_enter_subject), 0));
+        validations.add(new EditTextRequired(this, mMessageEdt, getString(R.string.Please_enter_message), 0));
 
         for (IValidation iValidation : validations) {
             if (!iValidation.invoke()) {
