@@ -146,51 +146,51 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
 
     private void initView() {
         toolbarview = findViewById(R.id.toolbarview);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        imgBack = findViewById(R.id.imgBack);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         mTvToolbarTitle.setText(getString(R.string.edit_profile));
-        mImgProfile = (ImageView) findViewById(R.id.imgProfile);
-        mEditProfile = (LinearLayout) findViewById(R.id.editProfile);
-        mTvChangePicture = (TextView) findViewById(R.id.tvChangePicture);
-        etFirstName = (EditText) findViewById(R.id.etFirstName);
-        etLastName = (EditText) findViewById(R.id.etLastName);
-        etNickname = (EditText) findViewById(R.id.etNickname);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
-        imgEmailVerified = (ImageView) findViewById(R.id.imgEmailVerified);
-        etPcp = (AutoCompleteTextView) findViewById(R.id.etPcp);
-        spinnerGender = (Spinner) findViewById(R.id.spinnerGender);
-        llDOB = (LinearLayout) findViewById(R.id.llDOB);
-        tvDOB = (TextView) findViewById(R.id.tvDOB);
-        sbProgressHeight = (SeekBar) findViewById(R.id.sbProgressHeight);
-        tvThumbHeight = (TextView) findViewById(R.id.tvThumbHeight);
-        view_start_height = (LinearLayout) findViewById(R.id.view_start_height);
-        tvFeetHeight = (TextView) findViewById(R.id.tvFeetHeight);
-        view_height = (LinearLayout) findViewById(R.id.view_height);
-        imgMinusHeight = (ImageView) findViewById(R.id.imgMinusHeight);
-        imgPlusHeight = (ImageView) findViewById(R.id.imgPlusHeight);
-        sbProgressWeight = (SeekBar) findViewById(R.id.sbProgressWeight);
-        tvThumbWeight = (TextView) findViewById(R.id.tvThumbWeight);
-        view_start_weight = (LinearLayout) findViewById(R.id.view_start_weight);
-        imgMinusWeight = (ImageView) findViewById(R.id.imgMinusWeight);
-        imgPlusWeight = (ImageView) findViewById(R.id.imgPlusWeight);
-        spinnerRace = (Spinner) findViewById(R.id.spinnerRace);
-        spinnerEthnicity = (Spinner) findViewById(R.id.spinnerEthnicity);
-        etAddress1 = (EditText) findViewById(R.id.etAddress1);
-        etAddress2 = (EditText) findViewById(R.id.etAddress2);
-        spinnerCountry = (Spinner) findViewById(R.id.spinnerCountry);
-        spinnerState = (Spinner) findViewById(R.id.spinnerState);
-        etCity = (EditText) findViewById(R.id.etCity);
-        etZipCode = (EditText) findViewById(R.id.etZipCode);
-        etPrimaryNo = (EditText) findViewById(R.id.etPrimaryNo);
-        etOfficeNo = (EditText) findViewById(R.id.etOfficeNo);
-        etHomeNo = (EditText) findViewById(R.id.etHomeNo);
-        tvUpdateProfile = (TextView) findViewById(R.id.tvUpdateProfile);
-        mLlContent = (LinearLayout) findViewById(R.id.llContent);
-        mImgError = (ImageView) findViewById(R.id.imgError);
-        mTvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-        mTvErrorDetails = (TextView) findViewById(R.id.tvErrorDetails);
-        mLlRetry = (LinearLayout) findViewById(R.id.llRetry);
-        mLlError = (LinearLayout) findViewById(R.id.llError);
+        mImgProfile = findViewById(R.id.imgProfile);
+        mEditProfile = findViewById(R.id.editProfile);
+        mTvChangePicture = findViewById(R.id.tvChangePicture);
+        etFirstName = findViewById(R.id.etFirstName);
+        etLastName = findViewById(R.id.etLastName);
+        etNickname = findViewById(R.id.etNickname);
+        tvEmail = findViewById(R.id.tvEmail);
+        imgEmailVerified = findViewById(R.id.imgEmailVerified);
+        etPcp = findViewById(R.id.etPcp);
+        spinnerGender = findViewById(R.id.spinnerGender);
+        llDOB = findViewById(R.id.llDOB);
+        tvDOB = findViewById(R.id.tvDOB);
+        sbProgressHeight = findViewById(R.id.sbProgressHeight);
+        tvThumbHeight = findViewById(R.id.tvThumbHeight);
+        view_start_height = findViewById(R.id.view_start_height);
+        tvFeetHeight = findViewById(R.id.tvFeetHeight);
+        view_height = findViewById(R.id.view_height);
+        imgMinusHeight = findViewById(R.id.imgMinusHeight);
+        imgPlusHeight = findViewById(R.id.imgPlusHeight);
+        sbProgressWeight = findViewById(R.id.sbProgressWeight);
+        tvThumbWeight = findViewById(R.id.tvThumbWeight);
+        view_start_weight = findViewById(R.id.view_start_weight);
+        imgMinusWeight = findViewById(R.id.imgMinusWeight);
+        imgPlusWeight = findViewById(R.id.imgPlusWeight);
+        spinnerRace = findViewById(R.id.spinnerRace);
+        spinnerEthnicity = findViewById(R.id.spinnerEthnicity);
+        etAddress1 = findViewById(R.id.etAddress1);
+        etAddress2 = findViewById(R.id.etAddress2);
+        spinnerCountry = findViewById(R.id.spinnerCountry);
+        spinnerState = findViewById(R.id.spinnerState);
+        etCity = findViewById(R.id.etCity);
+        etZipCode = findViewById(R.id.etZipCode);
+        etPrimaryNo = findViewById(R.id.etPrimaryNo);
+        etOfficeNo = findViewById(R.id.etOfficeNo);
+        etHomeNo = findViewById(R.id.etHomeNo);
+        tvUpdateProfile = findViewById(R.id.tvUpdateProfile);
+        mLlContent = findViewById(R.id.llContent);
+        mImgError = findViewById(R.id.imgError);
+        mTvErrorMessage = findViewById(R.id.tvErrorMessage);
+        mTvErrorDetails = findViewById(R.id.tvErrorDetails);
+        mLlRetry = findViewById(R.id.llRetry);
+        mLlError = findViewById(R.id.llError);
 
         calDOB = Calendar.getInstance();
 
@@ -1033,9 +1033,9 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
                     // getJSONObject throws JSONException when "exception" is absent, and the outer
                     // catch absorbs it.
                     JSONObject exception = jsonObject.getJSONObject("exception");
-                    if (jsonObject.get("exception") != null && ((JSONObject) exception).get("message") != null) {
-                        String strMessage = ((JSONObject) exception).get("message").toString();
-                        int code = Integer.parseInt(String.valueOf(((JSONObject) exception).get("code")));
+                    if (jsonObject.get("exception") != null && exception.get("message") != null) {
+                        String strMessage = exception.get("message").toString();
+                        int code = Integer.parseInt(String.valueOf(exception.get("code")));
                         new ErrorHandlerCode(EditProfileActivity.this, code, strMessage);
                     } else {
                         new ErrorHandlerCode(EditProfileActivity.this, 901, getString(R.string.server_error));
@@ -1118,9 +1118,9 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
 
                 } else {
                     JSONObject exception = jsonObject.getJSONObject("exception");
-                    if (jsonObject.get("exception") != null && ((JSONObject) exception).get("message") != null) {
-                        String strMessage = ((JSONObject) exception).get("message").toString();
-                        int code = Integer.parseInt(String.valueOf(((JSONObject) exception).get("code")));
+                    if (jsonObject.get("exception") != null && exception.get("message") != null) {
+                        String strMessage = exception.get("message").toString();
+                        int code = Integer.parseInt(String.valueOf(exception.get("code")));
                         new ErrorHandlerCode(EditProfileActivity.this, code, strMessage);
                     } else {
                         new ErrorHandlerCode(EditProfileActivity.this, 901, getString(R.string.server_error));
