@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.brareren.hicarelibrary.ELog;
@@ -342,7 +341,6 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
             // as a local message. The field must not be cleared before that reply arrives.
             mConnectPresentor.sendChat(181, disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID(), SendChatRequest);
             ELog.e(TAG, "sendMessage: " + new GsonBuilder().create().toJson(SendChatRequest));
-            ObjectMapper mapper = new ObjectMapper();
             try {
                 setInfoViewSuccess(mLlContent, mLlError);
             } catch (Exception e) {

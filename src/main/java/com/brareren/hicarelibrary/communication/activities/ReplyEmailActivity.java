@@ -584,9 +584,8 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                 if (mIDs.toString().split("\\$").length >= 1) {
                     value_1 = mIDs.split("\\$")[1];
                 }
-                String id = value_1;
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("userID", id);
+                jsonObject.addProperty("userID", value_1);
                 jsonObject.addProperty("toIDType", 1);
                 jsonArray.add(jsonObject);
             }
@@ -633,9 +632,8 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                         fileModel.setFilename(compressedImageFile.getName());
 
                         String ext = compressedImageFile.getAbsolutePath().substring(compressedImageFile.getAbsolutePath().lastIndexOf("."));
-                        String replace = ext.replace(".", "");
 
-                        fileModel.setFileExtension("" + replace);
+                        fileModel.setFileExtension("" + ext.replace(".", ""));
                         long fileSize = getFileSize(compressedImageFile);
                         // Files are accepted only while getFileSize reports less than 25, matching
                         // the 25 MB limit in the toast.
@@ -664,9 +662,8 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                         fileModel.setFilename(compressedImageFile.getName());
 
                         String ext = compressedImageFile.getAbsolutePath().substring(compressedImageFile.getAbsolutePath().lastIndexOf("."));
-                        String replace = ext.replace(".", "");
 
-                        fileModel.setFileExtension("" + replace);
+                        fileModel.setFileExtension("" + ext.replace(".", ""));
                         long fileSize = getFileSize(compressedImageFile);
                         if (fileSize < 25) {
                             mFileList.add(fileModel);
@@ -688,8 +685,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                         fileModel.setFiletype("image");
                         fileModel.setFilename(new File(_path).getName());
                         String ext = new File(_path).getAbsolutePath().substring(new File(_path).getAbsolutePath().lastIndexOf("."));
-                        String replace = ext.replace(".", "");
-                        fileModel.setFileExtension("" + replace);
+                        fileModel.setFileExtension("" + ext.replace(".", ""));
                         long fileSize = getFileSize(new File(_path));
                         if (fileSize < 25) {
                             mFileList.add(fileModel);
@@ -1165,10 +1161,9 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                 if (mIDs.toString().split("\\$").length >= 1) {
                     value_1 = mIDs.split("\\$")[1];
                 }
-                String id = value_1;
 
                 // Any parse or lookup failure lands in the catch and yields false.
-                if (Integer.parseInt(id) == mReplyObject.getUserID()) {
+                if (Integer.parseInt(value_1) == mReplyObject.getUserID()) {
                     ELog.d(TAG, "isValidForReply: ");
                     return true;
                 }
@@ -1195,8 +1190,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                         if (mIDs.toString().split("\\$").length >= 1) {
                             value_1 = mIDs.split("\\$")[1];
                         }
-                        String id = value_1;
-                        if (Integer.parseInt(id) == mChainUserForReplyAll.get(i).getUserID()) {
+                        if (Integer.parseInt(value_1) == mChainUserForReplyAll.get(i).getUserID()) {
                             count++;
                         }
                     }
@@ -1222,9 +1216,8 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                 if (mIDs.toString().split("\\$").length >= 1) {
                     value_1 = mIDs.split("\\$")[1];
                 }
-                String id = value_1;
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("userID", id);
+                jsonObject.addProperty("userID", value_1);
                 jsonObject.addProperty("toIDType", 1);
                 jsonArray.add(jsonObject);
             }

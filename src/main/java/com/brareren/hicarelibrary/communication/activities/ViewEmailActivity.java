@@ -910,8 +910,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        final String targetDir = folder.toString();
-        return new File(targetDir, filename);
+        return new File(folder.toString(), filename);
     }
 
 
