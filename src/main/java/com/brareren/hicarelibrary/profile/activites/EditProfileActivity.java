@@ -977,7 +977,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
             spinnerCountryAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             spinnerCountry.setAdapter(spinnerCountryAdapter);
 
-            JSONObject jsonObject, stateObject;
+            JSONObject jsonObject;
             if (databaseHelper.getMasterData(EditProfileActivity.this, 172) != null && !databaseHelper.getMasterData(EditProfileActivity.this, 172).equals("")) {
                 jsonObject = new JSONObject(new Gson().fromJson(databaseHelper.getMasterData(EditProfileActivity.this, 172), JsonObject.class).toString());
                 // The cached object must carry a "success" value equal to "true". Otherwise its
@@ -1000,8 +1000,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
                         if (profileSingalton.getUserProfile().getPayload().getUserContacts() != null && profileSingalton.getUserProfile().getPayload().getUserContacts().size() > 0 &&
                                 profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getCountryID() != 0) {
                             try {
-                                stateObject = jsonObject;
-                                iterator = (stateObject).keys();
+                                iterator = jsonObject.keys();
                                 while (iterator.hasNext()) {
                                     String key = (String) iterator.next();
                                     if (!key.equals("success") && !key.equals("error")) {
@@ -1090,8 +1089,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
                         if (profileSingalton.getUserProfile().getPayload().getUserContacts() != null && profileSingalton.getUserProfile().getPayload().getUserContacts().size() > 0 &&
                                 profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getStateID() != 0) {
                             try {
-                                JSONObject object = jsonObject;
-                                iterator = object.keys();
+                                iterator = jsonObject.keys();
                                 while (iterator.hasNext()) {
                                     String key = (String) iterator.next();
                                     if (!key.equals("success") && !key.equals("error")) {
