@@ -56,6 +56,7 @@ import com.brareren.hicarelibrary.communication.model.SaveDraft;
 import com.brareren.hicarelibrary.communication.model.SendMailResponse;
 import com.brareren.hicarelibrary.communication.model.UploadFileResponse;
 import com.brareren.hicarelibrary.database.SmailDraftBean;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.networkhandler.remote.ProgressRequestBody;
@@ -304,7 +305,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
     private void getChainDetail(int chainId) {
         // 146 is the request code, and showResult reloads the draft from local storage when it
         // returns.
-        mConnectPresentor.getDraftChainDetail(146, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), chainId, "draft");
+        mConnectPresentor.getDraftChainDetail(ApiRequestCode.REQUEST_DRAFTCHAINDETAIL, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), chainId, "draft");
     }
 
     private void getIntentData() {
@@ -666,7 +667,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
      */
     private void getContactList() {
         if (SessionManagement.checkConnection(this)) {
-            mConnectPresentor.getMessageContactList(118, disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
+            mConnectPresentor.getMessageContactList(ApiRequestCode.GET_CONTACT_LIST_SMAIL, disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
         } else {
             SessionManagement.dismissProgressDialog();
         }
@@ -733,7 +734,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                     attachmentParts[index] = MultipartBody.Part.createFormData("files", mFileList.get(index).getFile().getName(), body);
                 }
                 if (SessionManagement.checkConnection(this)) {
-                    mConnectPresentor.uploadFiles(115, attachmentParts, disposable, SessionManagement.getUserData(this).getUserName(), SessionManagement.getUserData(this).getClientID());
+                    mConnectPresentor.uploadFiles(ApiRequestCode.UPLOAD_FILES, attachmentParts, disposable, SessionManagement.getUserData(this).getUserName(), SessionManagement.getUserData(this).getClientID());
                 } else {
                     SessionManagement.dismissProgressDialog();
                     SessionManagement.showToast(this, getString(R.string.no_internet_connection_message));
@@ -799,12 +800,12 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                 mObject.addProperty("subject", mSubjectEdt.getText().toString().trim());
                 mObject.addProperty("message", mMessageEdt.getText().toString().trim());
                 if (mFrom != 4) {
-                    mConnectPresentor.sendMail(116, mObject, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+                    mConnectPresentor.sendMail(ApiRequestCode.SEND_SMAIL, mObject, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
                 } else {
                     mObject.addProperty("messageID", mMessageId);
                     mObject.addProperty("messageHistoryID", mMessageHistoryId);
                     mObject.addProperty("chainID", mDraftChain.getChainID());
-                    mConnectPresentor.composeDraft(117, mObject, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+                    mConnectPresentor.composeDraft(ApiRequestCode.SEND_SMAIL_FROM_DRAFT, mObject, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
                 }
             }
         } catch (Exception e) {
@@ -845,12 +846,12 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                 // updated with code 145 using the ids loaded in loadDraftData.
                 if (mDraftChain == null || mDraftChain.getChainID() == 0) {
                     object.addProperty("chainID", "");
-                    mConnectPresentor.saveDraft(144, object, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+                    mConnectPresentor.saveDraft(ApiRequestCode.REQUEST_SAVEDRAFT, object, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
                 } else {
                     object.addProperty("messageID", mMessageId);
                     object.addProperty("messageHistoryID", mMessageHistoryId);
                     object.addProperty("chainID", mDraftChain.getChainID());
-                    mConnectPresentor.UpdateDraft(145, object, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+                    mConnectPresentor.UpdateDraft(ApiRequestCode.REQUEST_UPDATEDRAFT, object, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
                 }
             } else {
                 SessionManagement.showToast(mContext, getString(R.string.no_internet_perform_action));
@@ -945,7 +946,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
         // The shared progress dialog is dismissed for every result before branching.
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 118:
+            case ApiRequestCode.GET_CONTACT_LIST_SMAIL:
                 try {
                     messageContactList = (MessageContactList) result;
                     if (messageContactList != null && messageContactList.getPayload().getContacts() != null && messageContactList.getPayload().getContacts().size() > 0) {
@@ -965,7 +966,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                 }
                 break;
 
-            case 115:
+            case ApiRequestCode.UPLOAD_FILES:
                 try {
                     dismissUploadProgressDialog();
                     UploadFileResponse mFileResponse = (UploadFileResponse) result;
@@ -992,7 +993,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                 }
                 break;
 
-            case 116:
+            case ApiRequestCode.SEND_SMAIL:
                 try {
                     SendMailResponse sendResponse = (SendMailResponse) result;
                     if (sendResponse != null && sendResponse.getStatus() != null
@@ -1007,7 +1008,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                 }
                 break;
 
-            case 144:
+            case ApiRequestCode.REQUEST_SAVEDRAFT:
                 try {
                     SaveDraft draftResponse = (SaveDraft) result;
                     if (draftResponse != null && draftResponse.getStatus() != null
@@ -1021,7 +1022,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                     ELog.e(TAG, "Exception in showResult REQUEST_SAVEDRAFT", e);
                 }
                 break;
-            case 145:
+            case ApiRequestCode.REQUEST_UPDATEDRAFT:
                 try {
                     ModelUpdateDraft updateDraftResponse = (ModelUpdateDraft) result;
                     if (updateDraftResponse != null && updateDraftResponse.getStatus() != null
@@ -1036,14 +1037,14 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                 }
                 break;
 
-            case 146:
+            case ApiRequestCode.REQUEST_DRAFTCHAINDETAIL:
                 // The 146 result itself is not read here. The view is refilled from the locally
                 // stored chain detail.
                 loadDraftData(mDraftChain.getChainID());
                 break;
 
 
-            case 117:
+            case ApiRequestCode.SEND_SMAIL_FROM_DRAFT:
                 try {
                     SendMailResponse sendResponse = (SendMailResponse) result;
                     if (sendResponse != null && sendResponse.getStatus() != null
@@ -1078,7 +1079,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
             }
             ChainDetailV1 mChainDetailResponse;
             Gson gson = new Gson();
-            String mChainResponseString = databaseHelper.getTransactionDetails(mContext, 146, chanID, 0, 0, 0);
+            String mChainResponseString = databaseHelper.getTransactionDetails(mContext, ApiRequestCode.REQUEST_DRAFTCHAINDETAIL, chanID, 0, 0, 0);
             mChainDetailResponse = gson.fromJson(mChainResponseString, ChainDetailV1.class);
             List<Integer> mListId = new ArrayList<>();
             if (mChainDetailResponse != null && mChainDetailResponse.getPayload() != null) {
