@@ -48,6 +48,7 @@ import com.brareren.hicarelibrary.communication.model.ForwordMail;
 import com.brareren.hicarelibrary.communication.model.MessageContactList;
 import com.brareren.hicarelibrary.communication.model.SaveDraft;
 import com.brareren.hicarelibrary.communication.model.UploadFileResponse;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.networkhandler.remote.ProgressRequestBody;
 import com.valmetra.chronic.utilities.AvatarColorArray;
@@ -293,7 +294,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
     public void showResult(Object obj, int reqCode) {
         SessionManagement.dismissProgressDialog();
         switch (reqCode) {
-            case 116:
+            case ApiRequestCode.SEND_SMAIL:
                 ForwordMail fowardmessage = (ForwordMail)obj;
                 // The forward result must match "SUCCESS" exactly. The draft result at code 144 is
                 // compared ignoring case.
@@ -304,7 +305,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
                     SessionManagement.showToast(this, getString(R.string.message_not_sent));
                 }
                 break;
-            case 118:
+            case ApiRequestCode.GET_CONTACT_LIST_SMAIL:
                 try {
                     messageContactList = (MessageContactList) obj;
                     // The recipient list is rebuilt only when contacts are returned. Otherwise the
@@ -325,7 +326,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
                     e.printStackTrace();
                 }
                 break;
-            case 144:
+            case ApiRequestCode.REQUEST_SAVEDRAFT:
                 try {
                     SaveDraft mSaveModel = (SaveDraft) obj;
                     if (mSaveModel != null && mSaveModel.getStatus() != null && mSaveModel.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -338,7 +339,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
                     e.printStackTrace();
                 }
                 break;
-            case 115:
+            case ApiRequestCode.UPLOAD_FILES:
                 try {
                     dismissUploadProgressDialog();
                     UploadFileResponse mUploadAttachmentsResponse = (UploadFileResponse) obj;
@@ -846,7 +847,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
         // replaces the form.
         if (SessionManagement.checkConnection(this)) {
             SessionManagement.showProgressDialog(this);
-            mConnectPresentor.getMessageContactList(118, disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
+            mConnectPresentor.getMessageContactList(ApiRequestCode.GET_CONTACT_LIST_SMAIL, disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
         }
         else {
             setInfoView(600, mScLayout, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, mContext.getString(R.string.no_internet_connection_message), mContext.getString(R.string.no_internet_connection_sub_message), true);
@@ -921,7 +922,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
              // The upload call returns through showResult with code 115. That handler then
              // continues with either sending or saving the draft.
              if (mFileList.size() > 0) {
-                 mConnectPresentor.uploadFiles(115, uploadImagesParts, disposable, SessionManagement.getUserData(this).getUserName(), SessionManagement.getUserData(this).getClientID());
+                 mConnectPresentor.uploadFiles(ApiRequestCode.UPLOAD_FILES, uploadImagesParts, disposable, SessionManagement.getUserData(this).getUserName(), SessionManagement.getUserData(this).getClientID());
              }
              else if (chip_group.getChildCount() > 0) {
                  SessionManagement.showProgressDialog(this);
@@ -1079,7 +1080,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
                 // Adding "toIDs" a second time replaces the same property with the same array, so
                 // the body is unchanged.
                 forwordComposeMessageRequestBody.add("toIDs", jsonArrayAllUserId);
-                mConnectPresentor.saveDraft(144, forwordComposeMessageRequestBody, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+                mConnectPresentor.saveDraft(ApiRequestCode.REQUEST_SAVEDRAFT, forwordComposeMessageRequestBody, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
             } else
                 SessionManagement.showToast(mContext, getString(R.string.no_internet_perform_action));
         }
@@ -1136,7 +1137,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
             forwordComposeMessageRequestBody.add("toIDs", jsonArrayAllUserId);
             forwordComposeMessageRequestBody.addProperty("subject", mSubjectEdt.getText().toString().trim());
             forwordComposeMessageRequestBody.addProperty("message", mMessageEdt.getText().toString().trim());
-            mConnectPresentor.forwardMail(116, forwordComposeMessageRequestBody, disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
+            mConnectPresentor.forwardMail(ApiRequestCode.SEND_SMAIL, forwordComposeMessageRequestBody, disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
         } catch (Exception e) {
             e.printStackTrace();
         }
