@@ -52,6 +52,7 @@ import com.brareren.hicarelibrary.communication.model.ReplyResponse;
 import com.brareren.hicarelibrary.communication.model.SaveDraft;
 import com.brareren.hicarelibrary.communication.model.SendMailResponse;
 import com.brareren.hicarelibrary.communication.model.UploadFileResponse;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.networkhandler.remote.APIService;
 import com.brareren.hicarelibrary.networkhandler.remote.ProgressRequestBody;
@@ -606,7 +607,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                 jsonObject.addProperty("urgency", "");
                 jsonObject.add("toIDs", jsonArray);
 
-                mConnectPresentor.saveDraft(144, jsonObject, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+                mConnectPresentor.saveDraft(ApiRequestCode.REQUEST_SAVEDRAFT, jsonObject, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
             } else {
                 SessionManagement.showToast(mContext, getString(R.string.no_internet_perform_action));
             }
@@ -919,7 +920,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
         // Every response hides the general progress dialog first, whatever its code.
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 115: {
+            case ApiRequestCode.UPLOAD_FILES: {
                 try {
                     dismissUploadProgressDialog();
                     UploadFileResponse uploadFileResponse = (UploadFileResponse) data;
@@ -957,7 +958,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                 break;
             }
 
-            case 118:
+            case ApiRequestCode.GET_CONTACT_LIST_SMAIL:
                 try {
                     messageContactList = (MessageContactList) data;
                     if (messageContactList != null) {
@@ -981,7 +982,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
 
                 break;
 
-            case 116:
+            case ApiRequestCode.SEND_SMAIL:
 
                 try {
                     SendMailResponse sendMailResponse = (SendMailResponse) data;
@@ -997,7 +998,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
 
                 break;
 
-            case 177: {
+            case ApiRequestCode.REPLY_CHAIN: {
                 try {
                     mMessageData = (ChainDetailV1) data;
                     if (mMessageData != null) {
@@ -1012,7 +1013,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                 break;
             }
 
-            case 123: {
+            case ApiRequestCode.SEND_REPLY_SMAIL: {
                 try {
                     ReplyResponse replyResponse = (ReplyResponse) data;
                     if (replyResponse != null && replyResponse.getStatus() != null && replyResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -1033,7 +1034,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                 break;
             }
 
-            case 144: {
+            case ApiRequestCode.REQUEST_SAVEDRAFT: {
                 try {
                     SessionManagement.dismissProgressDialog();
                     SaveDraft saveDraft = (SaveDraft) data;
@@ -1109,12 +1110,12 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
 
     private void getContactList() {
         SessionManagement.showProgressDialog(this);
-        mConnectPresentor.getMessageContactList(118, disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
+        mConnectPresentor.getMessageContactList(ApiRequestCode.GET_CONTACT_LIST_SMAIL, disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
     }
 
     private void getReplyChainApi() {
         SessionManagement.showProgressDialog(this);
-        mConnectPresentor.getReplyChainDetail(177, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), mMessageData.getPayload().getChainResponse().getChainID());
+        mConnectPresentor.getReplyChainDetail(ApiRequestCode.REPLY_CHAIN, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), mMessageData.getPayload().getChainResponse().getChainID());
     }
 
     /**
@@ -1144,7 +1145,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
             ProgressRequestBody fileBody = new ProgressRequestBody(mFileList.get(i).getFile(), ReplyEmailActivity.this, mFileList.get(i).getFilename());
             imagesParts[i] = MultipartBody.Part.createFormData("files", mFileList.get(i).getFile().getName(), fileBody);
         }
-        mConnectPresentor.uploadFiles(115, imagesParts, disposable, SessionManagement.getUserData(this).getUserName(), SessionManagement.getUserData(this).getClientID());
+        mConnectPresentor.uploadFiles(ApiRequestCode.UPLOAD_FILES, imagesParts, disposable, SessionManagement.getUserData(this).getUserName(), SessionManagement.getUserData(this).getClientID());
 
     }
 
@@ -1246,11 +1247,11 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                 if (mFrom.equals("1") || mFrom.equals("2")) {
                     jsonObject.addProperty("chainID", mMessageData.getPayload().getChainResponse().getChainID());
                     ELog.d(TAG, "Reply-- and Reply All: " + mFrom);
-                    mConnectPresentor.replyMessage(123, jsonObject, disposable, "" + SessionManagement.getUserData(this).getUserID(), "" + SessionManagement.getUserData(this).getClientID());
+                    mConnectPresentor.replyMessage(ApiRequestCode.SEND_REPLY_SMAIL, jsonObject, disposable, "" + SessionManagement.getUserData(this).getUserID(), "" + SessionManagement.getUserData(this).getClientID());
 
                 } else {
                     ELog.d(TAG, "Reply--Compose: ");
-                    mConnectPresentor.sendMail(116, jsonObject, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+                    mConnectPresentor.sendMail(ApiRequestCode.SEND_SMAIL, jsonObject, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
                 }
             }
         } catch (Exception e) {
