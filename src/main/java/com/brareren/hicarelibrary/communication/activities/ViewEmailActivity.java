@@ -57,6 +57,7 @@ import com.brareren.hicarelibrary.communication.model.ComonResponse;
 import com.brareren.hicarelibrary.communication.model.ReplyResponse;
 import com.brareren.hicarelibrary.communication.model.RequestSmailDelete;
 import com.brareren.hicarelibrary.communication.model.SMailResponse;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.valmetra.chronic.utilities.AvatarColorArray;
@@ -242,7 +243,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
 
 
     private void getChainDetail() {
-        mConnectPresentor.getChainDetailV1(114, disposable, SessionManagement.getUserData(ViewEmailActivity.this).getClientID(), SessionManagement.getUserData(ViewEmailActivity.this).getUserID(), mData.getChainID(), getLabelId());
+        mConnectPresentor.getChainDetailV1(ApiRequestCode.GET_SMAIL_CHAIN_DETAILS, disposable, SessionManagement.getUserData(ViewEmailActivity.this).getClientID(), SessionManagement.getUserData(ViewEmailActivity.this).getUserID(), mData.getChainID(), getLabelId());
 
     }
 
@@ -594,7 +595,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
         ComonResponse res;
         // 122 and 176 are the delete results from sMailTrash. A SUCCESS status closes the screen.
         // Any other status shows the exception message in a toast.
-        if (requestcode == 122 || requestcode == 176) {
+        if (requestcode == ApiRequestCode.TRASH_SMAIL || requestcode == ApiRequestCode.SMAIL_DELETE) {
             try {
                 BaseResponse mBaseResponse = (BaseResponse) response;
                 if (mBaseResponse.getStatus() != null && mBaseResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -612,7 +613,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
 
             res = (ComonResponse) response;
 
-        } else if (requestcode == 114) {
+        } else if (requestcode == ApiRequestCode.GET_SMAIL_CHAIN_DETAILS) {
             loadOfflineData(0);
         }
 
@@ -630,7 +631,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
                 item.removeAllViews();
             }
 
-            String mMsgData = databaseHelper.getTransactionDetails(mContext, 114, mData.getChainID(), 0, 0, 0);
+            String mMsgData = databaseHelper.getTransactionDetails(mContext, ApiRequestCode.GET_SMAIL_CHAIN_DETAILS, mData.getChainID(), 0, 0, 0);
             mMessageData = new Gson().fromJson(mMsgData, ChainDetailV1.class);
 
 
@@ -883,9 +884,9 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
     private void sMailTrash(RequestSmailDelete body, int mLabelId) {
         SessionManagement.showProgressDialog(ViewEmailActivity.this);
         if (mLabelId == 4)
-            mConnectPresentor.deleteTrashSmail(176, disposable, SessionManagement.getUserData(ViewEmailActivity.this).getUserID(), SessionManagement.getUserData(ViewEmailActivity.this).getClientID(), body);
+            mConnectPresentor.deleteTrashSmail(ApiRequestCode.SMAIL_DELETE, disposable, SessionManagement.getUserData(ViewEmailActivity.this).getUserID(), SessionManagement.getUserData(ViewEmailActivity.this).getClientID(), body);
         else
-            mConnectPresentor.deleteSmail(122, disposable, SessionManagement.getUserData(ViewEmailActivity.this).getUserID(), SessionManagement.getUserData(ViewEmailActivity.this).getClientID(), body);
+            mConnectPresentor.deleteSmail(ApiRequestCode.TRASH_SMAIL, disposable, SessionManagement.getUserData(ViewEmailActivity.this).getUserID(), SessionManagement.getUserData(ViewEmailActivity.this).getClientID(), body);
     }
 
 
@@ -895,7 +896,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
         SessionManagement.dismissProgressDialog();
         // Only the delete request (122) gets the error handler. Other codes just dismiss the
         // progress dialog.
-        if (requestcode == 122) {
+        if (requestcode == ApiRequestCode.TRASH_SMAIL) {
             new ErrorHandlerCode(ViewEmailActivity.this, errorcode, e);
         }
     }
