@@ -29,6 +29,7 @@ import com.brareren.hicarelibrary.communication.model.ChatUserChainDetails;
 import com.brareren.hicarelibrary.communication.model.SendChatRequest;
 import com.brareren.hicarelibrary.database.DatabaseHelper;
 import com.brareren.hicarelibrary.database.DatabaseListener;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.valmetra.chronic.utilities.AvatarColorArray;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
@@ -265,7 +266,7 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
                     SessionManagement.showProgressDialog(this);
                 // Request code 112 routes the reply to the 112 branch of showResult, which reloads
                 // the cache and then marks the chain read.
-                mConnectPresentor.getChatChainDetails(112, disposable, String.valueOf(SessionManagement.getUserData(this).getClientID()),
+                mConnectPresentor.getChatChainDetails(ApiRequestCode.GET_CHAT_CHAIN_DETAILS, disposable, String.valueOf(SessionManagement.getUserData(this).getClientID()),
                         String.valueOf(SessionManagement.getUserData(this).getUserID()), chainId);
             }
         } catch (Exception e) {
@@ -339,7 +340,7 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
             SendChatRequest.setUserName(SessionManagement.getUserData(this).getUserName());
             // Request code 181 makes showResult append the text that is still in the input field
             // as a local message. The field must not be cleared before that reply arrives.
-            mConnectPresentor.sendChat(181, disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID(), SendChatRequest);
+            mConnectPresentor.sendChat(ApiRequestCode.REQUEST_SEND_CHAT, disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID(), SendChatRequest);
             ELog.e(TAG, "sendMessage: " + new GsonBuilder().create().toJson(SendChatRequest));
             try {
                 setInfoViewSuccess(mLlContent, mLlError);
@@ -360,7 +361,7 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
     public void showResult(Object object, int requestCode) {
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 112:
+            case ApiRequestCode.GET_CHAT_CHAIN_DETAILS:
                 try {
                     loadChatList();
                     ChatUserChainDetails chatUserChainDetails = (ChatUserChainDetails) object;
@@ -368,17 +369,17 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
                         // The unread count is reset only for a real chain id above zero. Request
                         // code 113 only logs the outcome.
                         if (chatUserChainDetails.getPayload().getChain().getChainID() > 0) {
-                            mConnectPresentor.updateUnreadcount(113, disposable, String.valueOf(SessionManagement.getUserData(this).getUserID()), "" + chatUserChainDetails.getPayload().getChain().getChainID());
+                            mConnectPresentor.updateUnreadcount(ApiRequestCode.REQUEST_UPDATE_UNREAD_COUNT, disposable, String.valueOf(SessionManagement.getUserData(this).getUserID()), "" + chatUserChainDetails.getPayload().getChain().getChainID());
                         }
                     }
                 } catch (Exception e) {
                     ELog.e(TAG, "Exception in showResult REQUEST_CHATHISTORY", e);
                 }
                 break;
-            case 113:
+            case ApiRequestCode.REQUEST_UPDATE_UNREAD_COUNT:
                 ELog.d(TAG, "Update unread count ");
                 break;
-            case 181:
+            case ApiRequestCode.REQUEST_SEND_CHAT:
                 ELog.d(TAG, "Update unread count ");
                 ChatConversation chatConversation = new ChatConversation();
                 chatConversation.setChainUserId(userId);
@@ -425,9 +426,9 @@ public class ChatWindowActivityV1 extends BaseActivity implements IResultView {
             if (chainId == null)
                 chainId = "0";
             if (chainId != null && !chainId.equals("null")) {
-                list = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, 112, Integer.parseInt(chainId), 0, 0, 0), ChatUserChainDetails.class);
+                list = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, ApiRequestCode.GET_CHAT_CHAIN_DETAILS, Integer.parseInt(chainId), 0, 0, 0), ChatUserChainDetails.class);
             } else {
-                list = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, 112, 0, 0, 0, 0), ChatUserChainDetails.class);
+                list = new Gson().fromJson(databaseHelper.getTransactionDetails(mContext, ApiRequestCode.GET_CHAT_CHAIN_DETAILS, 0, 0, 0, 0), ChatUserChainDetails.class);
             }
 
             // A cached response without a payload or chain throws here. The catch below then
