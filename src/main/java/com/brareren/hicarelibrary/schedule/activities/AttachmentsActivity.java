@@ -18,6 +18,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.Infrastructure;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.schedule.adapter.AttachmentsAdapter;
 import com.brareren.hicarelibrary.schedule.model.AttachmentsResponse;
 import com.brareren.hicarelibrary.schedule.model.EncounterAttachment;
@@ -316,7 +317,7 @@ public class AttachmentsActivity extends BaseActivity implements AttachmentsAdap
 
         // The response object is ignored; the UI is always rebuilt from the database cache, which
         // is read again here.
-        if (reqType == 989) {
+        if (reqType == ApiRequestCode.GET_ATTACHMENT_LIST) {
             loadUIContent();
         }
     }
@@ -325,7 +326,7 @@ public class AttachmentsActivity extends BaseActivity implements AttachmentsAdap
     public void onDisplayMessage(String error, int reqType, int statusCode) {
         SessionManagement.dismissProgressDialog();
 
-        if (reqType == 989) {
+        if (reqType == ApiRequestCode.GET_ATTACHMENT_LIST) {
 
             // An error screen is shown only when nothing is cached; otherwise the stale cached
             // list stays visible.
@@ -355,7 +356,7 @@ public class AttachmentsActivity extends BaseActivity implements AttachmentsAdap
                 SessionManagement.showProgressDialog(this);
             }
 
-            schedulePresenter.getAttachmentList(989,
+            schedulePresenter.getAttachmentList(ApiRequestCode.GET_ATTACHMENT_LIST,
                     disposable, SessionManagement.getUserData(this).getClientID()
                     , SessionManagement.getUserData(this).getUserID(),patientId);
         }
@@ -385,7 +386,7 @@ public class AttachmentsActivity extends BaseActivity implements AttachmentsAdap
     private void loadUIContent()
     {
         try {
-            String scheduleDetailsJSON = databaseHelper.getTransactionDetails(this, 989
+            String scheduleDetailsJSON = databaseHelper.getTransactionDetails(this, ApiRequestCode.GET_ATTACHMENT_LIST
                     ,patientId, 0, 0, 0);
 
             // A null or empty cache string gives a null response, which leaves the current views
