@@ -35,6 +35,7 @@ import com.brareren.hicarelibrary.common.BaseResponse;
 import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.common.LoginModel;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.schedule.adapter.AttachmentsAdapter;
 import com.brareren.hicarelibrary.schedule.adapter.ConsultationNotesAdapter;
@@ -239,12 +240,12 @@ public class VideoConsultationDetailsActivity extends BaseActivity implements Pa
             // Request codes are shared with showResult: 160 loads details, 131 fetches the
             // conference room, and 164 cancels the consultation. Only 160 swaps the page to the
             // error view. The others show the message over the current content.
-            if (requestCode == 160) {
+            if (requestCode == ApiRequestCode.GET_VIDEO_CONSULTATION_DETAILS) {
                 setInfoView(type, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, getString(R.string.server_error), "", true);
                 setMenuOptionsVisibility(false);
-            } else if (requestCode == 131) {
+            } else if (requestCode == ApiRequestCode.GET_VIDEO_CONSULTATION_ROOM_DETAILS) {
                 new ErrorHandlerCode(this, type, message);
-            } else if (requestCode == 164) {
+            } else if (requestCode == ApiRequestCode.DELETE_VIDEO_CONSULTATION) {
                 new ErrorHandlerCode(this, type, message);
             }
         } catch (Exception e) {
@@ -256,12 +257,12 @@ public class VideoConsultationDetailsActivity extends BaseActivity implements Pa
     public void showResult(Object object, int requestCode) {
         SessionManagement.dismissProgressDialog();
         try {
-            if (requestCode == 160) {
+            if (requestCode == ApiRequestCode.GET_VIDEO_CONSULTATION_DETAILS) {
                 // The cast relies on the presenter delivering this type for request 160. A
                 // different type throws ClassCastException, which is logged by the catch.
                 videoConsultationDetailsResponse = (VideoConsultationDetailsResponse) object;
                 loadUIContent();
-            } else if (requestCode == 131) {
+            } else if (requestCode == ApiRequestCode.GET_VIDEO_CONSULTATION_ROOM_DETAILS) {
                 conferenceRoom = (ConferenceRoom) object;
                 // Status is compared to "SUCCESS" ignoring case. A success with a null payload
                 // does nothing, with no message.
@@ -282,7 +283,7 @@ public class VideoConsultationDetailsActivity extends BaseActivity implements Pa
                         new ErrorHandlerCode(this, conferenceRoom.getException().getCode(), conferenceRoom.getException().getMessage());
                     }
                 }
-            } else if (requestCode == 164) {
+            } else if (requestCode == ApiRequestCode.DELETE_VIDEO_CONSULTATION) {
                 BaseResponse baseResponse = (BaseResponse) object;
                 if (baseResponse != null) {
                     if (baseResponse.getStatus() != null && baseResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -321,7 +322,7 @@ public class VideoConsultationDetailsActivity extends BaseActivity implements Pa
                 SessionManagement.showProgressDialog(this);
                 // Request 160 with type "VIDEO" and the device's time zone. scheduleId and
                 // calendarEventId are 0 when the intent did not carry them.
-                schedulePresenter.getVideoConsultationDetails(160, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), scheduleId, calendarEventId, "VIDEO", DateUtils.getSystemTimeZone());
+                schedulePresenter.getVideoConsultationDetails(ApiRequestCode.GET_VIDEO_CONSULTATION_DETAILS, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), scheduleId, calendarEventId, "VIDEO", DateUtils.getSystemTimeZone());
             } else {
                 // Code 600 with retry turned on: the offline view lets the user try the fetch
                 // again.
@@ -512,7 +513,7 @@ public class VideoConsultationDetailsActivity extends BaseActivity implements Pa
                 // The ids are sent as strings. The conference id comes from the first conference
                 // entry, so the details must have loaded successfully before Join Now can be
                 // pressed.
-                schedulePresenter.conferenceRoom(131, disposable, loginModel.getUserID() + "", loginModel.getClientID() + "", videoConsultationDetailsResponse.getPayload().getConference().get(0).getConferenceID() + "");
+                schedulePresenter.conferenceRoom(ApiRequestCode.GET_VIDEO_CONSULTATION_ROOM_DETAILS, disposable, loginModel.getUserID() + "", loginModel.getClientID() + "", videoConsultationDetailsResponse.getPayload().getConference().get(0).getConferenceID() + "");
             } else {
                 new ErrorHandlerCode(this, 600, getString(R.string.no_internet_perform_action));
             }
@@ -696,7 +697,7 @@ public class VideoConsultationDetailsActivity extends BaseActivity implements Pa
                                 // The cancel request uses the calendar event id from the loaded
                                 // conference, not the calendarEventId from the intent, along with
                                 // the scheduleId from the intent.
-                                schedulePresenter.deleteVideoConsultation(164, disposable, SessionManagement.getUserData(VideoConsultationDetailsActivity.this).getClientID(), SessionManagement.getUserData(VideoConsultationDetailsActivity.this).getUserID(), videoConsultationDetailsResponse.getPayload().getConference().get(0).getCalendarEventID(), scheduleId, SessionManagement.getUserData(VideoConsultationDetailsActivity.this).getUserName(), content);
+                                schedulePresenter.deleteVideoConsultation(ApiRequestCode.DELETE_VIDEO_CONSULTATION, disposable, SessionManagement.getUserData(VideoConsultationDetailsActivity.this).getClientID(), SessionManagement.getUserData(VideoConsultationDetailsActivity.this).getUserID(), videoConsultationDetailsResponse.getPayload().getConference().get(0).getCalendarEventID(), scheduleId, SessionManagement.getUserData(VideoConsultationDetailsActivity.this).getUserName(), content);
                             } else {
                                 new ErrorHandlerCode(VideoConsultationDetailsActivity.this, 600, getString(R.string.no_internet_connection_message));
                             }
