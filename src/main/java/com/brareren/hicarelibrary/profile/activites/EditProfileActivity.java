@@ -35,6 +35,7 @@ import com.brareren.hicarelibrary.common.BaseActivity;
 import com.brareren.hicarelibrary.common.ValmetraSpinnerAdapter;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.common.UploadSingleFileResponse;
+import com.brareren.hicarelibrary.networkhandler.ApiRequestCode;
 import com.brareren.hicarelibrary.networkhandler.errors.ErrorHandlerCode;
 import com.brareren.hicarelibrary.networkhandler.remote.ProgressRequestBody;
 import com.brareren.hicarelibrary.profile.adapter.PractitionerNameAdapter;
@@ -402,7 +403,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
                     // for it.
                     if (spinnerCountry.getSelectedItemPosition() > 0)
                         if (SessionManagement.checkConnection(EditProfileActivity.this))
-                            profilePresenter.stateList(128, disposable, countryListId.get(spinnerCountry.getSelectedItemPosition()));
+                            profilePresenter.stateList(ApiRequestCode.GET_STATE_LIST, disposable, countryListId.get(spinnerCountry.getSelectedItemPosition()));
                     // Rebuilds the state spinner right away from cached data, which also clears
                     // any previous country's states.
                     loadStateData();
@@ -596,7 +597,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
         // lookups started together.
         SessionManagement.dismissProgressDialog();
         int i;
-        if (requestcode == 126) {
+        if (requestcode == ApiRequestCode.GET_RACE) {
             try {
                 RaceResponse race = (RaceResponse) responseObject;
                 if (race.getStatus() != null && race.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -632,7 +633,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestcode == 127) {
+        } else if (requestcode == ApiRequestCode.GET_ETHNICITY) {
             try {
                 EthnicityResponse ethnicity = (EthnicityResponse) responseObject;
                 if (ethnicity.getStatus() != null && ethnicity.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -661,7 +662,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestcode == 188) {
+        } else if (requestcode == ApiRequestCode.GET_USER_LIST) {
             try {
                 UserListResponse userListResponse = (UserListResponse) responseObject;
                 if (userListResponse.getStatus() != null && userListResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -699,15 +700,15 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
                 e.printStackTrace();
             }
 
-        } else if (requestcode == 128) {
+        } else if (requestcode == ApiRequestCode.GET_STATE_LIST) {
             // The state response only refreshes from cache, so the response data is presumably
             // stored by the presenter before this runs.
             loadStateData();
-        } else if (requestcode == 172) {
+        } else if (requestcode == ApiRequestCode.COUNTRY_LIST) {
             // The country response is likewise read back from the cached master data under code
             // 172.
             loadCountryData();
-        } else if (requestcode == 125) {
+        } else if (requestcode == ApiRequestCode.UPDATE_USER_PROFILE) {
             try {
                 // The update response is re-parsed from its string form into GetUserProfile.
                 GetUserProfile profile = new Gson().fromJson(responseObject.toString(), GetUserProfile.class);
@@ -726,7 +727,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
             } catch (Exception e) {
                 new ErrorHandlerCode(EditProfileActivity.this, 901, getString(R.string.server_error));
             }
-        } else if (requestcode == 115) {
+        } else if (requestcode == ApiRequestCode.UPLOAD_FILES) {
             UploadSingleFileResponse uploadSingleFileResponse = (UploadSingleFileResponse) responseObject;
             if (uploadSingleFileResponse.getPayload() != null && uploadSingleFileResponse.getStatus() != null && uploadSingleFileResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                 // The plain file link is what gets submitted as the profile location, while the
@@ -793,24 +794,24 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
         // Lookup failures for race, ethnicity, practitioners, state and country replace the form
         // with the error view. Failures from the update or upload are shown as an error message
         // and leave the form in place.
-        if (requestcode == 126) {
+        if (requestcode == ApiRequestCode.GET_RACE) {
             setInfoView(errorCode, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error,
                     messageString, "", true);
-        } else if (requestcode == 127) {
+        } else if (requestcode == ApiRequestCode.GET_ETHNICITY) {
             setInfoView(errorCode, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error,
                     messageString, "", true);
-        } else if (requestcode == 188) {
+        } else if (requestcode == ApiRequestCode.GET_USER_LIST) {
             setInfoView(errorCode, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error,
                     messageString, "", true);
-        } else if (requestcode == 128) {
+        } else if (requestcode == ApiRequestCode.GET_STATE_LIST) {
             setInfoView(errorCode, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error,
                     messageString, "", true);
-        } else if (requestcode == 172) {
+        } else if (requestcode == ApiRequestCode.COUNTRY_LIST) {
             setInfoView(errorCode, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error,
                     messageString, "", true);
-        } else if (requestcode == 125) {
+        } else if (requestcode == ApiRequestCode.UPDATE_USER_PROFILE) {
             new ErrorHandlerCode(EditProfileActivity.this, errorCode, messageString);
-        } else if (requestcode == 115) {
+        } else if (requestcode == ApiRequestCode.UPLOAD_FILES) {
             new ErrorHandlerCode(EditProfileActivity.this, errorCode, messageString);
         }
     }
@@ -826,10 +827,10 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
                 SessionManagement.showProgressDialog(this);
                 // All four lookups share one progress dialog, and the first response to arrive
                 // closes it.
-                profilePresenter.raceData(126, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
-                profilePresenter.ethnicityData(127, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
-                profilePresenter.getUserList(188, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), 3);
-                profilePresenter.CountryList(172, disposable);
+                profilePresenter.raceData(ApiRequestCode.GET_RACE, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+                profilePresenter.ethnicityData(ApiRequestCode.GET_ETHNICITY, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+                profilePresenter.getUserList(ApiRequestCode.GET_USER_LIST, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), 3);
+                profilePresenter.CountryList(ApiRequestCode.COUNTRY_LIST, disposable);
             } else {
                 // Code 600 selects the offline picture and texts in the error view.
                 setInfoView(600, mLlContent, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet,
@@ -978,8 +979,8 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
             spinnerCountry.setAdapter(spinnerCountryAdapter);
 
             JSONObject jsonObject;
-            if (databaseHelper.getMasterData(EditProfileActivity.this, 172) != null && !databaseHelper.getMasterData(EditProfileActivity.this, 172).equals("")) {
-                jsonObject = new JSONObject(new Gson().fromJson(databaseHelper.getMasterData(EditProfileActivity.this, 172), JsonObject.class).toString());
+            if (databaseHelper.getMasterData(EditProfileActivity.this, ApiRequestCode.COUNTRY_LIST) != null && !databaseHelper.getMasterData(EditProfileActivity.this, ApiRequestCode.COUNTRY_LIST).equals("")) {
+                jsonObject = new JSONObject(new Gson().fromJson(databaseHelper.getMasterData(EditProfileActivity.this, ApiRequestCode.COUNTRY_LIST), JsonObject.class).toString());
                 // The cached object must carry a "success" value equal to "true". Otherwise its
                 // "exception" part is reported.
                 if (jsonObject.get("success") != null && jsonObject.get("success").equals("true")) {
@@ -1063,7 +1064,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
             spinnerCountryAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             spinnerState.setAdapter(spinnerCountryAdapter);
             JsonObject response = null;
-            String data = databaseHelper.getStateData(EditProfileActivity.this, 128, countryListId.get(spinnerCountry.getSelectedItemPosition()) + "");
+            String data = databaseHelper.getStateData(EditProfileActivity.this, ApiRequestCode.GET_STATE_LIST, countryListId.get(spinnerCountry.getSelectedItemPosition()) + "");
             if (data != null && !data.equals("")) {
                 response = new Gson().fromJson(data, JsonObject.class);
                 if (response != null)
@@ -1268,7 +1269,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
 
             if (SessionManagement.checkConnection(EditProfileActivity.this)) {
                 SessionManagement.showProgressDialog(EditProfileActivity.this);
-                profilePresenter.updateUserProfile(125, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), updateProfileRequest);
+                profilePresenter.updateUserProfile(ApiRequestCode.UPDATE_USER_PROFILE, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), updateProfileRequest);
             } else {
                 SessionManagement.showToast(EditProfileActivity.this, getString(R.string.no_internet_connection_message));
             }
@@ -1305,7 +1306,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
                         uploadImages[0] = MultipartBody.Part.createFormData("file", fileName, requestFile);
                         if (SessionManagement.checkConnection(EditProfileActivity.this)) {
                             SessionManagement.showProgressDialog(EditProfileActivity.this);
-                            mConnectPresentor.uploadFile(115, uploadImages, disposable, SessionManagement.getUserData(EditProfileActivity.this).getUserID(), SessionManagement.getUserData(EditProfileActivity.this).getClientID());
+                            mConnectPresentor.uploadFile(ApiRequestCode.UPLOAD_FILES, uploadImages, disposable, SessionManagement.getUserData(EditProfileActivity.this).getUserID(), SessionManagement.getUserData(EditProfileActivity.this).getClientID());
                         } else {
                             SessionManagement.showToast(EditProfileActivity.this, getString(R.string.no_internet_connection_message));
                         }
