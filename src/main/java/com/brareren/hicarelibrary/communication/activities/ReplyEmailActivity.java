@@ -739,8 +739,8 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                 if (!checkIsPatientAlreadyisInList(mChainUserForReplyAll.get(i).getFirstName() + " " + mChainUserForReplyAll.get(i).getLastName())) {
                     ELog.d(TAG, "User Type: " + Constants.UserType.getUserRole(mChainUserForReplyAll.get(i).getUserTypeID()) + " " + mChainUserForReplyAll.get(i).getUserTypeID());
                     //exclude super admin role
-                    if (mChainUserForReplyAll.get(i).getUserTypeID() == 2 ||
-                            mChainUserForReplyAll.get(i).getUserTypeID() == 1) {
+                    if (mChainUserForReplyAll.get(i).getUserTypeID() == Constants.UserType.ROLE_CLIENTADMINISTRATOR ||
+                            mChainUserForReplyAll.get(i).getUserTypeID() == Constants.UserType.ROLE_SUPERADMINISTRATOR) {
                         ELog.d(TAG, "restrict super admin  : ");
                     } else if (Constants.UserType.getUserRole(mChainUserForReplyAll.get(i).getUserTypeID()) != null) {
 

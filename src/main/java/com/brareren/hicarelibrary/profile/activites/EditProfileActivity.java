@@ -32,6 +32,7 @@ import com.brareren.hicarelibrary.ELog;
 import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.ValmetraSpinnerAdapter;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.common.UploadSingleFileResponse;
@@ -829,7 +830,7 @@ public class EditProfileActivity extends BaseActivity implements ProgressRequest
                 // closes it.
                 profilePresenter.raceData(ApiRequestCode.GET_RACE, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
                 profilePresenter.ethnicityData(ApiRequestCode.GET_ETHNICITY, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
-                profilePresenter.getUserList(ApiRequestCode.GET_USER_LIST, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), 3);
+                profilePresenter.getUserList(ApiRequestCode.GET_USER_LIST, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), Constants.UserType.ROLE_DOCTOR);
                 profilePresenter.CountryList(ApiRequestCode.COUNTRY_LIST, disposable);
             } else {
                 // Code 600 selects the offline picture and texts in the error view.

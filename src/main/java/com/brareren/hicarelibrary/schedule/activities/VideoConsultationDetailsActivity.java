@@ -192,7 +192,7 @@ public class VideoConsultationDetailsActivity extends BaseActivity implements Pa
                 mImgMenu1.setVisibility(View.GONE);
             }
             //hide the menu button for users with role 4
-            if (SessionManagement.getUserData(this).getRoleID() == 4) {
+            if (SessionManagement.getUserData(this).getRoleID() == Constants.UserType.ROLE_PATIENT) {
                 mImgMenu1.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -590,7 +590,7 @@ public class VideoConsultationDetailsActivity extends BaseActivity implements Pa
             for (int i = 0; i < attendees.size(); i++) {
                 //check for patient user type. Patient user Type ID = 4
                 if (attendees.get(i) != null) {
-                    if (attendees.get(i).getUserTypeID() == 4) {
+                    if (attendees.get(i).getUserTypeID() == Constants.UserType.ROLE_PATIENT) {
                         return attendees.get(i).getUserID();
                     }
                 }
