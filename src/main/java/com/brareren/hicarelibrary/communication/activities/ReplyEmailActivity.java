@@ -581,12 +581,12 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                 // Chip tags have the form "<type>$<userId>". getUserType always returns "", so the
                 // tag is usually like "$42", which splits into ["", "42"]; index 1 is the user ID.
                 String mIDs = chip.getTag().toString();
-                String value_1 = "";
+                String chipUserId = "";
                 if (mIDs.toString().split("\\$").length >= 1) {
-                    value_1 = mIDs.split("\\$")[1];
+                    chipUserId = mIDs.split("\\$")[1];
                 }
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("userID", value_1);
+                jsonObject.addProperty("userID", chipUserId);
                 jsonObject.addProperty("toIDType", 1);
                 jsonArray.add(jsonObject);
             }
@@ -1158,13 +1158,13 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
             } else {
                 Chip c = (Chip) chip_group.getChildAt(0);
                 String mIDs = c.getTag().toString();
-                String value_1 = "";
+                String chipUserId = "";
                 if (mIDs.toString().split("\\$").length >= 1) {
-                    value_1 = mIDs.split("\\$")[1];
+                    chipUserId = mIDs.split("\\$")[1];
                 }
 
                 // Any parse or lookup failure lands in the catch and yields false.
-                if (Integer.parseInt(value_1) == mReplyObject.getUserID()) {
+                if (Integer.parseInt(chipUserId) == mReplyObject.getUserID()) {
                     ELog.d(TAG, "isValidForReply: ");
                     return true;
                 }
@@ -1187,11 +1187,11 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                     for (int j = 0; j < chip_group.getChildCount(); j++) {
                         Chip c = (Chip) chip_group.getChildAt(j);
                         String mIDs = c.getTag().toString();
-                        String value_1 = "";
+                        String chipUserId = "";
                         if (mIDs.toString().split("\\$").length >= 1) {
-                            value_1 = mIDs.split("\\$")[1];
+                            chipUserId = mIDs.split("\\$")[1];
                         }
-                        if (Integer.parseInt(value_1) == mChainUserForReplyAll.get(i).getUserID()) {
+                        if (Integer.parseInt(chipUserId) == mChainUserForReplyAll.get(i).getUserID()) {
                             count++;
                         }
                     }
@@ -1213,12 +1213,12 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
             for (int i = 0; i < chip_group.getChildCount(); i++) {
                 Chip chip = (Chip) chip_group.getChildAt(i);
                 String mIDs = chip.getTag().toString();
-                String value_1 = "";
+                String chipUserId = "";
                 if (mIDs.toString().split("\\$").length >= 1) {
-                    value_1 = mIDs.split("\\$")[1];
+                    chipUserId = mIDs.split("\\$")[1];
                 }
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("userID", value_1);
+                jsonObject.addProperty("userID", chipUserId);
                 jsonObject.addProperty("toIDType", 1);
                 jsonArray.add(jsonObject);
             }

@@ -367,7 +367,7 @@ public class AttachmentsActivity extends BaseActivity implements AttachmentsAdap
     }
 
     @Override
-    public void onNoInternet(String error, int statusCode, int reqType) {
+    public void onNoInternet(String error, int reqType, int statusCode) {
         SessionManagement.dismissProgressDialog();
         loadUIContent();
 
@@ -386,12 +386,12 @@ public class AttachmentsActivity extends BaseActivity implements AttachmentsAdap
     private void loadUIContent()
     {
         try {
-            String scheduleDetailsJSON = databaseHelper.getTransactionDetails(this, ApiRequestCode.GET_ATTACHMENT_LIST
+            String attachmentsJSON = databaseHelper.getTransactionDetails(this, ApiRequestCode.GET_ATTACHMENT_LIST
                     ,patientId, 0, 0, 0);
 
             // A null or empty cache string gives a null response, which leaves the current views
             // as they are.
-            attachmentsResponse = new Gson().fromJson(scheduleDetailsJSON, AttachmentsResponse.class);
+            attachmentsResponse = new Gson().fromJson(attachmentsJSON, AttachmentsResponse.class);
 
             if (attachmentsResponse != null) {
                 if (attachmentsResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
