@@ -58,9 +58,9 @@ public class SchedulePresenter implements INetworkResult {
     private DatabaseHelper mDatabaseHelper;
     private NetworkHandler mNetworkHandler;
 
-    public SchedulePresenter(IResultView bestieResultView, APIService bestieAPIService, Context context) {
-        iResultViewListener = bestieResultView;
-        mAPIService = bestieAPIService;
+    public SchedulePresenter(IResultView resultView, APIService apiService, Context context) {
+        iResultViewListener = resultView;
+        mAPIService = apiService;
         this.mContext = context;
         // The handler gets this presenter as its INetworkResult, so its results come back through
         // onSuccess and onError below.
@@ -134,22 +134,22 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*appiontmentSlots list*/
-    public void appointmentSlots(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, final String startDateTime, final String timeZone, String status) {
+    public void appointmentSlots(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, final String startDateTime, final String timeZone, String status) {
         // A startDateTime that does not parse as "yyyy-MM-dd" throws here. The catch only prints
         // it, so no request is made and the view gets no callback at all.
         try {
-            SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat dfse = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Builds the bounds of the selected day from a "yyyy-MM-dd" string, parsed in the
             // device's default time zone. On a day with no clock shift the end is 86,399,000 ms
             // after the start, which is 23:59:59 and not the next midnight. Both bounds are then
             // converted to UTC for the request.
-            Date mUserSelectedDate = dfs.parse(startDateTime+" 00:00:00");
-            Date mend = dfse.parse(startDateTime + " 23:59:59");
+            Date dayStart = format.parse(startDateTime+" 00:00:00");
+            Date dayEnd = dfse.parse(startDateTime + " 23:59:59");
 
             // The disposable goes into the caller's CompositeDisposable. Clearing that container
             // cancels the call, and then neither callback fires.
-            mCompositeDisposable.add(mAPIService.appointmentSlots(orgoId, locId, DateUtils.toUTC((mUserSelectedDate.getTime()), DateUtils.utcTZ), DateUtils.toUTC((mend.getTime()), DateUtils.utcTZ), timeZone, status)
+            mCompositeDisposable.add(mAPIService.appointmentSlots(clientId, userId, DateUtils.toUTC((dayStart.getTime()), DateUtils.utcTZ), DateUtils.toUTC((dayEnd.getTime()), DateUtils.utcTZ), timeZone, status)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<JsonObject, JsonObject>() {
@@ -162,7 +162,7 @@ public class SchedulePresenter implements INetworkResult {
                         @Override
                         public void onSuccess(JsonObject response) {
                             //save to DB UI response
-                            Constants.saveScheduleDataIntoMasterTable(mRequestCode, new Gson().toJson(response), mUserSelectedDate.getTime(), mContext);
+                            Constants.saveScheduleDataIntoMasterTable(mRequestCode, new Gson().toJson(response), dayStart.getTime(), mContext);
                             iResultViewListener.showResult(response, mRequestCode);
                         }
 
@@ -177,13 +177,13 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     //*set Dot on calendar list*//*
-    public void setDotOnCalendar(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, long date, String status) {
+    public void setDotOnCalendar(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, long date, String status) {
         // Cuts the given millis down to local midnight of the same day, so any time within a day
         // produces the same request. For example, 18:30 local time is sent as 00:00:00 of that
         // day.
         String dataTime = DateUtils.getDateString(DateUtils.millisecondsToDate(date), "yyyy-MM-dd")+" 00:00:00";
         Date mUserSelectedDate = DateUtils.getDate(dataTime, "yyyy-MM-dd HH:mm:ss");
-        mCompositeDisposable.add(mAPIService.getCalendarDotModel(orgoId, locId, DateUtils.toUTC(mUserSelectedDate.getTime(), DateUtils.utcTZ), status)
+        mCompositeDisposable.add(mAPIService.getCalendarDotModel(clientId, userId, DateUtils.toUTC(mUserSelectedDate.getTime(), DateUtils.utcTZ), status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<CalendarDotModel, CalendarDotModel>() {
@@ -232,8 +232,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Add Appointment*/
-    public void addAppointment(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, AddAppointmentRequest addAppointmentRequest) {
-        mCompositeDisposable.add(mAPIService.addAppointment(orgoId, locId, addAppointmentRequest)
+    public void addAppointment(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, AddAppointmentRequest addAppointmentRequest) {
+        mCompositeDisposable.add(mAPIService.addAppointment(clientId, userId, addAppointmentRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<AddAppointmentResponse, AddAppointmentResponse>() {
@@ -256,10 +256,10 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Add Event*/
-        public void addEvent(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, AddEventRequest addEventRequest) {
+        public void addEvent(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, AddEventRequest addEventRequest) {
         // This calls the same createEvent API name as createEvent below, but with an
         // AddEventRequest and a typed AddEventResponse. It resolves to a different overload.
-        mCompositeDisposable.add(mAPIService.createEvent(orgoId, locId, addEventRequest)
+        mCompositeDisposable.add(mAPIService.createEvent(clientId, userId, addEventRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<AddEventResponse, AddEventResponse>() {
@@ -282,8 +282,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Add Video Consultation*/
-        public void addVideoConsultation(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, AddVideoConferenceRequest addVideoConferenceRequest) {
-        mCompositeDisposable.add(mAPIService.createVideoConsultation(orgoId, locId, addVideoConferenceRequest)
+        public void addVideoConsultation(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, AddVideoConferenceRequest addVideoConferenceRequest) {
+        mCompositeDisposable.add(mAPIService.createVideoConsultation(clientId, userId, addVideoConferenceRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<AddVideoConferenceResponse, AddVideoConferenceResponse>() {
@@ -305,8 +305,8 @@ public class SchedulePresenter implements INetworkResult {
                 }));
     }
 
-    public void cancelAppointment(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, int appointmentId, final String reason, final String timezone){
-        mCompositeDisposable.add(mAPIService.cancelAppointment(orgoId, locId, appointmentId, reason, timezone)
+    public void cancelAppointment(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, int appointmentId, final String reason, final String timezone){
+        mCompositeDisposable.add(mAPIService.cancelAppointment(clientId, userId, appointmentId, reason, timezone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<CancelModel, CancelModel>() {
@@ -329,10 +329,10 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Contact List*/
-           public void getContactList(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int userID) {
+           public void getContactList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userID) {
         // This overload looks contacts up by user id. The five-argument overload below uses root
         // and searchType instead.
-        mCompositeDisposable.add(mAPIService.getContactList(orgoId, userID)
+        mCompositeDisposable.add(mAPIService.getContactList(clientId, userID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -355,8 +355,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Contact List*/
-           public void getContactList(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int root, int searchType) {
-        mCompositeDisposable.add(mAPIService.getContactList(orgoId, root, searchType)
+           public void getContactList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int root, int searchType) {
+        mCompositeDisposable.add(mAPIService.getContactList(clientId, root, searchType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -379,8 +379,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Patient List*/
-           public void getPatientList(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, int page, int pageSize, String search) {
-        mCompositeDisposable.add(mAPIService.getPatientList(orgoId, locId, page, pageSize, search)
+           public void getPatientList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, int page, int pageSize, String search) {
+        mCompositeDisposable.add(mAPIService.getPatientList(clientId, userId, page, pageSize, search)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -403,8 +403,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Doctor List By Patient*/
-           public void getDoctorListByPatient(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, int searchType, int genderCount, String friendName) {
-        mCompositeDisposable.add(mAPIService.getDoctorListByPatient(orgoId, locId, searchType, genderCount, friendName)
+           public void getDoctorListByPatient(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, int patientId, int userTypeId, String timeZone) {
+        mCompositeDisposable.add(mAPIService.getDoctorListByPatient(clientId, userId, patientId, userTypeId, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -427,8 +427,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Doctor List*/
-           public void getDoctorList(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId) {
-        mCompositeDisposable.add(mAPIService.getDoctorList(orgoId, locId)
+           public void getDoctorList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId) {
+        mCompositeDisposable.add(mAPIService.getDoctorList(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -451,8 +451,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get AppointmentSlots*/
-           public void getAppointmentSlots(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, String startDate, String endDate, String timeZone, String providerId) {
-        mCompositeDisposable.add(mAPIService.getAppointmentSlots(orgoId, locId, startDate, endDate, timeZone, providerId)
+           public void getAppointmentSlots(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, String startDate, String endDate, String timeZone, String providerId) {
+        mCompositeDisposable.add(mAPIService.getAppointmentSlots(clientId, userId, startDate, endDate, timeZone, providerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -475,8 +475,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Reminder Time List*/
-           public void getReminderTimeList(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId) {
-        mCompositeDisposable.add(mAPIService.getReminderTimeList(orgoId, locId)
+           public void getReminderTimeList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId) {
+        mCompositeDisposable.add(mAPIService.getReminderTimeList(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -500,8 +500,8 @@ public class SchedulePresenter implements INetworkResult {
 
 
     /*Create Video Consultation V2*/
-           public void createVideoConsultationV2(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, CreateVideoConsultationRequest createVideoConsultationRequest) {
-        mCompositeDisposable.add(mAPIService.createVideoConsultationV2(orgoId, locId, createVideoConsultationRequest)
+           public void createVideoConsultationV2(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, CreateVideoConsultationRequest createVideoConsultationRequest) {
+        mCompositeDisposable.add(mAPIService.createVideoConsultationV2(clientId, userId, createVideoConsultationRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -524,8 +524,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Create Appointment*/
-           public void createAppointment(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, CreateAppointmentRequest createAppointmentRequest) {
-        mCompositeDisposable.add(mAPIService.createAppointment(orgoId, locId, createAppointmentRequest)
+           public void createAppointment(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, CreateAppointmentRequest createAppointmentRequest) {
+        mCompositeDisposable.add(mAPIService.createAppointment(clientId, userId, createAppointmentRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -548,8 +548,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Event Repeat Time List*/
-           public void getEventRepeatTimeList(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId) {
-        mCompositeDisposable.add(mAPIService.getEventRepeatTimeList(orgoId, locId)
+           public void getEventRepeatTimeList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId) {
+        mCompositeDisposable.add(mAPIService.getEventRepeatTimeList(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -572,8 +572,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Create Home Visit*/
-           public void createHomeVisit(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, CreateHomeVisitRequest createHomeVisitRequest) {
-        mCompositeDisposable.add(mAPIService.createHomeVisit(orgoId, locId, createHomeVisitRequest)
+           public void createHomeVisit(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, CreateHomeVisitRequest createHomeVisitRequest) {
+        mCompositeDisposable.add(mAPIService.createHomeVisit(clientId, userId, createHomeVisitRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -596,8 +596,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Create Event*/
-           public void createEvent(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, CreateEventRequest createEventRequest) {
-        mCompositeDisposable.add(mAPIService.createEvent(orgoId, locId, createEventRequest)
+           public void createEvent(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, CreateEventRequest createEventRequest) {
+        mCompositeDisposable.add(mAPIService.createEvent(clientId, userId, createEventRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -620,8 +620,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Todays Schedule List*/
-           public void getTodaysScheduleList(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, boolean includeCompleted, String startDateTime, String timeZone, String todayDate, String search) {
-        mCompositeDisposable.add(mAPIService.getTodaysScheduleList(orgoId, locId, includeCompleted, startDateTime, timeZone, todayDate, search)
+           public void getTodaysScheduleList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, boolean includeCompleted, String startDateTime, String timeZone, String todayDate, String search) {
+        mCompositeDisposable.add(mAPIService.getTodaysScheduleList(clientId, userId, includeCompleted, startDateTime, timeZone, todayDate, search)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -651,8 +651,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Upcoming Schedule List*/
-           public void getUpcomingScheduleList(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, boolean includeCompleted, String startDateTime, String timeZone, String endDateTime, String search) {
-        mCompositeDisposable.add(mAPIService.getUpcomingScheduleList(orgoId, locId, includeCompleted, startDateTime, timeZone, endDateTime, search)
+           public void getUpcomingScheduleList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, boolean includeCompleted, String startDateTime, String timeZone, String endDateTime, String search) {
+        mCompositeDisposable.add(mAPIService.getUpcomingScheduleList(clientId, userId, includeCompleted, startDateTime, timeZone, endDateTime, search)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -677,8 +677,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get History Schedule List*/
-           public void getHistoryScheduleList(int mRequestCode, CompositeDisposable mCompositeDisposable, int orgoId, int locId, boolean includeCompleted, String startDateTime, String timeZone, String endDateTime, String search) {
-        mCompositeDisposable.add(mAPIService.getHistoryScheduleList(orgoId, locId, includeCompleted, startDateTime, timeZone, endDateTime, search)
+           public void getHistoryScheduleList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, boolean includeCompleted, String startDateTime, String timeZone, String endDateTime, String search) {
+        mCompositeDisposable.add(mAPIService.getHistoryScheduleList(clientId, userId, includeCompleted, startDateTime, timeZone, endDateTime, search)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -703,8 +703,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Video Consultation Details*/
-           public void getVideoConsultationDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, int zohoMeetingId, int type, String extDetail, String timeZone) {
-        mCompositeDisposable.add(mAPIService.getVideoConsultationDetails(orgoId, locId, zohoMeetingId, type, extDetail, timeZone)
+           public void getVideoConsultationDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int zohoMeetingId, int type, String extDetail, String timeZone) {
+        mCompositeDisposable.add(mAPIService.getVideoConsultationDetails(clientId, userId, zohoMeetingId, type, extDetail, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -717,7 +717,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), locId, zohoMeetingId, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, zohoMeetingId, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -730,8 +730,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Appointment Details*/
-           public void getAppointmentDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, int appointmentId) {
-        mCompositeDisposable.add(mAPIService.getAppointmentDetails(orgoId, locId, appointmentId)
+           public void getAppointmentDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int appointmentId) {
+        mCompositeDisposable.add(mAPIService.getAppointmentDetails(clientId, userId, appointmentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -744,7 +744,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), locId, appointmentId, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, appointmentId, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -757,8 +757,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Home Visit Details*/
-           public void getHomeVisitDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, int Id, String extDetail, String timeZone) {
-        mCompositeDisposable.add(mAPIService.getHomeVisitDetails(orgoId, locId, Id, extDetail, timeZone)
+           public void getHomeVisitDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id, String extDetail, String timeZone) {
+        mCompositeDisposable.add(mAPIService.getHomeVisitDetails(clientId, userId, Id, extDetail, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -771,7 +771,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), locId, Id, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, Id, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -784,8 +784,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Event Details*/
-           public void getEventDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, int Id, int type, String extDetail, String timeZone) {
-        mCompositeDisposable.add(mAPIService.getEventDetails(orgoId, locId, Id, type, extDetail, timeZone)
+           public void getEventDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id, int type, String extDetail, String timeZone) {
+        mCompositeDisposable.add(mAPIService.getEventDetails(clientId, userId, Id, type, extDetail, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -798,7 +798,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), locId, Id, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, Id, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -811,8 +811,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Delete Video Consultation*/
-           public void deleteVideoConsultation(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, int Id, int type, String extDetail, String timeZone) {
-        mCompositeDisposable.add(mAPIService.deleteVideoConsultation(orgoId, locId, Id, type, extDetail, timeZone)
+           public void deleteVideoConsultation(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id, int type, String extDetail, String timeZone) {
+        mCompositeDisposable.add(mAPIService.deleteVideoConsultation(clientId, userId, Id, type, extDetail, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -825,7 +825,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), locId, Id, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, Id, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -838,8 +838,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*ReScheduleVideoConsultation*/
-           public void rescheduleVideoConsultation(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, CreateVideoConsultationRequest createVideoConsultationRequest) {
-        mCompositeDisposable.add(mAPIService.rescheduleVideoConsultation(orgoId, locId, createVideoConsultationRequest)
+           public void rescheduleVideoConsultation(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, CreateVideoConsultationRequest createVideoConsultationRequest) {
+        mCompositeDisposable.add(mAPIService.rescheduleVideoConsultation(clientId, userId, createVideoConsultationRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -862,8 +862,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Delete Appointment*/
-           public void deleteAppointment(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, int Id, String extDetail, String timezone) {
-        mCompositeDisposable.add(mAPIService.deleteAppointment(orgoId, locId, Id, extDetail, timezone)
+           public void deleteAppointment(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id, String extDetail, String timezone) {
+        mCompositeDisposable.add(mAPIService.deleteAppointment(clientId, userId, Id, extDetail, timezone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -876,7 +876,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), locId, Id, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, Id, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -889,8 +889,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Reschedule Appointment*/
-           public void rescheduleAppointment(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, int Id, CreateAppointmentRequest createAppointmentRequest) {
-        mCompositeDisposable.add(mAPIService.rescheduleAppointment(orgoId, locId, Id, createAppointmentRequest)
+           public void rescheduleAppointment(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id, CreateAppointmentRequest createAppointmentRequest) {
+        mCompositeDisposable.add(mAPIService.rescheduleAppointment(clientId, userId, Id, createAppointmentRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -913,8 +913,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Delete Home Visit*/
-           public void deleteHomeVisit(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, int Id, String extDetail, String timezone) {
-        mCompositeDisposable.add(mAPIService.deleteHomeVisit(orgoId, locId, Id, extDetail, timezone)
+           public void deleteHomeVisit(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id, String extDetail, String timezone) {
+        mCompositeDisposable.add(mAPIService.deleteHomeVisit(clientId, userId, Id, extDetail, timezone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -927,7 +927,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), locId, Id, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, Id, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -940,8 +940,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Reschedule Home Visit*/
-           public void rescheduleHomeVisit(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, CreateHomeVisitRequest createHomeVisitRequest) {
-        mCompositeDisposable.add(mAPIService.rescheduleHomeVisit(orgoId, locId, createHomeVisitRequest)
+           public void rescheduleHomeVisit(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, CreateHomeVisitRequest createHomeVisitRequest) {
+        mCompositeDisposable.add(mAPIService.rescheduleHomeVisit(clientId, userId, createHomeVisitRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -964,8 +964,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Delete Event*/
-           public void deleteEvent(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, int Id, String extDetail, String timezone) {
-        mCompositeDisposable.add(mAPIService.deleteEvent(orgoId, locId, Id, extDetail, timezone)
+           public void deleteEvent(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id, String extDetail, String timezone) {
+        mCompositeDisposable.add(mAPIService.deleteEvent(clientId, userId, Id, extDetail, timezone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -978,7 +978,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), locId, Id, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, Id, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -991,8 +991,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Edit Event*/
-           public void editEvent(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, CreateEventRequest createEventRequest) {
-        mCompositeDisposable.add(mAPIService.editEvent(orgoId, locId, createEventRequest)
+           public void editEvent(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, CreateEventRequest createEventRequest) {
+        mCompositeDisposable.add(mAPIService.editEvent(clientId, userId, createEventRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1015,10 +1015,10 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Check In HomeVisit*/
-           public void checkInHomeVisit(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, NurseCheckInRequest nurseCheckInRequest) {
-        // locId is accepted but not sent. The check-in request goes out with orgoId and the
+           public void checkInHomeVisit(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, NurseCheckInRequest nurseCheckInRequest) {
+        // userId is accepted but not sent. The check-in request goes out with clientId and the
         // request body only.
-        mCompositeDisposable.add(mAPIService.checkInHomeVisit(orgoId, nurseCheckInRequest)
+        mCompositeDisposable.add(mAPIService.checkInHomeVisit(clientId, nurseCheckInRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1041,9 +1041,9 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*CheckOut HomeVisit*/
-           public void checkOutHomeVisit(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, NurseCheckOutRequest nurseCheckOutRequest) {
-        // locId is accepted but not sent. Only orgoId and the body reach the API.
-        mCompositeDisposable.add(mAPIService.checkOutHomeVisit(orgoId, nurseCheckOutRequest)
+           public void checkOutHomeVisit(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, NurseCheckOutRequest nurseCheckOutRequest) {
+        // userId is accepted but not sent. Only clientId and the body reach the API.
+        mCompositeDisposable.add(mAPIService.checkOutHomeVisit(clientId, nurseCheckOutRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1066,9 +1066,9 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Check In Status*/
-           public void getCheckInStatus(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, int Id) {
-        // locId is accepted but not sent. The status lookup uses orgoId and Id only.
-        mCompositeDisposable.add(mAPIService.getCheckInStatus(orgoId, Id)
+           public void getCheckInStatus(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id) {
+        // userId is accepted but not sent. The status lookup uses clientId and Id only.
+        mCompositeDisposable.add(mAPIService.getCheckInStatus(clientId, Id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1091,8 +1091,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Attachment List*/
-           public void getAttachmentList(int mRequestCode, CompositeDisposable mCompositeDisposable, final int orgoId, int locId, int Id) {
-        mCompositeDisposable.add(mAPIService.getAttachmentList(orgoId, locId, Id)
+           public void getAttachmentList(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id) {
+        mCompositeDisposable.add(mAPIService.getAttachmentList(clientId, userId, Id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
