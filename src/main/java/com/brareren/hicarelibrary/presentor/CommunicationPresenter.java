@@ -113,7 +113,6 @@ public class CommunicationPresenter implements INetworkResult {
                 HttpException ex = (HttpException) e;
                 iResultViewListener.onDisplayMessage(e.getMessage(), requestCode, ex.code());
             } else if (e instanceof OnErrorNotImplementedException) {
-                OnErrorNotImplementedException ex = (OnErrorNotImplementedException) e;
                 iResultViewListener.onDisplayMessage(e.getMessage(), requestCode, 404);
             } else if (e instanceof IllegalStateException) {
                 HttpException ex = (HttpException) e;
@@ -126,10 +125,8 @@ public class CommunicationPresenter implements INetworkResult {
                 // The connectivity failure is reported with the error code 600.
                 iResultViewListener.onNoInternet(internetError.getMessage(), requestCode, 600);
             } else if (e instanceof UnknownHostException) {
-                UnknownHostException internetError = (UnknownHostException) e;
                 iResultViewListener.onDisplayMessage(e.getMessage(), requestCode, 500);
             } else if (e instanceof SocketTimeoutException) {
-                SocketTimeoutException internetError = (SocketTimeoutException) e;
                 iResultViewListener.onDisplayMessage(e.getMessage(), requestCode, 500);
             } else {
                 // A throwable can carry a null message. The localized server_error string is used
@@ -1029,9 +1026,6 @@ public class CommunicationPresenter implements INetworkResult {
 
     //---------------update unread count-------------------
     public void updateUnreadcount(final int mRequestCode, CompositeDisposable mCompositeDisposable, String chainFromId, String chainToId) {
-        // tempChainId is filled but never read. Only the two ids sent to the request matter here.
-        String[] tempChainId = {""};
-        tempChainId[0] = chainToId;
         mCompositeDisposable.add(mAPIService.updateChatCount(chainFromId, chainToId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -102,7 +102,6 @@ public class ProfilePresenter implements INetworkResult {
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, httpException.code());
 
             } else if (e instanceof OnErrorNotImplementedException) {
-                OnErrorNotImplementedException onErrorNotImplementedException = (OnErrorNotImplementedException) e;
                 // Reported with code 404 rather than a code taken from the exception.
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 404);
 
@@ -117,13 +116,11 @@ public class ProfilePresenter implements INetworkResult {
                 iResultViewListener.onNoInternet(noConnectivityException.getMessage(), mRequestCode, 600);
             } else if (e instanceof UnknownHostException) {
 
-                UnknownHostException unknownHostException = (UnknownHostException) e;
                 // Host lookup failures and timeouts are reported as 500, the same code as generic
                 // server errors.
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 500);
             } else if (e instanceof SocketTimeoutException) {
 
-                SocketTimeoutException socketTimeoutException = (SocketTimeoutException) e;
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 500);
             } else if (e.getMessage() != null) {
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 500);

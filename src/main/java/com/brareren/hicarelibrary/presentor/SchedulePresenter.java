@@ -100,7 +100,6 @@ public class SchedulePresenter implements INetworkResult {
                 HttpException exception = (HttpException) e;
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, exception.code());
             } else if (e instanceof OnErrorNotImplementedException) {
-                OnErrorNotImplementedException exception = (OnErrorNotImplementedException) e;
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 404);
             } else if (e instanceof IllegalStateException) {
                 HttpException exception = (HttpException) e;
@@ -112,11 +111,9 @@ public class SchedulePresenter implements INetworkResult {
                 iResultViewListener.onNoInternet(exception.getMessage(), mRequestCode, 600);
             } else if (e instanceof UnknownHostException) {
                 //Dns not resolved
-                UnknownHostException exception = (UnknownHostException) e;
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 500);
             } else if (e instanceof SocketTimeoutException) {
                 //Request timed out
-                SocketTimeoutException exception = (SocketTimeoutException) e;
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 500);
             } else if(e.getMessage() != null){
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, 500);
@@ -139,13 +136,12 @@ public class SchedulePresenter implements INetworkResult {
         // it, so no request is made and the view gets no callback at all.
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            SimpleDateFormat dfse = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Builds the bounds of the selected day from a "yyyy-MM-dd" string, parsed in the
             // device's default time zone. On a day with no clock shift the end is 86,399,000 ms
             // after the start, which is 23:59:59 and not the next midnight. Both bounds are then
             // converted to UTC for the request.
             Date dayStart = format.parse(startDateTime+" 00:00:00");
-            Date dayEnd = dfse.parse(startDateTime + " 23:59:59");
+            Date dayEnd = format.parse(startDateTime + " 23:59:59");
 
             // The disposable goes into the caller's CompositeDisposable. Clearing that container
             // cancels the call, and then neither callback fires.
