@@ -138,7 +138,7 @@ public interface APIService {
 
     @GET("/api/v2/clients/{ClientId}/users/{userID}/messages/chains/{chainID}?start=1&end=100")
     Single<ChainDetailV1> getChainV1(@Path("userID") int userId,
-                                     @Path("ClientId") int clientId, @Path("chainID") int chainId, @Query("label") String forwardMail);
+                                     @Path("ClientId") int clientId, @Path("chainID") int chainId, @Query("label") String label);
 
     // compose mail api
     @POST("api/v2/clients/{ClientId}/users/{userID}/messages/compose")
@@ -257,8 +257,8 @@ public interface APIService {
     Single<DeleteSmailModel> trashMessage(@Body JsonObject request, @Path("ClientId") int client_id, @Path("userID") int userId);
 
     @GET("api/v2/clients/{CLIENT_ID}/users/{USER_ID}/sms/chains/{CHAIN_ID}")
-    Single<SmsUserChainList> getTextChainDetails(@Path("CLIENT_ID") int userId, @Path("USER_ID") int clientId,
-                                                 @Path("CHAIN_ID") int contactuserid);
+    Single<SmsUserChainList> getTextChainDetails(@Path("CLIENT_ID") int clientId, @Path("USER_ID") int userId,
+                                                 @Path("CHAIN_ID") int chainId);
 
     @GET("api/v2/clients/{Client_id}/users/{USER_ID}/chats/chains/{chainID}")
     Single<ChatUserChainDetails> getChatChainList(@Path("Client_id") String Client_id, @Path("USER_ID") String USER_ID, @Path("chainID") String chainID);
@@ -289,16 +289,16 @@ public interface APIService {
      * sends one, because an int cannot be omitted.
      */
     @GET("api/v1/clients/{CLIENT_ID}/users/{USER_ID}/consultations/contacts")
-    Single<ContactListResponse> getContactList(@Path("CLIENT_ID") int userId, @Path("USER_ID") int clientId);
+    Single<ContactListResponse> getContactList(@Path("CLIENT_ID") int clientId, @Path("USER_ID") int userId);
 
     /**
      * Sends calendareventid as a decimal string, so even a 0 appears in the query.
      */
     @GET("api/v1/clients/{CLIENT_ID}/users/{USER_ID}/consultations/contacts")
-    Single<ContactListResponse> getContactList(@Path("CLIENT_ID") int userId, @Path("USER_ID") int clientId, @Query("calendareventid") int calendareventid);
+    Single<ContactListResponse> getContactList(@Path("CLIENT_ID") int clientId, @Path("USER_ID") int userId, @Query("calendareventid") int calendareventid);
 
     @PUT("api/v1/clients/{clientId}/users/{userId}/addappointment")
-    Single<AddAppointmentResponse> addAppointment(@Path("clientId") int userId, @Path("userId") int clientId, @Body AddAppointmentRequest request);
+    Single<AddAppointmentResponse> addAppointment(@Path("clientId") int clientId, @Path("userId") int userId, @Body AddAppointmentRequest request);
 
     /**
      * The recentconversation=yes query is fixed in the URL and cannot be turned off per call.
@@ -314,7 +314,7 @@ public interface APIService {
     Single<ChatUserChainDetails> updateChatCount(@Path("userID") String userID, @Path("chainID") String chainID);
 
     @POST("api/v1/clients/{CLIENT_ID}/users/{USER_ID}/chats")
-    Single<BaseResponse> sendChatMessage(@Path("CLIENT_ID") int userId, @Path("USER_ID") int clientId, @Body SendChatRequest sendChatRequest);
+    Single<BaseResponse> sendChatMessage(@Path("CLIENT_ID") int clientId, @Path("USER_ID") int userId, @Body SendChatRequest sendChatRequest);
 
     @POST("api/v2/clients/{CLIENT_ID}/users/{USER_ID}/sms")
     Single<SendTextResponse> sendTextMessage(@Path("CLIENT_ID") int clientId, @Path("USER_ID") int userId, @Body SendTextRequest sendTextRequest);
@@ -323,7 +323,7 @@ public interface APIService {
      * Overloaded with the next method. This form sends no recentconversation query.
      */
     @GET("api/v2/clients/{CLIENT_ID}/users/{USER_ID}/sms/contacts")
-    Single<TextContactsResponse> getTextContacts(@Path("CLIENT_ID") int userId, @Path("USER_ID") int clientId);
+    Single<TextContactsResponse> getTextContacts(@Path("CLIENT_ID") int clientId, @Path("USER_ID") int userId);
 
     /**
      * A null recentConversation drops the query, which makes the request identical to the overload
@@ -334,7 +334,7 @@ public interface APIService {
                                                  @Query("recentconversation") String recentConversation);
 
     @GET("api/v2/clients/{CLIENT_ID}/users/{USER_ID}/chats/contacts")
-    Single<TextContactsResponse> getChatContacts(@Path("CLIENT_ID") int userId, @Path("USER_ID") int clientId);
+    Single<TextContactsResponse> getChatContacts(@Path("CLIENT_ID") int clientId, @Path("USER_ID") int userId);
 
     @GET("api/v1/clients/{clientId}/users/{userID}/calls/history")
     Single<CallHistoryResponse> callHistory(@Path("clientId") String clientId, @Path("userID") String userId);
@@ -354,7 +354,7 @@ public interface APIService {
                                                 @Part("clientID") RequestBody clientID);
 
     @PUT("api/v2/clients/{CLIENT_ID}/users/{USER_ID}/sms/chains/{CHAIN_ID}")
-    Single<SMSUpdateUnread> updateUnreadTextCount(@Path("CLIENT_ID") int userId, @Path("USER_ID") int clientId,
+    Single<SMSUpdateUnread> updateUnreadTextCount(@Path("CLIENT_ID") int clientId, @Path("USER_ID") int userId,
                                                   @Path("CHAIN_ID") int chainID);
 
     /**
