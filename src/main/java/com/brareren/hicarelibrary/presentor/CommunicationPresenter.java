@@ -176,9 +176,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //-----------get unread counts-----------------
-    public void getUnreadCount(final int mRequestCode, CompositeDisposable mCompositeDisposable, int fromId, int lowerId) {
+    public void getUnreadCount(final int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId) {
         // Fetches unread counts and caches them in the master table under the request code.
-        mCompositeDisposable.add(mAPIService.getUnreadCount(fromId, lowerId)
+        mCompositeDisposable.add(mAPIService.getUnreadCount(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<UnreadCount, UnreadCount>() {
@@ -203,9 +203,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //-----------move s-mail to trash----------
-    public void trashEmail(final int mRequestCode, CompositeDisposable mCompositeDisposable, JsonObject jsonObject, int fromId, int lowerId) {
+    public void trashEmail(final int mRequestCode, CompositeDisposable mCompositeDisposable, JsonObject jsonObject, int clientId, int userId) {
         // Sends the JSON body to move mail to trash. The result is not cached.
-        mCompositeDisposable.add(mAPIService.trashMessage(jsonObject, fromId, lowerId)
+        mCompositeDisposable.add(mAPIService.trashMessage(jsonObject, clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<DeleteSmailModel, DeleteSmailModel>() {
@@ -229,9 +229,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //------------------save draft message----------------------
-    public void saveDraft(final int mRequestCode, JsonObject jsonObject, CompositeDisposable mCompositeDisposable, int fromId, int lowerId) {
+    public void saveDraft(final int mRequestCode, JsonObject jsonObject, CompositeDisposable mCompositeDisposable, int clientId, int userId) {
         // Saves a new draft from the JSON body. The result is not cached.
-        mCompositeDisposable.add(mAPIService.saveDraft(jsonObject, fromId, lowerId)
+        mCompositeDisposable.add(mAPIService.saveDraft(jsonObject, clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SaveDraft, SaveDraft>() {
@@ -255,10 +255,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //--------------update Draft message------------------------------
-    public void UpdateDraft(final int mRequestCode, JsonObject jsonObject, CompositeDisposable mCompositeDisposable, int fromId, int lowerId) {
+    public void UpdateDraft(final int mRequestCode, JsonObject jsonObject, CompositeDisposable mCompositeDisposable, int clientId, int userId) {
         // Updates an existing draft from the JSON body. This method uses the same parameter order
         // as saveDraft.
-        mCompositeDisposable.add(mAPIService.UpdateDraft(jsonObject, fromId, lowerId)
+        mCompositeDisposable.add(mAPIService.UpdateDraft(jsonObject, clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ModelUpdateDraft, ModelUpdateDraft>() {
@@ -308,10 +308,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------get s-mail list-----------------
-    public void getSMailList(final int mRequestCode, CompositeDisposable mCompositeDisposable, int fromId, int pageIndex, int lowerId) {
-        // Fetches one page of the mail list. Each page is cached in the master table under the
-        // request code, so a later page replaces the cached copy of an earlier one.
-        mCompositeDisposable.add(mAPIService.getSmailList(fromId, pageIndex, lowerId)
+    public void getSMailList(final int mRequestCode, CompositeDisposable mCompositeDisposable, int userId, int clientId, int labelId) {
+        // Fetches the mail list of one label. Each list is cached in the master table under the
+        // request code only, so a list fetched later replaces the cached copy of an earlier one.
+        mCompositeDisposable.add(mAPIService.getSmailList(userId, clientId, labelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<EmailModel, EmailModel>() {
@@ -336,10 +336,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------get s-mail list (v1)-----------------
-    public void getSMailListV1(final int mRequestCode, CompositeDisposable mCompositeDisposable, int fromId, int intPageIndex, int lowerId) {
+    public void getSMailListV1(final int mRequestCode, CompositeDisposable mCompositeDisposable, int userId, int clientId, int labelId) {
         // Same as getSMailList but returns SMailResponse. The cache is again keyed only by the
         // request code.
-        mCompositeDisposable.add(mAPIService.getSmailListV1(fromId, intPageIndex, lowerId)
+        mCompositeDisposable.add(mAPIService.getSmailListV1(userId, clientId, labelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SMailResponse, SMailResponse>() {
@@ -365,9 +365,9 @@ public class CommunicationPresenter implements INetworkResult {
 
 
     //---------------s-mail delete-----------------
-    public void deleteSmail(final int mRequestCode, CompositeDisposable mCompositeDisposable, int fromId, int lowerId, RequestSmailDelete requestSmailDelete) {
+    public void deleteSmail(final int mRequestCode, CompositeDisposable mCompositeDisposable, int userId, int clientId, RequestSmailDelete requestSmailDelete) {
         // Deletes mail described by the request object. The result is not cached.
-        mCompositeDisposable.add(mAPIService.deleteSmail(fromId, lowerId, requestSmailDelete)
+        mCompositeDisposable.add(mAPIService.deleteSmail(userId, clientId, requestSmailDelete)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<BaseResponse, BaseResponse>() {
@@ -391,9 +391,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------trash smail delete-----------------
-    public void deleteTrashSmail(final int mRequestCode, CompositeDisposable mCompositeDisposable, int fromId, int lowerId, RequestSmailDelete requestSmailDelete) {
+    public void deleteTrashSmail(final int mRequestCode, CompositeDisposable mCompositeDisposable, int userId, int clientId, RequestSmailDelete requestSmailDelete) {
         // Deletes mail from trash. It uses the same request object type as deleteSmail.
-        mCompositeDisposable.add(mAPIService.deleteTrashSmail(fromId, lowerId, requestSmailDelete)
+        mCompositeDisposable.add(mAPIService.deleteTrashSmail(userId, clientId, requestSmailDelete)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<BaseResponse, BaseResponse>() {
@@ -417,12 +417,12 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------s-mail mark or unmark-----------------
-    public void getSMailMark(final int mRequestCode, CompositeDisposable mCompositeDisposable, int fromId, int lowerId, int lowerThirdId, MarkSmailRequest markSmailRequest) {
+    public void getSMailMark(final int mRequestCode, CompositeDisposable mCompositeDisposable, int userId, int clientId, int chainId, MarkSmailRequest markSmailRequest) {
         // A mark id of exactly 1 calls the mark endpoint. Any other value, including 0 or a
         // negative number, calls the unmark endpoint. Both branches report to the view under the
         // same request code.
         if (markSmailRequest.getMarkID() == 1) {
-            mCompositeDisposable.add(mAPIService.markSmail(fromId, lowerId, lowerThirdId, markSmailRequest)
+            mCompositeDisposable.add(mAPIService.markSmail(userId, clientId, chainId, markSmailRequest)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<BaseResponse, BaseResponse>() {
@@ -444,7 +444,7 @@ public class CommunicationPresenter implements INetworkResult {
                     })
             );
         } else {
-            mCompositeDisposable.add(mAPIService.UnmarkSmail(fromId, lowerId, lowerThirdId, markSmailRequest)
+            mCompositeDisposable.add(mAPIService.UnmarkSmail(userId, clientId, chainId, markSmailRequest)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<BaseResponse, BaseResponse>() {
@@ -469,9 +469,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------s-mail read status update-----------------
-    public void markSmailRead(final int mRequestCode, CompositeDisposable mCompositeDisposable, int fromId, int lowerId, SmailReadUnReadRequest smailReadUnReadRequest) {
+    public void markSmailRead(final int mRequestCode, CompositeDisposable mCompositeDisposable, int userId, int clientId, SmailReadUnReadRequest smailReadUnReadRequest) {
         // Sets the read status for the mail in the request.
-        mCompositeDisposable.add(mAPIService.markRead(fromId, lowerId, smailReadUnReadRequest)
+        mCompositeDisposable.add(mAPIService.markRead(userId, clientId, smailReadUnReadRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<BaseResponse, BaseResponse>() {
@@ -495,9 +495,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------s-mail unread status update-----------------
-    public void markSmailUnRead(final int mRequestCode, CompositeDisposable mCompositeDisposable, int fromId, int lowerId, SmailReadUnReadRequest smailReadUnReadRequest) {
+    public void markSmailUnRead(final int mRequestCode, CompositeDisposable mCompositeDisposable, int userId, int clientId, SmailReadUnReadRequest smailReadUnReadRequest) {
         // Sets the unread status for the mail in the request.
-        mCompositeDisposable.add(mAPIService.markUnRead(fromId, lowerId, smailReadUnReadRequest)
+        mCompositeDisposable.add(mAPIService.markUnRead(userId, clientId, smailReadUnReadRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<BaseResponse, BaseResponse>() {
@@ -521,11 +521,11 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------get s-mail list between two user-----------------
-    public void getEmailListBetweenUser(final int mRequestCode, CompositeDisposable mCompositeDisposable, int userId, int lowerId, int toUserId, int lowerThirdId) {
+    public void getEmailListBetweenUser(final int mRequestCode, CompositeDisposable mCompositeDisposable, int userId, int clientId, int toUserId, int labelId) {
         // The page index is fixed at 1 and the page size at 50, so only the first 50 messages
         // between the two users are fetched. The result is cached in the transaction detail table
         // under both user ids, with 0 in the other id slots.
-        mCompositeDisposable.add(mAPIService.getMessageListBetweenUser(userId, lowerId, 1, 50, toUserId, lowerThirdId)
+        mCompositeDisposable.add(mAPIService.getMessageListBetweenUser(userId, clientId, 1, 50, toUserId, labelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SMailResponse, SMailResponse>() {
@@ -550,13 +550,13 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------upload attachements------------------------
-    public void uploadFiles(final int mRequestCode, MultipartBody.Part[] files, CompositeDisposable mCompositeDisposable, String fileSizeInBytes, int extension) {
-        // The size and extension are sent as separate text/plain parts beside the files. The int
-        // extension becomes its decimal text, for example 3 becomes "3".
-        RequestBody requestBody1 = RequestBody.create(MediaType.parse("text/plain"), fileSizeInBytes);
-        RequestBody requestBody2 = RequestBody.create(MediaType.parse("text/plain"), "" + extension);
+    public void uploadFiles(final int mRequestCode, MultipartBody.Part[] files, CompositeDisposable mCompositeDisposable, String uploadedBy, int clientId) {
+        // The uploader and the client id are sent as separate text/plain parts beside the files.
+        // The int client id becomes its decimal text, for example 3 becomes "3".
+        RequestBody requestBody1 = RequestBody.create(MediaType.parse("text/plain"), uploadedBy);
+        RequestBody requestBody2 = RequestBody.create(MediaType.parse("text/plain"), "" + clientId);
 
-        // Uploads the file parts with their size and extension. The response is not cached.
+        // Uploads the file parts with their uploader and client id. The response is not cached.
         mCompositeDisposable.add(mAPIService.uploadFiles(files, requestBody1, requestBody2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -581,9 +581,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //-----------send mail----------------------
-    public void sendMail(final int mRequestCode, JsonObject jsonObject, CompositeDisposable mCompositeDisposable, int fromId, int lowerId) {
+    public void sendMail(final int mRequestCode, JsonObject jsonObject, CompositeDisposable mCompositeDisposable, int clientId, int userId) {
         // Sends composed mail from the JSON body.
-        mCompositeDisposable.add(mAPIService.sendMail(jsonObject, fromId, lowerId)
+        mCompositeDisposable.add(mAPIService.sendMail(jsonObject, clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SendMailResponse, SendMailResponse>() {
@@ -607,9 +607,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //-----------compose mail draft----------------------
-    public void composeDraft(final int mRequestCode, JsonObject jsonObject, CompositeDisposable mCompositeDisposable, int fromId, int lowerId) {
+    public void composeDraft(final int mRequestCode, JsonObject jsonObject, CompositeDisposable mCompositeDisposable, int clientId, int userId) {
         // Composes a draft. It shares its response type, SendMailResponse, with sendMail.
-        mCompositeDisposable.add(mAPIService.composeDraft(jsonObject, fromId, lowerId)
+        mCompositeDisposable.add(mAPIService.composeDraft(jsonObject, clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SendMailResponse, SendMailResponse>() {
@@ -633,9 +633,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //-----------fetch smail contact list----------------------
-    public void getMessageContactList(final int mRequestCode, CompositeDisposable mCompositeDisposable, int fromId, int lowerId) {
+    public void getMessageContactList(final int mRequestCode, CompositeDisposable mCompositeDisposable, int userId, int clientId) {
         // Fetches the mail contact list and caches it in the master table.
-        mCompositeDisposable.add(mAPIService.getMessageContactList(fromId, lowerId)
+        mCompositeDisposable.add(mAPIService.getMessageContactList(userId, clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<MessageContactList, MessageContactList>() {
@@ -660,10 +660,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //-----------fetch text message contact list----------------------
-    public void getSmsContactList(final int mRequestCode, CompositeDisposable mCompositeDisposable, String fromId, String lowerId) {
+    public void getSmsContactList(final int mRequestCode, CompositeDisposable mCompositeDisposable, String userId, String clientId) {
         // Fetches the text message contact list and caches it in the master table under the
         // request code.
-        mCompositeDisposable.add(mAPIService.getSmsContactList(fromId, lowerId)
+        mCompositeDisposable.add(mAPIService.getSmsContactList(userId, clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SmsContactList, SmsContactList>() {
@@ -688,10 +688,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //-----------fetch text message contact list----------------------
-    public void getSmsContactList(final int mRequestCode, CompositeDisposable mCompositeDisposable, String fromId, String lowerId, String value) {
+    public void getSmsContactList(final int mRequestCode, CompositeDisposable mCompositeDisposable, String userId, String clientId, String value) {
         // The extra value argument is never used, so this overload behaves exactly like the
         // four-argument version.
-        mCompositeDisposable.add(mAPIService.getSmsContactList(fromId, lowerId)
+        mCompositeDisposable.add(mAPIService.getSmsContactList(userId, clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SmsContactList, SmsContactList>() {
@@ -798,12 +798,12 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------get text message chain details-------------------
-    public void getSmsChainDetails(final int mRequestCode, CompositeDisposable mCompositeDisposable, String pageSize, String pageIndex, String chainId) {
+    public void getSmsChainDetails(final int mRequestCode, CompositeDisposable mCompositeDisposable, String clientId, String userId, String chainId) {
         // The chain id is held in a one-element array so the observer can replace a null with "0"
         // at delivery time.
         String[] tempChainId = {""};
         tempChainId[0] = chainId;
-        mCompositeDisposable.add(mAPIService.getSmsChainList(pageSize, pageIndex, chainId)
+        mCompositeDisposable.add(mAPIService.getSmsChainList(clientId, userId, chainId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SmsUserChainList, SmsUserChainList>() {
@@ -860,10 +860,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //----------get text message chain details----------------
-    public void getTextChainDetails(final int mRequestCode, CompositeDisposable mCompositeDisposable, int pageSize, int pageIndex, int chainId) {
-        // Fetches one page of a text message chain and caches it in the transaction detail table
+    public void getTextChainDetails(final int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, int chainId) {
+        // Fetches a text message chain and caches it in the transaction detail table
         // keyed by chainId.
-        mCompositeDisposable.add(mAPIService.getTextChainDetails(pageSize, pageIndex, chainId)
+        mCompositeDisposable.add(mAPIService.getTextChainDetails(clientId, userId, chainId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -966,9 +966,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------get chat contacts list-------------------
-    public void getChatContactList(final int mRequestCode, CompositeDisposable mCompositeDisposable, String smsFromUserId, String page) {
-        // Fetches one page of chat contacts and caches it in the master table.
-        mCompositeDisposable.add(mAPIService.getChatContactList(smsFromUserId, page)
+    public void getChatContactList(final int mRequestCode, CompositeDisposable mCompositeDisposable, String smsFromUserId, String clientId) {
+        // Fetches the chat contacts and caches them in the master table.
+        mCompositeDisposable.add(mAPIService.getChatContactList(smsFromUserId, clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ChatContactList, ChatContactList>() {
@@ -993,12 +993,12 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------get chat chain details-------------------
-    public void getChatChainDetails(final int mRequestCode, CompositeDisposable mCompositeDisposable, String pageSize, String pageIndex, String chainId) {
+    public void getChatChainDetails(final int mRequestCode, CompositeDisposable mCompositeDisposable, String clientId, String userId, String chainId) {
         // This uses the same null-to-"0" handling as getSmsChainDetails. The chain id must be null
         // or a numeric string before parseInt runs.
         String[] tempChainId = {""};
         tempChainId[0] = chainId;
-        mCompositeDisposable.add(mAPIService.getChatChainList(pageSize, pageIndex, chainId)
+        mCompositeDisposable.add(mAPIService.getChatChainList(clientId, userId, chainId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ChatUserChainDetails, ChatUserChainDetails>() {
@@ -1237,10 +1237,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //----------get chain details----------------
-    public void getChainDetail(final int mRequestCode, CompositeDisposable mCompositeDisposable, int page, int loginUserId, int chainId) {
-        // The login user id comes first in the request, then the page, then the chain. The result
-        // is cached by chainId only, so every page of a chain shares one cache key.
-        mCompositeDisposable.add(mAPIService.getChain(loginUserId, page, chainId)
+    public void getChainDetail(final int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int loginUserId, int chainId) {
+        // The login user id comes first in the request, then the client id, then the chain. The
+        // result is cached by chainId only, so the user and client ids are not part of the key.
+        mCompositeDisposable.add(mAPIService.getChain(loginUserId, clientId, chainId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ChainDetail, ChainDetail>() {
@@ -1265,10 +1265,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //----------get chain details----------------
-    public void getChainDetailV1(final int mRequestCode, CompositeDisposable mCompositeDisposable, int page, int loginUserId, int chainId, String typeID) {
+    public void getChainDetailV1(final int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int loginUserId, int chainId, String typeID) {
         // Typed variant of getChainDetail that adds the type id. It is also cached by chainId
         // only.
-        mCompositeDisposable.add(mAPIService.getChainV1(loginUserId, page, chainId, typeID)
+        mCompositeDisposable.add(mAPIService.getChainV1(loginUserId, clientId, chainId, typeID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ChainDetailV1, ChainDetailV1>() {
@@ -1293,10 +1293,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //----------get reply chain details----------------
-    public void getReplyChainDetail(final int mRequestCode, CompositeDisposable mCompositeDisposable, int page, int loginUserId, int chainId) {
+    public void getReplyChainDetail(final int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int loginUserId, int chainId) {
         // Fetches the reply chain and caches it under the same chainId key as getChainDetailV1.
         // Which of the two wrote last decides the cached copy for a given request code.
-        mCompositeDisposable.add(mAPIService.getReplyChainDetailsV1(loginUserId, page, chainId)
+        mCompositeDisposable.add(mAPIService.getReplyChainDetailsV1(loginUserId, clientId, chainId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ChainDetailV1, ChainDetailV1>() {
@@ -1321,10 +1321,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //----------get draft chain details----------------
-    public void getDraftChainDetail(final int mRequestCode, CompositeDisposable mCompositeDisposable, int page, int loginUserId, int chainId, String typeID) {
+    public void getDraftChainDetail(final int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int loginUserId, int chainId, String typeID) {
         // Calls the same request as getChainDetailV1 and differs only in the request code the
         // caller supplies.
-        mCompositeDisposable.add(mAPIService.getChainV1(loginUserId, page, chainId, typeID)
+        mCompositeDisposable.add(mAPIService.getChainV1(loginUserId, clientId, chainId, typeID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ChainDetailV1, ChainDetailV1>() {
@@ -1349,11 +1349,11 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------upload attachements------------------------
-    public void uploadFile(final int mRequestCode, MultipartBody.Part[] files, CompositeDisposable mCompositeDisposable, int messageId, int itemSize) {
-        // The message id and item count are sent as decimal text/plain parts. For example, message
-        // 17 with 2 items sends "17" and "2".
-        RequestBody requestBody1 = RequestBody.create(MediaType.parse("text/plain"), "" + messageId);
-        RequestBody requestBody2 = RequestBody.create(MediaType.parse("text/plain"), "" + itemSize);
+    public void uploadFile(final int mRequestCode, MultipartBody.Part[] files, CompositeDisposable mCompositeDisposable, int userId, int clientId) {
+        // The user id and client id are sent as decimal text/plain parts. For example, user 17 of
+        // client 2 sends "17" and "2".
+        RequestBody requestBody1 = RequestBody.create(MediaType.parse("text/plain"), "" + userId);
+        RequestBody requestBody2 = RequestBody.create(MediaType.parse("text/plain"), "" + clientId);
 
         mCompositeDisposable.add(mAPIService.uploadFile(files, requestBody1, requestBody2)
                 .subscribeOn(Schedulers.io())
