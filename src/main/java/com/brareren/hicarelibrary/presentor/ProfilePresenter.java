@@ -342,12 +342,12 @@ public class ProfilePresenter implements INetworkResult {
     }
 
     /**
-     * Fetches a user list for the client, the brareren id and the list type. The list is stored with
+     * Fetches a user list for the client, the user id and the user type. The list is stored with
      * an empty parameter, so lists fetched with different arguments are not told apart by param1.
      */
-    public void getUserList(final  int  mRequestCode, CompositeDisposable mDisposable,int clientId,int brarerenId,int listType ){
+    public void getUserList(final  int  mRequestCode, CompositeDisposable mDisposable,int clientId,int userId,int userType ){
 
-        mDisposable.add(mAPIService.getUserList(clientId,brarerenId,listType)
+        mDisposable.add(mAPIService.getUserList(clientId,userId,userType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
