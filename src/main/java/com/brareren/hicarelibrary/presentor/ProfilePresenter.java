@@ -144,11 +144,11 @@ public class ProfilePresenter implements INetworkResult {
      * and then shown. The Disposable is added to the caller's CompositeDisposable, so clearing it
      * cancels the request.
      */
-    public void getUserProfile(final  int  mRequestCode, CompositeDisposable mDisposable,int userId,int clientId ){
+    public void getUserProfile(final  int  mRequestCode, CompositeDisposable mDisposable,int clientId,int userId ){
 
         // The network call runs on the io scheduler. Both the map and the observer callbacks run
         // on the main thread.
-        mDisposable.add(mAPIService.getProfile(userId,clientId)
+        mDisposable.add(mAPIService.getProfile(clientId,userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -177,9 +177,9 @@ public class ProfilePresenter implements INetworkResult {
     /**
      * Sends the profile update. The response is shown but not stored in the master table.
      */
-    public void updateUserProfile(final  int  mRequestCode, CompositeDisposable mDisposable,int userId,int clientId, UpdateProfileRequest updateProfileRequest ){
+    public void updateUserProfile(final  int  mRequestCode, CompositeDisposable mDisposable,int clientId,int userId, UpdateProfileRequest updateProfileRequest ){
 
-        mDisposable.add(mAPIService.updateProfile(userId,clientId,updateProfileRequest)
+        mDisposable.add(mAPIService.updateProfile(clientId,userId,updateProfileRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -204,9 +204,9 @@ public class ProfilePresenter implements INetworkResult {
     /**
      * Fetches race data for the user and client, then stores and shows it like the profile.
      */
-    public void raceData(final  int  mRequestCode, CompositeDisposable mDisposable,int userId,int clientId ){
+    public void raceData(final  int  mRequestCode, CompositeDisposable mDisposable,int clientId,int userId ){
 
-        mDisposable.add(mAPIService.getRace(userId,clientId)
+        mDisposable.add(mAPIService.getRace(clientId,userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -232,9 +232,9 @@ public class ProfilePresenter implements INetworkResult {
     /**
      * Fetches ethnicity data, then stores and shows it like the profile.
      */
-    public void ethnicityData(final  int  mRequestCode, CompositeDisposable mDisposable,int userId,int clientId ){
+    public void ethnicityData(final  int  mRequestCode, CompositeDisposable mDisposable,int clientId,int userId ){
 
-        mDisposable.add(mAPIService.getEthnicity(userId,clientId)
+        mDisposable.add(mAPIService.getEthnicity(clientId,userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
