@@ -131,7 +131,7 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*appiontmentSlots list*/
-    public void appointmentSlots(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, final String startDateTime, final String timeZone, String status) {
+    public void appointmentSlots(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, final String startDateTime, final String calendarEventType, String timeZone) {
         // A startDateTime that does not parse as "yyyy-MM-dd" throws here. The catch only prints
         // it, so no request is made and the view gets no callback at all.
         try {
@@ -145,7 +145,7 @@ public class SchedulePresenter implements INetworkResult {
 
             // The disposable goes into the caller's CompositeDisposable. Clearing that container
             // cancels the call, and then neither callback fires.
-            mCompositeDisposable.add(mAPIService.appointmentSlots(clientId, userId, DateUtils.toUTC((dayStart.getTime()), DateUtils.utcTZ), DateUtils.toUTC((dayEnd.getTime()), DateUtils.utcTZ), timeZone, status)
+            mCompositeDisposable.add(mAPIService.appointmentSlots(clientId, userId, DateUtils.toUTC((dayStart.getTime()), DateUtils.utcTZ), DateUtils.toUTC((dayEnd.getTime()), DateUtils.utcTZ), calendarEventType, timeZone)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<JsonObject, JsonObject>() {
@@ -173,13 +173,13 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     //*set Dot on calendar list*//*
-    public void setDotOnCalendar(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, long date, String status) {
+    public void setDotOnCalendar(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, long date, String timeZone) {
         // Cuts the given millis down to local midnight of the same day, so any time within a day
         // produces the same request. For example, 18:30 local time is sent as 00:00:00 of that
         // day.
         String dataTime = DateUtils.getDateString(DateUtils.millisecondsToDate(date), "yyyy-MM-dd")+" 00:00:00";
-        Date mUserSelectedDate = DateUtils.getDate(dataTime, "yyyy-MM-dd HH:mm:ss");
-        mCompositeDisposable.add(mAPIService.getCalendarDotModel(clientId, userId, DateUtils.toUTC(mUserSelectedDate.getTime(), DateUtils.utcTZ), status)
+        Date selectedDate = DateUtils.getDate(dataTime, "yyyy-MM-dd HH:mm:ss");
+        mCompositeDisposable.add(mAPIService.getCalendarDotModel(clientId, userId, DateUtils.toUTC(selectedDate.getTime(), DateUtils.utcTZ), timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<CalendarDotModel, CalendarDotModel>() {
@@ -326,8 +326,8 @@ public class SchedulePresenter implements INetworkResult {
 
     /*Get Contact List*/
            public void getContactList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userID) {
-        // This overload looks contacts up by user id. The five-argument overload below uses root
-        // and searchType instead.
+        // This overload sends the client and user ids only. The five-argument overload below also
+        // sends calendarEventId.
         mCompositeDisposable.add(mAPIService.getContactList(clientId, userID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -351,8 +351,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Contact List*/
-           public void getContactList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int root, int searchType) {
-        mCompositeDisposable.add(mAPIService.getContactList(clientId, root, searchType)
+           public void getContactList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, int calendarEventId) {
+        mCompositeDisposable.add(mAPIService.getContactList(clientId, userId, calendarEventId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -375,8 +375,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Patient List*/
-           public void getPatientList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, int page, int pageSize, String search) {
-        mCompositeDisposable.add(mAPIService.getPatientList(clientId, userId, page, pageSize, search)
+           public void getPatientList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, int orgsByUserId, int userTypeId, String visibility) {
+        mCompositeDisposable.add(mAPIService.getPatientList(clientId, userId, orgsByUserId, userTypeId, visibility)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
