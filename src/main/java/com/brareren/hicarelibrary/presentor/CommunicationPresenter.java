@@ -146,10 +146,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //-------------get all contact connect---------
-    public void getAllContactConnect(final int mRequestCode, CompositeDisposable mCompositeDisposable, int toUserId, int fromUserId) {
-        // Fetches all contacts for the given user pair. The response is stored in the master table
+    public void getAllContactConnect(final int mRequestCode, CompositeDisposable mCompositeDisposable, int userId, int clientId) {
+        // Fetches all contacts for the user and client. The response is stored in the master table
         // under the request code before it is shown to the view.
-        mCompositeDisposable.add(mAPIService.getAllContact(toUserId, fromUserId)
+        mCompositeDisposable.add(mAPIService.getAllContact(userId, clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<JsonObject, JsonObject>() {
@@ -716,10 +716,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------get text message contacts-------------------
-    public void getTextContacts(final int mRequestCode, CompositeDisposable mCompositeDisposable, int toUserId, int fromUserId) {
+    public void getTextContacts(final int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId) {
         // Fetches text contacts as an untyped Object. Gson serializes whatever type was decoded,
         // and that is what gets cached.
-        mCompositeDisposable.add(mAPIService.getTextContacts(toUserId, fromUserId)
+        mCompositeDisposable.add(mAPIService.getTextContacts(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -744,9 +744,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------get text message contacts-------------------
-    public void getTextContacts(final int mRequestCode, CompositeDisposable mCompositeDisposable, int toUserId, int fromUserId, String facilities) {
+    public void getTextContacts(final int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, String facilities) {
         // Same as getTextContacts, but passes the facilities string through to the request.
-        mCompositeDisposable.add(mAPIService.getTextContacts(toUserId, fromUserId, facilities)
+        mCompositeDisposable.add(mAPIService.getTextContacts(clientId, userId, facilities)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -771,9 +771,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------get text message all contacts-------------------
-    public void getAllContacts(final int mRequestCode, CompositeDisposable mCompositeDisposable, int toUserId, int fromUserId) {
+    public void getAllContacts(final int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId) {
         // Fetches all text message contacts and caches them under the request code.
-        mCompositeDisposable.add(mAPIService.getAllContacts(toUserId, fromUserId)
+        mCompositeDisposable.add(mAPIService.getAllContacts(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -833,9 +833,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------get chat contacts-------------------
-    public void getChatContacts(final int mRequestCode, CompositeDisposable mCompositeDisposable, int toUserId, int fromUserId) {
+    public void getChatContacts(final int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId) {
         // Fetches chat contacts and caches them under the request code.
-        mCompositeDisposable.add(mAPIService.getChatContacts(toUserId, fromUserId)
+        mCompositeDisposable.add(mAPIService.getChatContacts(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
