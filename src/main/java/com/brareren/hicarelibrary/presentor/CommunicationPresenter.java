@@ -888,9 +888,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //----------get text message compose message----------------
-    public void getSmsComposeDetails(final int mRequestCode, CompositeDisposable mCompositeDisposable, JsonObject jsonObject, int smsFromUserId, int smsToUserId) {
+    public void getSmsComposeDetails(final int mRequestCode, CompositeDisposable mCompositeDisposable, JsonObject jsonObject, int clientId, int userId) {
         // Composes a text message from the JSON body. The result is not cached.
-        mCompositeDisposable.add(mAPIService.getSmsCompose(jsonObject, smsFromUserId, smsToUserId)
+        mCompositeDisposable.add(mAPIService.getSmsCompose(jsonObject, clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SmsComposeResoponse, SmsComposeResoponse>() {
@@ -914,9 +914,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //----------get text message reply message----------------
-    public void getSmsReplyDetails(final int mRequestCode, CompositeDisposable mCompositeDisposable, JsonObject jsonObject, int smsFromUserId, int smsToUserId) {
+    public void getSmsReplyDetails(final int mRequestCode, CompositeDisposable mCompositeDisposable, JsonObject jsonObject, int clientId, int userId) {
         // Replies to a text message from the JSON body. The result is not cached.
-        mCompositeDisposable.add(mAPIService.getSmsReply(jsonObject, smsFromUserId, smsToUserId)
+        mCompositeDisposable.add(mAPIService.getSmsReply(jsonObject, clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SmsReplyResponse, SmsReplyResponse>() {
@@ -940,9 +940,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //----------send text message----------------
-    public void sendTextMessage(final int mRequestCode, CompositeDisposable mCompositeDisposable, int smsFromUserId, int smsToUserId, SendTextRequest sendTextRequest) {
-        // Sends a text message. The sender id is passed first, then the recipient id.
-        mCompositeDisposable.add(mAPIService.sendTextMessage(smsFromUserId, smsToUserId, sendTextRequest)
+    public void sendTextMessage(final int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, SendTextRequest sendTextRequest) {
+        // Sends a text message. The client id is passed first, then the user id.
+        mCompositeDisposable.add(mAPIService.sendTextMessage(clientId, userId, sendTextRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -1103,9 +1103,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //----------update unread text message count----------------
-    public void updateUnreadTextCount(final int mRequestCode, CompositeDisposable mCompositeDisposable, int smsFromUserId, int smsToUserId, int unReadCount) {
-        // Sends the unread count for the text message pair. The result is not cached.
-        mCompositeDisposable.add(mAPIService.updateUnreadTextCount(smsFromUserId, smsToUserId, unReadCount)
+    public void updateUnreadTextCount(final int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, int chainId) {
+        // Updates the unread state of the given text message chain. The result is not cached.
+        mCompositeDisposable.add(mAPIService.updateUnreadTextCount(clientId, userId, chainId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SMSUpdateUnread, SMSUpdateUnread>() {
