@@ -1025,8 +1025,8 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------update unread count-------------------
-    public void updateUnreadcount(final int mRequestCode, CompositeDisposable mCompositeDisposable, String chainFromId, String chainToId) {
-        mCompositeDisposable.add(mAPIService.updateChatCount(chainFromId, chainToId)
+    public void updateUnreadcount(final int mRequestCode, CompositeDisposable mCompositeDisposable, String userId, String chainId) {
+        mCompositeDisposable.add(mAPIService.updateChatCount(userId, chainId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ChatUserChainDetails, ChatUserChainDetails>() {
@@ -1050,9 +1050,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------update chat read status-------------------
-    public void updateReadChat(final int mRequestCode, CompositeDisposable mCompositeDisposable, String chatId, String chainId, String chatToUserId) {
-        // Marks a chat message as read, given the chat, chain and recipient ids.
-        mCompositeDisposable.add(mAPIService.UpdateAsRead(chatId, chainId, chatToUserId)
+    public void updateReadChat(final int mRequestCode, CompositeDisposable mCompositeDisposable, String clientId, String userId, String chainId) {
+        // Marks a chat chain as read, given the client, user and chain ids.
+        mCompositeDisposable.add(mAPIService.UpdateAsRead(clientId, userId, chainId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<BaseResponse, BaseResponse>() {
@@ -1076,10 +1076,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------send chat message-------------------
-    public void sendChat(final int mRequestCode, CompositeDisposable mCompositeDisposable, int chatToUserId, int chatFromUserId, SendChatRequest sendChatRequest) {
-        // The method takes the recipient id first, but the request receives the sender id first.
+    public void sendChat(final int mRequestCode, CompositeDisposable mCompositeDisposable, int userId, int clientId, SendChatRequest sendChatRequest) {
+        // The method takes the user id first, but the request receives the client id first.
         // Keep this swap in mind when changing either signature.
-        mCompositeDisposable.add(mAPIService.sendChatMessage(chatFromUserId, chatToUserId, sendChatRequest)
+        mCompositeDisposable.add(mAPIService.sendChatMessage(clientId, userId, sendChatRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<BaseResponse, BaseResponse>() {
