@@ -1129,9 +1129,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //----------forward mail----------------
-    public void forwardMail(final int mRequestCode, JsonObject jsonObject, CompositeDisposable mCompositeDisposable, int fromUserId, int previousMessageId) {
-        // Forwards mail with the given previous message id.
-        mCompositeDisposable.add(mAPIService.forword(jsonObject, fromUserId, previousMessageId)
+    public void forwardMail(final int mRequestCode, JsonObject jsonObject, CompositeDisposable mCompositeDisposable, int userId, int clientId) {
+        // Forwards mail for the given user and client.
+        mCompositeDisposable.add(mAPIService.forword(jsonObject, userId, clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ForwordMail, ForwordMail>() {
@@ -1210,10 +1210,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //----------update email message as read/unread----------------
-    public void readUnreadEmail(final int mRequestCode, CompositeDisposable mCompositeDisposable, int fromUserId, int smsToUserId, int unReadCount) {
-        // The recipient id is passed before the sender id, the reverse of this method's parameter
+    public void readUnreadEmail(final int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, int chainId) {
+        // The user id is passed before the client id, the reverse of this method's parameter
         // order. The observer is typed Object while the map is typed ComonResponse.
-        mCompositeDisposable.add(mAPIService.readUnreadStatusMessage(smsToUserId, fromUserId, unReadCount)
+        mCompositeDisposable.add(mAPIService.readUnreadStatusMessage(userId, clientId, chainId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ComonResponse, ComonResponse>() {
