@@ -1155,10 +1155,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //----------get call history----------------
-    public void getHistory(final int mRequestCode, CompositeDisposable mCompositeDisposable, String receiver_ID, String receiver_Type) {
-        // The request takes the receiver type before the receiver id, the reverse of this method's
+    public void getHistory(final int mRequestCode, CompositeDisposable mCompositeDisposable, String userId, String clientId) {
+        // The request takes the client id before the user id, the reverse of this method's
         // parameter order. The history is cached in the master table.
-        mCompositeDisposable.add(mAPIService.callHistory(receiver_Type, receiver_ID)
+        mCompositeDisposable.add(mAPIService.callHistory(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<CallHistoryResponse, CallHistoryResponse>() {
@@ -1183,10 +1183,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //----------update call----------------
-    public void callUpdate(final int mRequestCode, CompositeDisposable mCompositeDisposable, String receiver_ID, String receiver_Type, CallUpdateRequest callUpdateRequest) {
-        // The update request also receives the type before the id, the reverse of this method's
-        // parameter order.
-        mCompositeDisposable.add(mAPIService.callUpdate(receiver_Type, receiver_ID, callUpdateRequest)
+    public void callUpdate(final int mRequestCode, CompositeDisposable mCompositeDisposable, String userId, String clientId, CallUpdateRequest callUpdateRequest) {
+        // The update request also receives the client id before the user id, the reverse of this
+        // method's parameter order.
+        mCompositeDisposable.add(mAPIService.callUpdate(clientId, userId, callUpdateRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<CallUpdateResponse, CallUpdateResponse>() {
