@@ -204,8 +204,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Conference Room list*/
-    public void conferenceRoom(int mRequestCode, CompositeDisposable mCompositeDisposable, String provider, String timezone, String status) {
-        mCompositeDisposable.add(mAPIService.getConferenceRoom(timezone, provider, status)
+    public void conferenceRoom(int mRequestCode, CompositeDisposable mCompositeDisposable, String userId, String clientId, String conferenceId) {
+        mCompositeDisposable.add(mAPIService.getConferenceRoom(clientId, userId, conferenceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ConferenceRoom, ConferenceRoom>() {
@@ -447,8 +447,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get AppointmentSlots*/
-           public void getAppointmentSlots(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, String startDate, String endDate, String timeZone, String providerId) {
-        mCompositeDisposable.add(mAPIService.getAppointmentSlots(clientId, userId, startDate, endDate, timeZone, providerId)
+           public void getAppointmentSlots(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, String timeZone, String startDateTime, String endDateTime, String orgNodeId) {
+        mCompositeDisposable.add(mAPIService.getAppointmentSlots(clientId, userId, timeZone, startDateTime, endDateTime, orgNodeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
