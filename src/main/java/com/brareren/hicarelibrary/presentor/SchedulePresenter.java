@@ -616,8 +616,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Todays Schedule List*/
-           public void getTodaysScheduleList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, boolean includeCompleted, String startDateTime, String timeZone, String todayDate, String search) {
-        mCompositeDisposable.add(mAPIService.getTodaysScheduleList(clientId, userId, includeCompleted, startDateTime, timeZone, todayDate, search)
+           public void getTodaysScheduleList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, boolean historical, String calendarEventType, String startDateTime, String endDateTime, String timeZone) {
+        mCompositeDisposable.add(mAPIService.getTodaysScheduleList(clientId, userId, historical, calendarEventType, startDateTime, endDateTime, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -630,8 +630,8 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        String [] toADate = DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(todayDate)), "yyyy-MM-dd").split("-");
-                        // The cache row is keyed by the year, month and day of todayDate.
+                        String [] toADate = DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(endDateTime)), "yyyy-MM-dd").split("-");
+                        // The cache row is keyed by the year, month and day of endDateTime.
                         // showResult runs only after this save returns, so a failure here means
                         // the view gets nothing.
                         Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), Integer.parseInt(toADate[0]), Integer.parseInt(toADate[1]), Integer.parseInt(toADate[2]), 0, mContext);
@@ -647,8 +647,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Upcoming Schedule List*/
-           public void getUpcomingScheduleList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, boolean includeCompleted, String startDateTime, String timeZone, String endDateTime, String search) {
-        mCompositeDisposable.add(mAPIService.getUpcomingScheduleList(clientId, userId, includeCompleted, startDateTime, timeZone, endDateTime, search)
+           public void getUpcomingScheduleList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, boolean historical, String calendarEventType, String startDateTime, String endDateTime, String timeZone) {
+        mCompositeDisposable.add(mAPIService.getUpcomingScheduleList(clientId, userId, historical, calendarEventType, startDateTime, endDateTime, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -673,8 +673,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get History Schedule List*/
-           public void getHistoryScheduleList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, boolean includeCompleted, String startDateTime, String timeZone, String endDateTime, String search) {
-        mCompositeDisposable.add(mAPIService.getHistoryScheduleList(clientId, userId, includeCompleted, startDateTime, timeZone, endDateTime, search)
+           public void getHistoryScheduleList(int mRequestCode, CompositeDisposable mCompositeDisposable, int clientId, int userId, boolean historical, String calendarEventType, String startDateTime, String endDateTime, String timeZone) {
+        mCompositeDisposable.add(mAPIService.getHistoryScheduleList(clientId, userId, historical, calendarEventType, startDateTime, endDateTime, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
