@@ -699,8 +699,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Video Consultation Details*/
-           public void getVideoConsultationDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int zohoMeetingId, int type, String extDetail, String timeZone) {
-        mCompositeDisposable.add(mAPIService.getVideoConsultationDetails(clientId, userId, zohoMeetingId, type, extDetail, timeZone)
+           public void getVideoConsultationDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int scheduleId, int calendarEventId, String calendarEventType, String timeZone) {
+        mCompositeDisposable.add(mAPIService.getVideoConsultationDetails(clientId, userId, scheduleId, calendarEventId, calendarEventType, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -713,7 +713,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, zohoMeetingId, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, scheduleId, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -753,8 +753,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Home Visit Details*/
-           public void getHomeVisitDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id, String extDetail, String timeZone) {
-        mCompositeDisposable.add(mAPIService.getHomeVisitDetails(clientId, userId, Id, extDetail, timeZone)
+           public void getHomeVisitDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int scheduleId, String calendarEventType, String timeZone) {
+        mCompositeDisposable.add(mAPIService.getHomeVisitDetails(clientId, userId, scheduleId, calendarEventType, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -767,7 +767,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, Id, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, scheduleId, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -780,8 +780,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Get Event Details*/
-           public void getEventDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id, int type, String extDetail, String timeZone) {
-        mCompositeDisposable.add(mAPIService.getEventDetails(clientId, userId, Id, type, extDetail, timeZone)
+           public void getEventDetails(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int scheduleId, int repeatEventId, String calendarEventType, String timeZone) {
+        mCompositeDisposable.add(mAPIService.getEventDetails(clientId, userId, scheduleId, repeatEventId, calendarEventType, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -794,7 +794,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, Id, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, scheduleId, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
