@@ -807,8 +807,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Delete Video Consultation*/
-           public void deleteVideoConsultation(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id, int type, String extDetail, String timeZone) {
-        mCompositeDisposable.add(mAPIService.deleteVideoConsultation(clientId, userId, Id, type, extDetail, timeZone)
+           public void deleteVideoConsultation(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int scheduleId, int conferenceId, String modifiedByUserName, String reason) {
+        mCompositeDisposable.add(mAPIService.deleteVideoConsultation(clientId, userId, scheduleId, conferenceId, modifiedByUserName, reason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -821,7 +821,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, Id, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, scheduleId, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -858,8 +858,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Delete Appointment*/
-           public void deleteAppointment(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id, String extDetail, String timezone) {
-        mCompositeDisposable.add(mAPIService.deleteAppointment(clientId, userId, Id, extDetail, timezone)
+           public void deleteAppointment(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int scheduleId, String modifiedByUserName, String reason) {
+        mCompositeDisposable.add(mAPIService.deleteAppointment(clientId, userId, scheduleId, modifiedByUserName, reason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -872,7 +872,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, Id, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, scheduleId, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -909,8 +909,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Delete Home Visit*/
-           public void deleteHomeVisit(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id, String extDetail, String timezone) {
-        mCompositeDisposable.add(mAPIService.deleteHomeVisit(clientId, userId, Id, extDetail, timezone)
+           public void deleteHomeVisit(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int scheduleId, String modifiedByUserName, String reason) {
+        mCompositeDisposable.add(mAPIService.deleteHomeVisit(clientId, userId, scheduleId, modifiedByUserName, reason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -923,7 +923,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, Id, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, scheduleId, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
@@ -960,8 +960,8 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /*Delete Event*/
-           public void deleteEvent(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int Id, String extDetail, String timezone) {
-        mCompositeDisposable.add(mAPIService.deleteEvent(clientId, userId, Id, extDetail, timezone)
+           public void deleteEvent(int mRequestCode, CompositeDisposable mCompositeDisposable, final int clientId, int userId, int scheduleId, String modifiedByUserName, String reason) {
+        mCompositeDisposable.add(mAPIService.deleteEvent(clientId, userId, scheduleId, modifiedByUserName, reason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -974,7 +974,7 @@ public class SchedulePresenter implements INetworkResult {
                     @Override
                     public void onSuccess(Object response) {
                         //save to DB UI response
-                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, Id, 0, 0, mContext);
+                        Constants.saveIntoTransactionDetailTable(mRequestCode, new Gson().toJson(response), userId, scheduleId, 0, 0, mContext);
 
                         iResultViewListener.showResult(response, mRequestCode);
                     }
