@@ -282,9 +282,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------reply to message-------------------
-    public void replyMessage(final int mRequestCode, JsonObject jsonObject, CompositeDisposable mCompositeDisposable, String from_User_Id, String to_User_Id) {
-        // Replies to a message. Unlike most calls here, the user ids are sent as strings.
-        mCompositeDisposable.add(mAPIService.replyMessage(jsonObject, from_User_Id, to_User_Id)
+    public void replyMessage(final int mRequestCode, JsonObject jsonObject, CompositeDisposable mCompositeDisposable, String userId, String clientId) {
+        // Replies to a message. Unlike most calls here, the user and client ids are sent as strings.
+        mCompositeDisposable.add(mAPIService.replyMessage(jsonObject, userId, clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ReplyResponse, ReplyResponse>() {
@@ -966,9 +966,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //---------------get chat contacts list-------------------
-    public void getChatContactList(final int mRequestCode, CompositeDisposable mCompositeDisposable, String smsFromUserId, String clientId) {
+    public void getChatContactList(final int mRequestCode, CompositeDisposable mCompositeDisposable, String userId, String clientId) {
         // Fetches the chat contacts and caches them in the master table.
-        mCompositeDisposable.add(mAPIService.getChatContactList(smsFromUserId, clientId)
+        mCompositeDisposable.add(mAPIService.getChatContactList(userId, clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ChatContactList, ChatContactList>() {
