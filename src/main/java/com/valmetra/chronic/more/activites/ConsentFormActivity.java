@@ -141,7 +141,7 @@ public class ConsentFormActivity extends BaseActivity implements View.OnClickLis
                     // Text events are debounced by 400 ms, so filtering runs only after typing
                     // pauses. Results are delivered on the main thread because they change views.
                     disposable.add(RxTextView.textChangeEvents(mEtSearch)
-                            .debounce(400, TimeUnit.MILLISECONDS)
+                            .debounce(Constants.DEBOUNCETIMEOUT, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(searchQuery()));

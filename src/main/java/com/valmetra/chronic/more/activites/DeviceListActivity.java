@@ -133,7 +133,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                     // Text events are debounced by 400 ms and delivered on the main thread, where
                     // the filter and the cancel icon are updated.
                     disposable.add(RxTextView.textChangeEvents(mEtSearch)
-                            .debounce(400, TimeUnit.MILLISECONDS)
+                            .debounce(Constants.DEBOUNCETIMEOUT, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(searchQuery()));

@@ -147,7 +147,7 @@ public class DirectoryActivity extends BaseActivity implements View.OnClickListe
                 try {
                     disposable.add(RxTextView.textChangeEvents(mEtSearch)
                             .skipInitialValue()
-                            .debounce(400, TimeUnit.MILLISECONDS)
+                            .debounce(Constants.DEBOUNCETIMEOUT, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(searchQuery()));

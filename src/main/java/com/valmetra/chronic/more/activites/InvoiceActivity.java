@@ -139,7 +139,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                     // current text straight away. That output is debounced by 400 ms along with
                     // the rest.
                     disposable.add(RxTextView.textChangeEvents(mEtSearch)
-                            .debounce(400, TimeUnit.MILLISECONDS)
+                            .debounce(Constants.DEBOUNCETIMEOUT, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(searchQuery()));

@@ -189,7 +189,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
                     // only if it has not been created yet or has been disposed.
                     if (searchObserver == null || searchObserver.isDisposed()) {
                         searchObserver = RxTextView.textChangeEvents(mEtSearch)
-                                .debounce(400, TimeUnit.MILLISECONDS)
+                                .debounce(Constants.DEBOUNCETIMEOUT, TimeUnit.MILLISECONDS)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeWith(searchQuery());

@@ -22,6 +22,7 @@ import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.valmetra.chronic.ELog;
 import com.valmetra.chronic.R;
 import com.valmetra.chronic.common.BaseFragment;
+import com.valmetra.chronic.common.Constants;
 import com.valmetra.chronic.dashboard.activities.NurseDashboardActivity;
 import com.valmetra.chronic.eventbus.Events;
 import com.valmetra.chronic.eventbus.GlobalBus;
@@ -116,7 +117,7 @@ public class NewPatientFragment extends BaseFragment {
         // One subscription for the field's lifetime sees every change, the first character
         // included, and posts one search per pause in typing.
         disposable.add(RxTextView.textChangeEvents(mEtSearch).skipInitialValue()
-                .debounce(400L, TimeUnit.MILLISECONDS)
+                .debounce(Constants.DEBOUNCETIMEOUT, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(searchQuery()));
