@@ -111,7 +111,7 @@ public class NotificationActivity extends BaseActivity implements IResultView, V
         mProgress.setVisibility(View.GONE);
         // Request 5 is the notification fetch; the list is rebuilt from the locally cached
         // response. Request 19 is an acknowledgement and only lowers the badge count.
-        if (requestCode == 5) {
+        if (requestCode == Constants.NOTIFICATION) {
             try {
                 loadData();
             } catch (Exception e1) {
@@ -209,7 +209,7 @@ public class NotificationActivity extends BaseActivity implements IResultView, V
             loadData();
 
             //call service
-            mPresenter.getNotification(5, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
+            mPresenter.getNotification(Constants.NOTIFICATION, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,7 +224,7 @@ public class NotificationActivity extends BaseActivity implements IResultView, V
     private void loadData() {
         try {
             // from local db the cached response of notification
-            String str = databaseHelper.getMasterData(this, 5);
+            String str = databaseHelper.getMasterData(this, Constants.NOTIFICATION);
             if (str != null && !str.equals("")) {
                 Gson gson = new Gson();
                 list = gson.fromJson(str, ResponseNotification.class);
