@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,8 +40,11 @@ public class BackendStub {
     private final Map<Pattern, Route> routes = new LinkedHashMap<>();
     /** Files answered as they are, by path: content type and bytes. */
     private final Map<String, Map.Entry<String, byte[]>> files = new HashMap<>();
-    /** "METHOD path" of every request, in arrival order. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * "METHOD path" of every request, in arrival order; copy-on-write, as tests iterate it while
+     * the server adds to it.
+     */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     /** User names whose password reset was asked for. */
     public final List<String> passwordResets = Collections.synchronizedList(new ArrayList<>());
     /** Ids of the users who are signed in. */
