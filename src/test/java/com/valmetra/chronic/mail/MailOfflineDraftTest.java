@@ -74,12 +74,7 @@ public class MailOfflineDraftTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         Backend.tap(ask.findViewById(R.id.tvYes));
         assertTrue(compose.isFinishing());
-        // Only the screen in front listens for the network, as on a device: the ones under it are paused.
-        for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (screen != threads) {
-                InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-            }
-        }
+        pauseAllBut(threads);
         DatabaseHelper database = new DatabaseHelper(compose, () -> { });
         List<SmailDraftBean> kept = database.getSmailDraftData(compose);
         assertEquals(1, kept.size());
@@ -103,19 +98,10 @@ public class MailOfflineDraftTest {
         for (String subject : new String[]{"First offline", "Second offline"}) {
             shadowOf(connectivity).setActiveNetworkInfo(online);
             ComposeEmailActivity compose = MailComposeTest.compose(threads, R.id.tvCompose);
-            Backend.type(compose.findViewById(R.id.edt_subject), subject);
-            Backend.type(compose.findViewById(R.id.edt_message), "Call me tomorrow.");
             shadowOf(connectivity).setActiveNetworkInfo(null);
-            compose.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
-            shadowOf(Looper.getMainLooper()).idle();
-            compose.onBackPressed();
-            Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
+            keepOffline(compose, subject);
             assertTrue(compose.isFinishing());
-            for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-                if (screen != threads) {
-                    InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-                }
-            }
+            pauseAllBut(threads);
         }
         DatabaseHelper database = new DatabaseHelper(threads, () -> { });
         assertEquals(2, database.getSmailDraftData(threads).size());
@@ -125,6 +111,15 @@ public class MailOfflineDraftTest {
         assertTrue(Backend.await(() -> database.getSmailDraftData(threads).isEmpty()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, Collections.frequency(backend.requests, "POST /api/v2/clients/1/users/201/messages/drafts"));
+    }
+
+    /** Only the screen in front listens for the network, as on a device: the ones under it are paused. */
+    private static void pauseAllBut(Activity front) {
+        for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (screen != front) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+            }
+        }
     }
 
     /** Writes a mail on the compose screen, then keeps it as a draft while there is no network. */
@@ -149,11 +144,7 @@ public class MailOfflineDraftTest {
         keepOffline(MailComposeTest.compose(paula, R.id.tvCompose), "For Paula");
         keepOffline(MailComposeTest.compose(peter, R.id.tvCompose), "For Peter");
         // The hub, an app screen, is the one in front when the network is back.
-        for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (screen != hub) {
-                InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-            }
-        }
+        pauseAllBut(hub);
         DatabaseHelper database = new DatabaseHelper(hub, () -> { });
         assertEquals(2, database.getSmailDraftData(hub).size());
 
