@@ -15,8 +15,10 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.valmetra.chronic.auth.activities.LoginScreen;
 import com.valmetra.chronic.utilities.SharedPrefsUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +37,9 @@ public final class Backend {
     }
 
     public static BackendStub start() throws Exception {
+        // A fresh event bus, as in a new app process: screens of earlier tests stay subscribed to
+        // the shared one and would answer this test's events too.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         BackendStub backend = BackendStub.start();
         Context context = RuntimeEnvironment.getApplication();
         SharedPrefsUtils.setStringPreference(context, "server_base_url", backend.baseUrl());

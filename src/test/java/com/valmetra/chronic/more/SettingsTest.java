@@ -23,7 +23,6 @@ import com.valmetra.chronic.dashboard.fragment.PatientMoreFragment;
 import com.valmetra.chronic.more.activites.SettingActivity;
 import com.valmetra.chronic.utilities.SharedPrefsUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.BackendStub;
 
@@ -58,9 +56,6 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        // A fresh event bus, as in a new app process: screens of earlier tests stay subscribed to
-        // the shared one and would be rebuilt by the theme change too.
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         backend = Backend.start();
         dashboard = Backend.signIn("patient", "patient123", PatientDashboardActivity.class);
         dashboard.findViewById(R.id.more).performClick();
