@@ -101,11 +101,11 @@ public class DashboardPillDetailsAdapter extends RecyclerView.Adapter<DashboardP
                         mTvMedicineName.setText(rowTimeSlotDetail.getMedicationName());
 
 
-                        String finalStatus = getPillStatus(rowTimeSlotDetail);
                         // Both views are hidden first so that a recycled holder does not keep the
                         // visibility from its previous row.
                         mTvMedicineStatus.setVisibility(View.GONE);
                         mTvMarkAsTaken.setVisibility(View.GONE);
+                        String finalStatus = getPillStatus(rowTimeSlotDetail);
 
                         // valueOf throws for any status that is not a PillStatus constant name;
                         // the catch below logs it and leaves the row partly bound.
