@@ -50,10 +50,6 @@ public class PatientVitalsAndMedicationFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fr_patient_vitals_and_medication, container, false);
-        // initView runs before the ids are read, and it already commits the first tab, so the
-        // fragment for tab 0 is built while patientId and clientId are still 0 on the first
-        // creation.
-        initView(rootview);
         try {
             // The cast throws ClassCastException if the fragment is hosted elsewhere; that is
             // caught below and the ids keep their previous values.
@@ -62,6 +58,8 @@ public class PatientVitalsAndMedicationFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // initView commits the first tab, so it runs once the ids are read.
+        initView(rootview);
 
         return rootview;
     }
@@ -171,8 +169,7 @@ public class PatientVitalsAndMedicationFragment extends BaseFragment {
             default:
                 break;
         }
-        // The ids are read at commit time, so a child created after onCreateView finishes gets the
-        // real ids rather than the zeros.
+        // The ids are read at commit time, so each child gets the ids read in onCreateView.
         if (fragment != null) {
             try {
                 bundle.putInt("clientId", clientId);
