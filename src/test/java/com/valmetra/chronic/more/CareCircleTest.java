@@ -182,5 +182,9 @@ public class CareCircleTest {
         assertEquals("Family", ((TextView) paul.findViewById(R.id.tvRelation)).getText().toString());
         assertEquals("paul.carer@example.test", ((TextView) paul.findViewById(R.id.tvEmail)).getText().toString());
         assertNotNull(Backend.scrollTo(list, "Clara Friend"));
+
+        // opened again, the stored circle is refreshed from the service
+        Robolectric.buildActivity(NurseCareCircleActivity.class, circle.getIntent()).setup();
+        assertTrue(Backend.await(() -> count("GET /api/v1/clients/1/users/201/patients/101/caretakers") == 2));
     }
 }

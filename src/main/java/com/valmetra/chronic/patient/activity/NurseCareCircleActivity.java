@@ -303,16 +303,16 @@ public class NurseCareCircleActivity extends BaseActivity implements View.OnClic
      * web services and handle the service based events related to that.
      */
     private void getDataFromWebService() {
-        // Shows cached content first. The service is called only when no cached response could be
-        // parsed, so once a cache entry exists, this method never refreshes it from the network.
+        // Shows cached content first, then refreshes it from the service. The progress dialog
+        // shows only when no cached response could be parsed.
         loadUIContent();
-        if (getCareCircleResponse == null) {
-            try {
+        try {
+            if (getCareCircleResponse == null) {
                 SessionManagement.showProgressDialog(this);
-                mNurseGlobalPresenter.getCareCircle(Constants.ApiRequestCode.CHRONIC_CARE_CIRCLE, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),patientId);
-            } catch (Exception ex) {
-                ex.printStackTrace();
             }
+            mNurseGlobalPresenter.getCareCircle(Constants.ApiRequestCode.CHRONIC_CARE_CIRCLE, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),patientId);
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
     }
