@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brareren.hicarelibrary.vitalsreadings.activity.VitalsReadingsActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
@@ -105,6 +106,23 @@ public class HealthStatusTest {
 
         Backend.tap(status.findViewById(R.id.llAdherenceScore));
         assertEquals(PatientMedicationActivityV1.class.getName(), shadowOf(status).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void readingsOpenedFromTheVitalsTileFollowTheStatusPeriod() throws Exception {
+        PatientHealthStatusActivity status = openHealthStatus("patient", "patient123");
+        assertTrue(Backend.await(() -> "77".equals(text(status, R.id.tvHealthScore))));
+        DeviceWiseVitalScoreActivity vitals = openTile(status, R.id.llVitalScore, DeviceWiseVitalScoreActivity.class);
+        RecyclerView devices = vitals.findViewById(R.id.rcyVitalScore);
+        assertTrue(Backend.await(() -> Backend.scrollTo(devices, "Blood pressure") != null));
+        Backend.tap(Backend.scrollTo(devices, "Blood pressure"));
+        VitalsReadingsActivity readings = Robolectric.buildActivity(VitalsReadingsActivity.class,
+                shadowOf(vitals).getNextStartedActivity()).setup().get();
+        TabLayout periods = readings.findViewById(R.id.tab_layout);
+        assertEquals(1, periods.getSelectedTabPosition());
+
+        ((TabLayout) status.findViewById(R.id.tab_layout)).getTabAt(0).view.performClick();
+        assertEquals(0, periods.getSelectedTabPosition());
     }
 
     @Test

@@ -211,15 +211,14 @@ public class VitalsReadingsActivity extends BaseActivity {
             // this activity's own post from onTabSelected from reloading the fragment a second
             // time.
             if (data.getDuration() != tabLayout.getSelectedTabPosition()){
-                // selectTab runs on the old noofdays before it is updated below, so the tab it
-                // picks reflects the previous duration, not the one carried by the event.
-                selectTab();
                 if(data.getDuration()==0)
                     noofdays=7;
                 else if (data.getDuration()==1)
                     noofdays=30;
                 else
                     noofdays=90;
+                // selectTab runs on the duration the event carries.
+                selectTab();
                 callFragment();
             }
 
@@ -331,14 +330,13 @@ public class VitalsReadingsActivity extends BaseActivity {
             }
         }
 
+        // The shared list is cleared once for this patient and then holds the device types of
+        // every diagnosis entry.
+        mPatientActiveDeviceList.clear();
         if (patientModel != null && patientModel.getPayload() != null &&
                 patientModel.getPayload().getDeviceData() != null && patientModel.getPayload().getDiagnosisData() != null){
 
-            // The shared list is cleared on every outer pass, so after the loop it holds only the
-            // device types of the last diagnosis entry. With no diagnosis entries it keeps its
-            // previous contents.
             for(int i=0;i< patientModel.getPayload().getDiagnosisData().size();i++){
-                mPatientActiveDeviceList.clear();
                 for (int j=0;j< patientModel.getPayload().getDiagnosisData().get(i).getDeviceList().size();j++){
                     mPatientActiveDeviceList.add(patientModel.getPayload().getDiagnosisData().get(i).getDeviceList().get(j).getDeviceTypeID());
                 }
