@@ -67,8 +67,8 @@ public class MailForwardTest {
         throw new AssertionError("no suggestion " + name);
     }
 
-    @Test
-    public void forwardedMailWithItsAttachmentReachesAnotherPatient() throws Exception {
+    /** Forwards the nurse's sent "Your lab results" and waits for its attachment on the forward screen. */
+    private static ForwardEmailActivity forwardLabResults() throws Exception {
         EmailListActivity threads = MailThreadsTest.openThreads("Paula Patient");
         RecyclerView list = threads.findViewById(R.id.recyclerView);
         Backend.tap(threads.findViewById(R.id.txt_sent_tab));
@@ -79,6 +79,19 @@ public class MailForwardTest {
         ForwardEmailActivity forward = Robolectric.buildActivity(ForwardEmailActivity.class,
                 shadowOf(mail).getNextStartedActivity()).setup().get();
         assertTrue(Backend.await(() -> Backend.scrollTo(forward.findViewById(R.id.mRecyclerAttachedDocument), "lab-results.txt") != null));
+        return forward;
+    }
+
+    /** The text of chain 6, the forward, as this user sees it. */
+    private String forwarded(int userID) throws Exception {
+        try (InputStream in = new URL(backend.baseUrl() + "api/v2/clients/1/users/" + userID + "/messages/chains/6?start=1&end=100&label=").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void forwardedMailWithItsAttachmentReachesAnotherPatient() throws Exception {
+        ForwardEmailActivity forward = forwardLabResults();
         pickRecipient(forward.findViewById(R.id.txt_toid), "Peter Stable");
         ChipGroup to = forward.findViewById(R.id.chip_group);
         assertEquals("Peter Stable", ((Chip) to.getChildAt(0)).getText().toString());
@@ -90,8 +103,19 @@ public class MailForwardTest {
 
         String inbox = MailComposeTest.mailbox(backend, 102, 1);
         assertTrue(inbox, inbox.contains("{\"chainID\":6,\"subject\":\"" + subject + "\""));
-        try (InputStream in = new URL(backend.baseUrl() + "api/v2/clients/1/users/102/messages/chains/6?start=1&end=100&label=").openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"attachmentName\":\"lab-results.txt\""));
-        }
+        assertTrue(forwarded(102).contains("\"attachmentName\":\"lab-results.txt\""));
+    }
+
+    @Test
+    public void anAttachmentRemovedAfterASendWithoutRecipientIsNotForwarded() throws Exception {
+        ForwardEmailActivity forward = forwardLabResults();
+        Backend.tap(forward.findViewById(R.id.imgMenuIcon2));
+        RecyclerView attachments = forward.findViewById(R.id.mRecyclerAttachedDocument);
+        Backend.tap(attachments.getChildAt(0).findViewById(R.id.tvRemove));
+        pickRecipient(forward.findViewById(R.id.txt_toid), "Peter Stable");
+        Backend.tap(forward.findViewById(R.id.imgMenuIcon2));
+        assertTrue(Backend.await(forward::isFinishing));
+        String thread = forwarded(102);
+        assertTrue(thread, thread.contains("Your lab results") && !thread.contains("attachmentName"));
     }
 }

@@ -31,6 +31,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.brareren.hicarelibrary.ELog;
 import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.R;
@@ -368,6 +369,10 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
                             mIsDraft = false;
                             saveDraft();
                         }
+                    } else {
+                        // A refused upload ends a draft save, so a later tap on send sends.
+                        mIsDraft = false;
+                        SessionManagement.showToast(this, getString(R.string.message_not_sent));
                     }
                 } catch (Exception e) {
                     ELog.e(TAG, "Exception in showResult FILEUPLOADREQUTSTCODE", e);
@@ -546,8 +551,12 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
             @Override
             public void deleteAttachment(int position) {
                 // The position refers to mFileList, which the adapter holds by reference. Removing
-                // from the list and then notifying keeps the adapter in step with it.
-                mFileList.remove(position);
+                // from the list and then notifying keeps the adapter in step with it. A forwarded
+                // attachment's id also leaves the request's file array filled at load time.
+                FileModel removed = mFileList.remove(position);
+                if (removed.getFile() == null) {
+                    jsonArrayupload.remove(new JsonPrimitive(removed.getAttachmentId()));
+                }
                 mAttachmentAdapter.notifyDataSetChanged();
             }
         };
@@ -881,13 +890,13 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
              set.clear();
              // Files are split by whether they have a local File. Entries with a null file came
              // from the forwarded chain and already have a server attachment ID, so only their IDs
-             // are kept. Entries with a file stay in mFileList and are uploaded.
+             // are kept. Entries with a file stay in tempList and are uploaded; mFileList, which
+             // the adapter shows, stays whole.
              ArrayList<FileModel> tempList = new ArrayList<>(mFileList);
              // Forwarded IDs go through a HashSet so the same attachment ID is sent once, even if
              // several messages in the chain carried it. As a result, their order in the request
              // does not follow the on-screen order.
              Set<Number> stringSet = new HashSet<>();
-             mFileList.clear();
              for (Iterator<FileModel> iterator = tempList.iterator(); iterator.hasNext(); ) {
                  FileModel value = iterator.next();
                  if (value.getFile() == null)
@@ -895,8 +904,6 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
                      stringSet.add(value.getAttachmentId());
                      iterator.remove();
                  }
-                 else
-                     mFileList.add(value);
              }
              List<Number> listFileName = new ArrayList<>(stringSet);
              // The ID array is rebuilt from scratch here, so it holds only attachments already on
@@ -909,19 +916,20 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
 
              // The progress dialog is shown only when real files are going to be uploaded. With no
              // local files the code below takes the direct send or draft path instead.
-             if (mFileList.size() > 0)
+             if (tempList.size() > 0)
                  uploadProgress(this);
+             mFileSize = tempList.size();
              // The array length equals the number of local files, so every slot is filled by the
              // loop. Each part is sent under the form field name "files".
-             MultipartBody.Part[] uploadImagesParts = new MultipartBody.Part[mFileList.size()];
-             for (int index = 0; index < mFileList.size(); index++)
+             MultipartBody.Part[] uploadImagesParts = new MultipartBody.Part[tempList.size()];
+             for (int index = 0; index < tempList.size(); index++)
              {
-                 ProgressRequestBody fileBody = new ProgressRequestBody(mFileList.get(index).getFile(), ForwardEmailActivity.this, mFileList.get(index).getFilename());
-                 uploadImagesParts[index] = MultipartBody.Part.createFormData("files", mFileList.get(index).getFile().getName(), fileBody);
+                 ProgressRequestBody fileBody = new ProgressRequestBody(tempList.get(index).getFile(), ForwardEmailActivity.this, tempList.get(index).getFilename());
+                 uploadImagesParts[index] = MultipartBody.Part.createFormData("files", tempList.get(index).getFile().getName(), fileBody);
              }
              // The upload call returns through showResult with code 115. That handler then
              // continues with either sending or saving the draft.
-             if (mFileList.size() > 0) {
+             if (tempList.size() > 0) {
                  mConnectPresentor.uploadFiles(ApiRequestCode.UPLOAD_FILES, uploadImagesParts, disposable, SessionManagement.getUserData(this).getUserName(), SessionManagement.getUserData(this).getClientID());
              }
              else if (chip_group.getChildCount() > 0) {
@@ -967,9 +975,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView, P
         // give "Uploading 1/3", then "2/3", then "3/3".
         if (set.add(fileName)) {
             ELog.d(TAG, "onProgressTitleUpdate: " + fileName);
-            // The total is read from mFileList at this point. Here that list holds only the files
-            // being uploaded, because forwarded entries were moved out in requestUploadAttachment.
-            mFileSize = mFileList.size();
+            // The total is the number of files being uploaded, set in requestUploadAttachment.
             progressDialog.setMessage("Uploading "+ mUploadCount + "/" + mFileSize);
             mUploadCount = mUploadCount + 1;
         }
