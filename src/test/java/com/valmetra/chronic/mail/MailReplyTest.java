@@ -127,4 +127,18 @@ public class MailReplyTest {
         String drafts = MailComposeTest.mailbox(backend, 201, 3);
         assertTrue(drafts, drafts.contains("\"subject\":\"Re: Question about my dose\""));
     }
+
+    @Test
+    public void plainReplyLeftIsSavedAsADraftInItsThread() throws Exception {
+        ViewEmailActivity mail = openMail();
+        Backend.tap(mail.findViewById(R.id.ll_reply));
+        ReplyEmailActivity reply = Robolectric.buildActivity(ReplyEmailActivity.class,
+                shadowOf(mail).getNextStartedActivityForResult().intent).setup().get();
+        reply.onBackPressed();
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
+        assertTrue(Backend.await(reply::isFinishing));
+        // "Question about my dose" is the thread with chain id 4
+        String drafts = MailComposeTest.mailbox(backend, 201, 3);
+        assertTrue(drafts, drafts.contains("{\"chainID\":4,"));
+    }
 }

@@ -599,6 +599,8 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                 jsonObject.addProperty("userID", SessionManagement.getUserData(this).getUserID());
                 jsonObject.addProperty("userName", SessionManagement.getUserData(this).getUserName());
                 jsonObject.add("toIDs", jsonArray);
+                // 0 keeps the draft out of the thread.
+                jsonObject.addProperty("chainID", chainID);
                 jsonObject.addProperty("subject", mSubjectEdt.getText().toString().trim());
                 jsonObject.addProperty("message", mMessageEdt.getText().toString().trim());
                 jsonObject.addProperty("messageType", "DRAFT");
@@ -746,6 +748,8 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
 
                         //remove own user id chip
                         if (mChainUserForReplyAll.get(i).getUserID() != SessionManagement.getUserData(this).getUserID()) {
+                            // isValidForReply compares the single chip of a plain reply with it.
+                            mReplyObject = mChainUserForReplyAll.get(i);
                             addChip(mChainUserForReplyAll.get(i).getFirstName() + " " + mChainUserForReplyAll.get(i).getLastName(),
                                     mChainUserForReplyAll.get(i).getUserType(),
                                     mChainUserForReplyAll.get(i).getUserID());
@@ -950,6 +954,10 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView, Pro
                             // files again.
                             mFileList.clear();
 
+                        } else {
+                            // A refused upload ends a draft save, so a later tap on send sends.
+                            mIsDraft = false;
+                            SessionManagement.showToast(this, getString(R.string.message_not_sent));
                         }
                     }
                 } catch (Exception e) {
