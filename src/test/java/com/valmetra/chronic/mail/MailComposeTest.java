@@ -75,6 +75,19 @@ public class MailComposeTest {
         return Robolectric.buildActivity(ComposeEmailActivity.class, next).setup().get();
     }
 
+    /** Attaches a small text document of this name through "Upload document" and the picker it opens. */
+    static void attachDocument(ComposeEmailActivity compose, String name) throws Exception {
+        File document = new File(compose.getCacheDir(), name);
+        Files.write(document.toPath(), "Breakfast: oats\n".getBytes(StandardCharsets.UTF_8));
+        Backend.tap(compose.findViewById(R.id.tvUploadDocument));
+        String[] asked = shadowOf(compose).getLastRequestedPermission().requestedPermissions;
+        compose.onRequestPermissionsResult(BaseActivity.PERMISSION_FILE, asked, new int[asked.length]);
+        Intent picker = shadowOf(compose).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+        assertTrue(Backend.await(() -> Backend.scrollTo(compose.findViewById(R.id.mRecyclerAttachedDocument), name) != null));
+    }
+
     @Test
     public void mailWithADocumentReachesThePatientsInbox() throws Exception {
         EmailListActivity threads = MailThreadsTest.openThreads("Paula Patient");
@@ -84,16 +97,7 @@ public class MailComposeTest {
         Backend.type(compose.findViewById(R.id.edt_message), "Here is the diet plan we discussed.");
         Backend.tap(compose.findViewById(R.id.tvMarkAsImportant));
 
-        File document = new File(compose.getCacheDir(), "diet-plan.txt");
-        Files.write(document.toPath(), "Breakfast: oats\n".getBytes(StandardCharsets.UTF_8));
-        Backend.tap(compose.findViewById(R.id.tvUploadDocument));
-        String[] asked = shadowOf(compose).getLastRequestedPermission().requestedPermissions;
-        int[] granted = new int[asked.length];
-        compose.onRequestPermissionsResult(BaseActivity.PERMISSION_FILE, asked, granted);
-        Intent picker = shadowOf(compose).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
-        assertTrue(Backend.await(() -> Backend.scrollTo(compose.findViewById(R.id.mRecyclerAttachedDocument), "diet-plan.txt") != null));
+        attachDocument(compose, "diet-plan.txt");
 
         // A photo through the bottom sheet's "Choose a photo", handed back by the gallery.
         File photo = new File(compose.getCacheDir(), "meal.png");
@@ -106,9 +110,9 @@ public class MailComposeTest {
         shadowOf(Looper.getMainLooper()).idle();
         BottomSheetDialogFragment sheet = (BottomSheetDialogFragment) compose.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment");
         Backend.tap(sheet.getView().findViewById(R.id.tv_photo));
-        asked = shadowOf(compose).getLastRequestedPermission().requestedPermissions;
+        String[] asked = shadowOf(compose).getLastRequestedPermission().requestedPermissions;
         compose.onRequestPermissionsResult(BaseActivity.PERMISSION_GALLERY, asked, new int[asked.length]);
-        picker = shadowOf(compose).getNextStartedActivityForResult().intent;
+        Intent picker = shadowOf(compose).getNextStartedActivityForResult().intent;
         assertEquals("image/*", picker.getType());
         shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(Backend.await(() -> Backend.scrollTo(compose.findViewById(R.id.mRecyclerAttachedDocument), "meal.png") != null));

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
@@ -17,6 +18,7 @@ import com.brareren.hicarelibrary.communication.activities.ComposeEmailActivity;
 import com.brareren.hicarelibrary.communication.activities.EmailListActivity;
 import com.brareren.hicarelibrary.database.DatabaseHelper;
 import com.brareren.hicarelibrary.database.SmailDraftBean;
+import com.google.android.material.chip.ChipGroup;
 import com.valmetra.chronic.AppTestRunner;
 import com.valmetra.chronic.Backend;
 import com.valmetra.chronic.patient.PatientHubTest;
@@ -156,5 +158,31 @@ public class MailOfflineDraftTest {
         assertTrue(drafts, drafts.contains("\"subject\":\"For Paula\""));
         assertTrue(drafts, drafts.contains("\"subject\":\"For Peter\""));
         assertFalse(drafts, drafts.contains("\"chainUserCount\":2"));
+    }
+
+    @Test
+    public void aDocumentRemovedBeforeTheDraftIsKeptOfflineIsNotKeptWithIt() throws Exception {
+        EmailListActivity threads = MailThreadsTest.openThreads("Paula Patient");
+        ComposeEmailActivity compose = MailComposeTest.compose(threads, R.id.tvCompose);
+        MailComposeTest.attachDocument(compose, "diet-plan.txt");
+        RecyclerView attachments = compose.findViewById(R.id.mRecyclerAttachedDocument);
+        Backend.tap(attachments.getChildAt(0).findViewById(R.id.tvRemove));
+        ConnectivityManager connectivity = (ConnectivityManager) compose.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        keepOffline(compose, "Without the plan");
+        List<SmailDraftBean> kept = new DatabaseHelper(compose, () -> { }).getSmailDraftData(compose);
+        assertEquals("[]", kept.get(0).getFiles());
+    }
+
+    @Test
+    public void composeOpenedOfflineHasItsRecipientOnceAfterRetry() throws Exception {
+        EmailListActivity threads = MailThreadsTest.openThreads("Paula Patient");
+        ConnectivityManager connectivity = (ConnectivityManager) threads.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ComposeEmailActivity compose = MailComposeTest.compose(threads, R.id.tvCompose);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Backend.tap(compose.findViewById(R.id.llRetry));
+        assertEquals(1, ((ChipGroup) compose.findViewById(R.id.chip_group)).getChildCount());
     }
 }

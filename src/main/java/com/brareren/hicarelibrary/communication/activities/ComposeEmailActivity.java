@@ -102,9 +102,8 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
     private String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MANAGE_DOCUMENTS};
     private ValmetraSpinnerAdapter adapter;
     /**
-     * mUploadCount starts at 1 so the first message reads "Uploading 1/m". mFileSize is set from
-     * mFileList in onProgressTitleUpdate, so the first message shown before any progress callback
-     * uses the previous value (0 on a fresh screen).
+     * mUploadCount starts at 1 so the first message reads "Uploading 1/m". mFileSize is the number
+     * of new files that requestUploadAttachment uploads.
      */
     private int mFileSize = 0, mUploadCount = 1;
     private ArrayList<FileModel> mFileList;
@@ -224,13 +223,24 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
         mMRecyclerAttachedDocument = findViewById(R.id.mRecyclerAttachedDocument);
         mMRecyclerAttachedDocument = findViewById(R.id.mRecyclerAttachedDocument);
         mMRecyclerAttachedDocument.setLayoutManager(new GridLayoutManager(this, 2));
-        mMRecyclerAttachedDocument.addItemDecoration(new GridItemDecoration(getResources().getDimensionPixelSize(R.dimen.normal_margin), 2));
+        if (mMRecyclerAttachedDocument.getItemDecorationCount() == 0) {
+            mMRecyclerAttachedDocument.addItemDecoration(new GridItemDecoration(getResources().getDimensionPixelSize(R.dimen.normal_margin), 2));
+        }
         // Removing by position and then refreshing the whole list keeps the adapter and mFileList
         // in step. The attachment area is hidden once the last file is removed.
         deleteItemInterface = new ComposeMailAttachmentAdapter.DeleteItemInterface() {
             @Override
             public void deleteAttachment(int position) {
-                mFileList.remove(position);
+                // localDBAttachment holds the paths of the picked files only, in the same order.
+                int localPosition = 0;
+                for (int i = 0; i < position; i++) {
+                    if (mFileList.get(i).getFile() != null) {
+                        localPosition++;
+                    }
+                }
+                if (mFileList.remove(position).getFile() != null) {
+                    localDBAttachment.remove(localPosition);
+                }
                 mAttachmentAdapter.notifyDataSetChanged();
                 if (mFileList != null && mFileList.size() > 0) {
                     mLlAttachment.setVisibility(View.VISIBLE);
@@ -315,14 +325,18 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
             // recipient.
             if (mFrom == 1 || mFrom == 2) {
                 mDataBean = (ConnectAllContact.PayloadBean.DataBean) getIntent().getSerializableExtra("messagedata");
-                addChip(mDataBean.getName(), mDataBean.getUserType(), mDataBean.getUserID());
+                if (!checkIsPatientAlreadyisInList(mDataBean.getName())) {
+                    addChip(mDataBean.getName(), mDataBean.getUserType(), mDataBean.getUserID());
+                }
                 if (!SessionManagement.checkConnection(this)) {
                     SessionManagement.dismissProgressDialog();
                     setInfoView(600, mScLayout, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, mContext.getString(R.string.no_internet_connection_message), mContext.getString(R.string.no_internet_connection_sub_message), true);
                 }
             } else if (mFrom == 3) {
                 mDataBean = (ConnectAllContact.PayloadBean.DataBean) getIntent().getSerializableExtra("messagedata");
-                addChip(mDataBean.getName(), mDataBean.getUserType(), mDataBean.getUserID());
+                if (!checkIsPatientAlreadyisInList(mDataBean.getName())) {
+                    addChip(mDataBean.getName(), mDataBean.getUserType(), mDataBean.getUserID());
+                }
                 if (!SessionManagement.checkConnection(this)) {
                     SessionManagement.dismissProgressDialog();
                     setInfoView(600, mScLayout, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, mContext.getString(R.string.no_internet_connection_message), mContext.getString(R.string.no_internet_connection_sub_message), true);
@@ -694,8 +708,8 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
 
     /**
      * Splits mFileList into files already on the server, which have no local File and whose ids
-     * are reused, and new local files to upload. mFileList keeps only the new files from here on,
-     * so attachments from a loaded draft disappear from the list.
+     * are reused, and new local files to upload, which mCloneList keeps. mFileList, which the
+     * adapter shows, stays whole.
      */
     private void requestUploadAttachment() {
         try {
@@ -703,7 +717,6 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
             mUploadCount = 1;
             ArrayList<FileModel> mCloneList = new ArrayList<>(mFileList);
             Set<Number> mSetIds = new HashSet<>();
-            mFileList.clear();
             // Already uploaded attachments have no local file; only their ids are sent again
             Iterator<FileModel> itModel = mCloneList.iterator();
             while (itModel.hasNext()) {
@@ -711,8 +724,6 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                 if (fileModel.getFile() == null) {
                     mSetIds.add(fileModel.getAttachmentId());
                     itModel.remove();
-                } else {
-                    mFileList.add(fileModel);
                 }
             }
             // The set removes duplicate ids. With attachment ids 7, 7 and 9, the array gets 7 and
@@ -723,15 +734,16 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                 jsonArrayupload.add(response.get(i));
             }
 
-            if (mFileList.size() > 0) {
+            if (mCloneList.size() > 0) {
                 uploadProgress(this);
+                mFileSize = mCloneList.size();
                 progressDialog.setMessage("Uploading " + mUploadCount + "/" + mFileSize);
                 // All new files go in one multipart request under the same "files" part name. Each
                 // body reports progress and its file name through the upload callbacks.
-                MultipartBody.Part[] attachmentParts = new MultipartBody.Part[mFileList.size()];
-                for (int index = 0; index < mFileList.size(); index++) {
-                    ProgressRequestBody body = new ProgressRequestBody(mFileList.get(index).getFile(), this, mFileList.get(index).getFilename());
-                    attachmentParts[index] = MultipartBody.Part.createFormData("files", mFileList.get(index).getFile().getName(), body);
+                MultipartBody.Part[] attachmentParts = new MultipartBody.Part[mCloneList.size()];
+                for (int index = 0; index < mCloneList.size(); index++) {
+                    ProgressRequestBody body = new ProgressRequestBody(mCloneList.get(index).getFile(), this, mCloneList.get(index).getFilename());
+                    attachmentParts[index] = MultipartBody.Part.createFormData("files", mCloneList.get(index).getFile().getName(), body);
                 }
                 if (SessionManagement.checkConnection(this)) {
                     mConnectPresentor.uploadFiles(ApiRequestCode.UPLOAD_FILES, attachmentParts, disposable, SessionManagement.getUserData(this).getUserName(), SessionManagement.getUserData(this).getClientID());
@@ -987,6 +999,10 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
                             mIsDraft = false;
                             saveDraft();
                         }
+                    } else {
+                        // A refused upload ends a draft save, so a later tap on send sends.
+                        mIsDraft = false;
+                        SessionManagement.showToast(this, getString(R.string.message_not_sent));
                     }
                 } catch (Exception e) {
                     ELog.e(TAG, "Exception in showResult FILEUPLOADREQUTSTCODE", e);
@@ -1242,7 +1258,6 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView, P
             // Only the first progress title for each file advances the counter. With 3 files the
             // messages read 1/3, 2/3 and 3/3.
             if (set.add(title)) {
-                mFileSize = mFileList.size();
                 progressDialog.setMessage("Uploading " + mUploadCount + "/" + mFileSize);
                 mUploadCount++;
             }
