@@ -56,7 +56,13 @@ public class SignOutTest {
         assertTrue(Backend.await(() -> !backend.signedIn.contains(userID)));
         assertTrue(Backend.await(() -> "".equals(SharedPrefsUtils.getStringPreference(dashboard, "userdetails"))));
         assertFalse(SharedPrefsUtils.getBooleanPreference(dashboard, "isLogin", true));
+        // A reply of the open tab that lands after the sign-out finds no user and opens the
+        // sign-in screen once more, without flags; the started list gives the newest first.
         Intent next = shadowOf(dashboard).getNextStartedActivity();
+        while (next != null && LoginScreen.class.getName().equals(next.getComponent().getClassName())
+                && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) == 0) {
+            next = shadowOf(dashboard).getNextStartedActivity();
+        }
         assertEquals(LoginScreen.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
